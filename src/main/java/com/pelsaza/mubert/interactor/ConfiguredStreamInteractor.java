@@ -1,0 +1,251 @@
+package com.pelsaza.mubert.interactor;
+
+import com.pelsaza.mubert.presentation.fragments.PlayLayout;
+import com.pelsaza.mubert.source.ConfigSource;
+import com.pelsaza.mubert.source.local.UnitsVOsManager;
+import com.pelsaza.mubert.source.local.data.LocalWeight;
+import com.pelsaza.mubert.source.local.data.UnitViewObject;
+import com.pelsaza.mubert.source.remote.data.Stream;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.Checks;
+import unnamed.ConfigInteractor;
+import unnamed.ConfiguredStream;
+import unnamed.DeepLinksManager;
+import unnamed.DefaultMarker;
+import unnamed.Func1;
+import unnamed.Injector;
+import unnamed.LambdaBase;
+import unnamed.Logger;
+import unnamed.ObjectHolder;
+import unnamed.PrefsManager;
+import unnamed.SingleTask;
+import unnamed.SingleTaskSource;
+
+/**
+ * Interactor which loads the stream config and resolves the configured stream from it.
+ */
+public final class ConfiguredStreamInteractor implements ConfigInteractor {
+
+    public static final Companion Companion = new Companion(null);
+
+    public final ConfigSource configSource;
+    public final PrefsManager prefsManager;
+    public final DeepLinksManager deepLinksManager;
+    public final UnitsVOsManager unitsVOManager;
+
+    public final String tag;
+
+    public ConfiguredStreamInteractor(ConfigSource conf, PrefsManager pref, DeepLinksManager dlm, UnitsVOsManager uvm) {
+        Checks.checkParameter(conf, "configSource");
+        Checks.checkParameter(pref, "prefsManager");
+        Checks.checkParameter(dlm, "deepLinksManager");
+        Checks.checkParameter(uvm, "unitsVOManager");
+        this.configSource = conf;
+        this.prefsManager = pref;
+        this.deepLinksManager = dlm;
+        this.unitsVOManager = uvm;
+        tag = ConfiguredStreamInteractor.class.getSimpleName();
+    }
+
+    public ConfiguredStreamInteractor(ConfigSource conf, PrefsManager pref, DeepLinksManager dlm, UnitsVOsManager uvm, int mask, DefaultMarker marker) {
+        this((mask & 1) != 0 ? new ConfigSource(null, null, 3, null) : conf, (mask & 2) != 0 ? Injector.INSTANCE.getPrefsManager() : pref, (mask & 4) != 0 ? new DeepLinksManager(null, 1, null) : dlm, (mask & 8) != 0 ? Injector.INSTANCE.getUnitsVOManager() : uvm);
+    }
+
+    @Override
+    public SingleTask<HashMap<String, String>> loadConfig() {
+
+        SingleTask configFlow;
+        if (this.prefsManager.isExpired(7L)) {
+            configFlow = this.configSource.loadUpdatedConfig();
+        } else {
+            configFlow = this.configSource.loadDefaultConfig();
+
+    }
+
+        final class ConfigErrorHandler extends LambdaBase<SingleTaskSource<? extends HashMap<String, String>>> implements Func1<Throwable, SingleTaskSource<? extends HashMap<String, String>>>  {
+            ConfigErrorHandler() {
+              super(1);
+        }
+
+        @Override
+        public final SingleTaskSource<? extends HashMap<String, String>> invoke(Throwable t){
+            Logger.error("failed to load config " + t.getMessage());
+
+            new Exception(ConfiguredStreamInteractor.this.tag + ".loadConfigRx() \n" +
+                "errorMessage = " + t.getMessage() + " Failed load config on error resume next.");
+
+            return SingleTask.just(new HashMap());
+        }
+
+    }
+
+        Func1 errorHandler = new ConfigErrorHandler();
+        SingleTask result = configFlow.onErrorResume(m->(SingleTaskSource) errorHandler.invoke(m));
+        return result;
+    }
+
+
+
+
+
+    @Override
+    public HashMap<String, String> loadConfigSync() {
+        HashMap<String, String> map = configSource.getConfig();
+        Logger.debug("LoadConfig:  " + map);
+        return map;
+    }
+
+
+    @Override
+    public ConfiguredStream getConfiguredStream(HashMap<String, String> configResult) {
+        Checks.checkParameter(configResult, "configResult");
+
+        ArrayList<String> streamData;
+        try {
+            streamData = this.resolveStreamData(configResult);
+        } catch (Exception e) {
+            Logger.error("Failed to read configs " + e.getMessage());
+            streamData = new ArrayList();
+            List<String> lst = kotlin.text.StringsKt.split$default("1.0.2.0", new String[]{"."}, false, 0, 6, null);
+            for(String v : lst) streamData.add(v);
+        }
+        Logger.debug("getConfiguredStream:  streamData --- " + streamData);
+        Injector injector = Injector.INSTANCE;
+        String pageId = this.deepLinksManager.resolvePageId(new PageGetter(streamData));
+        String unitId = this.deepLinksManager.resolveUnitId(pageId, new UnitGetter(streamData));
+        String wid = "1";
+        try {
+            wid = streamData.get(2);
+        } catch ( Exception e ) {
+        }
+
+        Logger.debug("getConfiguredStream:  obtained pid/unid/wid --- " + pageId + " / " + unitId + " / " + wid);
+        UnitsVOsManager manager = this.unitsVOManager;
+
+        UnitViewObject currentUnit = manager.getCurrentUnit();
+        manager.setConfigUnit(unitId,currentUnit!= null?currentUnit.getName():null,pageId);
+
+        // wid 1 gives the low weight, any other wid the high one
+        return new ConfiguredStream(deepLinksManager.getChannel(pageId, unitId), new LocalWeight(Integer.parseInt(wid),
+            Integer.parseInt(wid) != 1 ? (Integer.parseInt(wid) != 2 ? PlayLayout.WeightLevel.HIGH.getValue() : PlayLayout.WeightLevel.HIGH.getValue()) : PlayLayout.WeightLevel.LOW.getValue(), Stream.WeightType.FREE));
+    }
+
+
+
+
+    public final ArrayList<String> resolveStreamData(HashMap<String, String> configResult) {
+        Long last_played_pid = null;
+        Long last_played_unid = null;
+        UnitViewObject lastPlayed = unitsVOManager.getLastPlayedUnit();
+        if (lastPlayed != null) {
+            last_played_pid = lastPlayed.getPid();
+        }
+
+        lastPlayed = unitsVOManager.getLastPlayedUnit();
+        if (lastPlayed != null) {
+            last_played_unid = lastPlayed.getUnid();
+        }
+
+        StringBuilder message =new StringBuilder().append("Last played unit: ");
+        lastPlayed = unitsVOManager.getLastPlayedUnit();
+        Long loggedId = lastPlayed != null ? lastPlayed.getPid() : null;
+        message = message.append(loggedId).append(" / ") ;
+        lastPlayed = unitsVOManager.getLastPlayedUnit();
+        loggedId = lastPlayed != null ? lastPlayed.getUnid() : null;
+        Logger.debug(message.append(loggedId).toString());
+
+        ObjectHolder configList = new ObjectHolder ();
+
+        ArrayList result;
+        if (last_played_pid != null && last_played_unid != null) {
+            boolean found = false;
+            for (String it : configResult.keySet()) {
+                String value = configResult.get(it);
+                Checks.checkNotNull(value);
+                List config = kotlin.text.StringsKt.split$default(value, new String[]{"."}, false, 0, 6, null);
+                String configPage = (String) config.get(0);
+                String configUnid = (String) config.get(1);
+                String configSid = (String) config.get(2);
+                Checks.checkExpression(it, "it");
+                List keyParts = kotlin.text.StringsKt.split$default(it, new String[]{"."}, false, 0, 6, null);
+                Logger.tag("CONFIG").debug("Config from : " + keyParts);
+                String keyPid;
+                String keyUnid;
+                if (keyParts.size() == 3) {
+                    keyPid = (String) keyParts.get(0);
+                    keyUnid = (String) keyParts.get(1);
+                    String keySid = (String) keyParts.get(2);
+                } else {
+                    keyPid = "";
+                    keyUnid = "";
+                }
+
+                // the key matches when each of its pid and unid is "X" or equals the last played one
+                if (!found
+                    && (Checks.areEqual(keyPid, "X") || keyPid.length() > 0 && !Checks.areEqual(keyPid, "X") && Long.parseLong(keyPid) == last_played_pid.longValue())
+                    && (Checks.areEqual(keyUnid, "X") || keyUnid.length() > 0 && !Checks.areEqual(keyUnid, "X") && Long.parseLong(keyUnid) == last_played_unid.longValue())) {
+                    ArrayList foundConfig = new ArrayList();
+                    foundConfig.add(Checks.areEqual(configPage, "X") ? String.valueOf(last_played_pid) : configPage);
+                    foundConfig.add(Checks.areEqual(configUnid, "X") ? String.valueOf(last_played_unid) : configUnid);
+                    foundConfig.add(Checks.areEqual(configSid, "X") ? "0" : configSid);
+                    configList.element = foundConfig;
+                    Logger.tag("CONFIG").debug("161 Found: setConfigPage : " + configPage + " setConfigUnid : " + configUnid + " setConfigSid : " + configSid);
+                    found = true;
+                }
+            }
+
+            if (!found) {
+                String fallback = configResult.get("null");
+                Checks.checkNotNull(fallback);
+                Checks.checkExpression(fallback, "it");
+                List config = kotlin.text.StringsKt.split$default(fallback, new String[]{"."}, false, 0, 6, null);
+                String configPage = (String) config.get(0);
+                String configUnid = (String) config.get(1);
+                String configSid = (String) config.get(2);
+                Logger.tag("CONFIG_ERROR").error("Found: setConfigPage : " + configPage + " setConfigUnid : " + configUnid + " setConfigSid : " + configSid);
+                ArrayList defaultConfig = new ArrayList();
+                defaultConfig.add(Checks.areEqual(configPage, "X") ? String.valueOf(last_played_pid) : configPage);
+                defaultConfig.add(Checks.areEqual(configUnid, "X") ? String.valueOf(last_played_unid) : configUnid);
+                defaultConfig.add(Checks.areEqual(configSid, "X") ? "0" : configSid);
+                configList.element = defaultConfig;
+            }
+
+            Logger.tag("CONFIG").debug("Final config " + configList.element);
+            Object element = configList.element;
+            Checks.checkNotNull(element);
+            result = (ArrayList) element;
+        } else {
+            String data = configResult.get("null");
+            Checks.checkNotNull(data);
+            Checks.checkExpression(data, "it");
+            List config = kotlin.text.StringsKt.split$default(data, new String[]{"."}, false, 0, 6, null);
+            String configPage = (String) config.get(0);
+            String configUnid = (String) config.get(1);
+            String configSid = (String) config.get(2);
+            ArrayList arrayNames = new ArrayList();
+            arrayNames.add(Checks.areEqual(configPage, "X") ? String.valueOf(last_played_pid) : configPage);
+            arrayNames.add(Checks.areEqual(configUnid, "X") ? String.valueOf(last_played_unid) : configUnid);
+            arrayNames.add(Checks.areEqual(configSid, "X") ? "0" : configSid);
+            configList.element = arrayNames;
+            Logger.tag("CONFIG").debug("123 Found: setConfigPage : " + configPage + " setConfigUnid : " + configUnid + " setConfigSid : " + configSid);
+            Object element = configList.element;
+            Checks.checkNotNull(element);
+            result = (ArrayList) element;
+        }
+
+        return result;
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,286 @@
+package com.pelsaza.mubert.interactor;
+
+import androidx.lifecycle.LiveData;
+
+import com.pelsaza.mubert.models.PlayerViewModel;
+import com.pelsaza.mubert.source.DataRepository;
+import com.pelsaza.mubert.source.local.data.UnitViewObject;
+import com.pelsaza.mubert.source.remote.data.CheckMobileProviderResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.Checks;
+import unnamed.ConstructorMarker;
+import unnamed.DisposableBag;
+import unnamed.EmptyDisposables;
+import unnamed.LambdaBase;
+import unnamed.LoadError;
+import unnamed.LoadState;
+import unnamed.Logger;
+import unnamed.MutableLiveValue;
+import unnamed.OneArgFunction;
+import unnamed.ResponseStatus;
+import unnamed.ResultEvent;
+import unnamed.RxDisposable;
+import unnamed.RxExtensions;
+import unnamed.RxSingle;
+import unnamed.RxSubscribers;
+import unnamed.StreamConfig;
+import unnamed.UnitValue;
+import unnamed.ValueConsumer;
+
+public final class DataLoadingInteractor implements DataLoadingContract {
+
+    public static final Companion Companion = new Companion(null);
+    public final DisposableBag compositeDisposable;
+    public final PlayerViewModel viewModel;
+    public final MutableLiveValue<List<String>> pages;
+    public final MutableLiveValue<ResultEvent<LoadState>> loadResult;
+    public final MutableLiveValue<Boolean> hasFaves;
+    public final DataRepository repository;
+    public RxDisposable loadAllDataDispose;
+
+    public DataLoadingInteractor(PlayerViewModel viewModel, DataRepository repository,
+                                 RxDisposable loadAllDataDispose, DisposableBag compositeDisposable) {
+        Checks.parameterNotNull(viewModel, "viewModel");
+        Checks.parameterNotNull(repository, "repository");
+        Checks.parameterNotNull(loadAllDataDispose, "loadAllDataDispose");
+        Checks.parameterNotNull(compositeDisposable, "_compositeDisposable");
+        this.viewModel = viewModel;
+        this.repository = repository;
+        this.loadAllDataDispose = loadAllDataDispose;
+        this.compositeDisposable = compositeDisposable;
+
+        this.pages = new MutableLiveValue<>();
+        this.loadResult = new MutableLiveValue<>();
+        this.hasFaves = new MutableLiveValue<>();
+    }
+
+    // each set bit of i means the matching argument takes its default value
+    public DataLoadingInteractor(PlayerViewModel viewModel, DataRepository repository,
+                                 RxDisposable loadAllDataDispose, DisposableBag compositeDisposable, int i, ConstructorMarker marker) {
+        this(viewModel,
+                (i & 2) != 0 ? new DataRepository(null, null, null, null,
+                        null, null, 63, null) : repository,
+                (i & 4) != 0 ? EmptyDisposables.empty() : loadAllDataDispose,
+                (i & 8) != 0 ? new DisposableBag() : compositeDisposable);
+    }
+
+    @Override
+    public void loadAllStreamData(StreamConfig configForStartStream, boolean fromCache, boolean checkStreamOnLogout,
+                                  boolean changedPurchasedPackStream) {
+        Checks.parameterNotNull(configForStartStream, "configForStartStream");
+        compositeDisposable.clear();
+
+        final class ProviderInfoHandler extends LambdaBase implements OneArgFunction {
+            public ProviderInfoHandler() {
+                super(1);
+            }
+
+            public final void handleResponse(CheckMobileProviderResponse it1) {
+                Checks.parameterNotNull(it1, "it");
+
+                if (it1.getError() == null && ResponseStatus.isSuccessful(it1.getStatus()) && it1.getData().getProviderId() == 1) {
+                    viewModel.getProviderInfo().setValue(it1.getData());
+                } else {
+                    String s = "GetMobileProvider - bad response - " + it1;
+                }
+            }
+
+            @Override
+            public Object invoke(Object it) {
+                handleResponse((CheckMobileProviderResponse) it);
+                return UnitValue.INSTANCE;
+            }
+        }
+
+        /* request mobile provider info */
+        RxExtensions.addTo(RxSubscribers.subscribe(MobileProviderInteractor.INSTANCE.observeMobileProvider(),
+                ErrorIgnoreHandler.INSTANCE,
+                new ProviderInfoHandler()), compositeDisposable);
+
+        RxSingle dataObservable = repository.loadAllData(configForStartStream, fromCache, checkStreamOnLogout);
+        OneArgFunction<DataLoadResult, UnitValue> loadResultHandler = new LoadResultHandler(configForStartStream, this,
+                changedPurchasedPackStream, checkStreamOnLogout);
+        ValueConsumer onLoad = value -> delegateLoadResult(loadResultHandler, value);
+
+        final class LoadErrorHandler extends LambdaBase implements OneArgFunction {
+            public LoadErrorHandler() {
+                super(1);
+            }
+
+            public final void handleError(Throwable it) {
+
+                it.printStackTrace();
+                String s = "DataLoadingInteractor.loadAllStreamData() \n" +
+                        "errorMessage = " + it.getMessage();
+                Logger.error("Rx error:: " + it.getMessage());
+                loadResult.postValue(new ResultEvent(new LoadError("Bad internet connection"), null, 2, null));
+            }
+
+            @Override
+            public Object invoke(Object value) {
+                this.handleError((Throwable) value);
+                return UnitValue.INSTANCE;
+            }
+        }
+
+        OneArgFunction errorHandler = new LoadErrorHandler();
+        RxDisposable disposable = dataObservable.subscribe(onLoad, value -> delegateError(errorHandler, value));
+        Checks.expressionNotNull(disposable, "override fun loadAllStre\u2026ompositeDisposable)\n    }");
+        RxExtensions.addTo(disposable, compositeDisposable);
+    }
+
+    public LiveData<Boolean> getHasFavesData() {
+        return this.hasFaves;
+    }
+
+    public LiveData<List<String>> getPagesData() {
+        return this.pages;
+    }
+
+    public LiveData<ResultEvent<LoadState>> getLoadResultData() {
+        return this.loadResult;
+    }
+
+    public boolean isConnected() {
+        ResultEvent<LoadState> current = loadResult.getValue();
+        if (current != null) {
+            LoadState it = current.getContent();
+        }
+        ResultEvent<LoadState> latest = loadResult.getValue();
+        return !((latest != null ? (LoadState) latest.getContent() : null) instanceof LoadError);
+    }
+
+    public void reloadAllStreamData(boolean consumeResult) {
+        DataLoadingContract.DefaultImpls.loadAllStreamData(this, null, true, consumeResult, false, 9, null);
+    }
+
+    public static final void delegateLoadResult(OneArgFunction handler, Object value) {
+        Checks.parameterNotNull(handler, "$tmp0");
+        handler.invoke(value);
+    }
+
+    public static final void delegateError(OneArgFunction handler, Object value) {
+        Checks.parameterNotNull(handler, "$tmp0");
+        handler.invoke(value);
+    }
+
+    public static final class DataLoadResult {
+        public final ArrayList<String> pagesList;
+        public final HashMap<String, String> configCash;
+        public final String errorText;
+        public final boolean hasFaves;
+        public final boolean isPlaybackRunning;
+        public final UnitViewObject unitForPlay;
+
+        /**
+         * @param errorText - null means no error
+         */
+        public DataLoadResult(HashMap<String, String> configCash, ArrayList<String> pagesList,
+                              String errorText, boolean isPlaybackRunning, boolean hasFaves, UnitViewObject unitForPlay) {
+            Checks.parameterNotNull(pagesList, "pagesList");
+
+            this.configCash = configCash;
+            this.pagesList = pagesList;
+            this.errorText = errorText;
+            this.isPlaybackRunning = isPlaybackRunning;
+            this.hasFaves = hasFaves;
+            this.unitForPlay = unitForPlay;
+        }
+
+        public DataLoadResult(HashMap hashMap, ArrayList arrayList, String str, boolean z, boolean z2, UnitViewObject unitViewObject, int i, ConstructorMarker marker) {
+            this(hashMap, arrayList, str, (i & 8) != 0 ? false : z, (i & 16) != 0 ? false : z2,
+                    (i & 32) != 0 ? null : unitViewObject);
+        }
+
+        public final HashMap<String, String> getConfigCache() {
+            return this.configCash;
+        }
+
+        public final String getErrorText() {
+            return this.errorText;
+        }
+
+        public final boolean getHasFaves() {
+            return this.hasFaves;
+        }
+
+        public final ArrayList<String> getPagesList() {
+            return this.pagesList;
+        }
+
+        public final UnitViewObject getUnitForPlay() {
+            return this.unitForPlay;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (this == other) {
+                return true;
+            }
+            if (!(other instanceof DataLoadResult)) {
+                return false;
+            }
+            DataLoadResult it = (DataLoadResult) other;
+
+            if (!Checks.areEqual(this.configCash, it.configCash))
+                return false;
+
+            if (!Checks.areEqual(this.pagesList, it.pagesList)) {
+                return false;
+            }
+
+            if (!Checks.areEqual(this.errorText, it.errorText)) {
+                return false;
+            }
+
+            if (this.isPlaybackRunning != it.isPlaybackRunning) {
+                return false;
+            }
+            if (this.hasFaves != it.hasFaves) {
+                return false;
+            }
+            if (!Checks.areEqual(this.unitForPlay, it.unitForPlay)) {
+                return false;
+            }
+            return true;
+        }
+
+        public final boolean isPlaybackRunning() {
+            return this.isPlaybackRunning;
+        }
+
+        @Override
+        public int hashCode() {
+            HashMap<String, String> hashMap = this.configCash;
+            int hashCode = (((hashMap != null ? hashMap.hashCode() : 0) * 31) + this.pagesList.hashCode()) * 31;
+            String str = this.errorText;
+            int hashCode2 = (hashCode + (str != null ? str.hashCode() : 0)) * 31;
+            boolean z = this.isPlaybackRunning;
+            int i = z ? 1 : 0;
+            int i3 = (hashCode2 + i) * 31;
+            boolean z2 = this.hasFaves;
+            int i4 = z2 ? 1 : 0;
+            int i6 = (i3 + i4) * 31;
+            UnitViewObject unitViewObject = this.unitForPlay;
+            return i6 + (unitViewObject != null ? unitViewObject.hashCode() : 0);
+        }
+
+        @Override
+        public String toString() {
+            return "DataLoadResult(configCash=" + this.configCash + ", pagesList=" + this.pagesList + ", errorText=" + this.errorText + ", isPlaybackRunning=" + this.isPlaybackRunning + ", hasFaves=" + this.hasFaves + ", unitForPlay=" + this.unitForPlay + ")";
+        }
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+    }
+}

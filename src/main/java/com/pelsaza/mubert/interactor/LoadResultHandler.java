@@ -1,0 +1,78 @@
+package com.pelsaza.mubert.interactor;
+
+import com.pelsaza.mubert.models.PlayerViewModel;
+
+import java.util.ArrayList;
+
+import unnamed.Checks;
+import unnamed.ConfiguredStream;
+import unnamed.DefaultStreamConfig;
+import unnamed.LambdaBase;
+import unnamed.LoadError;
+import unnamed.LoadSuccess;
+import unnamed.Logger;
+import unnamed.MutableLiveValue;
+import unnamed.OneArgFunction;
+import unnamed.ResultEvent;
+import unnamed.ServiceLocator;
+import unnamed.StreamConfig;
+import unnamed.UnitValue;
+
+public final class LoadResultHandler extends LambdaBase implements OneArgFunction {
+    final StreamConfig configForStartStream;
+    final DataLoadingInteractor interactor;
+    final boolean isPurchased;
+    final boolean checkStreamOnLogout;
+
+    public LoadResultHandler(StreamConfig configForStartStream, DataLoadingInteractor interactor,
+                             boolean isPurchased, boolean checkStreamOnLogout) {
+        super(1);
+
+        this.configForStartStream = configForStartStream;
+        this.interactor = interactor;
+        this.isPurchased = isPurchased;
+        this.checkStreamOnLogout = checkStreamOnLogout;
+    }
+
+    public final void handleLoadResult(DataLoadingInteractor.DataLoadResult dataLoadResult) {
+        String errorText = dataLoadResult.getErrorText();
+        if (errorText != null) {
+            DataLoadingInteractor dataLoadingInteractor = interactor;
+            Logger.tag("DataLoadingInteractor").error("Rx error:: " + errorText);
+            dataLoadingInteractor.loadResult.postValue(new ResultEvent<>(new LoadError(errorText), null, 2, null));
+            return;
+        }
+        if (!(configForStartStream instanceof DefaultStreamConfig) && !dataLoadResult.isPlaybackRunning() && dataLoadResult.getConfigCache() != null) {
+            ConfiguredStream configuredStream =
+                    configForStartStream.getConfiguredStream(dataLoadResult.getConfigCache());
+            DataLoadingInteractor dataLoadingInteractor = interactor;
+            Logger.tag("DataLoadingInteractor").debug("getConfiguredStream: configCash: --- " + dataLoadResult.getConfigCache() + "\n " + configuredStream);
+            dataLoadingInteractor.repository.setConfiguredStream(configuredStream);
+        }
+        DataLoadingInteractor dataLoadingInteractor = interactor;
+        for (String s : dataLoadResult.getPagesList()) {
+            String line = "Page: " + s;
+            Logger.debug(line);
+        }
+        MutableLiveValue pages = dataLoadingInteractor.pages;
+        ArrayList pageList = new ArrayList<>();
+        pageList.addAll(dataLoadResult.getPagesList());
+        pages.postValue(pageList);
+        dataLoadingInteractor.loadResult.postValue(new ResultEvent<>(LoadSuccess.INSTANCE, null, 2, null));
+        dataLoadingInteractor.hasFaves.setValue(dataLoadResult.getHasFaves());
+        if (isPurchased) {
+            ServiceLocator.INSTANCE.getBilling().refreshPurchases();
+        }
+        if (checkStreamOnLogout) {
+            PlayerViewModel playerViewModel = dataLoadingInteractor.viewModel;
+            Checks.notNull(dataLoadResult.getUnitForPlay());
+            playerViewModel.playUnit(dataLoadResult.getUnitForPlay());
+        }
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        this.handleLoadResult((DataLoadingInteractor.DataLoadResult) value);
+        return UnitValue.INSTANCE;
+    }
+}

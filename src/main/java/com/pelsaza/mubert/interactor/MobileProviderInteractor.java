@@ -1,0 +1,48 @@
+package com.pelsaza.mubert.interactor;
+
+import com.pelsaza.mubert.source.remote.data.CheckMobileProviderResponse;
+import com.pelsaza.mubert.source.remote.mobileprovider.MobileProviderApi;
+
+import unnamed.Checks;
+import unnamed.EmptyDisposables;
+import unnamed.Lazies;
+import unnamed.LazyValue;
+import unnamed.Logger;
+import unnamed.PrefsManager;
+import unnamed.RxDisposable;
+import unnamed.RxExtensions;
+import unnamed.RxSingle;
+import unnamed.RxSubscribers;
+
+public final class MobileProviderInteractor {
+    public static final MobileProviderInteractor INSTANCE = new MobileProviderInteractor();
+    public static final LazyValue mobileProviderLazy = Lazies.lazyOf(MobileProviderApiFactory.INSTANCE);
+    public static boolean isProviderChecked;
+
+    public RxDisposable fetchMobileProvider(PrefsManager prefsManager) {
+        Checks.parameterNotNull(prefsManager, "prefsManager");
+        RxDisposable disposable;
+        if (!isProviderChecked) {
+            disposable = RxSubscribers.subscribe(RxExtensions.withSchedulers(MobileProviderApi.DefaultImpls.checkMobileProvider(getMobileProviderApi(), null, 1, null)),
+                    ProviderErrorHandler.INSTANCE,
+                    new ProviderResponseHandler(prefsManager));
+        } else {
+            Logger.tag(MobileProviderInteractor.class.getSimpleName()).debug("operator - " + prefsManager.getOperator());
+            disposable = EmptyDisposables.empty();
+            Checks.expressionNotNull(disposable, "{\n                Timber\u2026les.empty()\n            }");
+        }
+        return disposable;
+    }
+
+    public RxSingle<CheckMobileProviderResponse> observeMobileProvider() {
+        return RxExtensions.withSchedulers(MobileProviderApi.DefaultImpls.checkMobileProvider(getMobileProviderApi(), null, 1, null));
+    }
+
+    public static final void setProviderChecked(boolean flag) {
+        isProviderChecked = flag;
+    }
+
+    public final MobileProviderApi getMobileProviderApi() {
+        return (MobileProviderApi) mobileProviderLazy.getValue();
+    }
+}

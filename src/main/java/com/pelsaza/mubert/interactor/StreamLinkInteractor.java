@@ -1,0 +1,141 @@
+package com.pelsaza.mubert.interactor;
+
+import android.net.Uri;
+
+import com.pelsaza.mubert.source.DefaultStreamSource;
+import com.pelsaza.mubert.source.local.UnitsVOsManager;
+import com.pelsaza.mubert.source.local.data.UnitViewObject;
+import com.pelsaza.mubert.source.remote.data.Stream;
+
+import unnamed.Callback;
+import unnamed.Checks;
+import unnamed.DefaultMarker;
+import unnamed.DisposableBag;
+import unnamed.Func1;
+import unnamed.Injector;
+import unnamed.LambdaBase;
+import unnamed.RxSchedulers;
+import unnamed.SingleTask;
+import unnamed.StreamInteractor;
+import unnamed.StreamSource;
+import unnamed.TrackInfo;
+import unnamed.VoidResult;
+
+/**
+ * Interactor which is used for getting Music info from a link, from a hash
+ * or from the musician stream, see method executeMusicianStream
+ */
+public final class StreamLinkInteractor implements StreamInteractor   {
+
+
+    public final StreamSource source;
+    public final UnitsVOsManager unitsVOManager;
+
+    public StreamLinkInteractor(StreamSource src, UnitsVOsManager unitsVOsManager) {
+        Checks.checkParameter(src, "source");
+        Checks.checkParameter(unitsVOsManager, "unitsVOManager");
+        this.source = src;
+
+        this.unitsVOManager = unitsVOsManager;
+    }
+
+    public StreamLinkInteractor(StreamSource s, UnitsVOsManager uvm, int i, DefaultMarker m) {
+        this((i & 1) != 0 ? new DefaultStreamSource(null, null, null, null, 15, null) : s, (i & 2) != 0 ? Injector.INSTANCE.getUnitsVOManager() : uvm);
+    }
+
+
+    /**
+     * Emits [TrackInfo] info to execute changeStreamOnSuccess lambda
+     */
+    @Override
+    public void executeMusicianStream(DisposableBag dispose, Callback<TrackInfo> changeStreamOnSuccess, Callback<Throwable> showError) {
+        SingleTask streamFlow = source.loadStream(source.getMusicianHash());
+
+        Func1 mapper = new StreamToTrackMapper(source);
+
+        streamFlow = streamFlow.map(m->mapper.invoke(m));
+
+
+
+        dispose.add(RxSchedulers.applySchedulers(streamFlow)
+            .subscribe(changeStreamOnSuccess, showError));
+
+
+    }
+
+
+
+    /**
+     * Emits [TrackInfo] info from the uri.
+     * Extracts link from the uri
+     * @see [executeLink]
+     */
+    @Override
+    public void executeUri(Uri link, DisposableBag dispose, Callback<TrackInfo> changeStreamOnSuccess,
+                           Callback<Throwable>
+                               showError) {
+        Checks.checkParameter(link, "link");
+        Checks.checkParameter(dispose, "dispose");
+        String l = link.getLastPathSegment();
+        if (l != null) {
+             executeLink(l, dispose, changeStreamOnSuccess, showError);
+        }
+    }
+
+
+    /**
+     * Emits [TrackInfo] info from the link;
+     * converts a stream without deep link to a unit and passes it to the units manager
+     */
+    @Override
+    public void executeLink(
+        final String hash,
+        DisposableBag dispose,
+        Callback<TrackInfo> changeStreamOnSuccess,
+        Callback<Throwable> showError) {
+
+        Checks.checkParameter(hash, "hash");
+        Checks.checkParameter(dispose, "dispose");
+
+        SingleTask streamFlow = source.loadStream(hash);
+
+        final class UnitSetter extends LambdaBase implements Func1 {
+
+            UnitSetter() {
+                super(1);
+            }
+
+            public final void setUnit(Stream stream){
+                if(stream.getDeepLink() == null) {
+                    String url = stream.getUrl();
+                    String title = stream.getTitle();
+                    unitsVOManager.emitUnit(new UnitViewObject(url, title == null ? "" : title, "", -333L, false,
+                        true, -333L, false, null, null, 0L, false, 0, null, 1792, null));
+                }
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                setUnit((Stream) o);
+                return VoidResult.INSTANCE;
+            }
+        }
+
+        Func1 unitSetter = new UnitSetter();
+
+        streamFlow = streamFlow.doOnSuccess(s -> unitSetter.invoke(s));
+
+        Func1 mapper = new HashStreamToTrackMapper(hash);
+
+        streamFlow = streamFlow.map(m->mapper.invoke(m));
+
+
+        dispose.add(RxSchedulers.applySchedulers(streamFlow)
+            .subscribe(changeStreamOnSuccess, showError));
+
+
+
+    }
+
+
+}

@@ -1,0 +1,292 @@
+package com.pelsaza.mubert.models;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.pelsaza.mubert.analitycs.MubertAnalytics.RegistrationSource;
+import com.pelsaza.mubert.source.local.UserManager;
+import com.pelsaza.mubert.source.remote.data.ChangePassResponse;
+import com.pelsaza.mubert.source.remote.data.CheckEmailResponse;
+import com.pelsaza.mubert.source.remote.data.ProfileResponse;
+import com.pelsaza.mubert.utils.validation.LoginValidator;
+import com.pelsaza.mubert.utils.validation.RegisterValidator;
+
+import unnamed.AppContext;
+import unnamed.AuthRepository;
+import com.pelsaza.mubert.models.BaseViewModel;
+import unnamed.Callback1;
+import unnamed.Callback2;
+import unnamed.DisposableBag;
+import unnamed.Event;
+import unnamed.Injector;
+import unnamed.LiveValue;
+import unnamed.Logger;
+import unnamed.LoginValidatorContract;
+import unnamed.PrefsManager;
+import unnamed.RegisterValidatorContract;
+import unnamed.ValidationListener;
+import unnamed.ValidationResult;
+import unnamed.VoidResult;
+
+public final class AuthViewModel extends BaseViewModel {
+    public final PrefsManager prefsManager;
+    public final LiveValue<String> errorMessage = new LiveValue<>();
+    public final LiveValue<Event<String>> emailError = new LiveValue<>();
+    public final LiveValue<Boolean> codeVerified = new LiveValue<>();
+    public final LiveValue<Boolean> loginSuccess = new LiveValue<>();
+    public final LiveValue<Event<String>> loginError = new LiveValue<>();
+    public final LiveValue<Boolean> existingAccount = new LiveValue<>();
+    public final LiveValue<Boolean> passwordRequired = new LiveValue<>();
+    public final LiveValue<Event<String>> passwordChangeError = new LiveValue<>();
+    public final LiveValue<Event<Boolean>> passwordChanged = new LiveValue<>();
+    public final LiveValue<Boolean> emailUnknown = new LiveValue<>();
+    public final LiveValue<Boolean> loading = new LiveValue<>();
+    public int code;
+    public String email = "";
+    public RegistrationSource registerSource = RegistrationSource.REG_FROM_ONBOARDING;
+    public LoginValidator loginValidator;
+    public ValidationResult<Boolean> validationState;
+    public RegisterValidator registerValidator;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    // Uses the application-wide preferences manager.
+    public AuthViewModel() {
+        this(Injector.INSTANCE.getPrefsManager());
+    }
+
+    public AuthViewModel(PrefsManager prefsManager) {
+        this.prefsManager = prefsManager;
+    }
+
+    public final LiveValue<Event<Boolean>> getPasswordChanged() {
+        return passwordChanged;
+    }
+
+    public final LiveValue<Boolean> getExistingAccount() {
+        return existingAccount;
+    }
+
+    public final LiveValue<Event<String>> getEmailError() {
+        return emailError;
+    }
+
+    public final LiveValue<Boolean> getCodeVerified() {
+        return codeVerified;
+    }
+
+    public final String getEmail() {
+        return email;
+    }
+
+    public final LiveValue<Boolean> getPasswordRequired() {
+        return passwordRequired;
+    }
+
+    public final LiveValue<Boolean> getEmailUnknown() {
+        return emailUnknown;
+    }
+
+    public final LiveValue<String> getErrorMessage() {
+        return errorMessage;
+    }
+
+    public final LiveValue<Boolean> getLoading() {
+        return loading;
+    }
+
+    public final LiveValue<Event<String>> getLoginError() {
+        return loginError;
+    }
+
+    public final LiveValue<Boolean> getLoginSuccess() {
+        return loginSuccess;
+    }
+
+    public final LiveValue<Event<String>> getPasswordChangeError() {
+        return passwordChangeError;
+    }
+
+    public final void initLoginValidator(Callback1<? super LoginValidatorContract, VoidResult> initValidatorView) {
+        loginValidator = new LoginValidator(AppContext.get());
+        loginValidator.setListener(new ValidationListener() {
+            @Override
+            public void onValidationChanged(ValidationResult<Boolean> isValid) {
+                if (isValid instanceof ValidationResult.Failure) {
+                    Logger.tag("Validation").log("Register hasn't finished yet. " + ((ValidationResult.Failure) isValid).getMessage());
+                }
+                validationState = isValid;
+            }
+        });
+        initValidatorView.invoke(loginValidator);
+    }
+
+    public final void initRegisterValidator(Callback1<? super RegisterValidatorContract, VoidResult> initValidatorView) {
+        registerValidator = new RegisterValidator(AppContext.get());
+        registerValidator.setListener(new ValidationListener() {
+            @Override
+            public void onValidationChanged(ValidationResult<Boolean> isValid) {
+                if (isValid instanceof ValidationResult.Failure) {
+                    Logger.tag("Validation").log("Register hasn't finished yet. " + ((ValidationResult.Failure) isValid).getMessage());
+                }
+                validationState = isValid;
+            }
+        });
+        initValidatorView.invoke(registerValidator);
+    }
+
+    @Override
+    public void onCleared() {
+        handler.removeCallbacksAndMessages(null);
+        if (registerValidator != null) {
+            registerValidator.release();
+        }
+        super.onCleared();
+    }
+
+    public final void login(String password) {
+        if (validationState instanceof ValidationResult.Failure) {
+            String errorMessage = ((ValidationResult.Failure) validationState).getMessage();
+            loginError.post(new Event<>(errorMessage != null ? errorMessage : "", null, 2, null));
+            return;
+        }
+        new DisposableBag().add(new AuthRepository().login(email, code, password).subscribe(new UserManager.ResponseCallback(new Callback2<ProfileResponse, Throwable, VoidResult>() {
+            @Override
+            public VoidResult invoke(ProfileResponse profileResponse, Throwable throwable) {
+                if (profileResponse == null || throwable != null) {
+                    String message = throwable != null ? throwable.getMessage() : null;
+                    loginError.post(new Event<>(message != null ? message : "", null, 2, null));
+                    return VoidResult.INSTANCE;
+                }
+
+                if (profileResponse.getError() == null) {
+                    if (profileResponse.getData().getCode() == 1) {
+                        loginSuccess.post(Boolean.TRUE);
+                        prefsManager.saveProfile(profileResponse.getData().getProfile());
+                    } else {
+                        loginError.post(new Event<>(profileResponse.getData().getText(), null, 2, null));
+                    }
+                } else {
+                    loginError.post(new Event<>(profileResponse.getError().getText(), null, 2, null));
+                }
+                return VoidResult.INSTANCE;
+            }
+        })));
+    }
+
+    public final void checkEmail() {
+        new DisposableBag().add(new AuthRepository().checkEmail(email).subscribe(new UserManager.ResponseCallback(new Callback2<CheckEmailResponse, Throwable, VoidResult>() {
+            @Override
+            public VoidResult invoke(CheckEmailResponse checkEmailResponse, Throwable throwable) {
+                if (checkEmailResponse == null || throwable != null) {
+                    String message = throwable != null ? throwable.getMessage() : null;
+                    emailError.post(new Event<>(message != null ? message : "", null, 2, null));
+                    return VoidResult.INSTANCE;
+                }
+
+                if (checkEmailResponse.getError() == null) {
+                    if (checkEmailResponse.getData().getCode() != 1) {
+                        emailError.post(new Event<>(checkEmailResponse.getData().getText(), null, 2, null));
+                    }
+                } else {
+                    emailError.post(new Event<>(checkEmailResponse.getError().getText(), null, 2, null));
+                }
+                return VoidResult.INSTANCE;
+            }
+        })));
+    }
+
+    public final void changePassword(final String oldPassword, String newPassword) {
+        new DisposableBag().add(new AuthRepository().changePassword(oldPassword, newPassword).subscribe(new UserManager.ResponseCallback(new Callback2<ChangePassResponse, Throwable, VoidResult>() {
+            @Override
+            public VoidResult invoke(ChangePassResponse changePassResponse, Throwable throwable) {
+                if (changePassResponse == null || throwable != null) {
+                    String message = throwable != null ? throwable.getMessage() : null;
+                    passwordChangeError.post(new Event<>(message != null ? message : "", null, 2, null));
+                    return VoidResult.INSTANCE;
+                }
+
+                if (changePassResponse.getError() == null) {
+                    if (changePassResponse.getData().getCode() == 1) {
+                        passwordChanged.post(new Event<>(Boolean.TRUE, null, 2, null));
+                    } else {
+                        passwordChangeError.post(new Event<>(changePassResponse.getData().getText(), null, 2, null));
+                    }
+                } else {
+                    passwordChangeError.post(new Event<>(changePassResponse.getError().getText(), null, 2, null));
+                }
+                return VoidResult.INSTANCE;
+            }
+        })));
+    }
+
+    public final void verifyCode(final int code) {
+        new DisposableBag().add(new AuthRepository().verifyCode(email, code).subscribe(new UserManager.ResponseCallback(new Callback2<CheckEmailResponse, Throwable, VoidResult>() {
+            @Override
+            public VoidResult invoke(CheckEmailResponse checkEmailResponse, Throwable throwable) {
+                if (checkEmailResponse == null || throwable != null) {
+                    String message = throwable != null ? throwable.getMessage() : null;
+                    emailError.post(new Event<>(message != null ? message : "", null, 2, null));
+                    return VoidResult.INSTANCE;
+                }
+
+                if (checkEmailResponse.getError() == null) {
+                    if (checkEmailResponse.getData().getCode() == 1) {
+                        AuthViewModel.this.code = code;
+                        codeVerified.post(Boolean.TRUE);
+                    } else {
+                        emailError.post(new Event<>(checkEmailResponse.getData().getText(), null, 2, null));
+                    }
+                } else {
+                    emailError.post(new Event<>(checkEmailResponse.getError().getText(), null, 2, null));
+                }
+                return VoidResult.INSTANCE;
+            }
+        })));
+    }
+
+    public final void setEmail(String email) {
+        this.email = email;
+    }
+
+    public final void setRegisterSource(RegistrationSource regFromOnboarding) {
+        this.registerSource = regFromOnboarding;
+    }
+
+    public final void submitEmail(final String email) {
+        loading.post(Boolean.TRUE);
+        new DisposableBag().add(new AuthRepository().checkEmail(email).subscribe(new UserManager.ResponseCallback(new Callback2<CheckEmailResponse, Throwable, VoidResult>() {
+            @Override
+            public VoidResult invoke(CheckEmailResponse resp, Throwable throwable) {
+                loading.post(Boolean.FALSE);
+                if (resp == null || throwable != null) {
+                    errorMessage.post(throwable != null ? throwable.getMessage() : null);
+                    return VoidResult.INSTANCE;
+                }
+
+                if (resp.getError() == null) {
+                    // The response code decides which step of the auth flow comes next.
+                    switch (resp.getData().getCode()) {
+                        case 1:
+                            AuthViewModel.this.setEmail(email);
+                            existingAccount.post(Boolean.TRUE);
+                            break;
+                        case 2:
+                            AuthViewModel.this.setEmail(email);
+                            passwordRequired.post(Boolean.TRUE);
+                            break;
+                        case 3:
+                            AuthViewModel.this.setEmail(email);
+                            emailUnknown.post(Boolean.TRUE);
+                            break;
+                        default:
+                            errorMessage.post(resp.getData().getText());
+                            break;
+                    }
+                } else {
+                    errorMessage.post(resp.getError().getText());
+                }
+                return VoidResult.INSTANCE;
+            }
+        })));
+    }
+}

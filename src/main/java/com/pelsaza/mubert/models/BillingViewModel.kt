@@ -1,0 +1,137 @@
+package com.pelsaza.mubert.models
+
+import android.content.Context
+import android.support.annotation.Keep
+import android.support.v7.app.AppCompatActivity
+
+import com.pelsaza.mubert.MubertApp
+import com.pelsaza.mubert.models.billings.BillingConnectionManager
+import com.pelsaza.mubert.source.remote.billings.BuyItemRequest
+
+import unnamed.ActivityFlowHost
+import unnamed.AppRepository
+import unnamed.BaseViewModel
+import unnamed.BillingClientSource
+import unnamed.BillingFlow
+import unnamed.BillingFlowSource
+import unnamed.BillingRepository
+import unnamed.ComponentLifecycle
+import unnamed.DisposableBag
+import unnamed.LiveValue
+import unnamed.Logger
+import unnamed.ProductDetails
+
+class BillingViewModel : BaseViewModel() {
+
+    lateinit var rxBilling: BillingRepository
+    lateinit var rxBillingFlow: BillingFlow
+    var pendingRequestCode: Int = 0
+    var pendingSku: String? = null
+    private val compositeDisposable = DisposableBag()
+    var purchaseSuccess = LiveValue<Boolean>()
+
+    fun initBilling(activity: Context, lifecycle: ComponentLifecycle) {
+        rxBilling = BillingRepository(BillingClientSource(MubertApp.appContext()))
+        rxBillingFlow = BillingFlow(MubertApp.appContext(), BillingFlowSource(activity))
+        lifecycle.addObserver(BillingConnectionManager(rxBilling))
+        lifecycle.addObserver(BillingConnectionManager(rxBillingFlow))
+        Logger.debug("Billings is initialized")
+    }
+
+    fun purchaseSubscription(activity: AppCompatActivity, subscriptionId: String) {
+        compositeDisposable.add(
+            rxBillingFlow.launch(BuyItemRequest("subs", subscriptionId, 101), ActivityFlowHost(activity))
+                .subscribe({
+                    Logger.debug("Purchase flow result: $it")
+                }, {
+                    Logger.debug("Error in purchase subscription: ${it.message}")
+                })
+        )
+    }
+
+    fun fetchProductDetails(callback: ProductsCallback?, productIds: ArrayList<String>) {
+        val or = ArrayList<ProductDetails>()
+        compositeDisposable.add(
+            rxBilling.loadProductDetails(productIds)
+                .subscribe({
+                    it.forEach { sku ->
+                        or.add(sku)
+                    }
+                    callback?.onResult(or)
+                }, {
+                    Logger.debug("Error in fetching product details: ${it.message}")
+                })
+        )
+    }
+
+    fun observeSubscriptionPurchases(subscriptionId: String, observer: LiveValue<List<ProductDetails>>) {
+        compositeDisposable.add(
+            rxBilling.loadPurchases(subscriptionId)
+                .subscribe({
+                    observer.post(it)
+                }, {
+                    Logger.debug("Error in listening purchases: ${it.message}")
+                })
+        )
+    }
+
+    fun restorePurchases() {
+        compositeDisposable.add(
+            rxBilling.observeUpdates()
+                .doOnNext {
+                    Logger.debug("Billing update: $it")
+                }
+                .subscribe({
+                    Logger.debug("purchases: $it")
+                }, {
+                    Logger.debug("BillingEvents throws exception: ${it.message}")
+                })
+        )
+    }
+
+    fun checkPendingPurchases() {
+        compositeDisposable.add(
+
+            rxBilling.observeUpdates()
+                .doOnNext {
+                    Logger.debug("Billing update: $it")
+                }
+                .subscribe({
+                    it.forEach { subscription ->
+                        Logger.debug("Throw on consume event")
+                        AppRepository.setPurchasedSku(subscription.getSku())
+                    }
+                }, {
+                    Logger.debug("BillingEvents throws exception: ${it.message}")
+                })
+        )
+    }
+
+    fun consumePendingRequestCode(): Int {
+        val cetPendingRequestCode = pendingRequestCode
+        pendingRequestCode = 0
+        return cetPendingRequestCode
+    }
+
+    fun consumePendingSku(): String? {
+        val pendingSku = pendingSku
+        this.pendingSku = null
+        return pendingSku
+    }
+
+    fun onPurchaseCompleted() {
+        AppRepository.setPurchasedSku(consumePendingSku())
+        purchaseSuccess.post(true)
+    }
+
+    @Keep
+    data class PaymentInfo(
+        val code: String,
+        val price: String
+    )
+
+    interface ProductsCallback {
+        fun onResult(product: ArrayList<ProductDetails>)
+    }
+
+}

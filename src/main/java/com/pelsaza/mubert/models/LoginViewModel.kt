@@ -1,0 +1,30 @@
+package com.pelsaza.mubert.models
+
+import unnamed.AuthRepository
+import unnamed.BaseViewModel
+import unnamed.DataLoader
+import unnamed.DisposableBag
+import unnamed.LiveValue
+import unnamed.LoginResultHandler
+
+open class LoginViewModel : BaseViewModel() {
+
+    val loginSuccess = LiveValue<Boolean>()
+    val errorMessage = LiveValue<String>()
+    val isLoading = LiveValue<Boolean>()
+
+    var email: String = ""
+
+    fun login(password: String) {
+        with(DataLoader) {
+            DisposableBag().add(
+                AuthRepository()
+                    .logIn(email, password)
+                    .subscribe(
+                        LoginResultHandler(this@LoginViewModel)
+                    )
+            )
+        }
+    }
+
+}

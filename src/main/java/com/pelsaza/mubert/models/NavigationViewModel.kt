@@ -1,0 +1,95 @@
+package com.pelsaza.mubert.models
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.support.v4.app.DialogFragment
+import android.support.v4.view.ViewPager
+
+import com.pelsaza.mubert.R
+import com.pelsaza.mubert.presentation.PremiumActivity
+import com.pelsaza.mubert.presentation.fragments.FragmentSingleCategory
+import com.pelsaza.mubert.source.local.data.UnitViewObject
+
+import unnamed.AppRepository
+import unnamed.BaseViewModel
+import unnamed.CategoryPagerAdapter
+import unnamed.FragmentHost
+import unnamed.LiveValue
+import unnamed.NavigationTarget
+
+class NavigationViewModel : BaseViewModel() {
+
+    var navigationEvent = LiveValue<NavigationTarget>()
+    var pendingPurchaseCheck = LiveValue<Boolean>()
+    val dialogVisible = LiveValue<Boolean>()
+
+    companion object {
+
+    }
+
+    fun handlePremiumResult(result: Int, data: Intent?) {
+        if (result == Activity.RESULT_OK || result == Activity.RESULT_CANCELED) {
+            when (data?.getSerializableExtra("type") as PremiumActivity.Type?) {
+                PremiumActivity.Type.ON_BOARDING_ALL_INCLUSIVE -> {
+                    AppRepository.completeOnBoarding()
+                    navigationEvent.post(NavigationTarget.TO_MAIN)
+                }
+            }
+        }
+    }
+
+    fun dismissBuyDialog(fragmentManager: FragmentHost?) {
+        fragmentManager?.findByTag("BUY")?.apply {
+            (this as DialogFragment).ha()
+        }
+    }
+
+    fun selectCategory(viewPager: ViewPager, item: (UnitViewObject) -> Unit) {
+        val currentSelectedUnit = AppRepository.savedUnit()
+        if (currentSelectedUnit != null) {
+            AppRepository.selectUnit(currentSelectedUnit)
+
+            val adapter = viewPager.adapter as CategoryPagerAdapter? ?: return
+            var catNumber = -1
+            for (index in 0 until adapter.getCount()) {
+                if (adapter.getPageTitle(index) == currentSelectedUnit.categoryParent) {
+                    catNumber = index
+                    item(currentSelectedUnit)
+                    break
+                }
+            }
+            if (catNumber == -1) return
+            if (viewPager.currentItem != catNumber) {
+                viewPager.currentItem = catNumber
+                (adapter.instantiateItem(viewPager, catNumber) as FragmentSingleCategory?)?.selectUnit(currentSelectedUnit)
+            }
+        }
+    }
+
+    fun handleOnBoardingComplete() {
+        if (pendingPurchaseCheck.get() == true) {
+            AppRepository.applyPendingPurchase()
+            pendingPurchaseCheck.set(null)
+        }
+    }
+
+    fun showDialogIfAbsent(fragmentManager: FragmentHost) {
+        if (fragmentManager.findById(R.id.frame_fragment) == null) {
+            Handler(Looper.getMainLooper()).postDelayed({
+                dialogVisible.post(true)
+            }, 2000L)
+        }
+    }
+
+    fun finishOnBoarding() {
+        navigationEvent.post(NavigationTarget.TO_FINISH_ON_BOARDING)
+    }
+
+    fun startAfterSplash() {
+        Handler(Looper.getMainLooper()).postDelayed({
+            navigationEvent.post(NavigationTarget.TO_MAIN)
+        }, 1000L)
+    }
+}

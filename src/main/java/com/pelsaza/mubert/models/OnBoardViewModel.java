@@ -1,0 +1,146 @@
+package com.pelsaza.mubert.models;
+
+import android.os.Handler;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.p;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.pelsaza.mubert.source.local.UnitsVOsManager;
+import com.pelsaza.mubert.source.local.data.UnitViewObject;
+
+import unnamed.AppState;
+import unnamed.CategoryPagerAdapter;
+import unnamed.DefaultRouter;
+import unnamed.OnBoardController;
+import unnamed.Router;
+import unnamed.Screen;
+import unnamed.aj3;
+import unnamed.ev0;
+import unnamed.gv0;
+import unnamed.h91;
+import unnamed.kq3;
+import unnamed.qx1;
+import unnamed.yt0;
+
+public final class OnBoardViewModel extends kq3 implements OnBoardController, Router<Screen> {
+    public static final OnBoardViewModel.Companion companion = new OnBoardViewModel.Companion();
+    public int count;
+    public UnitsVOsManager storage;
+    public final Router<Screen> router;
+    public final qx1<Boolean> shouldShow;
+    public final Handler handler;
+    public final ev0<aj3> tickAction;
+    public final Runnable tickRunnable;
+
+    public OnBoardViewModel() {
+        this(AppState.INSTANCE.getUnitsManager(), new DefaultRouter());
+    }
+
+    public OnBoardViewModel(UnitsVOsManager storage, Router<Screen> onBoardFeature) {
+        h91.g(onBoardFeature, "onBoardFeature");
+        this.storage = storage;
+        this.router = onBoardFeature;
+        this.shouldShow = new qx1<>();
+        this.handler = new Handler();
+        this.tickAction = () -> {
+            tick();
+            return aj3.a;
+        };
+        ev0<aj3> action = this.tickAction;
+        this.tickRunnable = () -> action.d();
+    }
+
+    private void tick() {
+        ++this.count;
+        this.handler.removeCallbacksAndMessages(null);
+        if (this.count <= 4 && AppState.INSTANCE.isOnBoardEnabled()) {
+            this.handler.postDelayed(this.tickRunnable, 2000L);
+        } else {
+            this.exit();
+        }
+    }
+
+    public final qx1<Boolean> getShouldShow() {
+        return this.shouldShow;
+    }
+
+    @Override
+    public void s() {
+        this.handler.removeCallbacksAndMessages(null);
+        super.s();
+    }
+
+    public final CategoryPagerAdapter selectCategoryForUnit(ViewPager2 viewPager, gv0<? super UnitViewObject, aj3> item) {
+        h91.g(viewPager, "viewPager");
+        h91.g(item, "item");
+        UnitsVOsManager storage = this.storage;
+        if (storage != null) {
+            UnitViewObject unit = storage.getDefaultUnit();
+            if (unit != null) {
+                CategoryPagerAdapter adapter = (CategoryPagerAdapter) viewPager.getAdapter();
+                if (adapter != null) {
+                    int size = adapter.getCategories().size();
+                    int position = 0;
+                    while (true) {
+                        if (position >= size) {
+                            position = -1;
+                            break;
+                        }
+                        if (h91.b(adapter.getCategoryAt(position), unit.getCategoryParent())) {
+                            // the page following the matching category is selected
+                            position++;
+                            item.k(unit);
+                            break;
+                        }
+                        position++;
+                    }
+
+                    if (position != -1 && viewPager.getCurrentItem() != position) {
+                        viewPager.setCurrentItem(position);
+                    }
+
+                    return adapter;
+                }
+            }
+        }
+        return null;
+    }
+
+    public final aj3 dismissBuyDialog(androidx.fragment.app.i fragmentManager) {
+        DialogFragment fragment = (DialogFragment) (fragmentManager != null ? fragmentManager.i0("BUY") : null);
+        if (fragment != null) {
+            fragment.l2();
+            return aj3.a;
+        }
+        return null;
+    }
+
+    @Override
+    public void navigateTo(Screen whoNext) {
+        h91.g(whoNext, "whoNext");
+        this.router.navigateTo(whoNext);
+    }
+
+    @Override
+    public void exit() {
+        this.router.exit();
+    }
+
+    @Override
+    public void openScreen(Class<? extends Screen> type, String option) {
+        h91.g(type, "type");
+        h91.g(option, "option");
+        this.router.openScreen(type, option);
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public final OnBoardController create(yt0 context) {
+            h91.g(context, "context");
+            return new p(context).a(OnBoardViewModel.class);
+        }
+    }
+}

@@ -1,0 +1,249 @@
+package com.pelsaza.mubert.models;
+
+import com.pelsaza.mubert.source.local.UserManager;
+import com.pelsaza.mubert.source.remote.data.PasswordRecoveryResponse;
+import com.pelsaza.mubert.source.remote.data.ProfileResponse;
+import com.pelsaza.mubert.source.remote.data.SetPasswordResponse;
+import com.pelsaza.mubert.utils.validation.FormValidator;
+
+import unnamed.AppModule;
+import unnamed.AuthApi;
+import com.pelsaza.mubert.models.BaseViewModel;
+import unnamed.DefaultArgsMarker;
+import unnamed.DisposableBag;
+import unnamed.Event;
+import unnamed.Func1;
+import unnamed.Func2;
+import unnamed.LambdaBase;
+import unnamed.LiveValue;
+import unnamed.Logger;
+import unnamed.PrefsManager;
+import unnamed.SingleCall;
+import unnamed.UnitValue;
+import unnamed.ValidationListener;
+import unnamed.ValidationRules;
+import unnamed.ValidationState;
+import unnamed.Validator;
+
+public class PasswordViewModel extends BaseViewModel {
+    public String email;
+    public final LiveValue<Event<String>> errorMessage;
+    public final LiveValue<Boolean> loading;
+    public final LiveValue<Boolean> passwordRequired;
+    public final PrefsManager prefsManager;
+    public final LiveValue<Boolean> profileReady;
+    public final LiveValue<Boolean> recoverySent;
+    public ValidationState<Boolean> validationState;
+    public FormValidator validator;
+
+    public PasswordViewModel() {
+        this(null, 1, null);
+    }
+
+    public PasswordViewModel(PrefsManager prefsManager) {
+        this.prefsManager = prefsManager;
+        this.email = "";
+        this.errorMessage = new LiveValue<>();
+        this.profileReady = new LiveValue<>();
+        this.passwordRequired = new LiveValue<>();
+        this.recoverySent = new LiveValue<>();
+        this.loading = new LiveValue<>();
+    }
+
+    public PasswordViewModel(PrefsManager prefsManager, int defaults, DefaultArgsMarker marker) {
+        this((defaults & 1) != 0 ? AppModule.instance.getPrefsManager() : prefsManager);
+    }
+
+    public final LiveValue<Event<String>> getErrorMessage() {
+        return this.errorMessage;
+    }
+
+    public final LiveValue<Boolean> getProfileReady() {
+        return this.profileReady;
+    }
+
+    public final LiveValue<Boolean> getPasswordRequired() {
+        return this.passwordRequired;
+    }
+
+    public final LiveValue<Boolean> getLoading() {
+        return this.loading;
+    }
+
+    public final LiveValue<Boolean> getRecoverySent() {
+        return this.recoverySent;
+    }
+
+    public final void recoverPassword() {
+        this.loading.set(Boolean.TRUE);
+        UserManager userManager = UserManager.INSTANCE;
+        String email = this.email;
+        DisposableBag disposables = new DisposableBag();
+        SingleCall call = new AuthApi().recoverPassword(email);
+        final class RecoveryCallback extends LambdaBase implements Func2 {
+            public RecoveryCallback() {
+                super(2);
+            }
+
+            public final void accept(PasswordRecoveryResponse response, Throwable error) {
+                if (error == null && response != null) {
+                    if (response.getError() == null) {
+                        if (response.getData().getCode() == 1) {
+                            PasswordViewModel.this.getRecoverySent().set(Boolean.TRUE);
+                        } else {
+                            LiveValue<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
+                            String text = response.getData().getText();
+                            errorMessage.post(new Event<>(text, null, 2, null));
+                            PasswordViewModel.this.getRecoverySent().set(Boolean.FALSE);
+                        }
+                    } else {
+                        LiveValue<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
+                        String text = response.getError().getText();
+                        errorMessage.set(new Event<>(text, null, 2, null));
+                        PasswordViewModel.this.getRecoverySent().set(Boolean.FALSE);
+                    }
+                } else {
+                    LiveValue<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
+                    String message;
+                    if (error == null || (message = error.getMessage()) == null) {
+                        message = "";
+                    }
+                    errorMessage.set(new Event<>(message, null, 2, null));
+                    PasswordViewModel.this.getRecoverySent().set(Boolean.FALSE);
+                }
+                PasswordViewModel.this.getLoading().set(Boolean.FALSE);
+            }
+
+            @Override
+            public Object invoke(Object response, Object error) {
+                accept((PasswordRecoveryResponse) response, (Throwable) error);
+                return UnitValue.INSTANCE;
+            }
+        }
+        RecoveryCallback callback = new RecoveryCallback();
+        disposables.add(call.subscribeResult(new UserManager.CallbackAdapter(callback)));
+    }
+
+    public final void setEmail(String email) {
+        this.email = email;
+    }
+
+    public final void initValidator(Func1<? super Validator, UnitValue> initValidatorView) {
+        FormValidator formValidator = new FormValidator(ValidationRules.defaults());
+        this.validator = formValidator;
+        formValidator.setListener(new ValidationListener<Boolean>() {
+            @Override
+            public void onValidated(ValidationState<Boolean> isValid) {
+                if (isValid instanceof ValidationState.Failure) {
+                    Logger.tag("Validation").debug("Register hasn't finished yet. " + ((ValidationState.Failure) isValid).getReason());
+                }
+                PasswordViewModel.this.validationState = isValid;
+            }
+        });
+        initValidatorView.invoke(formValidator);
+    }
+
+    public final void login(String password) {
+        this.loading.set(Boolean.TRUE);
+        UserManager userManager = UserManager.INSTANCE;
+        String email = this.email;
+        DisposableBag disposables = new DisposableBag();
+        SingleCall call = new AuthApi().login(email, password);
+        final class LoginCallback extends LambdaBase implements Func2 {
+            public LoginCallback() {
+                super(2);
+            }
+
+            public final void accept(ProfileResponse response, Throwable error) {
+                if (error == null && response != null) {
+                    if (response.getError() == null) {
+                        int code = response.getData().getCode();
+                        if (code != 1) {
+                            if (code != 2) {
+                                LiveValue<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
+                                String text = response.getData().getText();
+                                errorMessage.post(new Event<>(text, null, 2, null));
+                            } else {
+                                PasswordViewModel.this.getPasswordRequired().set(Boolean.TRUE);
+                            }
+                        } else {
+                            PasswordViewModel.this.getProfileReady().set(Boolean.TRUE);
+                            PasswordViewModel.this.prefsManager.saveProfile(response.getData().getProfile());
+                        }
+                    } else {
+                        LiveValue<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
+                        String text = response.getError().getText();
+                        errorMessage.set(new Event<>(text, null, 2, null));
+                    }
+                } else {
+                    LiveValue<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
+                    String message;
+                    if (error == null || (message = error.getMessage()) == null) {
+                        message = "";
+                    }
+                    errorMessage.set(new Event<>(message, null, 2, null));
+                }
+                PasswordViewModel.this.getLoading().set(Boolean.FALSE);
+            }
+
+            @Override
+            public Object invoke(Object response, Object error) {
+                accept((ProfileResponse) response, (Throwable) error);
+                return UnitValue.INSTANCE;
+            }
+        }
+        LoginCallback callback = new LoginCallback();
+        disposables.add(call.subscribeResult(new UserManager.CallbackAdapter(callback)));
+    }
+
+    public final void resetPassword(String code, String password) {
+        this.loading.set(Boolean.TRUE);
+        UserManager userManager = UserManager.INSTANCE;
+        String email = this.email;
+        DisposableBag disposables = new DisposableBag();
+        SingleCall call = new AuthApi().setPassword(email, code, password);
+        final class ResetCallback extends LambdaBase implements Func2 {
+            final String password;
+
+            public ResetCallback(String password) {
+                super(2);
+                this.password = password;
+            }
+
+            public final void accept(SetPasswordResponse response, Throwable error) {
+                if (error == null && response != null) {
+                    if (response.getError() == null) {
+                        if (response.getData().getCode() == 1) {
+                            PasswordViewModel.this.login(password);
+                        } else {
+                            LiveValue<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
+                            String text = response.getData().getText();
+                            errorMessage.post(new Event<>(text, null, 2, null));
+                        }
+                    } else {
+                        LiveValue<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
+                        String text = response.getError().getText();
+                        errorMessage.set(new Event<>(text, null, 2, null));
+                    }
+                    PasswordViewModel.this.getLoading().set(Boolean.FALSE);
+                } else {
+                    LiveValue<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
+                    String message;
+                    if (error == null || (message = error.getMessage()) == null) {
+                        message = "";
+                    }
+                    errorMessage.set(new Event<>(message, null, 2, null));
+                    PasswordViewModel.this.getLoading().set(Boolean.FALSE);
+                }
+            }
+
+            @Override
+            public Object invoke(Object response, Object error) {
+                accept((SetPasswordResponse) response, (Throwable) error);
+                return UnitValue.INSTANCE;
+            }
+        }
+        ResetCallback callback = new ResetCallback(password);
+        disposables.add(call.subscribeResult(new UserManager.CallbackAdapter(callback)));
+    }
+}

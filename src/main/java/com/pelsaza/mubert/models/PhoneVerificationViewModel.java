@@ -1,0 +1,197 @@
+package com.pelsaza.mubert.models;
+
+import com.pelsaza.mubert.source.remote.megafon.MegafonCodeResponse;
+import com.pelsaza.mubert.source.remote.megafon.MegafonPhoneResponse;
+
+import unnamed.AppState;
+import unnamed.MegafonRepository;
+import unnamed.PhoneVerificationView;
+import unnamed.RxUtils;
+import unnamed.cd1;
+import unnamed.h91;
+import unnamed.id1;
+import unnamed.ly;
+import unnamed.qw;
+import unnamed.qx1;
+import unnamed.t53;
+import unnamed.xz2;
+
+public final class PhoneVerificationViewModel extends BaseViewModel<PhoneVerificationView> {
+    public final cd1 tag = id1.a(() -> getClass().getSimpleName());
+    public final MegafonRepository megafonRepository = new MegafonRepository();
+    public qx1<String> code = new qx1<>("");
+    public qx1<String> phone = new qx1<>("");
+    public qx1<String> message = new qx1<>("");
+    public final qx1<Boolean> codeSent = new qx1<>(Boolean.FALSE);
+
+    @Override
+    public void onViewDetached() {
+    }
+
+    @Override
+    public void onViewAttached() {
+    }
+
+    public final qx1<Boolean> getCodeSent() {
+        return this.codeSent;
+    }
+
+    public final qx1<String> getMessage() {
+        return this.message;
+    }
+
+    public final void setPhone(qx1<String> phone) {
+        h91.g(phone, "<set-?>");
+        this.phone = phone;
+    }
+
+    public final void setCode(qx1<String> code) {
+        h91.g(code, "<set-?>");
+        this.code = code;
+    }
+
+    public final void setMessage(qx1<String> message) {
+        h91.g(message, "<set-?>");
+        this.message = message;
+    }
+
+    public final void goBack() {
+        PhoneVerificationView view = this.getView();
+        if (view != null) {
+            view.onBackPressed();
+        }
+    }
+
+    public final void proceed() {
+        PhoneVerificationView view = this.getView();
+        if (view != null) {
+            view.next();
+        }
+    }
+
+    public final void requestPhoneCode() {
+        String phoneValue = this.phone.e();
+        h91.d(phoneValue);
+        // spaces and dashes are stripped from the entered number
+        String phoneNumber = t53.y(t53.y(phoneValue, " ", "", false, 4, null), "-", "", false, 4, null);
+        qw disposables = this.getDisposables();
+        xz2 observable = RxUtils.applySchedulers(this.megafonRepository.sendCode(phoneNumber));
+        ly onSuccess = result -> {
+            MegafonPhoneResponse response = (MegafonPhoneResponse) result;
+            if (response.getError() == null) {
+                PhoneVerificationViewModel.this.getCodeSent().n(Boolean.TRUE);
+            } else {
+                PhoneVerificationView view = PhoneVerificationViewModel.this.getView();
+                if (view != null) {
+                    String error = response.getError().getText();
+                    view.showMessage(error == null ? "" : error);
+                }
+            }
+        };
+        ly onError = error -> {
+            PhoneVerificationView view = PhoneVerificationViewModel.this.getView();
+            if (view != null) {
+                view.showMessage("Bad internet connection");
+            }
+            ((Throwable) error).printStackTrace();
+        };
+        disposables.b(observable.o(onSuccess, onError));
+    }
+
+    public final void requestCode() {
+        CharSequence phoneText = this.phone.e();
+        if (phoneText == null || phoneText.length() == 0) {
+            PhoneVerificationView view = this.getView();
+            if (view != null) {
+                view.showError(2131951889);
+            }
+        } else {
+            String phoneValue = this.phone.e();
+            h91.d(phoneValue);
+            String phoneNumber = t53.y(t53.y(phoneValue, " ", "", false, 4, null), "-", "", false, 4, null);
+            qw disposables = this.getDisposables();
+            xz2 observable = RxUtils.applySchedulers(this.megafonRepository.sendCode(phoneNumber));
+            ly onSuccess = result -> {
+                MegafonPhoneResponse response = (MegafonPhoneResponse) result;
+                if (response.getError() == null) {
+                    PhoneVerificationView view = PhoneVerificationViewModel.this.getView();
+                    if (view != null) {
+                        view.onCodeRequested();
+                    }
+                } else {
+                    PhoneVerificationView view = PhoneVerificationViewModel.this.getView();
+                    if (view != null) {
+                        String error = response.getError().getText();
+                        view.showMessage(error == null ? "" : error);
+                    }
+                }
+            };
+            ly onError = error -> {
+                PhoneVerificationView view = PhoneVerificationViewModel.this.getView();
+                if (view != null) {
+                    view.showMessage("Bad internet connection");
+                }
+                ((Throwable) error).printStackTrace();
+            };
+            disposables.b(observable.o(onSuccess, onError));
+        }
+    }
+
+    public final void verifyCode() {
+        CharSequence codeText = this.code.e();
+        if (codeText == null || codeText.length() == 0) {
+            PhoneVerificationView view = this.getView();
+            if (view != null) {
+                view.showError(2131951888);
+            }
+        } else {
+            String phoneValue = this.phone.e();
+            h91.d(phoneValue);
+            String phoneNumber = t53.y(t53.y(phoneValue, " ", "", false, 4, null), "-", "", false, 4, null);
+            qw disposables = this.getDisposables();
+            String codeValue = this.code.e();
+            h91.d(codeValue);
+            xz2 observable = RxUtils.applySchedulers(this.megafonRepository.checkCode(phoneNumber, codeValue));
+            ly onSuccess = result -> {
+                MegafonCodeResponse response = (MegafonCodeResponse) result;
+                AppState.INSTANCE.setPremium(response.getData().getPremium());
+                switch (response.getData().getCode()) {
+                    case 1: {
+                        PhoneVerificationView view = PhoneVerificationViewModel.this.getView();
+                        if (view != null) {
+                            view.onCodeVerified();
+                        }
+                        break;
+                    }
+                    case 2: {
+                        PhoneVerificationView view = PhoneVerificationViewModel.this.getView();
+                        if (view != null) {
+                            view.onCodeVerified();
+                        }
+                        PhoneVerificationView messageView = PhoneVerificationViewModel.this.getView();
+                        if (messageView != null) {
+                            String text = response.getData().getText();
+                            messageView.showMessage(text != null ? text : "");
+                        }
+                        break;
+                    }
+                    default: {
+                        PhoneVerificationView view = PhoneVerificationViewModel.this.getView();
+                        if (view != null) {
+                            String text = response.getData().getText();
+                            view.showMessage(text != null ? text : "");
+                        }
+                    }
+                }
+            };
+            ly onError = error -> {
+                PhoneVerificationView view = PhoneVerificationViewModel.this.getView();
+                if (view != null) {
+                    view.showMessage("Bad internet connection");
+                }
+                ((Throwable) error).printStackTrace();
+            };
+            disposables.b(observable.o(onSuccess, onError));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.pelsaza.mubert.models;
+
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.Status;
+import unnamed.aj3;
+import unnamed.ev0;
+import unnamed.kb3;
+import unnamed.wc1;
+
+public final class ShareTimeLogger extends wc1 implements ev0 {
+   final Date $startTime;
+   final ShareViewModel this$0;
+
+   public ShareTimeLogger(Date startTime, ShareViewModel viewModel) {
+      super(0);
+      this.$startTime = startTime;
+      this.this$0 = viewModel;
+   }
+
+   public final void logTotalTime() {
+      long seconds = TimeUnit.MILLISECONDS.toSeconds((new Date()).getTime() - this.$startTime.getTime());
+      kb3.a("Total time: " + seconds + " sec");
+      this.this$0.getStatusData().k(new Status.Done<>("Total time: " + seconds + "!"));
+   }
+
+   @Override
+   public Object d() {
+      this.logTotalTime();
+      return aj3.a;
+   }
+}

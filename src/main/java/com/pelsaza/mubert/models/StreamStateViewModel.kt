@@ -1,0 +1,53 @@
+package com.pelsaza.mubert.models
+
+import com.pelsaza.mubert.source.remote.Outcome
+
+import unnamed.BoolConverter
+import unnamed.H
+import unnamed.StreamStateApiModel
+import unnamed.ZBa
+import unnamed.z
+
+class StreamStateViewModel : H() {
+
+  val streamState = z<Outcome<String>>()
+  val isPlaying = z<Boolean>()
+  val playlistState = z<Outcome<String>>()
+
+  fun loadStream(tags: Int){
+    val disposable = StreamStateApiModel().loadStream(tags).a({
+     streamState.a(Outcome.content("Loading mpeg stream", it.data.response))
+    }, {
+      it.printStackTrace()
+    })
+    ZBa().b(disposable)
+  }
+
+  fun loadStreamSegment(segment: Int,
+                        ts: Int,
+                        pat: Int){
+    val disposable = StreamStateApiModel().loadStreamSegment(segment, ts, pat).a({
+
+    }, {
+
+    })
+    ZBa().b(disposable)
+  }
+
+  fun setPlaybackState(isPlaying: Boolean,
+                       ttl: Long){
+    val disposable = StreamStateApiModel().setPlaybackState(BoolConverter.convert(isPlaying),ttl).a({
+      this.isPlaying.a(it.data.isSuccess)
+    }, { this.isPlaying.a(false) })
+    ZBa().b(disposable)
+  }
+
+  fun loadPlaylist(tags:Int){
+    val disposable = StreamStateApiModel().loadPlaylist(tags).a({
+      playlistState.a(Outcome.content("Loading playlist", it.data.response))
+    }, {
+      it.printStackTrace()
+    })
+    ZBa().b(disposable)
+  }
+}

@@ -1,0 +1,333 @@
+package com.pelsaza.mubert.models;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.pelsaza.mubert.models.billings.exceptions.BillingException;
+import com.pelsaza.mubert.source.remote.billings.BuyItemRequest;
+import com.pelsaza.mubert.source.remote.billings.CheckReceiptResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.text.StringsKt;
+import unnamed.AppModule;
+import unnamed.BaseActivity;
+import com.pelsaza.mubert.models.BaseViewModel;
+import unnamed.BillingConnection;
+import unnamed.BillingManager;
+import unnamed.DefaultArgsMarker;
+import unnamed.DisposableBag;
+import unnamed.Func1;
+import unnamed.Func2;
+import unnamed.LambdaBase;
+import unnamed.Lists;
+import unnamed.LiveValue;
+import unnamed.Logger;
+import unnamed.MathUtils;
+import unnamed.PrefsManager;
+import unnamed.PurchasesListener;
+import unnamed.ReceiptChecker;
+import unnamed.SingleCall;
+import unnamed.UnitValue;
+import unnamed.ValueConsumer;
+
+public final class SubscriptionViewModel extends BaseViewModel {
+    public static final Companion Companion = new Companion();
+    public static final HashMap<String, List<SkuDetails>> skuCache = new HashMap<>();
+    public BillingManager billingClient;
+    public final PrefsManager prefsManager;
+    public final LiveValue<String> messages = new LiveValue<>("");
+    public final DisposableBag disposables;
+    public int errorCode;
+    public Double monthlyPrice;
+    public final LiveValue<BillingException> errorLiveData;
+
+    public interface ProgressListener {
+        void onProgress(ArrayList<SkuDetails> skuDetails, Integer discount);
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+    }
+
+    public SubscriptionViewModel() {
+        this(null, 1, null);
+    }
+
+    public SubscriptionViewModel(PrefsManager prefsManager) {
+        disposables = new DisposableBag();
+        monthlyPrice = 0.0;
+        errorLiveData = new LiveValue<>();
+        this.prefsManager = prefsManager;
+    }
+
+    public SubscriptionViewModel(PrefsManager prefsManager, int defaults, DefaultArgsMarker marker) {
+        this((defaults & 1) != 0 ? AppModule.instance.getPrefsManager() : prefsManager);
+    }
+
+    public final void noop() {
+    }
+
+    public final LiveValue<BillingException> getErrorLiveData() {
+        return errorLiveData;
+    }
+
+    public final int takeErrorCode() {
+        int code = errorCode;
+        errorCode = 0;
+        return code;
+    }
+
+    public final LiveValue<String> getMessageLiveData() {
+        return messages;
+    }
+
+    public final void fetchSkuDetails(String subscriptionId, final LiveValue<List<SkuDetails>> observer) {
+        BillingManager client = billingClient;
+        if (client != null) {
+            client.querySkuDetails(Lists.listOf(subscriptionId), new Func2() {
+                public final void accept(BillingException billingException, List<SkuDetails> list) {
+                    if (billingException == null) {
+                        observer.post(list);
+                        return;
+                    }
+                    SubscriptionViewModel subscriptionViewModel = SubscriptionViewModel.this;
+                    subscriptionViewModel.setErrorCode(BillingException.Companion.toErrorCode(billingException));
+                    billingException.printStackTrace();
+                }
+
+                @Override
+                public Object invoke(Object error, Object details) {
+                    accept((BillingException) error, (List) details);
+                    return UnitValue.INSTANCE;
+                }
+            });
+        }
+    }
+
+    public final void fetchSkuDetailsWithProgress(final ProgressListener progressListener, final ArrayList<String> productIds) {
+        final ArrayList price = new ArrayList();
+        Logger.debug("getSubscriptionSkuDetails : " + productIds.get(0));
+        HashMap<String, List<SkuDetails>> cache = skuCache;
+        List<SkuDetails> list = cache.get(productIds.get(0));
+        if (list != null) {
+            Logger.debug("getSubscriptionSkuDetails result: from map");
+            List<SkuDetails> cached = cache.get(productIds.get(0));
+            price.addAll(cached);
+            if (progressListener != null) {
+                progressListener.onProgress(price, calculateDiscount(cached));
+            }
+            return;
+        }
+        BillingManager client = billingClient;
+        if (client != null) {
+            client.querySkuDetails(productIds, new Func2() {
+                public final void accept(BillingException billingException, List<SkuDetails> list) {
+                    Logger.debug("getSubscriptionSkuDetails result: " + list + " , error: " + billingException);
+                    if (billingException == null) {
+                        if (list != null) {
+                            price.addAll(list);
+                            skuCache.put(productIds.get(0), list);
+                            if (progressListener != null) {
+                                progressListener.onProgress(price, calculateDiscount(list));
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    if (progressListener != null) {
+                        progressListener.onProgress(null, null);
+                    }
+                    SubscriptionViewModel subscriptionViewModel = SubscriptionViewModel.this;
+                    subscriptionViewModel.setErrorCode(BillingException.Companion.toErrorCode(billingException));
+                    billingException.printStackTrace();
+                }
+
+                @Override
+                public Object invoke(Object error, Object details) {
+                    accept((BillingException) error, (List) details);
+                    return UnitValue.INSTANCE;
+                }
+            });
+        }
+    }
+
+    public final void prefetchSkuDetails(ArrayList<String> productIds) {
+        if (skuCache.get(productIds.get(0)) == null) {
+            BillingManager client = billingClient;
+            if (client != null) {
+                final class CacheFillCallback extends LambdaBase implements Func2 {
+                    final ArrayList<String> productIds;
+
+                    CacheFillCallback(ArrayList<String> productIds) {
+                        super(2);
+                        this.productIds = productIds;
+                    }
+
+                    public final void accept(BillingException billingException, List<SkuDetails> list) {
+                        Logger.debug("getSubscriptionSkuDetails result: " + list + " , error: " + billingException);
+                        if (billingException == null) {
+                            if (list != null) {
+                                ArrayList<String> ids = this.productIds;
+                                int i = 0;
+                                for (SkuDetails skuDetails : list) {
+                                    int next = i + 1;
+                                    if (i < 0) {
+                                        Lists.throwIndexOverflow();
+                                    }
+                                    skuCache.put(ids.get(i), Lists.listOf(skuDetails));
+                                    i = next;
+                                }
+                                return;
+                            }
+                            return;
+                        }
+                        SubscriptionViewModel.this.setErrorCode(BillingException.Companion.toErrorCode(billingException));
+                        billingException.printStackTrace();
+                    }
+
+                    @Override
+                    public Object invoke(Object error, Object details) {
+                        accept((BillingException) error, (List) details);
+                        return UnitValue.INSTANCE;
+                    }
+                }
+
+                client.querySkuDetails(productIds, new CacheFillCallback(productIds));
+            }
+        }
+    }
+
+    public final void connectBilling(BaseActivity activity, PurchasesListener updatedListener, final Func1<? super com.android.billingclient.api.c, UnitValue> result) {
+        BillingManager client = new BillingManager(activity, updatedListener);
+        billingClient = client;
+        client.startConnection(new Func2() {
+            public final void accept(BillingConnection connection, com.android.billingclient.api.c r) {
+                result.invoke(r);
+            }
+
+            @Override
+            public Object invoke(Object connection, Object r) {
+                accept((BillingConnection) connection, (com.android.billingclient.api.c) r);
+                return UnitValue.INSTANCE;
+            }
+        });
+    }
+
+    public final void launchPurchaseFlow(String subscriptionId) {
+        BillingManager client = billingClient;
+        if (client != null) {
+            client.buy(new BuyItemRequest("subs", subscriptionId, 101));
+        }
+    }
+
+    public final void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public void onCleared() {
+        if (!disposables.isDisposed()) {
+            disposables.dispose();
+        }
+        super.onCleared();
+    }
+
+    // Percent saved by the yearly plan compared to twelve monthly payments, rounded to steps of 5.
+    public final int calculateDiscount(List<? extends SkuDetails> list) {
+        int discount = 0;
+        if (list.size() == 1) {
+            double ratio = 0.0d;
+            Double yearlyPrice = Double.valueOf(0.0d);
+            for (SkuDetails skuDetails : list) {
+                String period = skuDetails.getSubscriptionPeriod();
+                if (StringsKt.contains(period, 'Y', false)) {
+                    yearlyPrice = Double.valueOf(skuDetails.c() * 1.0d);
+                } else {
+                    this.monthlyPrice = Double.valueOf(skuDetails.c() * 1.0d);
+                }
+            }
+            Double monthly = this.monthlyPrice;
+            if (!(monthly == null || monthly == 0.0d || yearlyPrice == 0.0d)) {
+                double doubleValue = yearlyPrice.doubleValue();
+                Double currentMonthly = this.monthlyPrice;
+                ratio = (doubleValue / (currentMonthly * 12)) * 100;
+            }
+            discount = 100 - (MathUtils.roundToInt(ratio / 5) * 5);
+        }
+        return discount;
+    }
+
+    public final void verifyPremium(Func1<? super Boolean, UnitValue> premium) {
+        BillingManager client = billingClient;
+        if (client != null) {
+            final class PurchasesCallback extends LambdaBase implements Func2 {
+                final Func1<? super Boolean, UnitValue> premium;
+
+                public PurchasesCallback(Func1<? super Boolean, UnitValue> premium) {
+                    super(2);
+                    this.premium = premium;
+                }
+
+                public final void accept(BillingException billingException, List<? extends Purchase> list) {
+                    SingleCall call;
+                    if (billingException == null) {
+                        ReceiptChecker checker = new ReceiptChecker();
+                        String sku = list.get(0).getSkus().get(0);
+                        String purchaseToken = list.get(0).getPurchaseToken();
+                        call = checker.checkReceipt(sku, purchaseToken);
+                    } else {
+                        call = new ReceiptChecker().checkReceipt("", "");
+                    }
+                    DisposableBag disposables = SubscriptionViewModel.this.disposables;
+                    final Func1 onReceipt = new Func1() {
+                        public final void accept(CheckReceiptResponse checkReceiptResponse) {
+                            premium.invoke(checkReceiptResponse.getData().getPremium());
+                            AppModule.instance.setPremium(checkReceiptResponse.getData().getPremium());
+                        }
+
+                        @Override
+                        public Object invoke(Object response) {
+                            accept((CheckReceiptResponse) response);
+                            return UnitValue.INSTANCE;
+                        }
+                    };
+                    ValueConsumer onSuccess = response -> onReceipt.invoke(response);
+                    final Func1 onError = new Func1() {
+                        public final void accept(Throwable throwable) {
+                            SubscriptionViewModel.this.setErrorCode(BillingException.Companion.toErrorCode(throwable));
+                            AppModule.instance.setPremium(Integer.valueOf(200).equals(throwable));
+                            throwable.printStackTrace();
+                        }
+
+                        @Override
+                        public Object invoke(Object throwable) {
+                            accept((Throwable) throwable);
+                            return UnitValue.INSTANCE;
+                        }
+                    };
+                    disposables.add(call.subscribe(onSuccess, throwable -> onError.invoke(throwable)));
+                }
+
+                @Override
+                public Object invoke(Object error, Object purchases) {
+                    accept((BillingException) error, (List) purchases);
+                    return UnitValue.INSTANCE;
+                }
+            }
+
+            client.queryPurchases("subs", new PurchasesCallback(premium));
+        }
+    }
+
+    public final void consumePurchase(String purchaseToken) {
+        Logger.debug("Consume token");
+        BillingManager client = billingClient;
+        if (client != null) {
+            client.consume(purchaseToken, ConsumeErrorLogger.INSTANCE);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.pelsaza.mubert.models.secret
+
+import com.pelsaza.mubert.source.remote.Outcome
+
+import unnamed.H
+import unnamed.QBa
+import unnamed.SecretApiModel
+import unnamed.ZBa
+import unnamed.wEa
+import unnamed.z
+
+class SecretViewModel : H() {
+
+ val secretState = z<Outcome<String>>()
+
+  /**
+   * Request secret
+   * */
+  fun fetchSecret(version: String) {
+    val disposables = ZBa()
+    val request: QBa = SecretApiModel().getSecret(version)
+    disposables.b(wEa.a(request, {
+      secretState.a(Outcome.error(it, "Error to load secret"))
+    }, {
+      secretState.a(it)
+    }))
+  }
+
+}

@@ -1,0 +1,24 @@
+package com.pelsaza.mubert.musicService.delegates;
+
+import unnamed.AppLog;
+import unnamed.AudioAttributesInfo;
+import unnamed.AudioEventListener;
+import unnamed.AudioEventListenerDefaults;
+
+public final class AudioListener implements AudioEventListener {
+    @Override
+    public void onAudioSessionId(int sessionId) {
+        AudioEventListenerDefaults.onAudioSessionId(this, sessionId);
+        AppLog.tag("MubertExoPlayer").debug("onAudioSessionId -> " + sessionId);
+    }
+
+    @Override
+    public void onAudioAttributesChanged(AudioAttributesInfo audioAttributes) {
+        AudioEventListenerDefaults.onAudioAttributesChanged(this, audioAttributes);
+    }
+
+    @Override
+    public void onVolumeChanged(float volume) {
+        AudioEventListenerDefaults.onVolumeChanged(this, volume);
+    }
+}

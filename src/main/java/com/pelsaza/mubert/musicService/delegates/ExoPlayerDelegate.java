@@ -1,0 +1,188 @@
+package com.pelsaza.mubert.musicService.delegates;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.media.MediaMetadataCompat;
+
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+
+import unnamed.AppComponents;
+import unnamed.AppLog;
+import unnamed.ConstructorMarker;
+import unnamed.LazyValue;
+import unnamed.LazyValues;
+import unnamed.MediaSourceHandle;
+import unnamed.MetadataLog;
+import unnamed.NullCheck;
+import unnamed.PlayerContract;
+import unnamed.PlayerEngine;
+import unnamed.PlayerSetup;
+import unnamed.ProgressiveSource;
+import unnamed.UserSession;
+
+public final class ExoPlayerDelegate extends PlaybackDelegate {
+    public static final ExoPlayerDelegateCompanion ExoPlayerDelegateCompanion = new ExoPlayerDelegateCompanion(null);
+
+    public final PlayerSetup dataSourceFactory;
+    public final PlayerEventListener playerListener;
+    public final AudioListener audioListener;
+    public final LazyValue exoPlayer;
+
+    public int playerState;
+    public final UserSession userSession = AppComponents.Companion.getUserSession();
+
+    public ExoPlayerDelegate(Context context) {
+        super();
+        NullCheck.checkParameter(context, "context");
+
+        playerState = 1;
+
+        dataSourceFactory = new PlayerSetup(context);
+        playerListener = new PlayerEventListener(this);
+        audioListener = new AudioListener();
+
+        exoPlayer = LazyValues.lazy(new ExoPlayerInitializer(context, this));
+    }
+
+    public static final AudioListener getAudioListener(ExoPlayerDelegate delegate) {
+        return delegate.audioListener;
+    }
+
+    public static final PlayerEventListener getPlayerListener(ExoPlayerDelegate delegate) {
+        return delegate.playerListener;
+    }
+
+    public static final PlayerSetup getDataSourceFactory(ExoPlayerDelegate delegate) {
+        return delegate.dataSourceFactory;
+    }
+
+    public static final int getPlayerState(ExoPlayerDelegate delegate) {
+        return delegate.playerState;
+    }
+
+    public static final void setPlayerState(ExoPlayerDelegate delegate, int playerState) {
+        delegate.playerState = playerState;
+    }
+
+    @Override
+    public void onIdle() {
+        AppLog.tag("MubertExoPlayer").debug("onIdle");
+        getExoPlayer().setPlayWhenReady(false);
+        getExoPlayer().stop();
+
+        PlayerContract.Callback callback = getCallback();
+        if (callback != null) {
+            callback.onReleased();
+        }
+    }
+
+    @Override
+    public void onLeading(PlaybackParams params) {
+        AppLog.tag("MubertExoPlayer").debug("onLeading() -> params --- " + params + ", can exoPlayer be used?");
+        if (params != null) {
+            if (params.getMetadata() == null) {
+                return;
+            }
+        } else {
+            return;
+        }
+
+       if (params.isReady()) {
+            play();
+        } else {
+            prepareAndPlay(params.getMetadata());
+        }
+    }
+
+    @Override
+    public boolean canUseExoPlayer() {
+        return true;
+    }
+
+    @Override
+    public void pause() {
+        AppLog.tag("MubertExoPlayer").debug("pause() ->");
+        getExoPlayer().setPlayWhenReady(false);
+    }
+
+    @Override
+    public float getVolume() {
+        return (float) getExoPlayer().getVolume();
+    }
+
+    @Override
+    public boolean supportsSeeking() {
+        return true;
+    }
+
+    @Override
+    public void prepareAndPlay(MediaMetadataCompat metadata) {
+        NullCheck.checkParameter(metadata, "metadata");
+        CharSequence mediaId = metadata.getString("android.media.metadata.MEDIA_ID");
+        if (mediaId != null && mediaId.length() == 0) {
+            AppLog.tag("MubertExoPlayer").error("Invalid metadata: " + MetadataLog.describe(metadata));
+            new Exception(("Invalid metadata: " + MetadataLog.describe(metadata)) +  ", mat --- " + userSession.getAccessToken());
+            return;
+        }
+
+        try {
+            AppLog.tag("MubertExoPlayer").debug("ExoPlayer exists. Try to play " + MetadataLog.describe(metadata));
+            Uri uri = Uri.parse(metadata.getString("android.media.metadata.MEDIA_ID"));
+            NullCheck.checkExpression(uri, "parse(metadata.url)");
+            MediaSourceHandle mediaSource = createMediaSource(uri);
+            getExoPlayer().prepare(mediaSource, true, true);
+            getExoPlayer().setPlayWhenReady(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+            new Exception(
+                "Preparing ExoPlayer failed: " + e + ", metadata: " + MetadataLog.describe(metadata) + ", mat --- " + userSession.getAccessToken()
+            );
+        }
+    }
+
+    public final MediaSourceHandle createMediaSource(Uri uri) {
+        HttpDataSource.a factory = new com.google.android.exoplayer2.upstream.b("MubertAndroid");
+        factory.d().b("Cookie", "mat=" + userSession.getAccessToken());
+
+        ProgressiveSource mediaSource = new ProgressiveSource.Factory(factory).createMediaSource(uri);
+        NullCheck.checkExpression(mediaSource, "Factory(httpDataSourceFa\u2026  .createMediaSource(uri)");
+        return mediaSource;
+    }
+
+    @Override
+    public void play() {
+        AppLog.tag("MubertExoPlayer").debug("play() -> sessionId - " + getExoPlayer().getAudioSessionId() + ", state - " + getExoPlayer().getPlaybackState());
+        getExoPlayer().setPlayWhenReady(true);
+        getExoPlayer().addListener(playerListener);
+        getExoPlayer().addAudioListener(audioListener);
+    }
+
+    @Override
+    public void release() {
+        AppLog.tag("MubertExoPlayer").debug("release() ->");
+        getExoPlayer().removeListener(playerListener);
+        getExoPlayer().removeAudioListener(audioListener);
+        getExoPlayer().stop(true);
+        getExoPlayer().release();
+
+        PlayerContract.Callback callback = getCallback();
+        if (callback != null) {
+            callback.onReleased();
+        }
+    }
+
+    public final PlayerEngine getExoPlayer() {
+        Object value = exoPlayer.getValue();
+        NullCheck.checkExpression(value, "<get-exoPlayer>(...)");
+        return (PlayerEngine)value;
+    }
+
+    public static final class ExoPlayerDelegateCompanion {
+        public ExoPlayerDelegateCompanion() {
+        }
+
+        public ExoPlayerDelegateCompanion(ConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,286 @@
+package com.pelsaza.mubert.musicService.delegates;
+
+import android.content.Intent;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import androidx.mediarouter.media.MediaRouter;
+
+import com.pelsaza.mubert.musicService.MusicService;
+
+import unnamed.AppComponents;
+import unnamed.AppLog;
+import unnamed.ConstructorMarker;
+import unnamed.ContextHelper;
+import unnamed.MediaNotificationManager;
+import unnamed.MetadataLog;
+import unnamed.NullCheck;
+import unnamed.PlaybackInfoCache;
+import unnamed.PlayerStateCallback;
+
+public final class PlayerStateListener implements PlayerStateCallback {
+    public static final PlayerStateListenerCompanion PlayerStateListenerCompanion = new PlayerStateListenerCompanion(null);
+
+    public final ForegroundController foregroundController;
+    public final MusicService.BecomingNoisyReceiver becomingNoisyReceiver;
+    public final MediaNotificationManager mediaNotificationManager;
+    public final MediaSessionCompat mediaSession;
+    public final PlaybackStateCompat.Builder stateBuilder;
+    public final MusicService service;
+    public boolean serviceForeground;
+    public final PlaybackInfoCache playbackInfoCache;
+
+    public boolean leading;
+    public boolean playing;
+
+    public PlayerStateListener(
+        MusicService _musicService,
+        PlaybackStateCompat.Builder _stateBuilder,
+        MediaSessionCompat _mediaSession,
+        MediaNotificationManager _mediaNotificationManager,
+        MusicService.BecomingNoisyReceiver becomingNoisyReceiver,
+        PlaybackInfoCache _playbackInfoCache) {
+        NullCheck.checkParameter(_musicService, "_musicService");
+        NullCheck.checkParameter(_stateBuilder, "_stateBuilder");
+        NullCheck.checkParameter(_mediaSession, "_mediaSession");
+        NullCheck.checkParameter(_mediaNotificationManager, "_mediaNotificationManager");
+        NullCheck.checkParameter(becomingNoisyReceiver, "becomingNoisyReceiver");
+        NullCheck.checkParameter(_playbackInfoCache, "_playbackInfoCache");
+
+        this.service = _musicService;
+        this.stateBuilder = _stateBuilder;
+        this.mediaSession = _mediaSession;
+        this.mediaNotificationManager = _mediaNotificationManager;
+        this.becomingNoisyReceiver = becomingNoisyReceiver;
+        this.playbackInfoCache = _playbackInfoCache;
+
+        this.foregroundController = new ForegroundController();
+        this.leading = true;
+    }
+
+
+    public PlayerStateListener(MusicService _musicService, PlaybackStateCompat.Builder _stateBuilder, MediaSessionCompat _mediaSession,
+                                               MediaNotificationManager _mediaNotificationManager, MusicService.BecomingNoisyReceiver becomingNoisyReceiver, PlaybackInfoCache _playbackInfoCache,
+                                               int i, ConstructorMarker defaultConstructorMarker) {
+        this(_musicService, _stateBuilder, _mediaSession, _mediaNotificationManager, becomingNoisyReceiver,
+            (i & 32) != 0 ? PlaybackInfoCache.DEFAULT : _playbackInfoCache);
+    }
+
+    public static final MediaNotificationManager getMediaNotificationManager(PlayerStateListener listener) {
+        return listener.mediaNotificationManager;
+    }
+
+    public static final MediaSessionCompat getMediaSession(PlayerStateListener listener) {
+        return listener.mediaSession;
+    }
+
+    public static final MusicService getService(PlayerStateListener listener) {
+        return listener.service;
+    }
+
+    public static final boolean isServiceForeground(PlayerStateListener listener) {
+        return listener.serviceForeground;
+    }
+
+    public static final boolean isLeading(PlayerStateListener listener) {
+        return listener.leading;
+    }
+
+    public static final void setServiceForeground(PlayerStateListener listener, boolean serviceForeground) {
+        listener.serviceForeground = serviceForeground;
+    }
+
+    @Override
+    public void onPrepared(MediaMetadataCompat metadata) {
+        if (metadata == null) {
+            AppLog.tag("PlayerStateListener").error("onPrepared -> metadata is null");
+            return;
+        }
+        AppLog.tag("PlayerStateListener").debug("onPrepared() -> metadata --- " + MetadataLog.describe(metadata));
+        startMediaSession(metadata);
+    }
+
+
+    public final void startMediaSession(MediaMetadataCompat metadata) {
+        AppLog.tag("PlayerStateListener").debug("startMediaSession() -> metadata --- " + MetadataLog.describe(metadata) + ", isPlaying? --- " + playing);
+        mediaSession.setMetadata(metadata);
+        mediaSession.h(true);
+        playing = false;
+
+        notifyMediaSessionStarting();
+    }
+
+    public final void notifyMediaSessionStarting() {
+        PlaybackStateCompat state = stateBuilder
+            .setState(6, -1,1.0f)
+            .c( actionsFor(6))
+            .b();
+        AppLog.tag("PlayerStateListener").debug("onMediaSessionStarting() -> state --- " + state);
+        playbackInfoCache.saveState(6);
+        mediaSession.setPlaybackState(state);
+    }
+
+    public void resetPlaybackState() {
+        becomingNoisyReceiver.unregister();
+        mediaSession.setPlaybackState(stateBuilder
+            .setState(PlaybackStateCompat.STATE_NONE, -1,1.0f)
+            .b());
+
+        AppComponents.Companion.getPlaybackTracker().stop();
+        playbackInfoCache.saveState(PlaybackStateCompat.STATE_NONE);
+        foregroundController.moveServiceOutOfStartedState();
+    }
+
+    @Override
+    public void onLeadingChanged(boolean value) {
+        AppLog.tag("PlayerStateListener").debug("onLeadingChanged -> new value --- " + value);
+        leading = value;
+
+        if (!leading) {
+            service.stopForeground(true);
+        }
+    }
+
+    @Override
+    public void onMetadataChanged(MediaMetadataCompat metadata) {
+        NullCheck.checkParameter(metadata, "metadata");
+        long actions = actionsFor(3);
+        PlaybackStateCompat state =  stateBuilder.setState(3, -1, 1.0f)
+            .c(actions)
+            .b();
+
+        mediaSession.setMetadata(metadata);
+        mediaSession.setPlaybackState(state);
+    }
+
+    @Override
+    public void onPause() {
+        AppLog.tag("PlayerStateListener").debug("onPause() ->");
+        this.playing = false;
+        becomingNoisyReceiver.unregister();
+        updatePlaybackState();
+    }
+
+    @Override
+    public void onPlay() {
+        AppLog.tag("PlayerStateListener").debug("onPlay() -> My mediaSession - " + mediaSession.d());
+
+        this.playing = true;
+        becomingNoisyReceiver.register();
+
+        MediaRouter mediaRouter = MediaRouter.getInstance(service.getApplicationContext());
+        if (mediaRouter != null) {
+            if (mediaRouter.k() == null) {
+                mediaRouter.setMediaSessionCompat(mediaSession);
+            }
+
+            AppLog.tag("PlayerStateListener").debug("onPlay() -> mediaSessionToken of mediaRouter - " + mediaRouter.k());
+        }
+
+        updatePlaybackState();
+    }
+
+    @Override
+    public void onStop() {
+        AppLog.tag("PlayerStateListener").debug("onStop() ->");
+        becomingNoisyReceiver.unregister();
+        this.playing = false;
+
+        MediaControllerCompat.e controller = mediaSession.b().g();
+        if (controller != null) {
+            controller.e();
+        }
+
+        resetPlaybackState();
+    }
+
+    public final long actionsFor(int state) {
+        return state != 1 ? state != 2 ? state != 3 ? 7807L : 7291L : 7293L : 7804L;
+    }
+
+    public final void updatePlaybackState() {
+        int state = this.playing ? 3 : 2;
+        long actions = actionsFor(state);
+        PlaybackStateCompat playbackState = stateBuilder
+            .setState(state, -1, 1.0f)
+            .c(actions)
+            .b();
+        AppLog.tag("PlayerStateListener").debug("updatePlaybackState() -> state --- " + playbackState);
+
+        playbackInfoCache.saveState(state);
+        mediaSession.setPlaybackState(playbackState);
+
+        if (state == 3) {
+            NullCheck.checkExpression(playbackState, "playbackState");
+            foregroundController.startForegroundNotification(playbackState);
+        } else {
+            NullCheck.checkExpression(playbackState, "playbackState");
+            foregroundController.updateForegroundNotification(playbackState);
+        }
+    }
+
+    public static final class PlayerStateListenerCompanion {
+        public PlayerStateListenerCompanion() {
+        }
+
+        public PlayerStateListenerCompanion(ConstructorMarker marker) {
+            this();
+        }
+    }
+
+    public final class ForegroundController {
+        public final void startForegroundNotification(PlaybackStateCompat state) {
+            NullCheck.checkParameter(state, "state");
+
+            MediaSessionCompat.Token token = PlayerStateListener.getMediaSession(PlayerStateListener.this).d();
+            if (token != null) {
+                if (!isServiceForeground(PlayerStateListener.this)) {
+                    ContextHelper.startForegroundService(
+                    getService(PlayerStateListener.this).getApplicationContext(),
+                    new Intent(getService(PlayerStateListener.this).getApplicationContext(), MusicService.class)
+                    );
+
+                    setServiceForeground(PlayerStateListener.this, true);
+                }
+
+                if (isLeading(PlayerStateListener.this)) {
+                    getMediaNotificationManager(PlayerStateListener.this).showNotification(
+                        getMediaSession(PlayerStateListener.this).b().c(),
+                        state,
+                        token,
+                            new ForegroundStartCallback(PlayerStateListener.this)
+                    );
+                }
+            }
+
+        }
+
+        public final void updateForegroundNotification(PlaybackStateCompat state) {
+            NullCheck.checkParameter(state, "state");
+            if (isLeading(PlayerStateListener.this)) {
+                MediaSessionCompat.Token token = getMediaSession(PlayerStateListener.this).d();
+                if (token != null) {
+                    getService(PlayerStateListener.this).stopForeground(false);
+                        getMediaNotificationManager(PlayerStateListener.this).showNotification(
+                            getMediaSession(PlayerStateListener.this).b().c(),
+                            state,
+                            token,
+                            new NotificationUpdateCallback(PlayerStateListener.this)
+                    );
+                }
+            }
+        }
+
+        public final void moveServiceOutOfStartedState() {
+            if (isServiceForeground(PlayerStateListener.this)) {
+                AppLog.tag("PlayerStateListener").debug("moveServiceOutOfStartedState");
+                getService(PlayerStateListener.this).stopForeground(false);
+                setServiceForeground(PlayerStateListener.this, false);
+                getService(PlayerStateListener.this).stopForeground(true);
+                getService(PlayerStateListener.this).stopSelf();
+            }
+        }
+    }
+}

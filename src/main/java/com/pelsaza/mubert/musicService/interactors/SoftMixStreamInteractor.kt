@@ -1,0 +1,174 @@
+package com.pelsaza.mubert.musicService.interactors
+
+import android.support.v4.media.MediaMetadataCompat
+import com.pelsaza.mubert.source.local.UnitsVOsManager
+import java.util.concurrent.TimeUnit
+import unnamed.ApiModel
+import unnamed.AppState
+import unnamed.Logger
+import unnamed.MetadataFormatter
+import unnamed.ResponseStatus
+import unnamed.RxCompositeDisposable
+import unnamed.RxDisposable
+import unnamed.RxDisposables
+import unnamed.RxObservable
+import unnamed.RxSchedulers
+import unnamed.RxSubscribers
+import unnamed.StreamSelector
+
+class SoftMixStreamInteractor(
+    private val metadataSubject: io.reactivex.subjects.a<MediaMetadataCompat>?,
+    private val streamSelector: StreamSelector,
+    private val loopSubject: io.reactivex.subjects.a<Boolean>?,
+    private val apiModel: ApiModel = ApiModel(),
+    private val unitsVOsManager: UnitsVOsManager =
+        AppState.INSTANCE.getUnitsVOsManager()
+) {
+
+    private var timeToMix: Long = 0
+    private var timeToUpdate: Long = 0
+    private var currentMetadata:  MediaMetadataCompat ?= null
+    private val disposables = RxCompositeDisposable()
+    private val tag = "SoftMixStream"
+
+    init {
+        observeLoopMode()?.also { RxDisposables.add(disposables, it) }
+    }
+
+    // Ticks every second, counting the playing time and handing it to playerInfoTimer
+    private fun startPlayerInfoTimer(): RxDisposable = RxSubscribers.subscribeBy(
+        RxSchedulers.applySchedulers(RxObservable.interval(1, TimeUnit.SECONDS))
+            .map {
+                AppState.INSTANCE.setPlayingTime(AppState.INSTANCE.getPlayingTime() + 1)
+                AppState.INSTANCE.getPlayingTime()
+            }
+            .doOnDispose(::disposeStopwatch),
+        ::logError,
+        { Logger.debug("Stopwatch is completed") },
+        ::playerInfoTimer
+    )
+
+    private fun disposeStopwatch() = Logger.debug("Dispose stopwatch")
+
+    private fun logError(it: Throwable) = Logger.logThrowable(it)
+
+    private fun playerInfoTimer(time: Long) {
+        when (time) {
+            0L -> return
+            timeToMix -> {
+                if (AppState.INSTANCE.isLoopMode()) Logger.debug("LoopMode is active")
+                else  currentMetadata?.also { oldMetadata ->
+                    streamSelector.selectNextStreamMetadata(oldMetadata) {
+                        Logger.debug(
+                            "UnitLimit: ${calculateUnitLimit()}, playing time --- $time" +
+                                    "\nold metadata: ${MetadataFormatter.toLogString(oldMetadata)}" +
+                                    "\nNew metadata: ${MetadataFormatter.toLogString(this)}"
+                        )
+                        currentMetadata = this
+                        requestMixStream(this.getString("android.media.metadata.MEDIA_ID") ?: "")
+                    }
+                } ?: Throwable(
+                    "Mixing streams failed because metadata is null. Playing time --- $time, time to mix --- $timeToMix, mat --- ${AppState.INSTANCE.getStats().getMat()}"
+                )
+
+            }
+            timeToUpdate -> {
+                Logger.tag(tag).debug("timeToUpdatePlayerInfo -> $timeToUpdate")
+                currentMetadata?.also { metadataSubject?.d(it) }
+                    ?: Throwable("timeToUpdatePlayerInfo failed because metadata is null. Playing time --- $time, time to mix --- $timeToMix, mat --- ${AppState.INSTANCE.getStats().getMat()}")
+            }
+        }
+    }
+
+    private fun calculateUnitLimit(): Long {
+        var numberOfSeconds = 360L
+        currentMetadata
+            .takeIf { it != null }
+            ?.also { numberOfSeconds = unitsVOsManager.getUnitLimit(it) }
+            ?: Logger.error("Metadata Can not be null")
+        return numberOfSeconds
+    }
+
+    private fun observeLoopMode(): RxDisposable? = loopSubject?.let {
+        RxSubscribers.subscribeBy(
+            it,
+            ::error,
+            { },
+            { mode ->
+                Logger.tag(tag).debug("Loop: $mode")
+                AppState.INSTANCE.setLoopMode(mode)
+            }
+        )
+    }
+
+    private fun requestMixStream(mubertID: String) =
+        RxDisposables.addTo(
+            RxSubscribers.subscribeSingleBy(
+                apiModel.mixStream(mubertID),
+                { logStreamError(it) },
+                { response ->
+                    if (
+                        response.error == null &&
+                        ResponseStatus.isSuccess(response.status) &&
+                        response.data?.code == 1
+                    ) response.data?.also {
+                        updateTimeToUpdate(it.time)
+                        updateTimeToMix(timeToMix + calculateUnitLimit())
+                    }
+                    else {
+                        Logger.error("Server error: ${response.error} ")
+                        "MixStream - failed...Error code: ${response.error?.code}, ${response.error?.text}"
+                    }
+                }
+            ),
+            disposables
+        )
+
+    private fun logStreamError(it: Throwable) = Logger.error(it.message + " ")
+
+    fun startTimer(metadata: MediaMetadataCompat) {
+        Logger.tag(tag).debug("startTimer")
+        currentMetadata = metadata
+        restartTimers()
+    }
+
+    fun pause() {
+        Logger.tag(tag).debug("pause")
+        disposables.clear()
+        AppState.INSTANCE.run {
+            setPlayedSeconds(0)
+            setPlayedUnits(0)
+        }
+    }
+
+    fun stop() {
+        Logger.tag(tag).debug("Stop")
+        disposables.clear()
+        AppState.INSTANCE.run {
+            setPlayingTime(0)
+            setPlayedSeconds(0)
+            setPlayedUnits(0)
+            setLoopMode(false)
+        }
+        updateTimeToMix(0)
+        updateTimeToUpdate(0)
+    }
+
+    private fun restartTimers() {
+        disposables.clear()
+        updateTimeToMix(calculateUnitLimit())
+        observeLoopMode()?.also { RxDisposables.add(disposables, it) }
+        RxDisposables.add(disposables, startPlayerInfoTimer())
+    }
+
+    private fun updateTimeToMix(value: Long) {
+        Logger.debug("Time to mix: before - $timeToMix after - $value")
+        timeToMix = value
+    }
+
+    private fun updateTimeToUpdate(value: Long) {
+        Logger.debug("timeToUpdatePlayerInfo: before - $timeToUpdate after - $value")
+        timeToUpdate = value
+    }
+
+}

@@ -1,0 +1,612 @@
+package com.pelsaza.mubert.musicService.players;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.media.MediaMetadataCompat;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+import com.pelsaza.mubert.musicService.delegates.PlaybackDelegate;
+import com.pelsaza.mubert.musicService.delegates.SoftMixDelegate;
+import com.pelsaza.mubert.musicService.interactors.CustomActionHandler;
+import com.pelsaza.mubert.musicService.interactors.SoftMixStreamInteractor;
+
+import unnamed.DefaultsMarker;
+import unnamed.DisposableBag;
+import unnamed.DisposableBags;
+import unnamed.LambdaBase;
+import unnamed.Logger;
+import unnamed.MetadataFormatter;
+import unnamed.MetadataSelector;
+import unnamed.NullChecks;
+import unnamed.Player;
+import unnamed.PlayerStateListener;
+import unnamed.PrefsManager;
+import unnamed.RxSchedulers;
+import unnamed.RxSubscriptions;
+import unnamed.ServiceLocator;
+import unnamed.SingleArgFunction;
+import unnamed.UnitValue;
+
+public final class AudioPlayerController implements Player {
+
+    public final List<PlayerStateListener> stateListeners;
+    public final List<PlaybackDelegate> playingDelegates;
+    public final HashSet<Player.Callback> playerCallbacks;
+    public final PrefsManager prefsManager;
+
+    public final String tag;
+    public PlaybackDelegate leadingDelegate;
+    public MediaMetadataCompat currentMetadata;
+
+    public PlayerState currentState;
+    public final SoftMixStreamInteractor playbackInteractor;
+
+    public final Runnable playAnimationRunnable = () -> runPlayAnimation(this);
+    public final MetadataSelector metadataSelector;
+    public final CustomActionHandler customActionInteractor;
+    public final DisposableBag compositeDisposable;
+    public io.reactivex.subjects.a<MediaMetadataCompat> metadataSubject;
+
+    public AudioPlayerController(List<? extends PlayerStateListener> stateListeners, List<? extends PlaybackDelegate> playingDelegates, io.reactivex.subjects.a<Boolean> observableLoopState, PrefsManager prefsManager) {
+        NullChecks.checkParameterNotNull(stateListeners, "stateListeners");
+        NullChecks.checkParameterNotNull(playingDelegates, "playingDelegates");
+        NullChecks.checkParameterNotNull(observableLoopState, "observableLoopState");
+        NullChecks.checkParameterNotNull(prefsManager, "prefsManager");
+        this.prefsManager = prefsManager;
+        this.tag = AudioPlayerController.class.getSimpleName();
+        this.compositeDisposable = new DisposableBag();
+        this.metadataSelector = new MetadataSelector(null, null, null, null, 15, null);
+        this.customActionInteractor = new CustomActionHandler(metadataSelector);
+        this.stateListeners = new ArrayList<>();
+        this.playingDelegates = new ArrayList<>();
+        this.playerCallbacks = new HashSet<>();
+        this.currentState = new EmptyState();
+        this.metadataSubject = io.reactivex.subjects.a.F();
+        this.playbackInteractor = new SoftMixStreamInteractor(metadataSubject, metadataSelector, observableLoopState, null, null, 24, null);
+        Logger.tag(tag).info("CLASS INIT");
+        DelegateCallback delegateCallback = new DelegateCallback();
+        PlayerCallbackInternal playbackCallback = new PlayerCallbackInternal();
+        DelegateChecker delegateChecker = new DelegateChecker();
+        this.stateListeners.addAll(stateListeners);
+        this.playingDelegates.addAll(playingDelegates);
+        for (PlaybackDelegate playingDelegate : playingDelegates) {
+            playingDelegate.attach(delegateCallback, playbackCallback, delegateChecker);
+        }
+        activatePlayingDelegates(null);
+    }
+
+    // Bit 8 of the mask means the prefs manager was omitted and the shared one is used.
+    public AudioPlayerController(List stateListeners, List playingDelegates, io.reactivex.subjects.a observableLoopState, PrefsManager prefsManager, int defaultsMask, DefaultsMarker marker) {
+        this(stateListeners, playingDelegates, observableLoopState, (defaultsMask & 8) != 0 ? ServiceLocator.INSTANCE.getPrefsManager() : prefsManager);
+    }
+
+    // Posted on the main looper once the leading delegate reports that it is playing.
+    public static final void runPlayAnimation(AudioPlayerController controller) {
+        NullChecks.checkParameterNotNull(controller, "this$0");
+        if (controller.currentState instanceof PausedState) {
+            controller.currentState.notifyListeners();
+            PlaybackDelegate playbackDelegate = controller.leadingDelegate;
+            if (playbackDelegate == null) {
+                NullChecks.throwUninitializedProperty("leadingDelegate");
+                playbackDelegate = null;
+            }
+            if (playbackDelegate.getClass() == SoftMixDelegate.class) {
+                Logger.tag(controller.tag).debug("runnableOnPlayAnimation -> ");
+                controller.currentState.onPlay();
+            }
+        } else if (controller.currentState instanceof PreparingState) {
+            controller.currentState.onPrepared();
+        }
+        controller.cancelPlayAnimation();
+    }
+
+    public final void release() {
+        Logger.tag("AudioPlayerController").error("Release player");
+        for (PlaybackDelegate playbackDelegate : playingDelegates) {
+            playbackDelegate.stop();
+            playbackDelegate.destroy();
+        }
+        playingDelegates.clear();
+        for (PlayerStateListener stateListener : stateListeners) {
+            stateListener.onReleased();
+        }
+        stateListeners.clear();
+        if (!compositeDisposable.isDisposed()) {
+            compositeDisposable.dispose();
+        }
+    }
+
+    public final void cancelPlayAnimation() {
+        new Handler(Looper.getMainLooper()).removeCallbacks(playAnimationRunnable);
+    }
+
+    public final void clearPendingWork() {
+        compositeDisposable.clear();
+        new Handler(Looper.getMainLooper()).removeCallbacks(playAnimationRunnable);
+    }
+
+    public final void activatePlayingDelegates(PlaybackDelegate.PlaybackParams currentPlaybackParams) {
+        for (PlaybackDelegate delegate : playingDelegates) {
+            if (delegate.isPreferred()) {
+                switchLeadingDelegate(delegate, currentPlaybackParams);
+            }
+        }
+    }
+
+    public final void changeState(PlayerState newState) {
+        Logger.tag(tag).debug("Changing current state -> " +
+                        "old --- " + currentState.getClass().getSimpleName() + ", " +
+                "new --- " + newState.getClass().getSimpleName()
+        );
+        if (newState instanceof PausedState) {
+            playbackInteractor.pause();
+            clearPendingWork();
+        } else if (!(newState instanceof PlayingState)) {
+            playbackInteractor.stop();
+            clearPendingWork();
+        }
+        currentState = newState;
+        newState.notifyListeners();
+    }
+
+    public final void switchLeadingDelegate(PlaybackDelegate delegate, PlaybackDelegate.PlaybackParams currentPlaybackParams) {
+        leadingDelegate = delegate;
+        for (PlayerStateListener stateListener : stateListeners) {
+            stateListener.onNotificationsVisibilityChanged(shouldNotificationsBeShown());
+        }
+        for (PlaybackDelegate playbackDelegate : playingDelegates) {
+            playbackDelegate.setLeading(NullChecks.areEqual(playbackDelegate.getClass(), delegate.getClass()), currentPlaybackParams);
+        }
+    }
+
+    public void skipToNextStream(MediaMetadataCompat currentMetadata) {
+        NullChecks.checkParameterNotNull(currentMetadata, "currentMetadata");
+        final class NextStreamCallback extends LambdaBase implements SingleArgFunction {
+            NextStreamCallback() {
+                super(1);
+            }
+
+            public final void onSelected(MediaMetadataCompat mediaMetadataCompat) {
+                MediaMetadataCompat mediaMetadataCompat1 = mediaMetadataCompat;
+                NullChecks.checkParameterNotNull(mediaMetadataCompat1, "$this$selectNextStreamMetadata");
+                Logger.tag(tag).debug(kotlin.text.a.h("Before skip: " + MetadataFormatter.toShortString(currentMetadata)
+                        + "\n                        |After skip: " + MetadataFormatter.toShortString(mediaMetadataCompat1), null, 1, null));
+                AudioPlayerController.this.prepare(mediaMetadataCompat1);
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                onSelected((MediaMetadataCompat) o);
+                return UnitValue.INSTANCE;
+            }
+        }
+        metadataSelector.selectNextStreamMetadata(currentMetadata, new NextStreamCallback());
+    }
+
+    public final void setCurrentMetadata(MediaMetadataCompat mediaMetadataCompat) {
+        currentMetadata = mediaMetadataCompat;
+        ServiceLocator.INSTANCE.updateCurrentMetadata(mediaMetadataCompat);
+    }
+
+    @Override
+    public void stop() {
+        currentState.release();
+    }
+
+    @Override
+    public void pause() {
+        currentState.onPause();
+    }
+
+    public final HashSet<Player.Callback> getPlayerCallbacks() {
+        return playerCallbacks;
+    }
+
+    @Override
+    public void play() {
+        Logger.tag(tag).debug("play -> " + (currentMetadata == null ? (String) null : MetadataFormatter.toShortString(currentMetadata)));
+        currentState.onPlay();
+    }
+
+    @Override
+    public boolean shouldNotificationsBeShown() {
+        Logger.tag(tag).debug("shouldNotificationsBeShown -> " +
+                        "leadingDelegate --- " + leadingDelegate.getClass() + ", " +
+                        leadingDelegate.shouldNotificationsBeShown() + " "
+        );
+        return leadingDelegate.shouldNotificationsBeShown();
+    }
+
+    @Override
+    public void prepare(MediaMetadataCompat metadata) {
+        NullChecks.checkParameterNotNull(metadata, "metadata");
+        Logger.tag(tag).debug("prepare -> " + MetadataFormatter.toShortString(metadata));
+        setCurrentMetadata(metadata);
+        currentState.prepare2(metadata);
+    }
+
+    public void handleCustomAction(String action, Bundle extras) {
+        NullChecks.checkParameterNotNull(action, "action");
+        CustomActionHandler customActionHandler = customActionInteractor;
+        if (customActionHandler != null) {
+            final class CustomActionCallback extends LambdaBase implements SingleArgFunction {
+                CustomActionCallback() {
+                    super(1);
+                }
+
+                public final void onSelected(MediaMetadataCompat mediaMetadataCompat) {
+                    MediaMetadataCompat mediaMetadataCompat1 = mediaMetadataCompat;
+                    NullChecks.checkParameterNotNull(mediaMetadataCompat1, "$this$handleCustomAction");
+                    AudioPlayerController.this.prepare(mediaMetadataCompat1);
+                }
+
+                @Override
+                public Object invoke(Object o) {
+                    onSelected((MediaMetadataCompat) o);
+                    return UnitValue.INSTANCE;
+                }
+            }
+            customActionHandler.onCustomAction(action, extras, new CustomActionCallback());
+        }
+    }
+
+    public boolean isPlaying() {
+        return currentState.isActive();
+    }
+
+    public final void observeMetadata() {
+        compositeDisposable.clear();
+        final class MetadataCallback extends LambdaBase implements SingleArgFunction {
+            MetadataCallback() {
+                super(1);
+            }
+
+            public final void onNewMetadata(MediaMetadataCompat it) {
+                Logger.tag(tag).debug("CompositeDisposable size -- " + compositeDisposable.size() + " " + ("onNewMetadata " + it));
+                setCurrentMetadata(it);
+                for (PlayerStateListener listener : stateListeners) {
+                    NullChecks.checkExpressionNotNull(it, "it");
+                    listener.onMetadataChanged(it);
+                }
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                onNewMetadata((MediaMetadataCompat) o);
+                return UnitValue.INSTANCE;
+            }
+        }
+        DisposableBags.add(compositeDisposable, RxSubscriptions.subscribeBy(RxSchedulers.applySchedulers(metadataSubject), StackTraceLogger.INSTANCE, null, new MetadataCallback(), 2, null));
+    }
+
+    public abstract class PlayerState {
+        public boolean active;
+        public final boolean valid;
+
+        public PlayerState() {
+            valid = true;
+        }
+
+        public boolean isActive() {
+            return active;
+        }
+
+        public void notifyListeners() {
+            Logger.logError("illegal state for notifyListeners: " + this);
+        }
+
+        public void onPause() {
+            Logger.logError("illegal state for pause");
+        }
+
+        public void onPlay() {
+            Logger.logError("illegal state for play");
+        }
+
+        public void prepare2(MediaMetadataCompat mediaContent) {
+            NullChecks.checkParameterNotNull(mediaContent, "mediaContent");
+            if (!(currentState instanceof PreparingState)) {
+                Logger.tag(tag).debug("abstract class State -> prepare -> " + MetadataFormatter.toShortString(mediaContent));
+                changeState(new PreparingState(mediaContent));
+            }
+        }
+
+        public void onPrepared() {
+            Logger.logError("illegal state for prepared");
+        }
+
+        public final void release() {
+            Logger.tag(tag).debug("abstract class State -> release");
+            changeState(new EmptyState());
+        }
+    }
+
+    public final class EmptyState extends PlayerState {
+        public EmptyState() {
+            super();
+            Logger.tag(tag).debug("class Empty-> init");
+        }
+    }
+
+    public final class PreparingState extends PlayerState {
+        public boolean playRequested = true;
+
+        public PreparingState(MediaMetadataCompat mediaContent) {
+            super();
+            NullChecks.checkParameterNotNull(mediaContent, "mediaContent");
+            Logger.tag(tag).debug("class Preparing -> init prepare uri: " + MetadataFormatter.toShortString(mediaContent));
+            leadingDelegate.prepare(mediaContent);
+            for (PlayerStateListener stateListener : stateListeners) {
+                stateListener.onPreparing(mediaContent);
+            }
+        }
+
+        @Override
+        public void notifyListeners() {
+            for (Player.Callback playerCallback : getPlayerCallbacks()) {
+                playerCallback.onPreparing();
+            }
+        }
+
+        @Override
+        public void onPause() {
+            Logger.tag(tag).debug("class Preparing -> pause()");
+            playRequested = false;
+        }
+
+        @Override
+        public void onPlay() {
+            Logger.tag(tag).debug("class Preparing -> play()");
+            playRequested = true;
+        }
+
+        @Override
+        public void prepare2(MediaMetadataCompat mediaContent) {
+            NullChecks.checkParameterNotNull(mediaContent, "mediaContent");
+            Logger.tag(tag).debug("class Preparing -> prepare() -> metadata --- " + MetadataFormatter.toShortString(mediaContent));
+            release();
+            super.prepare2(mediaContent);
+        }
+
+        @Override
+        public void onPrepared() {
+            Logger.tag(tag).debug("class Preparing -> prepared()");
+            changeState(new PreparedState());
+            if (playRequested) currentState.onPlay();
+        }
+    }
+
+    public final class PreparedState extends PlayerState {
+        public final boolean playWhenReady = true;
+
+        public PreparedState() {
+            super();
+            Logger.tag(tag).debug("class Prepared -> init");
+            for (Player.Callback playerCallback : getPlayerCallbacks()) {
+                playerCallback.onPrepared();
+            }
+        }
+
+        @Override
+        public void notifyListeners() {
+            for (Player.Callback playerCallback : getPlayerCallbacks()) {
+                playerCallback.onPrepared();
+            }
+        }
+
+        @Override
+        public void onPause() {
+            Logger.tag(tag).debug("class Prepared -> pause()");
+            changeState(new PausedState());
+        }
+
+        @Override
+        public void onPlay() {
+            Logger.tag(tag).debug("class Prepared -> play()");
+            changeState(new PlayingState());
+        }
+
+        @Override
+        public void prepare2(MediaMetadataCompat mediaContent) {
+            NullChecks.checkParameterNotNull(mediaContent, "mediaContent");
+            Logger.tag(tag).debug("class Prepared -> prepare() -> " + MetadataFormatter.toShortString(mediaContent));
+            super.prepare2(mediaContent);
+        }
+    }
+
+    public final class PausedState extends PlayerState {
+        public final boolean playWhenReady = true;
+
+        public PausedState() {
+            super();
+            Logger.tag(tag).debug("class Paused -> init");
+            leadingDelegate.pause();
+            for (PlayerStateListener stateListener : stateListeners) {
+                stateListener.onPaused();
+            }
+        }
+
+        @Override
+        public void notifyListeners() {
+            for (Player.Callback playerCallback : getPlayerCallbacks()) {
+                playerCallback.onPaused();
+            }
+        }
+
+        @Override
+        public void onPlay() {
+            Logger.tag(tag).debug("class Paused -> play()");
+            changeState(new PlayingState());
+        }
+
+        @Override
+        public void prepare2(MediaMetadataCompat mediaContent) {
+            NullChecks.checkParameterNotNull(mediaContent, "mediaContent");
+            Logger.tag(tag).debug("class Paused -> prepare() -> " + MetadataFormatter.toShortString(mediaContent));
+            release();
+            super.prepare2(mediaContent);
+        }
+    }
+
+    public final class PlayingState extends PlayerState {
+        public final boolean playWhenReady = true;
+
+        public boolean playing = true;
+
+        public PlayingState() {
+            super();
+            Logger.tag(tag).debug("class Playing -> init");
+            leadingDelegate.play();
+            for (PlayerStateListener stateListener : stateListeners) {
+                stateListener.onPlaying();
+            }
+            playbackInteractor.startTimer(currentMetadata);
+            observeMetadata();
+        }
+
+        @Override
+        public boolean isActive() {
+            return playing;
+        }
+
+        @Override
+        public void notifyListeners() {
+            for (Player.Callback playerCallback : getPlayerCallbacks()) {
+                playerCallback.onPlaying();
+            }
+        }
+
+        @Override
+        public void onPause() {
+            Logger.tag(tag).debug("class Playing -> pause()");
+            changeState(new PausedState());
+        }
+
+        @Override
+        public void prepare2(MediaMetadataCompat mediaContent) {
+            NullChecks.checkParameterNotNull(mediaContent, "mediaContent");
+            Logger.tag(tag).debug("class Playing -> prepare() -> " + MetadataFormatter.toShortString(mediaContent));
+            release();
+            super.prepare2(mediaContent);
+        }
+    }
+
+    public final class PlayerCallbackInternal implements Player.Callback {
+        public PlayerCallbackInternal() {
+        }
+
+        @Override
+        public void onPrepared() {
+            Logger.tag(tag).debug("PlayerCallbackInternal: onPrepared -> currentState --- " + currentState.getClass().getSimpleName());
+            currentState.onPrepared();
+        }
+
+        @Override
+        public void onReleased() {
+            Logger.tag(tag).debug("PlayerCallbackInternal: onReleased -> currentState --- " + currentState.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onPlaybackRestarted() {
+            playbackInteractor.stop();
+            playbackInteractor.startTimer(currentMetadata);
+        }
+
+        @Override
+        public void onPaused() {
+            Logger.tag(tag).debug("PlayerCallbackInternal: onPaused -> currentState --- " + currentState.getClass().getSimpleName());
+            currentState.onPause();
+            clearPendingWork();
+        }
+
+        @Override
+        public void onBufferingStarted() {
+            for (Player.Callback playerCallback : getPlayerCallbacks()) {
+                playerCallback.onBufferingStarted();
+            }
+        }
+
+        @Override
+        public void onPlaying() {
+            Logger.tag(tag).debug("PlayerCallbackInternal: onPlaying -> currentState --- " + currentState.getClass().getSimpleName());
+            new Handler(Looper.getMainLooper()).removeCallbacks(playAnimationRunnable);
+            new Handler(Looper.getMainLooper()).post(playAnimationRunnable);
+        }
+
+        @Override
+        public void onBufferingEnded() {
+            for (Player.Callback playerCallback : getPlayerCallbacks()) {
+                playerCallback.onBufferingEnded();
+            }
+        }
+
+        @Override
+        public void onPreparing() {
+            Logger.tag(tag).debug("PlayerCallbackInternal: onPreparing -> currentState --- " + currentState.getClass().getSimpleName());
+            clearPendingWork();
+            MediaMetadataCompat mediaMetadataCompat = currentMetadata;
+            if (mediaMetadataCompat == null) {
+                return;
+            }
+            currentState.prepare2(mediaMetadataCompat);
+        }
+    }
+
+    public final class DelegateCallback implements PlaybackDelegate.Callback {
+        public DelegateCallback() {
+        }
+
+        @Override
+        public void onLeadingReleased(PlaybackDelegate playbackDelegate, PlaybackDelegate.PlaybackParams leadingPlaybackParams) {
+            NullChecks.checkParameterNotNull(playbackDelegate, "delegate");
+            NullChecks.checkParameterNotNull(leadingPlaybackParams, "leadingParams");
+            activatePlayingDelegates(leadingPlaybackParams);
+            currentState.onPause();
+        }
+
+        @Override
+        public void onLeadingRequested(PlaybackDelegate playbackDelegate) {
+            NullChecks.checkParameterNotNull(playbackDelegate, "delegate");
+            PlaybackDelegate.PlaybackParams currentPlaybackParams = null;
+            if (!(currentState instanceof EmptyState)) {
+                MediaMetadataCompat mediaMetadataCompat = currentMetadata;
+                NullChecks.checkNotNull(mediaMetadataCompat);
+                currentPlaybackParams = new PlaybackDelegate.PlaybackParams(mediaMetadataCompat, isPlaying(), leadingDelegate.getVolume());
+            }
+            Object object = null;
+            Iterator<PlaybackDelegate> iterator = playingDelegates.iterator();
+            while (true) {
+                if (!iterator.hasNext()) {
+                    break;
+                }
+                PlaybackDelegate next = iterator.next();
+                if (NullChecks.areEqual(next.getClass(), playbackDelegate.getClass())) {
+                    object = next;
+                    break;
+                }
+            }
+            PlaybackDelegate playbackDelegate2 = (PlaybackDelegate) object;
+            if (playbackDelegate2 != null) {
+                switchLeadingDelegate(playbackDelegate2, currentPlaybackParams);
+            } else {
+                throw new IllegalArgumentException("Delegate " + ((Object) playbackDelegate.getClass()) + " wasn't attached");
+            }
+        }
+    }
+
+    public final class DelegateChecker implements PlaybackDelegate.Checker {
+        public DelegateChecker() {
+        }
+
+        @Override
+        public boolean isLeading(PlaybackDelegate playingDelegate) {
+            NullChecks.checkParameterNotNull(playingDelegate, "playingDelegate");
+            return NullChecks.areEqual(playingDelegate.getClass(), leadingDelegate.getClass());
+        }
+    }
+}

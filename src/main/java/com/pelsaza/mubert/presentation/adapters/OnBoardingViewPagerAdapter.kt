@@ -1,0 +1,25 @@
+package com.pelsaza.mubert.presentation.adapters
+
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
+
+import com.pelsaza.mubert.presentation.fragments.FragmentOnBoardingStep
+
+import java.util.ArrayList
+
+class OnBoardingViewPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
+
+    companion object {
+        private const val TOTAL_ON_BOARDING_STEPS = 4
+    }
+
+    private val items = ArrayList<FragmentOnBoardingStep>()
+
+    init {
+        (0 until TOTAL_ON_BOARDING_STEPS).mapTo(items, { FragmentOnBoardingStep.newInstance(it) })
+    }
+
+    override fun getItem(position: Int): FragmentOnBoardingStep = items[position]
+
+    override fun getCount(): Int = TOTAL_ON_BOARDING_STEPS
+}

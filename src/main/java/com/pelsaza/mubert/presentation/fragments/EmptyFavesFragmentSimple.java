@@ -1,0 +1,141 @@
+package com.pelsaza.mubert.presentation.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.pelsaza.mubert.analitycs.MubertAnalytics;
+
+import unnamed.AppGraph;
+import unnamed.BindingInflater;
+import unnamed.Checks;
+import unnamed.ConstructorMarker;
+import unnamed.EmptyFavesFragmentBinding;
+import unnamed.ViewVisibility;
+
+public final class EmptyFavesFragmentSimple extends SimpleBaseFragment {
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+    }
+
+    public static final Companion companion = new Companion(null);
+    public FragmentSingleCategorySimple.Listener listener;
+    public EmptyFavesFragmentBinding binding;
+
+    public static final void onRegisterClicked(EmptyFavesFragmentSimple this$0, View v) {
+        Checks.checkParameter(this$0, "this$0");
+        FragmentSingleCategorySimple.Listener currentListener = this$0.listener;
+        if (currentListener != null) {
+            currentListener.navigateTo(4, MubertAnalytics.RegistrationSource.REG_FROM_FAVES);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        Checks.checkParameter(context, "context");
+        super.onAttach(context);
+        if (context instanceof FragmentSingleCategorySimple.Listener) {
+            this.listener = (FragmentSingleCategorySimple.Listener) context;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        Checks.checkParameter(inflater, "inflater");
+        EmptyFavesFragmentBinding it = (EmptyFavesFragmentBinding) BindingInflater.inflate(inflater, 2131624009, viewGroup, false);
+        Checks.checkValue(it, "inflate(inflater, R.layo\u2026agment, container, false)");
+        EmptyFavesFragmentBinding currentBinding = it;
+        this.binding = currentBinding;
+        if (currentBinding == null) {
+            Checks.throwUninitialized("binding");
+            currentBinding = null;
+        }
+        View root = currentBinding.getRoot();
+        Checks.checkValue(root, "binding.root");
+        return root;
+    }
+
+    @Override
+    public void L0() {
+        super.L0();
+        this.listener = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        Checks.checkParameter(view, "view");
+        super.onViewCreated(view, bundle);
+        updateCreateAccountButton();
+        EmptyFavesFragmentBinding currentBinding = this.binding;
+        if (currentBinding == null) {
+            Checks.throwUninitialized("binding");
+            currentBinding = null;
+        }
+        currentBinding.btCreateAcc.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View clickedView) {
+                EmptyFavesFragmentSimple.onRegisterClicked(EmptyFavesFragmentSimple.this, clickedView);
+            }
+        });
+    }
+
+    // Hides the create-account button for signed-in users and shows the matching message.
+    public final void updateCreateAccountButton() {
+        EmptyFavesFragmentBinding textBinding = null;
+        if (AppGraph.instance.getAccountStore().getProfile() != null) {
+            EmptyFavesFragmentBinding buttonBinding = this.binding;
+            if (buttonBinding == null) {
+                Checks.throwUninitialized("binding");
+                buttonBinding = null;
+            }
+            Button button = buttonBinding.btCreateAcc;
+            Checks.checkValue(button, "binding.btCreateAcc");
+            ViewVisibility.hide(button);
+            EmptyFavesFragmentBinding currentBinding = this.binding;
+            if (currentBinding == null) {
+                Checks.throwUninitialized("binding");
+            } else {
+                textBinding = currentBinding;
+            }
+            textBinding.emptyText.setText(c0(2131951857));
+            return;
+        }
+        EmptyFavesFragmentBinding buttonBinding = this.binding;
+        if (buttonBinding == null) {
+            Checks.throwUninitialized("binding");
+            buttonBinding = null;
+        }
+        Button button2 = buttonBinding.btCreateAcc;
+        Checks.checkValue(button2, "binding.btCreateAcc");
+        ViewVisibility.show(button2);
+        EmptyFavesFragmentBinding currentBinding = this.binding;
+        if (currentBinding == null) {
+            Checks.throwUninitialized("binding");
+        } else {
+            textBinding = currentBinding;
+        }
+        textBinding.emptyText.setText(c0(2131951780));
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        if (i == 111) {
+            FragmentSingleCategorySimple.Listener currentListener = this.listener;
+            if (currentListener != null) {
+                currentListener.navigateTo(4, MubertAnalytics.RegistrationSource.REG_FROM_FAVES);
+            }
+        }
+        super.onActivityResult(i, i2, intent);
+    }
+
+}

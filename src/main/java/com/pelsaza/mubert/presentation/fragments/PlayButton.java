@@ -1,0 +1,354 @@
+package com.pelsaza.mubert.presentation.fragments;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import coil.c;
+
+import com.google.android.material.imageview.ShapeableImageView;
+import com.pelsaza.mubert.R;
+import com.pelsaza.mubert.models.PlayerViewModel;
+import com.pelsaza.mubert.source.local.data.UnitVOState;
+import com.pelsaza.mubert.source.local.data.UnitViewObject;
+
+import java.util.Locale;
+
+import unnamed.ImageUrls;
+import unnamed.TextBitmaps;
+import unnamed.ViewAnimations;
+import unnamed.aj3;
+import unnamed.as;
+import unnamed.ev0;
+import unnamed.h91;
+import unnamed.hz;
+import unnamed.kb3;
+import unnamed.p70;
+import unnamed.t53;
+import unnamed.wc1;
+import unnamed.x51;
+import unnamed.zt;
+
+public final class PlayButton {
+
+    public static final Companion Companion = new Companion(null);
+    public final ShapeableImageView icon;
+    public final Handler handler;
+    public final PlayerViewModel viewModel;
+    // -1 = none, 1 = playing, 2 = paused, 3 = loading
+    public int state;
+    public boolean isAnimating;
+    public final String logTag;
+
+    public PlayButton(ShapeableImageView ivButton, Handler handler, PlayerViewModel viewModel) {
+        h91.g(ivButton, "ivButton");
+        h91.g(handler, "handler");
+        h91.g(viewModel, "viewModel");
+        this.icon = ivButton;
+        this.handler = handler;
+        this.viewModel = viewModel;
+        this.state = -1;
+        this.logTag = "DRAWER";
+    }
+
+    public /* synthetic */ PlayButton(ShapeableImageView shapeableImageView, Handler handler, PlayerViewModel playerViewModel, int i, p70 p70Var) {
+        this(shapeableImageView, (i & 2) != 0 ? new Handler(Looper.getMainLooper()) : handler, playerViewModel);
+    }
+
+    public final UnitViewObject getCurrentUnit() {
+        return viewModel.getDisplayedUnit();
+    }
+
+    public final void reset() {
+        state = -1;
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public final void showLoading() {
+        kb3.e("DRAWER").a("onLoading");
+        icon.clearAnimation();
+        state = 3;
+        icon.setAlpha(1.0f);
+        ViewAnimations.startLoadingAnimation(icon);
+    }
+
+    public static /* synthetic */ void showPaused$default(PlayButton playButton, boolean z, int i, Object obj) {
+        if ((i & 1) != 0) {
+            z = true;
+        }
+        playButton.showPaused(z);
+    }
+    public final void showPaused(boolean z) {
+
+        if (state == 2) {
+            String str = "onPaused --- button state === BTN_ON_PAUSE isAnimating --- " + isAnimating + " ";
+            if (!isAnimating) {
+                icon.setAlpha(0.5f);
+                str = str + "setting alpha 0.5f";
+            }
+            kb3.e(logTag).a(str);
+
+            return;
+        }
+        icon.clearAnimation();
+        if (z) {
+            state = 2;
+            isAnimating = true;
+            final class PauseAnimationCallback extends wc1 implements ev0 {
+
+                final /* synthetic */ boolean $isAnimate;
+
+                public PauseAnimationCallback(boolean z) {
+                    super(0);
+                    this.$isAnimate = z;
+                }
+
+                public final void onPauseAnimationEnd() {
+                    isAnimating = false;
+                    kb3.e(PlayButton.getLogTag(PlayButton.this)).a("onPaused --- isAnimate = " + $isAnimate + " --- animation is finished");
+                }
+
+                @Override // unnamed.ev0
+                public Object d() {
+                    onPauseAnimationEnd();
+                    return aj3.a;
+                }
+            }
+            ViewAnimations.fadeAlpha$default(icon, 500L, 1.0f, 0.5f, false, new PauseAnimationCallback(z), 8, null);
+        } else {
+            kb3.e(logTag).a("onPaused --- isAnimate = " + z + " --- setting alpha to 0.5f");
+            icon.setAlpha(0.5f);
+        }
+    }
+
+    public static /* synthetic */ void showPlaying$default(PlayButton playButton, boolean z, int i, Object obj) {
+        if ((i & 1) != 0) {
+            z = true;
+        }
+        playButton.showPlaying(z);
+    }
+    public final void showPlaying(boolean z) {
+
+        if (state == 1) {
+            String str = "onPlaying --- button state === BTN_ON_PLAY isAnimating --- " + isAnimating + " ";
+            if (!isAnimating) {
+                icon.setAlpha(1.0f);
+                str = str + "setting alpha 1.0f";
+            }
+            kb3.e(logTag).a(str);
+
+            return;
+        }
+        icon.clearAnimation();
+        if (z) {
+            state = 1;
+            isAnimating = true;
+            final class PlayAnimationCallback extends wc1 implements ev0 {
+                public PlayAnimationCallback() {
+                    super(0);
+                }
+
+                public final void onPlayAnimationEnd() {
+                    isAnimating = false;
+                    icon.setAlpha(1.0f);
+                    kb3.e(PlayButton.getLogTag(PlayButton.this)).a("onPlaying --- isAnimate = true --- animation is finished");
+                }
+
+                @Override // unnamed.ev0
+                public Object d() {
+                    onPlayAnimationEnd();
+                    return aj3.a;
+                }
+            }
+            ViewAnimations.fadeAlpha$default(icon, 350L, 0.5f, 1.0f, false, new PlayAnimationCallback(), 8, null);
+        } else {
+            kb3.e(logTag).a("onPlaying --- isAnimate = " + z + " --- setting alpha to 1.0f");
+            icon.setAlpha(1.0f);
+        }
+    }
+
+    public final void setIconBitmap(Bitmap preloadIconImg) {
+        h91.g(preloadIconImg, "preloadIconImg");
+        kb3.e("DRAWER").a("setImageBitmap");
+        icon.setImageBitmap(preloadIconImg);
+    }
+
+    public final void setOnClickCallback(final ev0<aj3> callOnClick) {
+        h91.g(callOnClick, "callOnClick");
+        icon.setOnClickListener(new View.OnClickListener() {
+            public long lastClickTime;
+
+            public static final void showLoadingThenSchedulePlay(PlayButton playButton) {
+                h91.g(playButton, "this$0");
+                playButton.showLoading();
+                PlayButton.getHandler(playButton).postDelayed(() -> requestPlayback(playButton), 1000L);
+            }
+
+            public static final void requestPlayback(PlayButton playButton) {
+                h91.g(playButton, "this$0");
+                PlayButton.getViewModel(playButton).skipToNext();
+            }
+            @Override
+            public void onClick(View view) {
+                // Clicks within 2 s of the last handled one are ignored
+                if (!(SystemClock.elapsedRealtime() - lastClickTime < 2000L) & !PlayButton.getViewModel(PlayButton.this).isPlaybackActive()) {
+                    kb3.e(PlayButton.getLogTag(PlayButton.this)).a("OnClick");
+                    lastClickTime = SystemClock.elapsedRealtime();
+                    callOnClick.d();
+                    PlayButton.getHandler(PlayButton.this).removeCallbacksAndMessages(null);
+                    if (PlayButton.getUnit(PlayButton.this).getState() == UnitVOState.PLAYING) {
+                        PlayButton.getViewModel(PlayButton.this).resumeCurrentUnit();
+                    } else {
+                        showPlaying$default(PlayButton.this, false, 1, null);
+                        Handler handler = PlayButton.getHandler(PlayButton.this);
+                        final PlayButton playButton = PlayButton.this;
+                        handler.postDelayed(() -> showLoadingThenSchedulePlay(playButton), 350);
+                    }
+                }
+            }
+        });
+    }
+
+    public final void showIconStream(Context context) {
+        h91.g(context, "context");
+        if (!getCurrentUnit().isFavorite() && !getCurrentUnit().isMusicianStream()) {
+            String imageUrl = getCurrentUnit().getImageUrl();
+            boolean z = imageUrl == null || t53.r(imageUrl);
+            if (z) {
+                icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().v().o(0.0f).m());
+                ShapeableImageView shapeableImageView = icon;
+                zt.a(shapeableImageView.getContext()).a(new x51.a(shapeableImageView.getContext()).b("https://static.streams.example/app/play/A-Relax@4x.png").n(shapeableImageView).a());
+            } else if (ImageUrls.isPhotoUrl(getCurrentUnit().getImageUrl())) {
+                icon.setImageTintList(null);
+                ShapeableImageView shapeableImageView2 = icon;
+                String imageUrl2 = getCurrentUnit().getImageUrl();
+                c imageLoader = zt.a(shapeableImageView2.getContext());
+                x51.a request = new x51.a(shapeableImageView2.getContext()).b(imageUrl2).n(shapeableImageView2);
+                request.p(new as());
+                imageLoader.a(request.a());
+                icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().v().o(icon.getWidth() / 2.0f).m());
+            } else {
+                icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().v().o(0.0f).m());
+                icon.setImageTintList(ColorStateList.valueOf(-1));
+                ShapeableImageView shapeableImageView3 = icon;
+                String imageUrl3 = getCurrentUnit().getImageUrl();
+                zt.a(shapeableImageView3.getContext()).a(new x51.a(shapeableImageView3.getContext()).b(imageUrl3).n(shapeableImageView3).a());
+            }
+            kb3.e("DRAWER").a("showIconStream with coil " + getCurrentUnit().getImageUrl());
+        } else {
+            String str;
+            if (getCurrentUnit().getName().length() >= 2) {
+                String substring = getCurrentUnit().getName().substring(0, 2);
+                h91.f(substring, "this as java.lang.String…ing(startIndex, endIndex)");
+                Locale locale = Locale.getDefault();
+                h91.f(locale, "getDefault()");
+                str = substring.toLowerCase(locale);
+                h91.f(str, "this as java.lang.String).toLowerCase(locale)");
+            } else if (getCurrentUnit().getName().length() == 1) {
+                String substring2 = getCurrentUnit().getName().substring(0, 1);
+                h91.f(substring2, "this as java.lang.String…ing(startIndex, endIndex)");
+                Locale locale2 = Locale.getDefault();
+                h91.f(locale2, "getDefault()");
+                str = substring2.toLowerCase(locale2);
+                h91.f(str, "this as java.lang.String).toLowerCase(locale)");
+            } else {
+                str = "fv";
+            }
+            CharSequence imageUrl4 = getCurrentUnit().getImageUrl();
+            boolean z2 = imageUrl4 == null || imageUrl4.length() == 0;
+            if (z2) {
+                icon.setImageTintList(ColorStateList.valueOf(-1));
+                ShapeableImageView shapeableImageView4 = icon;
+                Bitmap bitmap = TextBitmaps.createTextBitmap(context, hz.c(context, R.color.bg_primary), 60.0f, str);
+                zt.a(shapeableImageView4.getContext()).a(new x51.a(shapeableImageView4.getContext()).b(bitmap).n(shapeableImageView4).a());
+            } else if (ImageUrls.isPhotoUrl(getCurrentUnit().getImageUrl())) {
+                icon.setImageTintList(null);
+                icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().v().o(icon.getWidth() / 2.0f).m());
+                ShapeableImageView shapeableImageView5 = icon;
+                String imageUrl5 = getCurrentUnit().getImageUrl();
+                c imageLoader2 = zt.a(shapeableImageView5.getContext());
+                x51.a request2 = new x51.a(shapeableImageView5.getContext()).b(imageUrl5).n(shapeableImageView5);
+                request2.p(new as());
+                imageLoader2.a(request2.a());
+            } else {
+                icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().v().o(0.0f).m());
+                icon.setImageTintList(ColorStateList.valueOf(-1));
+                ShapeableImageView shapeableImageView6 = icon;
+                String imageUrl6 = getCurrentUnit().getImageUrl();
+                zt.a(shapeableImageView6.getContext()).a(new x51.a(shapeableImageView6.getContext()).b(imageUrl6).n(shapeableImageView6).a());
+            }
+            kb3.e("DRAWER").a("showIconStream");
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "PlayButton(ivButton=" + icon + ", handler=" + handler + ", viewModel=" + viewModel + ")";
+    }
+
+
+    @Override
+    public int hashCode() {
+        ShapeableImageView shapeableImageView = icon;
+        int hashCode = shapeableImageView != null ? shapeableImageView.hashCode() : 0;
+        Handler handler2 = handler;
+        int hashCode2 = handler2 != null ? handler2.hashCode() : 0;
+        PlayerViewModel playerViewModel = viewModel;
+        return (((hashCode * 31) + hashCode2) * 31) + (playerViewModel != null ? playerViewModel.hashCode() : 0);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof PlayButton) {
+                PlayButton playButton = (PlayButton) obj;
+                if (h91.b(icon, playButton.icon)) {
+                    if (!h91.b(handler, playButton.handler)) {
+                        return false;
+                    }
+                    return h91.b(viewModel, playButton.viewModel);
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public /* synthetic */ Companion(p70 p70Var) {
+            this();
+        }
+    }
+
+    public static final Handler getHandler(PlayButton $this) {
+        return $this.handler;
+    }
+
+    public static final PlayerViewModel getViewModel(PlayButton $this) {
+        return $this.viewModel;
+    }
+
+    public static final void setAnimating(PlayButton $this, boolean z) {
+        $this.isAnimating = z;
+    }
+
+    public static final String getLogTag(PlayButton $this) {
+        return $this.logTag;
+    }
+
+    public static final ShapeableImageView getIcon(PlayButton $this) {
+        return $this.icon;
+    }
+
+    public static final UnitViewObject getUnit(PlayButton $this) {
+        return $this.getCurrentUnit();
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.pelsaza.mubert.sequencer;
+
+import java.io.File;
+
+import unnamed.gv0;
+import unnamed.po2;
+import unnamed.qo2;
+import unnamed.wc1;
+import unnamed.z22;
+
+final class SampleFileMapper extends wc1<z22<? extends File>> implements gv0<po2<qo2>, z22<? extends File>> {
+    final VideoSequencer videoSequencer;
+    final String key;
+
+    @Override
+    public final z22<? extends File> k(po2<qo2> it) {
+        return videoSequencer.createDownloadObservable(it, key + ".mp3");
+    }
+
+    SampleFileMapper(VideoSequencer var1, String var2) {
+        super(1);
+        this.videoSequencer = var1;
+        this.key = var2;
+    }
+}

@@ -1,0 +1,36 @@
+package com.pelsaza.mubert.sequencer;
+
+import android.util.SparseArray;
+
+import unnamed.aj3;
+import unnamed.ev0;
+import unnamed.g03;
+import unnamed.wc1;
+
+final class TracksReadyCallback extends wc1 implements ev0 {
+    final SparseArray<TrackGenerator.Track> inputTracksList;
+    final VideoSequencer videoSequencer;
+    final g03<? super Boolean> emitter;
+
+    public final void checkSamplesLoaded() {
+        if (inputTracksList.size() == videoSequencer.shareData.getSamples().keySet().size()) {
+            videoSequencer.trackGenerator.setListTracks(this.inputTracksList);
+            videoSequencer.parseMidi();
+            emitter.a(Boolean.TRUE);
+        }
+
+    }
+
+    @Override
+    public Object d() {
+        checkSamplesLoaded();
+        return aj3.a;
+    }
+
+    TracksReadyCallback(SparseArray<TrackGenerator.Track> var1, VideoSequencer var2, g03<? super Boolean> var3) {
+        super(0);
+        this.inputTracksList = var1;
+        this.videoSequencer = var2;
+        this.emitter = var3;
+    }
+}

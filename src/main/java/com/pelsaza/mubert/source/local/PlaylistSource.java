@@ -1,0 +1,478 @@
+package com.pelsaza.mubert.source.local;
+
+import android.net.Uri;
+
+import com.pelsaza.mubert.source.remote.data.MubertUnit;
+import com.pelsaza.mubert.source.remote.data.Page;
+import com.pelsaza.mubert.source.remote.data.Stream;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.CollectionPicks;
+import unnamed.Logger;
+import unnamed.NoArgFunction;
+import unnamed.NullChecks;
+import unnamed.PlatformRandom;
+import unnamed.PlaylistDatabase;
+import unnamed.Randomizer;
+import unnamed.StringOps;
+
+public interface PlaylistSource {
+    interface DeepLinkListener {
+        void onHash(String hash);
+
+        void onPlayUri(Uri uri);
+
+        void onDeepLink(DeepLinkStream stream);
+    }
+
+    final class DeepLinkStream {
+        public final String pageId;
+        public final String unid;
+        public final String wid;
+        public final String sid;
+
+        public DeepLinkStream(String pageId, String unid, String wid, String sid) {
+            NullChecks.checkParameterNotNull(pageId, "pageId");
+            NullChecks.checkParameterNotNull(unid, "unid");
+            NullChecks.checkParameterNotNull(wid, "wid");
+            NullChecks.checkParameterNotNull(sid, "sid");
+            this.pageId = pageId;
+            this.unid = unid;
+            this.wid = wid;
+            this.sid = sid;
+        }
+
+        public final String getPageId() {
+            return pageId;
+        }
+
+        public final String getUnid() {
+            return unid;
+        }
+
+        public final String getWid() {
+            return wid;
+        }
+
+        public final String component1() {
+            return pageId;
+        }
+
+        public final String component2() {
+            return unid;
+        }
+
+        public final String component3() {
+            return wid;
+        }
+
+        public String toString() {
+            return "DeepLinkStream(pageId=" + pageId + ", unid=" + unid + ", wid=" + wid + ", sid=" + sid + ")";
+        }
+
+        public int hashCode() {
+            return ((pageId.hashCode() * 31 + unid.hashCode()) * 31 + wid.hashCode()) * 31 + sid.hashCode();
+        }
+
+        public boolean equals(Object other) {
+            if (this == other) {
+                return true;
+            }
+
+            if (!(other instanceof DeepLinkStream)) {
+                return false;
+            }
+
+            DeepLinkStream stream = (DeepLinkStream) other;
+
+            if (!NullChecks.areEqual(pageId, stream.pageId)) {
+                return false;
+            }
+
+            if (!NullChecks.areEqual(unid, stream.unid)) {
+                return false;
+            }
+
+            if (!NullChecks.areEqual(wid, stream.wid)) {
+                return false;
+            }
+
+            if (!NullChecks.areEqual(sid, stream.sid)) {
+                return false;
+            }
+
+            return true;
+        }
+    }
+
+    Stream findStream(String sid);
+
+    PlaylistDatabase getDatabase();
+
+    String getDefaultUnid(String pageId);
+
+    List<MubertUnit> getUnits(String pageId);
+
+    String resolvePageId(NoArgFunction<String> function);
+
+    String resolveSid(String pageId, String unid, NoArgFunction<String> function);
+
+    String resolveUnid(String pageId, NoArgFunction<String> function);
+
+    final class PlaylistResolver {
+        public static String resolveValidPageId(PlaylistSource source, NoArgFunction<String> function) {
+            String pid;
+            String requestedPageId;
+            NullChecks.checkParameterNotNull(function, "function");
+
+            try {
+                Object value = function.invoke();
+                NullChecks.checkNotNull(value);
+                requestedPageId = (String) value;
+            } catch (Exception e) {
+                requestedPageId = "";
+            }
+
+            try {
+                Page page = source.getDatabase().findPage(requestedPageId);
+
+                if (page == null || (pid = Long.valueOf(page.getPid()).toString()) == null) {
+                    pid = (String) CollectionPicks.randomOrNull(source.getDatabase().getPageIds());
+
+                    if (pid == null) {
+                        pid = "0";
+                    }
+                }
+
+                Logger.debug("getValidOrRandomPageId:  pid: --- " + requestedPageId + " --- result --- " + pid);
+            } catch (Exception e2) {
+                pid = (String) CollectionPicks.randomOrNull(source.getDatabase().getPageIds());
+
+                if (pid == null) {
+                    pid = "0";
+                }
+            }
+
+            return pid;
+        }
+
+        public static void handleDeepLink(PlaylistSource source, DeepLinkListener listener, Uri uri) {
+            String str;
+            String str2;
+            String str3;
+            NullChecks.checkParameterNotNull(listener, "listener");
+            NullChecks.checkParameterNotNull(uri, "uri");
+            if (NullChecks.areEqual(uri.getScheme(), "soundapp") && NullChecks.areEqual(uri.getHost(), "soundapp.example")) {
+                // query "index=<pageId>.<unid>.<sid>.<wid>"
+                List<String> parsed = null;
+                String query = uri.getQuery();
+                if (query != null) {
+                    NullChecks.checkValueNotNull(query, "query");
+                    String index = StringOps.replace(query, "index=", "", false, 4, null);
+                    if (index != null) {
+                        parsed = kotlin.text.b.r0(index, new String[]{"."}, false, 0, 6, null);
+                    }
+                }
+
+                final List<String> arrayList = parsed != null ? parsed : new ArrayList<>();
+                str = source.resolvePageId(new NoArgFunction<String>() {
+                    @Override
+                    public String invoke() {
+                        return arrayList.get(0);
+                    }
+                });
+                str2 = source.resolveUnid(str, new NoArgFunction<String>() {
+                    @Override
+                    public String invoke() {
+                        return arrayList.get(1);
+                    }
+                });
+
+                try {
+                    str3 = arrayList.get(3);
+                } catch (Exception unused) {
+                    str3 = "1";
+                }
+
+                String resolveSid = source.resolveSid(str, str2, new NoArgFunction<String>() {
+                    @Override
+                    public String invoke() {
+                        return arrayList.get(2);
+                    }
+                });
+                Logger.tag("DeepLink").debug("Check deep link pid:" + str + " unid:" + str2 + " sid:" + resolveSid);
+                listener.onDeepLink(new DeepLinkStream(str, str2, str3, resolveSid));
+                return;
+            } else if (NullChecks.areEqual(uri.getScheme(), "https") && NullChecks.areEqual(uri.getHost(), "play.soundapp.example")) {
+                listener.onPlayUri(uri);
+                return;
+            } else if (NullChecks.areEqual(uri.getScheme(), "soundapp") && NullChecks.areEqual(uri.getHost(), "hash")) {
+                String lastPathSegment = uri.getLastPathSegment();
+                if (lastPathSegment != null) {
+                    NullChecks.checkValueNotNull(lastPathSegment, "it");
+                    listener.onHash(lastPathSegment);
+                }
+                return;
+            } else if (NullChecks.areEqual(uri.getScheme(), "link")) {
+                if (NullChecks.areEqual(uri.getHost(), "soundapp.example") && NullChecks.areEqual(uri.getPath(), "/action/stream")) {
+                    String query2 = uri.getQuery();
+                    if (query2 != null) {
+                        NullChecks.checkValueNotNull(query2, "query");
+                        String hash = StringOps.replace(query2, "hash=", "", false, 4, null);
+                        if (hash != null) {
+                            listener.onHash(hash);
+                            return;
+                        }
+                    }
+
+                    return;
+                }
+
+                return;
+            } else {
+                return;
+            }
+        }
+
+        public static long findUnitId(PlaylistSource source, String pageId, String unid) {
+            MubertUnit match;
+            NullChecks.checkParameterNotNull(pageId, "pageId");
+            NullChecks.checkParameterNotNull(unid, "unid");
+
+            List<MubertUnit> units = source.getUnits(pageId);
+            if (units != null) {
+                Iterator<MubertUnit> it = units.iterator();
+
+                while (true) {
+                    if (!it.hasNext()) {
+                        match = null;
+                        break;
+                    }
+
+                    match = it.next();
+                    if (NullChecks.areEqual(String.valueOf(match.getUnid()), unid)) {
+                        break;
+                    }
+                }
+
+                MubertUnit mubertUnit = match;
+                if (mubertUnit != null) {
+                    return mubertUnit.getUnid();
+                }
+            }
+
+            return 0L;
+        }
+
+        public static Stream findValidStream(PlaylistSource source, String sid) {
+            Stream match;
+            NullChecks.checkParameterNotNull(sid, "sid");
+
+            Iterator<Stream> it = source.getDatabase().getRandomStreams().iterator();
+
+            while (true) {
+                if (!it.hasNext()) {
+                    match = null;
+                    break;
+                }
+
+                match = it.next();
+                if (NullChecks.areEqual(match.getSid(), sid)) {
+                    break;
+                }
+            }
+
+            Stream stream = match;
+            if (stream != null) {
+                Logger.debug("Valid sid: " + sid);
+                return stream;
+            }
+
+            if (!source.getDatabase().getRandomStreams().isEmpty()) {
+                List<Stream> streams = source.getDatabase().getRandomStreams();
+                Stream stream2 = streams.get(Randomizer.DEFAULT.nextInt(streams.size()));
+                Logger.debug("Valid sid: " + stream2.getSid());
+                return stream2;
+            }
+
+            Logger.error("Invalid sid and RandomPlaylist is empty");
+            return null;
+        }
+
+        public static String getFirstUnid(PlaylistSource source, String pageId) {
+            List ordered;
+            MubertUnit unit;
+            String num;
+
+            NullChecks.checkParameterNotNull(pageId, "pid");
+
+            List<MubertUnit> units = source.getUnits(pageId);
+            return (units == null || (ordered = kotlin.collections.b.f0(units)) == null || (unit = (MubertUnit) CollectionPicks.firstOrNull(ordered)) == null || (num = Long.valueOf(unit.getUnid()).toString()) == null) ? "0" : num;
+        }
+
+        public static List<MubertUnit> getUnitsForPage(PlaylistSource source, String pageId) {
+            NullChecks.checkParameterNotNull(pageId, "pid");
+            return source.getDatabase().getUnits(Long.parseLong(pageId));
+        }
+
+        public static String resolveSid(PlaylistSource source, String pageId, String unid, NoArgFunction<String> function) {
+            String str;
+            MubertUnit match;
+            String str2;
+            Stream t2;
+            NullChecks.checkParameterNotNull(pageId, "pid");
+            NullChecks.checkParameterNotNull(unid, "unid");
+            NullChecks.checkParameterNotNull(function, "function");
+
+            try {
+                Object value = function.invoke();
+                NullChecks.checkNotNull(value);
+                str = (String) value;
+            } catch (Exception unused) {
+                str = "";
+            }
+
+            List<MubertUnit> units = source.getUnits(pageId);
+
+            if (units != null) {
+                Iterator<MubertUnit> it = units.iterator();
+
+                while (true) {
+                    if (!it.hasNext()) {
+                        match = null;
+                        break;
+                    }
+
+                    match = it.next();
+                    if (NullChecks.areEqual(String.valueOf(match.getUnid()), unid)) {
+                        break;
+                    }
+                }
+
+                MubertUnit mubertUnit = match;
+
+                if (mubertUnit != null) {
+                    if (mubertUnit.getType() == MubertUnit.UnitType.RANDOM) {
+                        Stream findStream = source.findStream(str);
+
+                        if (findStream != null) {
+                            str2 = findStream.getSid();
+
+                            if (str2 == null) {
+                                str2 = "";
+                            }
+                        } else {
+                            str2 = "";
+                        }
+
+                        return str2;
+                    } else {
+                        Iterable streams = mubertUnit.getStreams();
+
+                        if (streams != null) {
+                            Iterator it2 = streams.iterator();
+                            while (true) {
+                                if (it2.hasNext()) {
+                                    t2 = (Stream) it2.next();
+
+                                    if (NullChecks.areEqual(t2.getSid(), str)) {
+                                        break;
+                                    }
+                                } else {
+                                    t2 = null;
+                                    break;
+                                }
+                            }
+                            Stream sidStream = t2;
+
+                            if (sidStream != null) {
+                                String sid = sidStream.getSid();
+                                NullChecks.checkNotNull(sid);
+                                return sid;
+                            }
+                        }
+                    }
+                }
+            }
+
+            // no matching unit or stream: check a random unit of the page for a free stream
+            List<MubertUnit> units2 = source.getUnits(pageId);
+            if (units2 != null) {
+                Iterable streams2 = units2.get(PlatformRandom.Companion.getRandom().nextInt(units2.size())).getStreams();
+                if (streams2 != null) {
+                    Object freeMatch;
+                    Iterator it3 = streams2.iterator();
+                    while (true) {
+                        if (!it3.hasNext()) {
+                            freeMatch = null;
+                            break;
+                        }
+
+                        freeMatch = it3.next();
+                        if (((Stream) freeMatch).getWeightType() == Stream.WeightType.FREE) {
+                            break;
+                        }
+                    }
+                    Stream freeStream = (Stream) freeMatch;
+
+                    if (freeStream != null) {
+                        str2 = str;
+                    } else {
+                        str2 = "";
+                    }
+                } else {
+                    str2 = "";
+                }
+            } else {
+                str2 = "";
+            }
+
+            return str2;
+        }
+
+        public static String resolveUnid(PlaylistSource source, String pageId, NoArgFunction<String> function) {
+            MubertUnit match;
+            NullChecks.checkParameterNotNull(pageId, "pageId");
+            NullChecks.checkParameterNotNull(function, "function");
+
+            Object value;
+            try {
+                value = function.invoke();
+                NullChecks.checkNotNull(value);
+                value = (String) value;
+            } catch (Exception e) {
+                value = "";
+            }
+
+            String unid = (String) value;
+
+            List<MubertUnit> units = source.getUnits(pageId);
+
+            if (units != null) {
+                Iterator<MubertUnit> it = units.iterator();
+
+                while (true) {
+                    if (it.hasNext()) {
+                        match = it.next();
+                        if (NullChecks.areEqual(String.valueOf(match.getUnid()), unid)) {
+                            break;
+                        }
+                    } else {
+                        match = null;
+                        break;
+                    }
+                }
+
+                MubertUnit unit = match;
+                if (unit != null) {
+                    return unid;
+                }
+            }
+
+            return source.getDefaultUnid(pageId);
+        }
+    }
+}

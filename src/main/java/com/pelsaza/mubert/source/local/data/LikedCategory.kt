@@ -1,0 +1,8 @@
+package com.pelsaza.mubert.source.local.data
+
+import android.support.annotation.Keep
+
+import java.util.ArrayList
+
+@Keep
+data class LikedCategory(val categories: ArrayList<String>)

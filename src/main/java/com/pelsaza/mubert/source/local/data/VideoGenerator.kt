@@ -1,0 +1,300 @@
+package com.pelsaza.mubert.source.local.data
+
+import android.support.annotation.Keep
+
+import com.pelsaza.mubert.MubertApp
+
+import java.io.File
+import java.io.IOException
+
+import unnamed.AJa
+import unnamed.MJa
+import unnamed._n
+import unnamed.do_
+import unnamed.io
+import unnamed.zJa
+
+@Keep
+data class VideoGenerator(
+    var inputVideoFile: File? = null,
+    private var isPremium: Boolean = false,
+    var isVideoLocal: Boolean
+) {
+
+    @Keep
+    enum class VideoInputsType {
+        VIDEO, GIF, IMAGE
+    }
+
+    var bgAuthor: String? = null
+    private var font: File? = null
+    var inputAudioFilePath: String? = null
+    private var inputAudioInfo: do_? = null
+    var inputVideoInfo: do_? = null
+    private var waterMarkImg: File? = null
+    private var waterMarkTxt: File? = null
+
+    var parentFolderPath = ""
+    var inputVideoType = ""
+    private var outputVideoWidth = 750
+    private var outputVideoHeight = 1334
+    private var videoCodec = "-vcodec libx264 -preset ultrafast"
+    private val audioCodec = "-acodec copy"
+
+    private fun concatAudioGifCommand(): String {
+        val command = StringBuilder()
+        command.append("-y${getLoop()} ${getInputsImage()} ")
+        command.append("-map 0:v:0 -vcodec copy -map 1:a:0 $audioCodec ")
+        command.append("-movflags faststart ")
+        command.append("-shortest ")
+        command.append("${getOutputVideoPath()}")
+        MJa.a(command.toString())
+        return command.toString()
+    }
+
+    private fun concatAudioImageCommand(): String {
+        val command = "-y${getLoop()} -framerate 10 ${getInputsImage()} -r 10 ${getMapAudioVideo()} " +
+                "-shortest ${getOutputVideoPath()}"
+        MJa.a(command)
+        return command
+    }
+
+    private fun getInputAudioInfo() {
+        inputAudioFilePath?.let {
+            inputAudioInfo = _n.c(it)
+        }
+    }
+
+    private fun getInputVideoInfo(): Boolean {
+        try {
+            inputVideoFile?.let {
+                inputVideoInfo = _n.c(it.path)
+                inputVideoInfo?.let { videoInfo ->
+                    val streamInfo: io? = videoInfo.b()?.let {
+                        return@let if (it.isNotEmpty()) it[0] else null
+                    }
+                    streamInfo?.let { stream ->
+                        when (getVideoType()) {
+                            VideoInputsType.VIDEO -> {
+                                return prepareGif(stream)
+                            }
+                            VideoInputsType.IMAGE -> {
+                                return prepareImage(stream)
+                            }
+                            VideoInputsType.GIF -> {
+                                return prepareGif(stream)
+                            }
+                        }
+                    }
+                    return false
+                }
+            }
+            // Without an input file or its info there is nothing to prepare
+            return true
+        } catch (e: Exception) {
+            MJa.b(e.message)
+            return false
+        }
+    }
+
+    private fun getInputsImage(): String {
+        return "-i $inputVideoFile -i $inputAudioFilePath"
+    }
+
+    private fun getLoop(): String {
+        when (getVideoType()) {
+            VideoInputsType.VIDEO -> {
+                val audioDuration: Long = inputAudioInfo?.a() ?: 0
+                val videoDuration: Long = inputVideoInfo?.a() ?: 0
+                if (audioDuration > videoDuration) {
+                    return " -stream_loop ${audioDuration / videoDuration}"
+                }
+                return ""
+            }
+            VideoInputsType.IMAGE -> {
+                return " -loop 1"
+            }
+            VideoInputsType.GIF -> {
+                val audioDuration: Long = inputAudioInfo?.a() ?: 0
+                val videoDuration: Long = inputVideoInfo?.a() ?: 0
+                if (audioDuration > videoDuration) {
+                    return " -stream_loop ${audioDuration / videoDuration}"
+                }
+                return ""
+            }
+            else -> {
+                return ""
+            }
+        }
+    }
+
+    private fun getMapAudioVideo(): String {
+        return "-map 0:v:0 $videoCodec -map 1:a:0 $audioCodec"
+    }
+
+    private fun getTempFilePath(): String {
+        return "$parentFolderPath/temp"
+    }
+
+    private fun getVideoType(): VideoInputsType {
+        return when {
+            inputVideoType.contains("video") || inputVideoType.isEmpty() -> VideoInputsType.VIDEO
+            inputVideoType.contains("gif") -> VideoInputsType.GIF
+            else -> VideoInputsType.IMAGE
+        }
+    }
+
+    private fun isVideoLonger(): Boolean {
+        val audioDuration: Long = inputAudioInfo?.a() ?: 0
+        val videoDuration: Long = inputVideoInfo?.a() ?: 0
+        return videoDuration > audioDuration
+    }
+
+    private fun needToScaleInput(streamInfo: io): Boolean {
+        return streamInfo.b() > outputVideoWidth || streamInfo.a() > outputVideoHeight
+    }
+
+    private fun prepareGif(stream: io): Boolean {
+        val ext = AJa.a(inputVideoFile?.path)
+        val hasAuthor = !bgAuthor.isNullOrEmpty()
+        if (isVideoLonger()) {
+            val secCommand = "-y -t ${inputAudioInfo?.a()?.div(1000f)} " +
+                    "-i ${inputVideoFile?.path} -c:v copy ${getTempFilePath()}_s.$ext"
+            val res = _n.b(secCommand)
+            if (res != 0) {
+                return false
+            }
+        }
+        val command = StringBuilder()
+        command.append("-y ")
+        if (isVideoLonger())
+            command.append("-i ${getTempFilePath()}_s.$ext ")
+        else
+            command.append("-i ${inputVideoFile?.path} ")
+        if (!isPremium && !isVideoLocal) {
+            command.append("-i ${waterMarkImg!!.path} -i ${waterMarkTxt!!.path} ")
+        }
+        command.append("-filter_complex ")
+        if (hasAuthor) {
+            command.append("color=black:420x420,split[text][alpha];")
+            command.append(
+                "[text][alpha]alphamerge,setsar=1,drawtext=fontfile=${font!!.path}:" +
+                        "text='${bgAuthor}':fontcolor=#a8a8a8:fontsize=34,rotate=-PI/2:c=black@0[txta];"
+            )
+        }
+        command.append("[0:v]")
+        if (needToScaleInput(stream))
+            command.append("scale='min($outputVideoWidth,iw)':'min($outputVideoHeight,ih)':" +
+                    "force_original_aspect_ratio=decrease,")
+        else
+            command.append("scale='$outputVideoWidth':'$outputVideoHeight':" +
+                    "force_original_aspect_ratio=increase,crop='$outputVideoWidth':'$outputVideoHeight',")
+        command.append(
+            "pad=$outputVideoWidth:$outputVideoHeight:(ow-iw)/2:(oh-ih)/2"
+        )
+        if (!isPremium && !isVideoLocal) {
+            command.append("[main];")
+            command.append("[1:v]scale=99:99[wt1];")
+            command.append("[2:v]scale=$outputVideoWidth:$outputVideoWidth/5.2[wt2];")
+            command.append("[main]" +
+                    "[wt1]overlay=x=((main_w-overlay_w)/2):y=50[ov1];")
+            command.append("[ov1][wt2]overlay=x=((main_w-overlay_w)/2):y=(main_h-overlay_h)-25[ok]")
+            if (hasAuthor) {
+                command.append(";[ok][txta]overlay=x=25:y=((main_h-420)/2):shortest=1[okA]")
+                command.append(" -map [okA]")
+            } else
+                command.append(" -map [ok]")
+        } else {
+            if (hasAuthor) {
+                command.append("[main];")
+                command.append("[main]" +
+                        "[txta]overlay=x=25:y=((main_h-420)/2)" +
+                        ":shortest=1[okA]")
+                command.append(" -map [okA]")
+            }
+        }
+        command.append(" -movflags faststart -pix_fmt yuv420p $videoCodec ${getTempFilePath()}.mp4")
+        MJa.c(command.toString())
+        if (_n.b(command.toString()) == 0) {
+            inputVideoFile = File("${getTempFilePath()}.mp4")
+            inputVideoInfo = _n.c(inputVideoFile?.path)
+        } else {
+            return false
+        }
+        return true
+    }
+
+    private fun prepareImage(stream: io): Boolean {
+        val ext = AJa.a(inputVideoFile?.name)
+        val command = StringBuilder()
+        command.append("-y -i ${inputVideoFile?.path} ")
+        command.append("-filter_complex ")
+        command.append("[0:v]")
+        if (needToScaleInput(stream))
+            command.append("scale='min($outputVideoWidth,iw)':'min($outputVideoHeight,ih)':" +
+                    "force_original_aspect_ratio=decrease,")
+        command.append(
+            "pad=$outputVideoWidth:$outputVideoHeight:(ow-iw)/2:(oh-ih)/2 "
+        ).append("${getTempFilePath()}.$ext")
+        MJa.c(command.toString())
+        if (_n.b(command.toString()) == 0) {
+            inputVideoFile = File("${getTempFilePath()}.$ext")
+            inputVideoInfo = _n.c(inputVideoFile?.path)
+        } else {
+            return false
+        }
+        return true
+    }
+
+    fun getCommand(): String {
+        return when (getVideoType()) {
+            VideoInputsType.VIDEO -> concatAudioGifCommand()
+            VideoInputsType.IMAGE -> concatAudioImageCommand()
+            VideoInputsType.GIF -> concatAudioGifCommand()
+        }
+    }
+
+    fun getOutputVideoPath(): String {
+        return "$parentFolderPath/Mubert.mp4"
+    }
+
+    fun initWatermark(): Boolean {
+        try {
+            val wtT = MubertApp.b.a().assets.open("watermark_text.png")
+            val wtI = MubertApp.b.a().assets.open("watermark_circle.png")
+            val roboto = MubertApp.b.a().assets.open("roboto_regular.ttf")
+
+            if (waterMarkTxt == null) {
+                val wtTFile = File(parentFolderPath, "wtT.png")
+                if (wtTFile.exists()) wtTFile.delete()
+                wtTFile.createNewFile()
+                waterMarkTxt = wtTFile
+            }
+            if (waterMarkImg == null) {
+                val wtIFile = File(parentFolderPath, "wtI.png")
+                if (wtIFile.exists()) wtIFile.delete()
+                wtIFile.createNewFile()
+                waterMarkImg = wtIFile
+            }
+            if (font == null) {
+                val fontFile = File(parentFolderPath, "roboto_regular.ttf")
+                if (fontFile.exists()) fontFile.delete()
+                fontFile.createNewFile()
+                font = fontFile
+            }
+            zJa.a(wtT, waterMarkTxt!!)
+            zJa.a(wtI, waterMarkImg!!)
+            zJa.a(roboto, font!!)
+        } catch (e: IOException) {
+            MJa.b(e.message)
+            return false
+        }
+        return true
+    }
+
+    fun prepareInputs(): Boolean {
+        getInputAudioInfo()
+        return getInputVideoInfo()
+    }
+
+}

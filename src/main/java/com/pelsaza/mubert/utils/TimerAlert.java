@@ -1,0 +1,77 @@
+package com.pelsaza.mubert.utils;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.DialogFragment;
+
+import com.pelsaza.mubert.R;
+import com.pelsaza.mubert.timer.CountdownTimer;
+
+import unnamed.BindingUtil;
+import unnamed.LazyValue;
+import unnamed.LazyValues;
+import unnamed.NoArgFunction;
+import unnamed.NoResult;
+import unnamed.TimerAlertBinding;
+
+/**
+ * Alert dialog that stops the timer and reloads
+ */
+
+public final class TimerAlert extends DialogFragment {
+
+    public final NoArgFunction<NoResult> onReload;
+    public final LazyValue tag = LazyValues.of((NoArgFunction<String>) this::getClassName);
+
+    public TimerAlertBinding binding;
+
+    /**
+     * @param reload callback invoked on reload
+     */
+
+    public TimerAlert(@NonNull NoArgFunction<NoResult> reload) {
+        this.onReload = reload;
+    }
+
+    private final String getClassName() {
+        return this.getClass().getSimpleName();
+    }
+
+    private static final void onCancelClicked(TimerAlert this$0, View it) {
+        this$0.l2();
+    }
+
+    private static final void onReloadClicked(TimerAlert this$0, View it) {
+        this$0.onReload.invoke();
+        CountdownTimer.companion.getInstance().stop();
+
+        this$0.l2();
+    }
+
+    @NonNull
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        final ViewDataBinding binding = BindingUtil.inflate(inflater, R.layout.alert_view, container, true);
+
+        TimerAlertBinding alertBinding = (TimerAlertBinding) binding;
+        this.binding = alertBinding;
+        return alertBinding.s();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ((TimerAlertBinding) this.binding).cancelButton.setOnClickListener((it) -> {
+            onCancelClicked(this, it);
+        });
+        ((TimerAlertBinding) this.binding).reloadButton.setOnClickListener((it) -> {
+            onReloadClicked(this, it);
+        });
+    }
+}

@@ -1,0 +1,157 @@
+package com.pelsaza.mubert.utils;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.CompoundButton;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.DialogFragment;
+
+import com.bumptech.glide.Glide;
+import com.pelsaza.mubert.R;
+import com.pelsaza.mubert.analitycs.MubertAnalytics;
+import com.pelsaza.mubert.timer.CountdownTimer;
+import com.pelsaza.mubert.utils.view.CircularSeekBar;
+
+import unnamed.BindingUtil;
+import unnamed.GifImage;
+import unnamed.ImageRequest;
+import unnamed.LazyValue;
+import unnamed.LazyValues;
+import unnamed.NoArgFunction;
+import unnamed.NoResult;
+import unnamed.TimeUtils;
+import unnamed.TimerPickerBinding;
+import unnamed.TwoArgFunction;
+
+/**
+ * Dialog for timer settings
+ */
+
+public final class TimerDialog extends DialogFragment {
+
+    public final TwoArgFunction<Integer, MubertAnalytics.TimerMode, NoResult> onStart;
+    public final CountdownTimer timer;
+    public final LazyValue tag = LazyValues.of((NoArgFunction<String>) this::getClassName);
+    public TimerPickerBinding binding;
+
+    /**
+     * @param start callback for timer start
+     */
+
+    public TimerDialog(@NonNull TwoArgFunction<? super Integer, ? super MubertAnalytics.TimerMode, NoResult> start) {
+        this.onStart = (TwoArgFunction<Integer, MubertAnalytics.TimerMode, NoResult>) start;
+        this.timer = CountdownTimer.companion.getInstance();
+    }
+
+    private static void onRemainingChanged(TimerDialog this$0, Long it) {
+        ((TimerPickerBinding) this$0.binding).seekBar.setProgress(TimeUtils.toProgress(it));
+    }
+
+    private final void onPlayClicked(TimerDialog this$0, View it) {
+        this$0.timer.getRunning().e();
+
+        if (Boolean.TRUE.equals(this$0.timer.getRunning().e())) {
+            this$0.timer.stop();
+            this$0.l2();
+        } else {
+            if (this$0.timer.getRemaining().e() != null && this$0.timer.getRemaining().e()
+                    > 0) {
+                this$0.onStart.invoke((int) this$0.timer.getRemaining().e().longValue() / 1000, this$0.timer.isFadeOut() ? MubertAnalytics.TimerMode.TIMER_FADEOUT : MubertAnalytics.TimerMode.TIMER_STANDARD);
+                this$0.timer.begin();
+                this$0.l2();
+            }
+        }
+    }
+
+    private final void onFadeOutChanged(TimerDialog this$0, CompoundButton $noName_0, boolean checked) {
+        this$0.timer.setFadeOut(checked);
+    }
+
+    private final void onCloseClicked(TimerDialog this$0, View it) {
+        this$0.l2();
+    }
+
+    private final String getClassName() {
+        return this.getClass().getSimpleName();
+    }
+
+    @NonNull
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        final LayoutInflater layoutInflater = LayoutInflater.from(this.y());
+        final ViewDataBinding pickerBinding = BindingUtil.inflate(layoutInflater,
+                R.layout.timer_picker_view, (ViewGroup) null, false);
+
+        final TimerPickerBinding loginBinding = (TimerPickerBinding) pickerBinding;
+        this.binding = loginBinding;
+        return (View) ((TimerPickerBinding) this.binding).s();
+    }
+
+    // Stretches the dialog window to full width
+    @Override
+    public void a1() {
+        super.a1();
+        final Dialog dialog = this.o2();
+        if (dialog != null) {
+            final Window window = dialog.getWindow();
+            if (window != null) {
+                window.setLayout(-1, -2);
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        ((TimerPickerBinding) this.binding).setTimer(this.timer);
+        ((ViewDataBinding) this.binding).H(this.g0());
+        ((TimerPickerBinding) this.binding).timeText.setText("00:00");
+
+        if (this.timer.getRemaining().e() != null) {
+            this.timer.getRemaining().observe(this.g0(), it -> onRemainingChanged(this, it));
+        }
+
+        ((TimerPickerBinding) this.binding).seekBar.setOnSeekBarChangeListener((CircularSeekBar.OnSeekBarChangeListener) (new CircularSeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStartTrackingTouch(@Nullable CircularSeekBar seekBar) {
+            }
+
+            @Override
+            public void onProgressChanged(@Nullable CircularSeekBar seekBar, float progress, boolean fromUser) {
+                if (fromUser) {
+                    TimerDialog.this.timer.start(TimeUtils.toMillis(TimeUtils.fromProgress(progress)));
+                }
+            }
+
+            @Override
+            public void onStopTrackingTouch(@Nullable CircularSeekBar seekBar) {
+            }
+        }));
+
+        ((TimerPickerBinding) this.binding).startButton.setOnClickListener((it) -> {
+            onPlayClicked(this, it);
+        });
+
+        // Animated GIF resource
+        final ImageRequest<GifImage> requestBuilder = Glide.with(((TimerPickerBinding) this.binding).gifView).o().load(2131886083);
+        requestBuilder.into(((TimerPickerBinding) this.binding).gifView);
+
+        ((TimerPickerBinding) this.binding).fadeOutSwitch.setChecked(this.timer.isFadeOut());
+        ((TimerPickerBinding) this.binding).fadeOutSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
+            onFadeOutChanged(this, compoundButton, b);
+        });
+
+        ((TimerPickerBinding) this.binding).closeButton.setOnClickListener((it) -> {
+            onCloseClicked(this, it);
+        });
+    }
+}

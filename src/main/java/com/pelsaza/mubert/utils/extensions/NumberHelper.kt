@@ -1,0 +1,10 @@
+package com.pelsaza.mubert.utils.extensions
+
+import java.util.concurrent.ThreadLocalRandom
+import timber.log.Timber
+
+fun ClosedRange<Int>.random(): Int {
+    Timber.d("RANDOM:   " + ThreadLocalRandom.current().nextInt((endInclusive - start)))
+    return ThreadLocalRandom.current().nextInt((endInclusive - start))
+
+}

@@ -1,0 +1,20 @@
+package com.pelsaza.mubert.utils.view;
+
+import android.widget.ImageView;
+
+import unnamed.ev0;
+import unnamed.wc1;
+
+public final class FaveImageViewFinder extends wc1<ImageView> implements ev0<ImageView> {
+    final FaveView faveView;
+
+    public FaveImageViewFinder(FaveView faveView) {
+        super(0);
+        this.faveView = faveView;
+    }
+
+    @Override
+    public final ImageView d() {
+        return (ImageView) this.faveView.findViewById(2131427783);
+    }
+}

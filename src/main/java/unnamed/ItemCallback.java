@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ItemCallback<R> {
+    void onRemoved(Object item);
+
+    boolean areItemsSame(Object first, Object second);
+
+    UpdateOp getDispatcher();
+}
