@@ -5,11 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.pelsaza.mubert.R
-import unnamed.Vta
 
 class SplashFragment : BaseFragment() {
 
-    private val TAG by Vta.a {
+    private val TAG by lazy {
         val index = javaClass.name.lastIndexOf('.') + 1
         val tag = javaClass.name.substring(index)
         tag

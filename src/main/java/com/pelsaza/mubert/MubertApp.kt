@@ -1,0 +1,5 @@
+package com.pelsaza.mubert
+
+import android.app.Application
+
+class MubertApp : Application()
