@@ -2,6 +2,7 @@ package com.pelsaza.mubert.analitycs
 
 import android.content.Context
 import android.support.v4.media.MediaMetadataCompat
+import com.pelsaza.mubert.presentation.UserService
 
 class AnalyticsManager(
     val context: Context
@@ -24,5 +25,8 @@ class AnalyticsManager(
     }
 
     override fun stopLogStreamListening(preparedMedia: MediaMetadataCompat?) {
+    }
+
+    fun onUserLogin(service: UserService) {
     }
 }

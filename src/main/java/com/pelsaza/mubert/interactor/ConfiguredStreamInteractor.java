@@ -110,7 +110,7 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
         } catch (Exception e) {
             Logger.error("Failed to read configs " + e.getMessage());
             streamData = new ArrayList();
-            List<String> lst = kotlin.text.StringsKt.split$default("1.0.2.0", new String[]{"."}, false, 0, 6, null);
+            List<String> lst = kotlin.text.StringsKt.split("1.0.2.0", new String[]{"."}, false, 0);
             for(String v : lst) streamData.add(v);
         }
         Logger.debug("getConfiguredStream:  streamData --- " + streamData);
@@ -166,12 +166,12 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
             for (String it : configResult.keySet()) {
                 String value = configResult.get(it);
                 Checks.checkNotNull(value);
-                List config = kotlin.text.StringsKt.split$default(value, new String[]{"."}, false, 0, 6, null);
+                List config = kotlin.text.StringsKt.split(value, new String[]{"."}, false, 0);
                 String configPage = (String) config.get(0);
                 String configUnid = (String) config.get(1);
                 String configSid = (String) config.get(2);
                 Checks.checkExpression(it, "it");
-                List keyParts = kotlin.text.StringsKt.split$default(it, new String[]{"."}, false, 0, 6, null);
+                List keyParts = kotlin.text.StringsKt.split(it, new String[]{"."}, false, 0);
                 Logger.tag("CONFIG").debug("Config from : " + keyParts);
                 String keyPid;
                 String keyUnid;
@@ -202,7 +202,7 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
                 String fallback = configResult.get("null");
                 Checks.checkNotNull(fallback);
                 Checks.checkExpression(fallback, "it");
-                List config = kotlin.text.StringsKt.split$default(fallback, new String[]{"."}, false, 0, 6, null);
+                List config = kotlin.text.StringsKt.split(fallback, new String[]{"."}, false, 0);
                 String configPage = (String) config.get(0);
                 String configUnid = (String) config.get(1);
                 String configSid = (String) config.get(2);
@@ -222,7 +222,7 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
             String data = configResult.get("null");
             Checks.checkNotNull(data);
             Checks.checkExpression(data, "it");
-            List config = kotlin.text.StringsKt.split$default(data, new String[]{"."}, false, 0, 6, null);
+            List config = kotlin.text.StringsKt.split(data, new String[]{"."}, false, 0);
             String configPage = (String) config.get(0);
             String configUnid = (String) config.get(1);
             String configSid = (String) config.get(2);

@@ -7,6 +7,12 @@ public interface DataLoadingContract {
     void loadAllStreamData(StreamConfig configForStartStream, boolean fromCache, boolean checkStreamOnLogout, boolean changedPurchasedPackStream);
 
     public static final class DefaultImpls {
+        public static void loadAllStreamData$default(DataLoadingContract presearch, StreamConfig configForStartStream,
+                                                     boolean fromCache, boolean checkStreamOnLogout, boolean changedPurchasedPackStream,
+                                                     int i, Object obj) {
+            loadAllStreamData(presearch, configForStartStream, fromCache, checkStreamOnLogout, changedPurchasedPackStream, i, obj);
+        }
+
         public static void loadAllStreamData(DataLoadingContract presearch, StreamConfig configForStartStream,
                                              boolean fromCache, boolean checkStreamOnLogout, boolean changedPurchasedPackStream,
                                              int i, Object obj) {

@@ -1,9 +1,9 @@
 package com.pelsaza.mubert.models
 
 import android.app.Activity
-import android.arch.lifecycle.LiveData
+import androidx.lifecycle.LiveData
 import android.content.Intent
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import com.pelsaza.mubert.source.remote.Outcome
 
@@ -14,9 +14,9 @@ import unnamed.BaseViewModel
 import unnamed.DataLoader
 import unnamed.DisposableBag
 import unnamed.LiveValue
-import unnamed.LoginCallbackManager
+import com.facebook.CallbackManager as LoginCallbackManager
 import unnamed.ProfileCallback
-import unnamed.ProfileRequest
+import com.facebook.GraphRequest as ProfileRequest
 import unnamed.ProfileResultHandler
 import unnamed.SocialLoginManager
 
@@ -25,6 +25,7 @@ class AuthViewModel : BaseViewModel() {
     val loginResult = LiveValue<Outcome<Boolean>>()
     val permissionResult = LiveValue<Outcome<Boolean>>()
     val loginSuccess = LiveValue<Boolean>()
+    val viewState = LiveValue<ViewState>()
 
 
     private val callbackManager: LoginCallbackManager = LoginCallbackManager.Factory.create()
@@ -60,5 +61,21 @@ class AuthViewModel : BaseViewModel() {
 
     fun registerCallback() {
         SocialLoginManager.getInstance().registerCallback(callbackManager, AuthResultCallback(this))
+    }
+
+    private var resultCallbackManager: LoginCallbackManager = callbackManager
+
+    /** Facebook login from [activity]; its result, handed to [handleResult], goes to [manager] (else to the model's own). */
+    fun loginFacebook(activity: Activity, manager: LoginCallbackManager?): LiveData<Outcome<Boolean>> {
+        resultCallbackManager = manager ?: callbackManager
+        SocialLoginManager.getInstance().registerCallback(resultCallbackManager, AuthResultCallback(this))
+        SocialLoginManager.getInstance().logInFromActivity(activity, listOf("public_profile", "email"))
+        return loginResult
+    }
+
+    fun handleResult(requestCode: Int, resultCode: Int, data: Intent?): LiveData<Outcome<Boolean>> {
+        loginSuccess.set(resultCode == Activity.RESULT_OK)
+        resultCallbackManager.onActivityResult(requestCode, resultCode, data)
+        return loginResult
     }
 }

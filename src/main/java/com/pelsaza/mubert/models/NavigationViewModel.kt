@@ -4,8 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.app.DialogFragment
-import android.support.v4.view.ViewPager
+import androidx.lifecycle.LiveData
+import androidx.fragment.app.DialogFragment
+import androidx.viewpager.widget.ViewPager
 
 import com.pelsaza.mubert.R
 import com.pelsaza.mubert.presentation.PremiumActivity
@@ -29,6 +30,8 @@ class NavigationViewModel : BaseViewModel() {
 
     }
 
+    fun navigationState(): LiveData<NavigationTarget> = navigationEvent
+
     fun handlePremiumResult(result: Int, data: Intent?) {
         if (result == Activity.RESULT_OK || result == Activity.RESULT_CANCELED) {
             when (data?.getSerializableExtra("type") as PremiumActivity.Type?) {
@@ -36,13 +39,14 @@ class NavigationViewModel : BaseViewModel() {
                     AppRepository.completeOnBoarding()
                     navigationEvent.post(NavigationTarget.TO_MAIN)
                 }
+                else -> {}
             }
         }
     }
 
     fun dismissBuyDialog(fragmentManager: FragmentHost?) {
         fragmentManager?.findByTag("BUY")?.apply {
-            (this as DialogFragment).ha()
+            (this as DialogFragment).dismiss()
         }
     }
 

@@ -21,8 +21,8 @@ import com.pelsaza.mubert.interactor.StreamLinkInteractor;
 import com.pelsaza.mubert.presentation.PremiumActivity;
 import com.pelsaza.mubert.presentation.fragments.PlayLayout;
 import com.pelsaza.mubert.source.AuthException;
-import com.pelsaza.mubert.source.local.DeepLinkContract.DeepLinkListener;
-import com.pelsaza.mubert.source.local.DeepLinkContract.DeepLinkStream;
+import com.pelsaza.mubert.source.local.PlaylistSource.DeepLinkListener;
+import com.pelsaza.mubert.source.local.PlaylistSource.DeepLinkStream;
 import com.pelsaza.mubert.source.local.UnitsVOsManager;
 import com.pelsaza.mubert.source.local.UserManager;
 import com.pelsaza.mubert.source.local.data.LocalWeight;
@@ -43,12 +43,12 @@ import unnamed.AppStartChecker;
 import com.pelsaza.mubert.models.BaseViewModel;
 import unnamed.CollectionExtensions;
 import unnamed.CompositeDisposable;
-import unnamed.ConfiguredStream;
-import unnamed.Consumer;
+import unnamed.ConfigInteractor;
+import io.reactivex.functions.Consumer;
 import unnamed.DeepLinkManager;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.Event;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.IntentLinks;
 import unnamed.JsonConverter;
 import unnamed.LiveEvent;
@@ -70,16 +70,16 @@ import unnamed.RandomSource;
 import unnamed.RxExtensions;
 import unnamed.SendTokenHelper;
 import unnamed.ServiceLocator;
-import unnamed.Single;
+import io.reactivex.Single;
 import unnamed.StreamsCache;
 import unnamed.StringExtensions;
 import unnamed.UiEvent;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class PlayerViewModel extends BaseViewModel {
    public static final PlayerViewModel.Companion Companion = new PlayerViewModel.Companion();
    public final PushAnalytics pushAnalytics;
-   public final ConfiguredStream streamConfig;
+   public final ConfigInteractor streamConfig;
    public final MusicianStreamFeature musicianStreamFeature;
    public final UnitsVOsManager unitsRepository;
    public final DeepLinkManager deepLinkManager;
@@ -108,7 +108,7 @@ public final class PlayerViewModel extends BaseViewModel {
    public Handler handler;
    public Intent intent;
 
-   public PlayerViewModel(PushAnalytics pushAnalitics, ConfiguredStream configedStream, MusicianStreamFeature musicianStreamFeature, UnitsVOsManager unitsVOManager, DeepLinkManager deepLinkManager, SendTokenHelper sendTokenHelper, PrefsManager prefsManager, PlaybackInfoCache _playbackInfoCache) {
+   public PlayerViewModel(PushAnalytics pushAnalitics, ConfigInteractor configedStream, MusicianStreamFeature musicianStreamFeature, UnitsVOsManager unitsVOManager, DeepLinkManager deepLinkManager, SendTokenHelper sendTokenHelper, PrefsManager prefsManager, PlaybackInfoCache _playbackInfoCache) {
       super();
       this.pushAnalytics = pushAnalitics;
       this.streamConfig = configedStream;
@@ -144,7 +144,7 @@ public final class PlayerViewModel extends BaseViewModel {
    }
 
    // Each set bit in mask replaces the matching argument with its default.
-   public PlayerViewModel(PushAnalytics pushAnalytics, ConfiguredStream configuredStream, MusicianStreamFeature musicianStreamFeature, UnitsVOsManager unitsManager, DeepLinkManager deepLinkManager, SendTokenHelper sendTokenHelper, PrefsManager prefsManager, PlaybackInfoCache playbackInfoCache, int mask) {
+   public PlayerViewModel(PushAnalytics pushAnalytics, ConfigInteractor configuredStream, MusicianStreamFeature musicianStreamFeature, UnitsVOsManager unitsManager, DeepLinkManager deepLinkManager, SendTokenHelper sendTokenHelper, PrefsManager prefsManager, PlaybackInfoCache playbackInfoCache, int mask) {
       this((mask & 1) != 0 ? new PushAnalyticsImpl(null, 1, null) : pushAnalytics,
               (mask & 2) != 0 ? new ConfiguredStreamInteractor(null, null, null, null, 15, null) : configuredStream,
               (mask & 4) != 0 ? new StreamLinkInteractor(null, null, 3, null) : musicianStreamFeature,
@@ -159,7 +159,7 @@ public final class PlayerViewModel extends BaseViewModel {
       return $this.compositeDisposable;
    }
 
-   public static final ConfiguredStream access$getConfigedStream$p(PlayerViewModel $this) {
+   public static final ConfigInteractor access$getConfigedStream$p(PlayerViewModel $this) {
       return $this.streamConfig;
    }
 
@@ -254,7 +254,7 @@ public final class PlayerViewModel extends BaseViewModel {
    }
 
    public final void onPlaybackStateChanged(PlaybackStateCompat state) {
-      switch(state.j()) {
+      switch(state.getState()) {
       case 1:
          this.unitsRepository.stopCurrentUnit();
          break;
@@ -265,7 +265,7 @@ public final class PlayerViewModel extends BaseViewModel {
          this.unitsRepository.playCurrentUnit();
          break;
       case 7:
-         Logger.log("onPlaybackStateChanged: ERROR: " + state.c() + " -- " + state.d());
+         Logger.log("onPlaybackStateChanged: ERROR: " + state.getErrorCode() + " -- " + state.getErrorMessage());
          this.clearCurrentUnit();
          break;
       case 9:
@@ -295,7 +295,7 @@ public final class PlayerViewModel extends BaseViewModel {
    public final void disconnectFromSession(Activity activity) {
       MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
       if (controller != null) {
-         controller.k(this.mediaCallback);
+         controller.unregisterCallback(this.mediaCallback);
       }
 
       MediaSessionConnection connector = this.mediaConnector;
@@ -357,9 +357,9 @@ public final class PlayerViewModel extends BaseViewModel {
 
    public final void observeAlerts(Function1<? super String, Unit> showAlert) {
       Single single = RxExtensions.applySchedulers(new AppStartChecker().check());
-      Function1 successHandler = new AppStartSuccessHandler(showAlert);
+      Function1 successHandler = new AppStartSuccessHandler(unnamed.gv0.of(showAlert));
       Consumer successConsumer = o -> successHandler.invoke(o);
-      Function1 errorHandler = new AppStartErrorHandler(showAlert);
+      Function1 errorHandler = new AppStartErrorHandler(unnamed.gv0.of(showAlert));
       Disposable disposable = single.subscribe(successConsumer, o -> errorHandler.invoke(o));
       RxExtensions.addTo(disposable, this.compositeDisposable);
    }
@@ -616,7 +616,7 @@ public final class PlayerViewModel extends BaseViewModel {
          ArrayList<Url> data;
          if (metadata != null) {
             try {
-               data = new JsonConverter().fromJson(metadata.g("stream_backgrounds"), Backgrounds.class).getData();
+               data = new JsonConverter().fromJson(metadata.getString("stream_backgrounds"), Backgrounds.class).getData();
             } catch (Exception e) {
                data = null;
             }
@@ -662,7 +662,7 @@ public final class PlayerViewModel extends BaseViewModel {
    }
 
    public final LiveData<Event<LoadResult>> observeStreamState() {
-      return this.streamInteractor.getLoadResultData();
+      return (LiveData) this.streamInteractor.getLoadResultData();
    }
 
    public final LiveData<Event<DeepLinkStream>> observeStreamResults() {
@@ -734,7 +734,7 @@ public final class PlayerViewModel extends BaseViewModel {
             postError(message);
          }
 
-         return Unit.INSTANCE;
+         return null;
       });
    }
 
@@ -821,6 +821,43 @@ public final class PlayerViewModel extends BaseViewModel {
       this(null, null, null, null, null, null, null, null, 255);
    }
 
+   private String selectedSid = "";
+
+   public final LiveData<UnitViewObject> getVideoState() {
+      return this.currentUnit;
+   }
+
+   public final LiveData<List<String>> viewState() {
+      return this.observeStreamIds();
+   }
+
+   public final LiveData<Boolean> favoriteState() {
+      return this.connectivityState;
+   }
+
+   public final boolean isPlayerActive() {
+      return this.isPlaybackActive() || this.unitsRepository.getCurrentUnit() != null;
+   }
+
+   // Selects the unit with the stream the deep link names; play() then starts it.
+   public final void selectUnit(UnitViewObject unit, String sid, String wid) {
+      this.selectedSid = sid;
+      this.currentUnit.postValue(unit);
+      this.unitsRepository.emitUnit(unit);
+   }
+
+   public final void play(boolean shouldPlay) {
+      UnitViewObject unit = this.unitsRepository.getCurrentUnit();
+      if (!shouldPlay || unit == null) {
+         return;
+      }
+      if (this.selectedSid.length() > 0) {
+         this.playDeepLinkUnit(unit, this.selectedSid);
+      } else {
+         this.playUnit(unit);
+      }
+   }
+
    public static final class Companion {
       public Companion() {
       }
@@ -829,14 +866,14 @@ public final class PlayerViewModel extends BaseViewModel {
    public final class MediaCallback extends MediaControllerCompat.Callback {
       // Called when the session is destroyed.
       @Override
-      public void i() {
+      public void onSessionDestroyed() {
          Logger.tag(PlayerViewModel.this.tag).log("onSessionDestroyed");
-         super.i();
+         super.onSessionDestroyed();
       }
 
       // Called when the session is ready.
       @Override
-      public void k() {
+      public void onSessionReady() {
          PlayerViewModel.this.onSessionReady();
       }
 

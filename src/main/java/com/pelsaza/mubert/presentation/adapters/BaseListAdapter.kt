@@ -1,10 +1,19 @@
 package com.pelsaza.mubert.presentation.adapters
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 
 abstract class BaseListAdapter<I, VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>() {
 
     protected var mItems: MutableList<I> = mutableListOf()
+
+    val items: MutableList<I>
+        get() = mItems
+
+    fun getCurrentItems(): List<I> = mItems.toList()
+
+    fun clearItems() = clear()
+
+    fun addItems(items: Collection<I>) = addAll(items)
 
     protected var mItemClickCallBack: ((pos: Int) -> Unit)? = null
 

@@ -1,7 +1,7 @@
 package com.pelsaza.mubert.presentation.adapters
 
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentPagerAdapter
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.pelsaza.mubert.presentation.fragments.FragmentSingleCategory
 import com.pelsaza.mubert.source.local.DataManager
@@ -14,7 +14,7 @@ class CategoriesPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAd
         items.addAll(DataManager.getTabsList())
     }
 
-    override fun getItem(position: Int): FragmentSingleCategory? = FragmentSingleCategory.newInstance(items[position], position)
+    override fun getItem(position: Int): FragmentSingleCategory = FragmentSingleCategory.newInstance(items[position], position)
 
     override fun getPageTitle(position: Int): CharSequence? = items[position]
 

@@ -8,17 +8,17 @@ import com.pelsaza.mubert.source.local.data.UnitViewObject;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClickStateListener implements RecyclerView.OnChildAttachStateChangeListener {
 
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             Intrinsics.checkNotNullParameter(view, "view");
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
             Intrinsics.checkNotNullParameter(view, "view");
             UnitViewObject unitViewObject;
             if ((unitViewObject = (UnitViewObject) view.getTag()) != null) {

@@ -2,10 +2,10 @@ package com.pelsaza.mubert.presentation.adapters;
 
 import android.widget.ImageView;
 
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import unnamed.ViewExtensions;
 
 public final class PremiumObserver extends Lambda implements Function1 {

@@ -11,7 +11,9 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,33 +28,32 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AppDependencies;
-import unnamed.BaseListAdapter;
 import unnamed.BaseViewHolder;
 import unnamed.CircleTransformation;
 import unnamed.CollectionChecks;
-import unnamed.DataBindingUtil;
-import unnamed.DefaultConstructorMarker;
+import androidx.databinding.DataBindingUtil;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Drawables;
-import unnamed.Function2;
+import kotlin.jvm.functions.Function2;
 import unnamed.ImageLoaders;
-import unnamed.ImageRequest;
+import coil.request.ImageRequest;
 import unnamed.ImageUrls;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemFavoriteUnitBinding;
 import unnamed.ItemSecretUnitBinding;
 import unnamed.ItemUnitBinding;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.Logger;
-import unnamed.ShapeAppearanceModel;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import unnamed.TextBitmapFactory;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewExtensions;
 
 public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewHolder> {
 
     public static final Companion Companion = new Companion(null);
 
-    public final LifecycleOwner owner;
+    public LifecycleOwner owner;
 
     public final UnitsVOsManager unitsManager;
 
@@ -269,7 +270,7 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
 
             if (ImageUrls.isPhoto(unitViewObject.getImageUrl())) {
                 ShapeableImageView shapeableImageView = binding.imgvCategory;
-                shapeableImageView.setShapeAppearanceModel(shapeableImageView.getShapeAppearanceModel().toBuilder().o(binding.imgvCategory.getWidth() / 2f).build());
+                shapeableImageView.setShapeAppearanceModel(shapeableImageView.getShapeAppearanceModel().toBuilder().setAllCornerSizes(binding.imgvCategory.getWidth() / 2f).build());
                 ShapeableImageView imgvCategory = binding.imgvCategory;
                 Intrinsics.checkNotNullExpressionValue(imgvCategory, "binding.imgvCategory");
                 String imageUrl = unitViewObject.getImageUrl();
@@ -280,7 +281,7 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
                 imageLoader.enqueue(builder.build());
             } else {
                 ShapeableImageView shapeableImageView = binding.imgvCategory;
-                shapeableImageView.setShapeAppearanceModel(shapeableImageView.getShapeAppearanceModel().toBuilder().o(0f).build());
+                shapeableImageView.setShapeAppearanceModel(shapeableImageView.getShapeAppearanceModel().toBuilder().setAllCornerSizes(0f).build());
                 ShapeableImageView imgvCategory = binding.imgvCategory;
                 Intrinsics.checkNotNullExpressionValue(imgvCategory, "binding.imgvCategory");
                 String imageUrl = unitViewObject.getImageUrl();
@@ -322,6 +323,49 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
         setHasStableIds(true);
     }
 
+    private Fragment fragment;
+
+    public UnitAdapter() {
+        super();
+        this.unitsManager = AppDependencies.INSTANCE.getUnitsVOsManager();
+        this.tabTitle = "";
+        setHasStableIds(true);
+    }
+
+    public final void setFragment(Fragment fragment) {
+        this.fragment = fragment;
+        this.lifecycleOwner = fragment;
+    }
+
+    public final void setListener(Function2<? super UnitViewObject, ? super Integer, Unit> listener) {
+        setItemClickListener(listener);
+    }
+
+    public final void setCategory(String tab) {
+        setTabTitle(tab);
+        showUnitsForTab(tab);
+    }
+
+    public final void setCategory(String tab, boolean favorites) {
+        if (favorites) {
+            showAllUnits();
+        } else {
+            setCategory(tab != null ? tab : "");
+        }
+    }
+
+    public final void showPlaying() {
+        refreshLoadingStates();
+    }
+
+    public final void showPaused() {
+        notifyDataSetChanged();
+    }
+
+    public final void showError() {
+        notifyDataSetChanged();
+    }
+
     // Bit 4 of the mask selects the shared units manager instead of the given one.
     public UnitAdapter(LifecycleOwner owner, PlayerViewModel playerViewModel, UnitsVOsManager unitsVOsManager, int mask, DefaultConstructorMarker marker) {
         this(owner, playerViewModel, (mask & 4) != 0 ? AppDependencies.INSTANCE.getUnitsVOsManager() : unitsVOsManager);
@@ -347,7 +391,7 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
         return lifecycleOwner;
     }
 
-    public final PlayerViewModel viewModel;
+    public PlayerViewModel viewModel;
 
     @Override
     public long getItemId(int position) {
@@ -373,7 +417,11 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.l(new ClickStateListener());
+        if (viewModel == null && fragment != null) {
+            owner = fragment;
+            viewModel = new ViewModelProvider(fragment.requireActivity()).get(PlayerViewModel.class);
+        }
+        recyclerView.addOnChildAttachStateChangeListener(new ClickStateListener());
     }
 
     @Override

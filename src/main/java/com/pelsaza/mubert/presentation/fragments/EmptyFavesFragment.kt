@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.pelsaza.mubert.R
+import com.pelsaza.mubert.presentation.SignUpActivity
 import unnamed.SignUpListener
 import unnamed.UserSession
 import unnamed.hide

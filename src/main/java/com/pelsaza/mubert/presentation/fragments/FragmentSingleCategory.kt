@@ -102,7 +102,7 @@ class FragmentSingleCategory : BaseFragment() {
     fun scrollToItem(paramViewObject: UnitViewObject) {
         adapter.items.forEachIndexed { index, unit ->
             if (paramViewObject._id == unit._id) {
-                recyclerView?.j(index)
+                recyclerView?.smoothScrollToPosition(index)
             }
         }
     }
@@ -116,9 +116,11 @@ class FragmentSingleCategory : BaseFragment() {
         }
     }
 
+    fun selectUnit(unit: UnitViewObject) = scrollToItem(unit)
+
     fun updateCategory(s: String?) {
         adapter.setCategory(s, isFavesTab())
-        recyclerView?.i(scrollPosition)
+        recyclerView?.scrollToPosition(scrollPosition)
         if (adapter.items.size == 0) {
             showEmptyState()
         } else {

@@ -101,6 +101,9 @@ class MainFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
+        // The view models are used here already; onActivityCreated comes after this.
+        viewModel = ViewModelProviders.of(requireActivity()).get(MainViewModel::class.java)
+        navigationViewModel = ViewModelProviders.of(requireActivity()).get(NavigationViewModel::class.java)
         if (arguments?.getBoolean(KEY_IS_DEEP_LINK, false) == true) {
             deepLinkSid = arguments?.getString(KEY_SID, "") ?: ""
             deepLinkStyle = arguments?.getString(KEY_STYLE, "") ?: ""
@@ -147,7 +150,7 @@ class MainFragment : BaseFragment() {
             UnitStore.setWeight(LocalWeight(weight.wid, weight.modeName, Weight.WeightType.FREE))
             viewModel.apply {
                 selectUnit(unit, sid, wid)
-                play(shouldPlay = shouldPlay)
+                play(shouldPlay)
             }
         }
     }
@@ -167,7 +170,7 @@ class MainFragment : BaseFragment() {
                                 context,
                                 colorFromRes(R.color.backgroundRoundedImageView),
                                 60f,
-                                getCurrentUnit()?.name?.substring(0, 2)?.toLowerCase()
+                                getCurrentUnit()?.name?.substring(0, 2)?.lowercase()
                             )
                         )
                         .into(this)

@@ -57,6 +57,14 @@ public interface PlaylistSource {
             return wid;
         }
 
+        public final String getStreamId() {
+            return sid;
+        }
+
+        public final String getUnitId() {
+            return unid;
+        }
+
         public final String component1() {
             return pageId;
         }
@@ -173,7 +181,7 @@ public interface PlaylistSource {
                     NullChecks.checkValueNotNull(query, "query");
                     String index = StringOps.replace(query, "index=", "", false, 4, null);
                     if (index != null) {
-                        parsed = kotlin.text.b.r0(index, new String[]{"."}, false, 0, 6, null);
+                        parsed = kotlin.text.StringsKt.split(index, new String[]{"."}, false, 0);
                     }
                 }
 
@@ -310,7 +318,7 @@ public interface PlaylistSource {
             NullChecks.checkParameterNotNull(pageId, "pid");
 
             List<MubertUnit> units = source.getUnits(pageId);
-            return (units == null || (ordered = kotlin.collections.b.f0(units)) == null || (unit = (MubertUnit) CollectionPicks.firstOrNull(ordered)) == null || (num = Long.valueOf(unit.getUnid()).toString()) == null) ? "0" : num;
+            return (units == null || (ordered = kotlin.collections.CollectionsKt.toList(units)) == null || (unit = (MubertUnit) CollectionPicks.firstOrNull(ordered)) == null || (num = Long.valueOf(unit.getUnid()).toString()) == null) ? "0" : num;
         }
 
         public static List<MubertUnit> getUnitsForPage(PlaylistSource source, String pageId) {

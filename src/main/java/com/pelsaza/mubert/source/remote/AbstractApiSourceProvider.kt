@@ -58,7 +58,7 @@ abstract class AbstractApiSourceProvider<T>(private val mApiClass: Class<T>) {
         get() = 35000
 
     private val host: String
-        get() = "https://api.mubert.com/"
+        get() = System.getProperty("mubert.api.url", "https://api.mubert.com/")
 
     private val interceptors: List<Interceptor>
         get() = ArrayList()

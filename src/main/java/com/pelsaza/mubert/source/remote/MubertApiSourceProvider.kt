@@ -1,0 +1,3 @@
+package com.pelsaza.mubert.source.remote
+
+object MubertApiSourceProvider : AbstractApiSourceProvider<MubertApi>(MubertApi::class.java)

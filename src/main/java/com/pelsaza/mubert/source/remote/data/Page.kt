@@ -1,0 +1,27 @@
+package com.pelsaza.mubert.source.remote.data
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class Page(val pid: Long, val title: String, val units: List<MubertUnit>)
+
+@Keep
+data class MubertUnit(
+    val unid: Long,
+    val name: String,
+    val type: UnitType,
+    val premium: Boolean,
+    @SerializedName("image_url") val imageUrl: String?,
+    @SerializedName("light_mode") val lightMode: Int,
+    val weights: List<Weight>,
+) {
+
+    val streams: List<Stream>
+        get() = weights.flatMap { weight ->
+            weight.streams.map { it.copy(weightType = Stream.WeightType.valueOf(weight.type.name)) }
+        }
+
+    @Keep
+    enum class UnitType { UNIT, RANDOM, SECRET }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+// The names under which the Kotlin screens reach classes that the project has under other names.
+typealias MainViewModel = com.pelsaza.mubert.models.PlayerViewModel
+typealias NavigationViewModel = com.pelsaza.mubert.models.NavigationViewModel
+typealias BaseViewModel = com.pelsaza.mubert.models.BaseViewModel
+typealias CategoryAdapter = com.pelsaza.mubert.presentation.adapters.UnitAdapter
+typealias CategoryPagerAdapter = com.pelsaza.mubert.presentation.adapters.CategoriesPagerAdapter
+typealias AuthViewModel = com.pelsaza.mubert.models.AuthViewModel
+typealias BaseFragment = com.pelsaza.mubert.presentation.fragments.BaseFragment

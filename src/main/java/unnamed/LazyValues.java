@@ -1,0 +1,14 @@
+package unnamed;
+
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+
+/** kotlin.LazyKt.lazy(initializer). */
+public final class LazyValues {
+    private LazyValues() {
+    }
+
+    public static <T> LazyValue<T> of(Function0<? extends T> initializer) {
+        return new LazyValue<>(LazyKt.lazy(initializer));
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+
+public interface PushTokenSender extends SendTokenHelper {
+
+    void sendPushToken(DisposableBag compositeRx);
+
+    @Override
+    default void sendToken(CompositeDisposable disposable) {
+        sendPushToken(disposable);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+
+/** Sends the push token once; {@link PushTokenSender} is the same role under its interactor's name. */
+public interface SendTokenHelper {
+    void sendToken(CompositeDisposable disposable);
+}

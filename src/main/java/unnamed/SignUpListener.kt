@@ -1,0 +1,6 @@
+package unnamed
+
+/** The host told that sign-up finished. */
+interface SignUpListener {
+    fun onSignUpResult()
+}

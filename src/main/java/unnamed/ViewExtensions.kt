@@ -1,0 +1,38 @@
+@file:JvmName("ViewExtensions")
+
+package unnamed
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.View
+import androidx.core.content.ContextCompat
+
+// The app's View helpers (Kotlin extensions; Java calls them as ViewExtensions.show(view) etc.).
+
+/** Shows the view (VISIBLE). */
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+/** Hides the view (GONE). */
+fun View.hide() {
+    visibility = View.GONE
+}
+
+/** Whether the view is VISIBLE. */
+val View.isVisible: Boolean
+    get() = visibility == View.VISIBLE
+
+/** Shows the given view. */
+fun showView(view: View) = view.show()
+
+/** ContextCompat.getColor for this view's context. */
+fun View.getColor(colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
+
+/** ContextCompat.getColor for this view's context. */
+fun View.colorFromRes(colorRes: Int): Int = getColor(colorRes)
+
+/** A round picture: the text in white on a circle of [color] (see [TextBitmapFactory]). */
+fun roundedTransform(context: Context, color: Int, textSize: Float, text: String?): Bitmap =
+    TextBitmapFactory.draw(context, color, Color.WHITE, textSize, text)

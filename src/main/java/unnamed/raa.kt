@@ -1,0 +1,4 @@
+package unnamed
+
+/** com.google.gson.annotations.SerializedName under its obfuscated name. */
+typealias raa = com.google.gson.annotations.SerializedName

@@ -1,0 +1,47 @@
+package com.pelsaza.mubert
+
+import android.app.Activity
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.api.ApiServer
+import java.time.Duration
+
+/** Starts the app's launcher activity against the API stand-in, and runs its main looper until a condition holds. */
+object TestApp {
+
+    var server: ApiServer = ApiServer.start()
+        private set
+
+    fun launch(): FragmentActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        return Robolectric.buildActivity(type, intent).setup().get() as FragmentActivity
+    }
+
+    /** Runs the main looper (and its clock) until [done], for at most [seconds] of real time. */
+    fun runUntil(seconds: Long = 10, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** Runs [block] with the API server down (connections refused), then brings it back on the same port. */
+    fun <T> withServerDown(block: () -> T): T {
+        val port = java.net.URI(server.url()).port
+        server.stop()
+        try {
+            return block()
+        } finally {
+            server = ApiServer.start(port)
+        }
+    }
+}

@@ -1,0 +1,275 @@
+// Stand-in for the Mubert API server (https://api.mubert.com/), used by tests.
+// Tests: ApiServer s = ApiServer.start();  (sets system property mubert.api.url)  ...  s.stop();
+// Manual: java -cp <test classpath incl. Gson and stubs/server/resources> stubs.api.ApiServer [port]   (default 8080)
+package stubs.api;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class ApiServer {
+
+    /** One API method: gets the request params (never null) and the caller's session token (null for a guest),
+     *  fills the data object (which already holds "code":1), or throws ApiError. */
+    interface Handler {
+        void handle(JsonObject params, String token, JsonObject data) throws ApiError;
+    }
+
+    /** A failure answered as {"status":0,"error":{"code":..,"text":..},"data":null}. */
+    static final class ApiError extends Exception {
+        private static final long serialVersionUID = 1L;
+        final int code;
+        ApiError(int code, String text) { super(text); this.code = code; }
+    }
+
+    public static final String URL_PROPERTY = "mubert.api.url";
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final String baseUrl;
+    private final JsonObject catalogue;
+    private final Map<String, Handler> methods = new LinkedHashMap<>();
+    private final Map<Long, String> streamTitles = new LinkedHashMap<>();
+    private final Map<String, List<long[]>> favorites = new ConcurrentHashMap<>();
+
+    private ApiServer(int port) throws IOException {
+        catalogue = loadCatalogue();
+        for (JsonElement page : catalogue.getAsJsonArray("pages"))
+            for (JsonElement unit : page.getAsJsonObject().getAsJsonArray("units"))
+                for (JsonElement weight : unit.getAsJsonObject().getAsJsonArray("weights"))
+                    for (JsonElement s : weight.getAsJsonObject().getAsJsonArray("streams"))
+                        streamTitles.put(s.getAsJsonObject().get("sid").getAsLong(), s.getAsJsonObject().get("title").getAsString());
+
+        methods.put("GetAppConfig", (p, t, d) -> d.add("config", configMap()));
+        methods.put("GetAppPages", (p, t, d) -> { d.add("pages", pages()); d.add("backgrounds", catalogue.get("backgrounds").deepCopy()); });
+        methods.put("GetFavorites", (p, t, d) -> d.add("units", favoriteUnits(t)));
+
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        executor = Executors.newCachedThreadPool(r -> { Thread th = new Thread(r, "stub-api"); th.setDaemon(true); return th; });
+        http.setExecutor(executor);
+        http.createContext("/v2/", this::serveApi);
+        http.createContext("/stream/", this::serveStream);
+        http.createContext("/", ex -> send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8)));
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        http.start();
+    }
+
+    /** Starts on an ephemeral port (or the given one) of 127.0.0.1 and sets the system property mubert.api.url to the base URL. */
+    public static ApiServer start() {
+        return start(0);
+    }
+
+    public static ApiServer start(int port) {
+        try {
+            ApiServer server = new ApiServer(port);
+            System.setProperty(URL_PROPERTY, server.url());
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot start stub API server", e);
+        }
+    }
+
+    public static void main(String[] args) {
+        ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println(server.url());
+        // The worker threads are daemons; keep the JVM alive until killed.
+        try { Thread.currentThread().join(); } catch (InterruptedException ignored) { server.stop(); }
+    }
+
+    /** Base URL, e.g. "http://127.0.0.1:41234/". */
+    public String url() { return baseUrl; }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+        if (baseUrl.equals(System.getProperty(URL_PROPERTY))) System.clearProperty(URL_PROPERTY);
+    }
+
+    /** Adds the unit (pid, unid) to the favourites of the account with this session token. */
+    public void addFavorite(String token, long pid, long unid) {
+        List<long[]> list = favorites.computeIfAbsent(token, k -> new ArrayList<>());
+        synchronized (list) {
+            for (long[] f : list) if (f[0] == pid && f[1] == unid) return;
+            list.add(new long[]{pid, unid});
+        }
+    }
+
+    // ---------------------------------------------------------------- methods
+
+    private JsonObject configMap() {
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : catalogue.getAsJsonObject("config").entrySet())
+            out.addProperty(e.getKey(), e.getValue().getAsString());
+        return out;
+    }
+
+    private JsonArray pages() {
+        JsonArray pages = new JsonArray();
+        for (JsonElement p : catalogue.getAsJsonArray("pages")) {
+            JsonObject page = p.getAsJsonObject().deepCopy();
+            for (JsonElement u : page.getAsJsonArray("units")) fillStreams(u.getAsJsonObject());
+            pages.add(page);
+        }
+        return pages;
+    }
+
+    private JsonArray favoriteUnits(String token) {
+        JsonArray units = new JsonArray();
+        List<long[]> list = token == null ? null : favorites.get(token);
+        if (list == null) return units;
+        synchronized (list) {
+            for (long[] f : list) {
+                JsonObject unit = findUnit(f[0], f[1]);
+                if (unit != null) units.add(fillStreams(unit.deepCopy()));
+            }
+        }
+        return units;
+    }
+
+    private JsonObject findUnit(long pid, long unid) {
+        for (JsonElement p : catalogue.getAsJsonArray("pages")) {
+            if (p.getAsJsonObject().get("pid").getAsLong() != pid) continue;
+            for (JsonElement u : p.getAsJsonObject().getAsJsonArray("units"))
+                if (u.getAsJsonObject().get("unid").getAsLong() == unid) return u.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Sets url / hash / deep_link of every stream of a (copied) unit. */
+    private JsonObject fillStreams(JsonObject unit) {
+        for (JsonElement w : unit.getAsJsonArray("weights"))
+            for (JsonElement s : w.getAsJsonObject().getAsJsonArray("streams")) {
+                JsonObject stream = s.getAsJsonObject();
+                long sid = stream.get("sid").getAsLong();
+                stream.addProperty("url", baseUrl + "stream/" + sid);
+                stream.addProperty("hash", sha1Hex("stream-" + sid).substring(0, 12));
+                stream.add("deep_link", JsonNull.INSTANCE);
+            }
+        return unit;
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private void serveApi(HttpExchange ex) throws IOException {
+        JsonObject envelope = new JsonObject();
+        try {
+            String method = ex.getRequestURI().getPath().substring("/v2/".length());
+            if (!"POST".equals(ex.getRequestMethod())) throw new ApiError(405, "Method not allowed");
+            JsonObject body;
+            try {
+                body = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (RuntimeException e) {
+                throw new ApiError(400, "Bad request");
+            }
+            JsonElement bodyMethod = body.get("method");
+            if (bodyMethod != null && !bodyMethod.isJsonNull() && !method.equals(bodyMethod.getAsString()))
+                throw new ApiError(400, "Bad request");
+            JsonElement p = body.get("params");
+            if (p != null && !p.isJsonNull() && !p.isJsonObject()) throw new ApiError(400, "Bad request");
+            JsonObject params = p != null && p.isJsonObject() ? p.getAsJsonObject() : new JsonObject();
+
+            Handler handler = methods.get(method);
+            if (handler == null) throw new ApiError(404, "Unknown method: " + method);
+            JsonObject data = new JsonObject();
+            data.addProperty("code", 1);
+            handler.handle(params, token(ex, params), data);
+            envelope.addProperty("status", 1);
+            envelope.add("error", JsonNull.INSTANCE);
+            envelope.add("data", data);
+        } catch (ApiError e) {
+            JsonObject error = new JsonObject();
+            error.addProperty("code", e.code);
+            error.addProperty("text", e.getMessage());
+            envelope.addProperty("status", 0);
+            envelope.add("error", error);
+            envelope.add("data", JsonNull.INSTANCE);
+        }
+        send(ex, 200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Session token: params "token" if given, else the "mat" cookie; null for a guest. */
+    private static String token(HttpExchange ex, JsonObject params) {
+        JsonElement t = params.get("token");
+        if (t != null && t.isJsonPrimitive() && !t.getAsString().isEmpty()) return t.getAsString();
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", List.of()))
+            for (String cookie : header.split(";")) {
+                String c = cookie.trim();
+                if (c.startsWith("mat=") && c.length() > 4) return c.substring(4);
+            }
+        return null;
+    }
+
+    private void serveStream(HttpExchange ex) throws IOException {
+        long sid;
+        try {
+            sid = Long.parseLong(ex.getRequestURI().getPath().substring("/stream/".length()));
+        } catch (NumberFormatException e) {
+            sid = -1;
+        }
+        if (!streamTitles.containsKey(sid)) {
+            send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        // Placeholder body: an MPEG frame-sync header followed by 400 bytes derived from the sid.
+        byte[] body = new byte[404];
+        body[0] = (byte) 0xFF; body[1] = (byte) 0xFB; body[2] = (byte) 0x90; body[3] = 0x00;
+        for (int i = 4; i < body.length; i += 20) {
+            byte[] chunk = sha1("stream-" + sid + "-" + i);
+            System.arraycopy(chunk, 0, body, i, Math.min(20, body.length - i));
+        }
+        send(ex, 200, "audio/mpeg", body);
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        ex.sendResponseHeaders(status, head ? -1 : body.length);
+        if (!head) try (OutputStream out = ex.getResponseBody()) { out.write(body); }
+        ex.close();
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static JsonObject loadCatalogue() throws IOException {
+        try (InputStream in = ApiServer.class.getResourceAsStream("/stubs/api/catalogue.json")) {
+            if (in == null) throw new IOException("resource /stubs/api/catalogue.json not found");
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private static byte[] sha1(String s) {
+        try {
+            return MessageDigest.getInstance("SHA-1").digest(s.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String sha1Hex(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : sha1(s)) sb.append(String.format("%02x", b));
+        return sb.toString();
+    }
+}
