@@ -53,6 +53,13 @@ public final class ApiServer {
     private final Map<String, Handler> methods = new LinkedHashMap<>();
     private final Map<Long, String> streamTitles = new LinkedHashMap<>();
     private final Map<String, List<long[]>> favorites = new ConcurrentHashMap<>();
+    private final List<String> pushTokens = new ArrayList<>();
+    private volatile String startMessage;
+    /** Mobile operators by network operator code (MCC+MNC) -> provider id; 1 is MegaFon. */
+    private final Map<String, Integer> providers = new ConcurrentHashMap<>(Map.of("25002", 1));
+
+    /** The host of the mobile-provider check, which this server also answers. */
+    public static final String PROVIDER_HOST = "http://check.service.example";
 
     private ApiServer(int port) throws IOException {
         catalogue = loadCatalogue();
@@ -65,6 +72,20 @@ public final class ApiServer {
         methods.put("GetAppConfig", (p, t, d) -> d.add("config", configMap()));
         methods.put("GetAppPages", (p, t, d) -> { d.add("pages", pages()); d.add("backgrounds", catalogue.get("backgrounds").deepCopy()); });
         methods.put("GetFavorites", (p, t, d) -> d.add("units", favoriteUnits(t)));
+        methods.put("AppStart", (p, t, d) -> {
+            String message = startMessage;
+            if (message != null) throw new ApiError(2, message);
+        });
+        methods.put("SetPushToken", (p, t, d) -> {
+            String token = p.has("token") ? p.get("token").getAsString() : "";
+            if (token.isEmpty()) throw new ApiError(400, "No token");
+            synchronized (pushTokens) { pushTokens.add(token); }
+        });
+        methods.put("CheckMobileProvider", (p, t, d) -> {
+            String operator = p.has("operator") ? p.get("operator").getAsString() : "";
+            d.addProperty("provider_id", providers.getOrDefault(operator, 0));
+            d.add("phone_number", p.has("phone") ? p.get("phone") : JsonNull.INSTANCE);
+        });
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> { Thread th = new Thread(r, "stub-api"); th.setDaemon(true); return th; });
@@ -85,6 +106,7 @@ public final class ApiServer {
         try {
             ApiServer server = new ApiServer(port);
             System.setProperty(URL_PROPERTY, server.url());
+            System.setProperty(PROVIDER_HOST, server.url());
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("cannot start stub API server", e);
@@ -105,6 +127,14 @@ public final class ApiServer {
         http.stop(0);
         executor.shutdownNow();
         if (baseUrl.equals(System.getProperty(URL_PROPERTY))) System.clearProperty(URL_PROPERTY);
+    }
+
+    /** The message the app is to show at start (null: none). */
+    public void setStartMessage(String message) { startMessage = message; }
+
+    /** The push tokens registered so far, one entry per registration. */
+    public List<String> pushTokens() {
+        synchronized (pushTokens) { return new ArrayList<>(pushTokens); }
     }
 
     /** Adds the unit (pid, unid) to the favourites of the account with this session token. */

@@ -3,10 +3,12 @@ package com.pelsaza.mubert.presentation
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.pelsaza.mubert.R
+import com.pelsaza.mubert.interactor.MobileProviderInteractor
 import com.pelsaza.mubert.models.NavigationViewModel
 import com.pelsaza.mubert.models.PlayerViewModel
 import com.pelsaza.mubert.presentation.fragments.FragmentSingleCategory
@@ -16,6 +18,7 @@ import com.pelsaza.mubert.presentation.fragments.SplashFragment
 import com.pelsaza.mubert.source.local.data.UnitViewObject
 import unnamed.LoadFailure
 import unnamed.NavigationTarget
+import unnamed.ServiceLocator
 import unnamed.SignUpListener
 
 /** The app's one host: splash, then the home screen with its category tabs and the player. */
@@ -36,6 +39,11 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
         playerViewModel.observeStreamState().observe(this, Observer { event ->
             (event?.contentIfNotHandled as? LoadFailure)?.let { showMessage(it.message) }
         })
+        playerViewModel.observeAlerts { message ->
+            message?.let { AlertDialog.Builder(this).setMessage(it).setPositiveButton(android.R.string.ok, null).show() }
+            Unit
+        }
+        MobileProviderInteractor.INSTANCE.fetchMobileProvider(ServiceLocator.prefsManager)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.frame_fragment, SplashFragment()).commit()
             navigationViewModel.startAfterSplash()

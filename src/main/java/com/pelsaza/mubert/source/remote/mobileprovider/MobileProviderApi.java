@@ -1,6 +1,12 @@
 package com.pelsaza.mubert.source.remote.mobileprovider;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.pelsaza.mubert.MubertApp;
 import com.pelsaza.mubert.source.remote.data.CheckMobileProviderResponse;
+
+import java.util.Collections;
 
 import io.reactivex.Single;
 import retrofit2.http.Body;
@@ -15,7 +21,13 @@ public interface MobileProviderApi {
 
     final class DefaultImpls {
         public static Single<CheckMobileProviderResponse> checkMobileProvider(MobileProviderApi api, ApiRequest request, int mask, Object marker) {
-            return api.checkMobileProvider((mask & 1) != 0 ? new ApiRequest("CheckMobileProvider", java.util.Collections.emptyMap()) : request);
+            return api.checkMobileProvider((mask & 1) != 0 ? new ApiRequest("CheckMobileProvider", Collections.singletonMap("operator", networkOperator())) : request);
+        }
+
+        /** The network operator code (MCC+MNC) the device is on; the check names the provider from it. */
+        private static String networkOperator() {
+            TelephonyManager telephony = (TelephonyManager) MubertApp.context.getSystemService(Context.TELEPHONY_SERVICE);
+            return telephony != null ? telephony.getNetworkOperator() : "";
         }
     }
 }
