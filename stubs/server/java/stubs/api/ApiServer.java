@@ -54,6 +54,7 @@ public final class ApiServer {
     private final Map<Long, String> streamTitles = new LinkedHashMap<>();
     private final Map<String, List<long[]>> favorites = new ConcurrentHashMap<>();
     private final List<String> pushTokens = new ArrayList<>();
+    private final List<String> pushOpens = new ArrayList<>();
     private volatile String startMessage;
     /** Mobile operators by network operator code (MCC+MNC) -> provider id; 1 is MegaFon. */
     private final Map<String, Integer> providers = new ConcurrentHashMap<>(Map.of("25002", 1));
@@ -80,6 +81,11 @@ public final class ApiServer {
             String token = p.has("token") ? p.get("token").getAsString() : "";
             if (token.isEmpty()) throw new ApiError(400, "No token");
             synchronized (pushTokens) { pushTokens.add(token); }
+        });
+        methods.put("TrackPushOpened", (p, t, d) -> {
+            String pushId = p.has("push_id") ? p.get("push_id").getAsString() : "";
+            if (pushId.isEmpty()) throw new ApiError(400, "No push id");
+            synchronized (pushOpens) { pushOpens.add(pushId); }
         });
         methods.put("CheckMobileProvider", (p, t, d) -> {
             String operator = p.has("operator") ? p.get("operator").getAsString() : "";
@@ -135,6 +141,11 @@ public final class ApiServer {
     /** The push tokens registered so far, one entry per registration. */
     public List<String> pushTokens() {
         synchronized (pushTokens) { return new ArrayList<>(pushTokens); }
+    }
+
+    /** The ids of the push notifications opened so far. */
+    public List<String> pushOpens() {
+        synchronized (pushOpens) { return new ArrayList<>(pushOpens); }
     }
 
     /** Adds the unit (pid, unid) to the favourites of the account with this session token. */

@@ -1,6 +1,6 @@
 package com.pelsaza.mubert.source.local.data
 
-import android.support.annotation.Keep
+import androidx.annotation.Keep
 
 @Keep
 data class Code(
