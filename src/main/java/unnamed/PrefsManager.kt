@@ -62,6 +62,12 @@ class PrefsManager(context: Context) {
         prefs.edit().putBoolean(Constants.Prefs.ON_BOARDING_PASSED_KEY, passed).apply()
     }
 
+    fun getFlag(key: String, default: Boolean): Boolean = prefs.getBoolean(key, default)
+
+    fun setFlag(key: String, value: Boolean) {
+        prefs.edit().putBoolean(key, value).apply()
+    }
+
     private class ConfigMap : HashMap<String, String>()
 
     private companion object {

@@ -8,5 +8,16 @@ object Settings {
 
     var promoCode: String? = null
 
+    fun isBackgroundEnabled(): Boolean = ServiceLocator.prefsManager.getFlag(BACKGROUND, true)
+
+    fun setBackgroundEnabled(enabled: Boolean) = ServiceLocator.prefsManager.setFlag(BACKGROUND, enabled)
+
+    fun isNotificationEnabled(): Boolean = ServiceLocator.prefsManager.getFlag(NOTIFICATION, true)
+
+    fun setNotificationEnabled(enabled: Boolean) = ServiceLocator.prefsManager.setFlag(NOTIFICATION, enabled)
+
+    private const val BACKGROUND = "background_playback"
+    private const val NOTIFICATION = "notification"
+
     fun currentTrack(): LiveData<UnitViewObject> = ServiceLocator.unitsManager.currentTrack
 }

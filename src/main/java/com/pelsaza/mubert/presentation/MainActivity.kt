@@ -1,5 +1,7 @@
 package com.pelsaza.mubert.presentation
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.Toast
@@ -11,9 +13,11 @@ import com.pelsaza.mubert.R
 import com.pelsaza.mubert.interactor.MobileProviderInteractor
 import com.pelsaza.mubert.models.NavigationViewModel
 import com.pelsaza.mubert.models.PlayerViewModel
+import com.pelsaza.mubert.presentation.fragments.AboutFragment
 import com.pelsaza.mubert.presentation.fragments.FragmentSingleCategory
 import com.pelsaza.mubert.presentation.fragments.MainFragment
 import com.pelsaza.mubert.presentation.fragments.PlayLayout
+import com.pelsaza.mubert.presentation.fragments.SettingsFragment
 import com.pelsaza.mubert.presentation.fragments.SplashFragment
 import com.pelsaza.mubert.source.local.data.UnitViewObject
 import unnamed.LoadFailure
@@ -23,7 +27,7 @@ import unnamed.SignUpListener
 
 /** The app's one host: splash, then the home screen with its category tabs and the player. */
 class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleCategory.Listener, PlayLayout.Listener,
-    SignUpListener {
+    SignUpListener, SettingsFragment.SettingsListener, AboutFragment.AboutListener {
 
     private lateinit var playerViewModel: PlayerViewModel
     private lateinit var navigationViewModel: NavigationViewModel
@@ -64,7 +68,38 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
     }
 
     override fun onAction() {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.frame_fragment, SettingsFragment.newInstance())
+            .addToBackStack(null)
+            .commit()
     }
+
+    private fun openLink(link: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+
+    override fun onLinkSelected(link: String) = openLink(link)
+
+    override fun onRateApp() = openLink("market://details?id=$packageName")
+
+    override fun onShareApp() {
+        startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, getString(R.string.share_app_text)), null))
+    }
+
+    override fun onContactSupport() {
+        startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.support_email))))
+    }
+
+    override fun onLogout() {
+        playerViewModel.logOut()
+    }
+
+    override fun onPrivacyPolicy() = openLink(getString(R.string.privacy_policy_link))
+
+    override fun onBack() {
+        supportFragmentManager.popBackStack()
+    }
+
+    override fun onContactUs() = onContactSupport()
 
     override fun onMenuRequested(source: String) {
     }

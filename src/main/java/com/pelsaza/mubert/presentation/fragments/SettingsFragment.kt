@@ -15,7 +15,7 @@ import unnamed.UserPreferences
 
 class SettingsFragment : BaseFragment() {
 
-  private var listener: SettingsListener? = null
+  var listener: SettingsListener? = null
 
   private val adapter = SettingsAdapter(SettingsItemClickListener(this))
 
