@@ -8,3 +8,14 @@ typealias CategoryAdapter = com.pelsaza.mubert.presentation.adapters.UnitAdapter
 typealias CategoryPagerAdapter = com.pelsaza.mubert.presentation.adapters.CategoriesPagerAdapter
 typealias AuthViewModel = com.pelsaza.mubert.models.AuthViewModel
 typealias BaseFragment = com.pelsaza.mubert.presentation.fragments.BaseFragment
+typealias LoginViewModel = com.pelsaza.mubert.models.PasswordViewModel
+typealias RegistrationViewModel = com.pelsaza.mubert.models.RegistrationViewModel
+typealias Analytics = com.pelsaza.mubert.analitycs.AnalyticsManager
+typealias Api = DataLoader
+typealias H = androidx.lifecycle.ViewModel
+typealias z<T> = androidx.lifecycle.MutableLiveData<T>
+typealias ZBa = io.reactivex.disposables.CompositeDisposable
+typealias ContextCompat = androidx.core.content.ContextCompat
+typealias ViewModelProvider = androidx.lifecycle.ViewModelProvider
+/** The observers the restored screens write as `object : Observer<T> { override fun onChanged(x: T?) }`. */
+typealias Observer<T> = androidx.lifecycle.Observer<T?>

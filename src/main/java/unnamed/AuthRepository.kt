@@ -4,6 +4,7 @@ import com.facebook.AccessToken
 import com.pelsaza.mubert.models.AuthViewModel
 import com.pelsaza.mubert.models.ViewState
 import com.pelsaza.mubert.presentation.StartSuccess
+import com.pelsaza.mubert.presentation.fragments.FlowType
 import com.pelsaza.mubert.source.remote.MubertApiSourceProvider
 import com.pelsaza.mubert.source.remote.Outcome
 import com.pelsaza.mubert.source.remote.data.ProfileResponse
@@ -28,6 +29,7 @@ class ProfileResultHandler(private val viewModel: AuthViewModel) : BiConsumer<Pr
         val data = response?.data
         if (data?.code == 1 && data.profile != null) {
             ServiceLocator.prefsManager.setProfile(data.profile)
+            ServiceLocator.prefsManager.setFlowType(FlowType.FACEBOOK)
             viewModel.viewState.set(ViewState(listOf(Event<Any>(StartSuccess))))
         } else {
             viewModel.loginResult.set(Outcome.failure(response?.error?.text ?: data?.text ?: error?.message))

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import com.google.gson.Gson
+import com.pelsaza.mubert.presentation.fragments.FlowType
 import com.pelsaza.mubert.utils.Constants
 import com.pelsaza.mubert.source.remote.data.MobileProviderInfo
 import com.pelsaza.mubert.source.remote.data.Profile
@@ -41,6 +42,25 @@ class PrefsManager(context: Context) {
         prefs.edit().putString(PROFILE, profile?.let { gson.toJson(it) }).apply()
     }
 
+    /** The profile of a user signed in by e-mail and password. */
+    fun saveProfile(profile: Profile?) {
+        setProfile(profile)
+        setFlowType(FlowType.AUTH)
+    }
+
+    fun getFlowType(): FlowType? = prefs.getString(FLOW_TYPE, null)?.let { FlowType.valueOf(it) }
+
+    fun setFlowType(type: FlowType?) {
+        prefs.edit().putString(FLOW_TYPE, type?.name).apply()
+    }
+
+    /** The API session token (the `mat` cookie the server set at sign-in). */
+    fun getAccessToken(): String? = prefs.getString(ACCESS_TOKEN, null)
+
+    fun setAccessToken(token: String?) {
+        prefs.edit().putString(ACCESS_TOKEN, token).apply()
+    }
+
     fun getBackground(): String? = prefs.getString(BACKGROUND, null)
 
     fun setBackground(json: String) {
@@ -70,6 +90,8 @@ class PrefsManager(context: Context) {
         const val OPERATOR = "operator"
         const val PUSH_TOKEN_SENT = "push_token_sent"
         const val PROFILE = "profile"
+        const val ACCESS_TOKEN = "access_token"
+        const val FLOW_TYPE = "flow_type"
         const val BACKGROUND = "background"
         const val LAST_PID = "last_pid"
         const val LAST_UNID = "last_unid"

@@ -36,3 +36,16 @@ fun View.colorFromRes(colorRes: Int): Int = getColor(colorRes)
 /** A round picture: the text in white on a circle of [color] (see [TextBitmapFactory]). */
 fun roundedTransform(context: Context, color: Int, textSize: Float, text: String?): Bitmap =
     TextBitmapFactory.draw(context, color, Color.WHITE, textSize, text)
+
+/** Hides the given view. */
+fun hideView(view: View) = view.hide()
+
+/** Enables the view. */
+fun View.enable() {
+    isEnabled = true
+}
+
+/** Disables the view. */
+fun View.disable() {
+    isEnabled = false
+}

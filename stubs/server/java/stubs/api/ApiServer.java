@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,6 +54,14 @@ public final class ApiServer {
     private final Map<String, Handler> methods = new LinkedHashMap<>();
     private final Map<Long, String> streamTitles = new LinkedHashMap<>();
     private final Map<String, List<long[]>> favorites = new ConcurrentHashMap<>();
+    /** Accounts: e-mail -> password; codes "sent by e-mail": e-mail -> code; sessions: token -> e-mail. */
+    private final Map<String, String> accounts = new ConcurrentHashMap<>();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    /** The session a handler opened, answered as the cookie "mat". */
+    private static final ThreadLocal<String> OPENED_SESSION = new ThreadLocal<>();
+    private static final int MIN_PASSWORD = 6;
 
     private ApiServer(int port) throws IOException {
         catalogue = loadCatalogue();
@@ -65,6 +74,46 @@ public final class ApiServer {
         methods.put("GetAppConfig", (p, t, d) -> d.add("config", configMap()));
         methods.put("GetAppPages", (p, t, d) -> { d.add("pages", pages()); d.add("backgrounds", catalogue.get("backgrounds").deepCopy()); });
         methods.put("GetFavorites", (p, t, d) -> d.add("units", favoriteUnits(t)));
+        // Accounts. Sign-up: CheckEmail e-mails a code to a new address, VerifyCode checks it, SignUp makes the
+        // account (and signs in). Forgotten password: RecoverPassword e-mails a code, SetPassword sets a new one.
+        methods.put("CheckEmail", (p, t, d) -> {
+            String email = email(p);
+            if (accounts.containsKey(email)) throw new ApiError(409, "An account with this e-mail already exists");
+            d.addProperty("text", "Code sent to " + sendCode(email));
+        });
+        methods.put("VerifyCode", (p, t, d) -> checkCode(email(p), p));
+        methods.put("SignUp", (p, t, d) -> {
+            String email = email(p);
+            if (accounts.containsKey(email)) throw new ApiError(409, "An account with this e-mail already exists");
+            checkCode(email, p);
+            accounts.put(email, newPassword(p, "password"));
+            codes.remove(email);
+            openSession(email, d);
+        });
+        methods.put("SignIn", (p, t, d) -> {
+            String email = email(p);
+            String password = accounts.get(email);
+            if (password == null || !password.equals(string(p, "password"))) throw new ApiError(403, "Wrong e-mail or password");
+            openSession(email, d);
+        });
+        methods.put("RecoverPassword", (p, t, d) -> {
+            String email = email(p);
+            if (!accounts.containsKey(email)) throw new ApiError(404, "No account with this e-mail");
+            d.addProperty("text", "Code sent to " + sendCode(email));
+        });
+        methods.put("SetPassword", (p, t, d) -> {
+            String email = email(p);
+            if (!accounts.containsKey(email)) throw new ApiError(404, "No account with this e-mail");
+            checkCode(email, p);
+            accounts.put(email, newPassword(p, "password"));
+            codes.remove(email);
+        });
+        methods.put("ChangePassword", (p, t, d) -> {
+            String email = t == null ? null : sessions.get(t);
+            if (email == null) throw new ApiError(401, "Not signed in");
+            if (!accounts.get(email).equals(string(p, "old_password"))) throw new ApiError(403, "Wrong password");
+            accounts.put(email, newPassword(p, "new_password"));
+        });
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> { Thread th = new Thread(r, "stub-api"); th.setDaemon(true); return th; });
@@ -116,7 +165,65 @@ public final class ApiServer {
         }
     }
 
+    /** The code last "e-mailed" to this address (sign-up or password reset), or null. */
+    public String lastCode(String email) {
+        return codes.get(email.trim().toLowerCase());
+    }
+
+    public boolean hasAccount(String email) {
+        return accounts.containsKey(email.trim().toLowerCase());
+    }
+
+    /** Makes an account, as a sign-up would. */
+    public void addAccount(String email, String password) {
+        accounts.put(email.trim().toLowerCase(), password);
+    }
+
     // ---------------------------------------------------------------- methods
+
+    private static String string(JsonObject params, String name) throws ApiError {
+        JsonElement e = params.get(name);
+        if (e == null || e.isJsonNull() || !e.isJsonPrimitive()) throw new ApiError(400, "Missing " + name);
+        return e.getAsString();
+    }
+
+    private static String email(JsonObject params) throws ApiError {
+        String email = string(params, "email").trim().toLowerCase();
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new ApiError(400, "Invalid e-mail");
+        return email;
+    }
+
+    private static String newPassword(JsonObject params, String name) throws ApiError {
+        String password = string(params, name);
+        if (password.length() < MIN_PASSWORD) throw new ApiError(400, "The password must have at least " + MIN_PASSWORD + " characters");
+        return password;
+    }
+
+    /** "E-mails" a new six-digit code to the address. */
+    private String sendCode(String email) {
+        codes.put(email, String.valueOf(100000 + random.nextInt(900000)));
+        return email;
+    }
+
+    private void checkCode(String email, JsonObject params) throws ApiError {
+        String code = codes.get(email);
+        if (code == null) throw new ApiError(404, "No code was sent to this e-mail");
+        if (!code.equals(string(params, "code"))) throw new ApiError(400, "Wrong code");
+    }
+
+    /** Signs the e-mail in: a new session token (sent as the cookie "mat") and the profile. */
+    private void openSession(String email, JsonObject data) {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder token = new StringBuilder();
+        for (byte b : bytes) token.append(String.format("%02x", b));
+        sessions.put(token.toString(), email);
+        OPENED_SESSION.set(token.toString());
+        JsonObject profile = new JsonObject();
+        profile.addProperty("email", email);
+        data.add("profile", profile);
+    }
+
 
     private JsonObject configMap() {
         JsonObject out = new JsonObject();
@@ -194,7 +301,11 @@ public final class ApiServer {
             if (handler == null) throw new ApiError(404, "Unknown method: " + method);
             JsonObject data = new JsonObject();
             data.addProperty("code", 1);
+            OPENED_SESSION.remove();
             handler.handle(params, token(ex, params), data);
+            String session = OPENED_SESSION.get();
+            OPENED_SESSION.remove();
+            if (session != null) ex.getResponseHeaders().add("Set-Cookie", "mat=" + session + "; Path=/; HttpOnly");
             envelope.addProperty("status", 1);
             envelope.add("error", JsonNull.INSTANCE);
             envelope.add("data", data);

@@ -29,4 +29,7 @@ class AnalyticsManager(
 
     fun onUserLogin(service: UserService) {
     }
+
+    fun trackSignUp(success: Boolean) {
+    }
 }

@@ -78,4 +78,11 @@ class AuthViewModel : BaseViewModel() {
         resultCallbackManager.onActivityResult(requestCode, resultCode, data)
         return loginResult
     }
+
+    /** Sign-in requests by provider name ("facebook"), for the screen to start: the login needs an activity. */
+    val signInRequests = LiveValue<unnamed.Event<String>>()
+
+    fun signIn(provider: String) {
+        signInRequests.set(unnamed.Event(provider))
+    }
 }

@@ -1,5 +1,6 @@
 package com.pelsaza.mubert.models;
 
+import androidx.lifecycle.LiveData;
 import com.pelsaza.mubert.source.local.UserManager;
 import com.pelsaza.mubert.source.remote.data.PasswordRecoveryResponse;
 import com.pelsaza.mubert.source.remote.data.ProfileResponse;
@@ -245,5 +246,36 @@ public class PasswordViewModel extends BaseViewModel {
         }
         ResetCallback callback = new ResetCallback(password);
         disposables.add(call.subscribeResult(new UserManager.CallbackAdapter(callback)));
+    }
+
+    // The e-mail step (EmailFragment): Next works while the e-mail typed is well-formed, and then asks the host
+    // (SignInActivity) for the password step.
+    private boolean nextEnabled;
+    public final LiveValue<Event<Boolean>> passwordStep = new LiveValue<>();
+
+    public final void enableNext() {
+        nextEnabled = true;
+    }
+
+    public final void disableNext() {
+        nextEnabled = false;
+    }
+
+    public final boolean canProceedToPassword() {
+        return nextEnabled && !Boolean.TRUE.equals(loading.get());
+    }
+
+    public final void navigateToPassword() {
+        passwordStep.set(new Event<>(Boolean.TRUE));
+    }
+
+    /** The errors of the password step (LoginPasswordFragment). */
+    public final LiveData<Event<String>> passwordError() {
+        return errorMessage;
+    }
+
+    /** True once a reset code was e-mailed: the password step then takes the code and a new password. */
+    public final LiveData<Boolean> passwordState() {
+        return recoverySent;
     }
 }

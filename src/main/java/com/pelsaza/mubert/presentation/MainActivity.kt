@@ -1,5 +1,6 @@
 package com.pelsaza.mubert.presentation
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.Toast
@@ -7,23 +8,27 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.pelsaza.mubert.R
+import com.pelsaza.mubert.models.AuthViewModel
 import com.pelsaza.mubert.models.NavigationViewModel
 import com.pelsaza.mubert.models.PlayerViewModel
 import com.pelsaza.mubert.presentation.fragments.FragmentSingleCategory
 import com.pelsaza.mubert.presentation.fragments.MainFragment
 import com.pelsaza.mubert.presentation.fragments.PlayLayout
+import com.pelsaza.mubert.presentation.fragments.SignUpFragment
 import com.pelsaza.mubert.presentation.fragments.SplashFragment
 import com.pelsaza.mubert.source.local.data.UnitViewObject
+import com.pelsaza.mubert.source.remote.Outcome
+import unnamed.AuthListener
 import unnamed.LoadFailure
 import unnamed.NavigationTarget
-import unnamed.SignUpListener
 
 /** The app's one host: splash, then the home screen with its category tabs and the player. */
 class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleCategory.Listener, PlayLayout.Listener,
-    SignUpListener {
+    AuthListener {
 
     private lateinit var playerViewModel: PlayerViewModel
     private lateinit var navigationViewModel: NavigationViewModel
+    private lateinit var authViewModel: AuthViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,6 +41,7 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
         playerViewModel.observeStreamState().observe(this, Observer { event ->
             (event?.contentIfNotHandled as? LoadFailure)?.let { showMessage(it.message) }
         })
+        observeSignIn()
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.frame_fragment, SplashFragment()).commit()
             navigationViewModel.startAfterSplash()
@@ -70,6 +76,39 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
 
     override fun onSignUpResult() {
         playerViewModel.reloadStreams(true)
+    }
+
+    /** The sign-up sheet's Facebook sign-in runs from here (it needs the activity), and so does its result. */
+    private fun observeSignIn() {
+        authViewModel = ViewModelProviders.of(this).get(AuthViewModel::class.java)
+        authViewModel.signInRequests.observe(this, Observer { request ->
+            if (request.contentIfNotHandled == "facebook") authViewModel.loginFacebook(this, null)
+        })
+        authViewModel.loginResult.observe(this, Observer { outcome ->
+            (outcome as? Outcome.Failure)?.let { showMessage(it.error ?: getString(R.string.bad_connection_err_str)) }
+        })
+        authViewModel.viewState.observe(this, Observer { state ->
+            if (state.list.any { it.contentIfNotHandled is StartSuccess }) onSignUpResult()
+        })
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        authViewModel.handleResult(requestCode, resultCode, data)
+    }
+
+    /** E-mail sign-up from the sheet: its result goes back to the sheet. */
+    override fun goToSignupWithMail() {
+        supportFragmentManager.findFragmentByTag(SignUpFragment.TAG)
+            ?.startActivityForResult(SignUpPasswordActivity.createIntent(this, false, null), 111)
+    }
+
+    override fun goToSignInWithMail() {
+        startActivity(SignInActivity.createIntent(this, null))
+    }
+
+    override fun openPrivacy() {
+        viewPrivacy()
     }
 
     private companion object {

@@ -99,7 +99,7 @@ class ChangePasswordFragment : BaseFragment(), BackNavigation {
                         if (it) {
                             Toast.makeText(
                                 context,
-                                getString(2131820805), Toast.LENGTH_SHORT
+                                getString(R.string.password_changed), Toast.LENGTH_SHORT
                             ).show()
                             activity?.let { a ->
                                 a.onBack()
@@ -154,7 +154,7 @@ class ChangePasswordFragment : BaseFragment(), BackNavigation {
         }
         requireView().findViewById<Button>(R.id.bt_next).setOnClickListener {
             if (etNewPassword.text.toString() != etConfirmPass.text.toString()) {
-                requireView().findViewById<TextView>(R.id.tv_error).text = getString(2131820804)
+                requireView().findViewById<TextView>(R.id.tv_error).text = getString(R.string.passwords_do_not_match)
             } else {
                 registrationViewModel.changePassword(etPassword.text.toString(), etNewPassword.text.toString())
             }

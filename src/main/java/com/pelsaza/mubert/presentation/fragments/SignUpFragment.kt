@@ -20,7 +20,7 @@ import com.pelsaza.mubert.source.remote.Outcome
 import unnamed.Analytics
 import unnamed.AuthListener
 import unnamed.AuthViewModel
-import unnamed.Di
+import androidx.lifecycle.ViewModelProviders
 import unnamed.ui
 
 class SignUpFragment : DialogFragment() {
@@ -91,7 +91,7 @@ class SignUpFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         analytics = Analytics(view.context)
         authViewModel =
-            Di.b(this).a(AuthViewModel::class.java)
+            ViewModelProviders.of(requireActivity()).get(AuthViewModel::class.java)
         requireView().findViewById<Button>(R.id.bt_sign_up).setOnClickListener {
             listener?.goToSignupWithMail()
         }

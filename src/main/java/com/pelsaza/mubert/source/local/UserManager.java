@@ -75,4 +75,18 @@ public final class UserManager {
     public static final void logRemoveUserError(Throwable error) {
         new Exception("UserManagerImpl.removeUser() \nerrorMessage = " + error.getMessage());
     }
+
+    /** A request's result callback handed on to a Kotlin (response, error) function (see {@link BiConsumerAdapter}). */
+    public static final class CallbackAdapter implements unnamed.PairCallback {
+        private final BiConsumerAdapter adapter;
+
+        public CallbackAdapter(TwoArgFunction function) {
+            this.adapter = new BiConsumerAdapter(function);
+        }
+
+        @Override
+        public void accept(Object response, Object error) {
+            adapter.accept(response, error);
+        }
+    }
 }

@@ -61,7 +61,7 @@ abstract class AbstractApiSourceProvider<T>(private val mApiClass: Class<T>) {
         get() = System.getProperty("mubert.api.url", "https://api.mubert.com/")
 
     private val interceptors: List<Interceptor>
-        get() = ArrayList()
+        get() = arrayListOf<Interceptor>(unnamed.SessionCookies)
 
     private val isLoggingEnabled: Boolean
         get() = false

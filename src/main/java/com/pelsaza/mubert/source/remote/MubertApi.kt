@@ -2,6 +2,10 @@ package com.pelsaza.mubert.source.remote
 
 import com.pelsaza.mubert.source.remote.data.AppSetPushTokenResponse
 import com.pelsaza.mubert.source.remote.data.AppStartResponse
+import com.pelsaza.mubert.source.remote.data.ChangePassResponse
+import com.pelsaza.mubert.source.remote.data.CheckEmailResponse
+import com.pelsaza.mubert.source.remote.data.PasswordRecoveryResponse
+import com.pelsaza.mubert.source.remote.data.SetPasswordResponse
 import com.pelsaza.mubert.source.remote.data.CodeData
 import com.pelsaza.mubert.source.remote.data.ConfigResponse
 import com.pelsaza.mubert.source.remote.data.LogOutResponse
@@ -52,4 +56,28 @@ interface MubertApi {
 
     @POST("v2/SignInFacebook")
     fun signInFacebook(@Body request: ApiRequest): Single<ProfileResponse>
+
+    // Accounts: a code e-mailed to a new address, checked, then the account made with a password (signed in);
+    // sign-in by password; a code e-mailed to reset a forgotten password; a signed-in user's password change.
+
+    @POST("v2/CheckEmail")
+    fun checkEmail(@Body request: ApiRequest): Single<CheckEmailResponse>
+
+    @POST("v2/VerifyCode")
+    fun verifyCode(@Body request: ApiRequest): Single<CheckEmailResponse>
+
+    @POST("v2/SignUp")
+    fun signUp(@Body request: ApiRequest): Single<ProfileResponse>
+
+    @POST("v2/SignIn")
+    fun signIn(@Body request: ApiRequest): Single<ProfileResponse>
+
+    @POST("v2/RecoverPassword")
+    fun recoverPassword(@Body request: ApiRequest): Single<PasswordRecoveryResponse>
+
+    @POST("v2/SetPassword")
+    fun setPassword(@Body request: ApiRequest): Single<SetPasswordResponse>
+
+    @POST("v2/ChangePassword")
+    fun changePassword(@Body request: ApiRequest): Single<ChangePassResponse>
 }

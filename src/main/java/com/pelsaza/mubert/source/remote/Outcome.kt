@@ -14,6 +14,11 @@ sealed class Outcome<out T> {
     @Keep
     data class Progress<out T>(var loading: Boolean, val info: String? = null, val progress: Int = 0) : Outcome<T>()
 
+    /** Runs [block] once the outcome is final (a success or a failure). */
+    fun peek(block: () -> Unit) {
+        if (this !is Progress) block()
+    }
+
     companion object {
         fun <T> success(data: T): Outcome<T> = Success(data)
 
