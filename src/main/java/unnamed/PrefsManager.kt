@@ -62,6 +62,14 @@ class PrefsManager(context: Context) {
         prefs.edit().putBoolean(Constants.Prefs.ON_BOARDING_PASSED_KEY, passed).apply()
     }
 
+    /** The answer to the tutorial popup of a feature: "I got it" (true), closed (false), none yet (null). */
+    fun getTeachState(actionId: Int): Boolean? =
+        if (prefs.contains(TEACH + actionId)) prefs.getBoolean(TEACH + actionId, false) else null
+
+    fun setTeachState(actionId: Int, understood: Boolean) {
+        prefs.edit().putBoolean(TEACH + actionId, understood).apply()
+    }
+
     private class ConfigMap : HashMap<String, String>()
 
     private companion object {
@@ -73,5 +81,6 @@ class PrefsManager(context: Context) {
         const val BACKGROUND = "background"
         const val LAST_PID = "last_pid"
         const val LAST_UNID = "last_unid"
+        const val TEACH = "teach_state_"
     }
 }

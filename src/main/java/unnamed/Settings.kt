@@ -8,5 +8,8 @@ object Settings {
 
     var promoCode: String? = null
 
+    /** Whether the user is premium (null while not known). */
+    fun isPremium(): Boolean? = ServiceLocator.premiumState.value
+
     fun currentTrack(): LiveData<UnitViewObject> = ServiceLocator.unitsManager.currentTrack
 }

@@ -5,6 +5,7 @@ package unnamed
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.ConnectivityManager
 import android.view.View
 import androidx.core.content.ContextCompat
 
@@ -36,3 +37,18 @@ fun View.colorFromRes(colorRes: Int): Int = getColor(colorRes)
 /** A round picture: the text in white on a circle of [color] (see [TextBitmapFactory]). */
 fun roundedTransform(context: Context, color: Int, textSize: Float, text: String?): Bitmap =
     TextBitmapFactory.draw(context, color, Color.WHITE, textSize, text)
+
+/** Makes the view INVISIBLE (it keeps its place). */
+fun View.makeInvisible() {
+    visibility = View.INVISIBLE
+}
+
+/** Disables the view. */
+fun View.disable() {
+    isEnabled = false
+}
+
+/** Whether the device has a network connection. */
+@Suppress("DEPRECATION")
+fun Context.isOnline(): Boolean =
+    (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?)?.activeNetworkInfo?.isConnected == true

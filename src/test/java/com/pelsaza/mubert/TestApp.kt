@@ -7,6 +7,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.api.ApiServer
+import unnamed.ServiceLocator
 import java.time.Duration
 
 /** Starts the app's launcher activity against the API stand-in, and runs its main looper until a condition holds. */
@@ -15,7 +16,9 @@ object TestApp {
     var server: ApiServer = ApiServer.start()
         private set
 
-    fun launch(): FragmentActivity {
+    /** Launches the app; unless [firstRun], as a user who has been through the onboarding already. */
+    fun launch(firstRun: Boolean = false): FragmentActivity {
+        if (!firstRun) ServiceLocator.prefsManager.setOnBoardingPassed(true)
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")

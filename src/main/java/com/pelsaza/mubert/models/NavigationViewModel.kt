@@ -32,6 +32,18 @@ class NavigationViewModel : BaseViewModel() {
 
     fun navigationState(): LiveData<NavigationTarget> = navigationEvent
 
+    /** Whether the onboarding shown was opened from the menu (it then returns when done) or is the first run's. */
+    var openedFromMenu = false
+
+    fun isOpenedFromMenu(): Boolean = openedFromMenu
+
+    /** The first run's onboarding is done: remembered, then home. */
+    fun completeOnBoarding() {
+        AppRepository.completeOnBoarding()
+        handleOnBoardingComplete()
+        navigationEvent.post(NavigationTarget.TO_MAIN)
+    }
+
     fun handlePremiumResult(result: Int, data: Intent?) {
         if (result == Activity.RESULT_OK || result == Activity.RESULT_CANCELED) {
             when (data?.getSerializableExtra("type") as PremiumActivity.Type?) {

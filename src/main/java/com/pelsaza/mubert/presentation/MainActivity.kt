@@ -3,24 +3,33 @@ package com.pelsaza.mubert.presentation
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.pelsaza.mubert.R
 import com.pelsaza.mubert.models.NavigationViewModel
 import com.pelsaza.mubert.models.PlayerViewModel
+import com.pelsaza.mubert.presentation.fragments.FragmentOnBoarding
 import com.pelsaza.mubert.presentation.fragments.FragmentSingleCategory
 import com.pelsaza.mubert.presentation.fragments.MainFragment
 import com.pelsaza.mubert.presentation.fragments.PlayLayout
 import com.pelsaza.mubert.presentation.fragments.SplashFragment
+import com.pelsaza.mubert.presentation.fragments.TeachPopUpFragment
 import com.pelsaza.mubert.source.local.data.UnitViewObject
 import unnamed.LoadFailure
 import unnamed.NavigationTarget
+import unnamed.OnBoardingListener
+import unnamed.ServiceLocator
 import unnamed.SignUpListener
+import unnamed.TeachPopUpListener
+import unnamed.TeachViewModelProvider
 
-/** The app's one host: splash, then the home screen with its category tabs and the player. */
+/** The app's one host: splash, the onboarding on the first run, then the home screen with its category tabs and
+ *  the player; the onboarding again and the feature tutorials over it. */
 class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleCategory.Listener, PlayLayout.Listener,
-    SignUpListener {
+    SignUpListener, OnBoardingListener, TeachPopUpListener {
 
     private lateinit var playerViewModel: PlayerViewModel
     private lateinit var navigationViewModel: NavigationViewModel
@@ -31,8 +40,15 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
         playerViewModel = ViewModelProviders.of(this).get(PlayerViewModel::class.java)
         navigationViewModel = ViewModelProviders.of(this).get(NavigationViewModel::class.java)
         navigationViewModel.navigationEvent.observe(this, Observer { target ->
-            if (target == NavigationTarget.TO_MAIN && supportFragmentManager.findFragmentByTag(MAIN) == null) showHome()
+            when {
+                target == NavigationTarget.TO_MAIN && !ServiceLocator.prefsManager.isOnBoardingPassed() ->
+                    if (supportFragmentManager.findFragmentByTag(ON_BOARDING) == null) showOnBoarding(false)
+                target == NavigationTarget.TO_MAIN && supportFragmentManager.findFragmentByTag(MAIN) == null -> showHome()
+                target == NavigationTarget.TO_FINISH_ON_BOARDING && supportFragmentManager.findFragmentByTag(ON_BOARDING) != null ->
+                    supportFragmentManager.popBackStack(ON_BOARDING, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            }
         })
+        onBackPressedDispatcher.addCallback(this, onBoardingBack)
         playerViewModel.observeStreamState().observe(this, Observer { event ->
             (event?.contentIfNotHandled as? LoadFailure)?.let { showMessage(it.message) }
         })
@@ -40,6 +56,38 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
             supportFragmentManager.beginTransaction().replace(R.id.frame_fragment, SplashFragment()).commit()
             navigationViewModel.startAfterSplash()
         }
+    }
+
+    /** Back within the onboarding steps a step; from its first step, the usual back. */
+    private val onBoardingBack = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            val onBoarding = supportFragmentManager.findFragmentByTag(ON_BOARDING) as FragmentOnBoarding?
+            if (onBoarding?.isResumed == true && onBoarding.handleBackPressed()) return
+            isEnabled = false
+            onBackPressedDispatcher.onBackPressed()
+            isEnabled = true
+        }
+    }
+
+    /** The onboarding: on the first run in place of home, or opened from the menu over home (it returns when done). */
+    fun showOnBoarding(fromMenu: Boolean) {
+        navigationViewModel.openedFromMenu = fromMenu
+        val transaction = supportFragmentManager.beginTransaction().replace(R.id.frame_fragment, FragmentOnBoarding(), ON_BOARDING)
+        if (fromMenu) transaction.addToBackStack(ON_BOARDING)
+        transaction.commit()
+    }
+
+    override fun onBoardingCompleted() {
+        if (navigationViewModel.isOpenedFromMenu()) navigationViewModel.finishOnBoarding() else navigationViewModel.completeOnBoarding()
+    }
+
+    /** The tutorial popup of a feature (an action id of TeachPopUpFragment), until the user has answered it. */
+    fun showTeachPopUp(actionId: Int) {
+        if (!TeachViewModelProvider.create(this).shouldTeach(actionId)) return
+        supportFragmentManager.beginTransaction()
+            .add(R.id.frame_fragment, TeachPopUpFragment.newInstance(actionId), TEACH)
+            .addToBackStack(TEACH)
+            .commit()
     }
 
     private fun showHome() {
@@ -74,5 +122,7 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
 
     private companion object {
         const val MAIN = "MainFragment"
+        const val ON_BOARDING = "FragmentOnBoarding"
+        const val TEACH = "TeachPopUpFragment"
     }
 }

@@ -1,7 +1,7 @@
 package com.pelsaza.mubert.presentation.adapters
 
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentPagerAdapter
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.pelsaza.mubert.presentation.fragments.FragmentOnBoardingStep
 
@@ -17,6 +17,12 @@ class OnBoardingViewPagerAdapter(fragmentManager: FragmentManager) : FragmentPag
 
     init {
         (0 until TOTAL_ON_BOARDING_STEPS).mapTo(items, { FragmentOnBoardingStep.newInstance(it) })
+    }
+
+    /** The pager of the given steps (as the onboarding view model makes them). */
+    constructor(fragmentManager: FragmentManager, steps: Collection<FragmentOnBoardingStep>) : this(fragmentManager) {
+        items.clear()
+        items.addAll(steps)
     }
 
     override fun getItem(position: Int): FragmentOnBoardingStep = items[position]

@@ -48,6 +48,7 @@ class FragmentOnBoarding : BaseFragment() {
         requireView().findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(StepPageChangeListener(this))
 
         bRight = view.findViewById(R.id.btnNext)
+        bRight.setOnClickListener { onBoardingViewModel.nextStep() }
         vCircleInidicator = view.findViewById(R.id.viewPagerIndicator)
     }
 
@@ -71,7 +72,7 @@ class FragmentOnBoarding : BaseFragment() {
 
     private val stepsObserver = Observer<Collection<FragmentOnBoardingStep>> { result ->
         result?.let {
-            adapter = OnBoardingPagerAdapter(fragmentManager!!, it)
+            adapter = OnBoardingPagerAdapter(childFragmentManager, it)
             setupPager()
             updateSkipButton()
         }

@@ -56,6 +56,9 @@ class FragmentOnBoardingStep : BaseFragment() {
     private var imageView: ImageView? = null
 
     companion object {
+        /** The step at [position] of the steps' order. */
+        fun newInstance(position: Int): FragmentOnBoardingStep = newInstance(OnBoardingStep.values()[position])
+
         fun newInstance(step: OnBoardingStep): FragmentOnBoardingStep {
             return FragmentOnBoardingStep().apply {
                 arguments = Bundle().apply {

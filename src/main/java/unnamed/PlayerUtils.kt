@@ -1,0 +1,10 @@
+package unnamed
+
+import com.google.android.exoplayer2.Player
+
+/** Small helpers over an ExoPlayer player. */
+object PlayerUtils {
+    fun pause(player: Player) {
+        player.playWhenReady = false
+    }
+}
