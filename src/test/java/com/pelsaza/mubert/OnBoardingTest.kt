@@ -72,6 +72,32 @@ class OnBoardingTest {
         assertTrue(ServiceLocator.prefsManager.isOnBoardingPassed())
     }
 
+    private fun FragmentActivity.finishedButton(): Button {
+        val step = onBoarding()!!.childFragmentManager.findFragmentByTag("android:switcher:${R.id.viewPager}:2")!!
+        return step.requireView().findViewById(R.id.btn_finished)
+    }
+
+    @Test
+    fun onlyWithAPromoCodeTheThirdStepFinishesTheOnboarding() {
+        val plain = firstRun()
+        plain.pager().currentItem = 2
+        assertTrue(TestApp.runUntil { plain.stepTitle() == text(R.string.onboarding_step3_title) })
+        assertFalse(plain.finishedButton().isShown)
+
+        unnamed.Settings.promoCode = "welcome"
+        try {
+            val activity = firstRun()
+            activity.pager().currentItem = 2
+            assertTrue(TestApp.runUntil { activity.stepTitle() == text(R.string.onboarding_step3_title) })
+            assertTrue(activity.finishedButton().isShown)
+            activity.finishedButton().performClick()
+            assertTrue(TestApp.runUntil { activity.isHome() })
+            assertTrue(ServiceLocator.prefsManager.isOnBoardingPassed())
+        } finally {
+            unnamed.Settings.promoCode = null
+        }
+    }
+
     @Test
     fun backStepsBackAndFromTheFirstStepLeaves() {
         val activity = firstRun()
