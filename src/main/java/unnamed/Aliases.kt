@@ -19,3 +19,4 @@ typealias ContextCompat = androidx.core.content.ContextCompat
 typealias ViewModelProvider = androidx.lifecycle.ViewModelProvider
 /** The observers the restored screens write as `object : Observer<T> { override fun onChanged(x: T?) }`. */
 typealias Observer<T> = androidx.lifecycle.Observer<T?>
+typealias OnBoardingPagerAdapter = com.pelsaza.mubert.presentation.adapters.OnBoardingViewPagerAdapter

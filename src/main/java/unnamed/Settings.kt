@@ -18,6 +18,8 @@ object Settings {
 
     private const val BACKGROUND = "background_playback"
     private const val NOTIFICATION = "notification"
+    /** Whether the user is premium (null while not known). */
+    fun isPremium(): Boolean? = ServiceLocator.premiumState.value
 
     fun currentTrack(): LiveData<UnitViewObject> = ServiceLocator.unitsManager.currentTrack
 }
