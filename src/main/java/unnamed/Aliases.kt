@@ -8,3 +8,4 @@ typealias CategoryAdapter = com.pelsaza.mubert.presentation.adapters.UnitAdapter
 typealias CategoryPagerAdapter = com.pelsaza.mubert.presentation.adapters.CategoriesPagerAdapter
 typealias AuthViewModel = com.pelsaza.mubert.models.AuthViewModel
 typealias BaseFragment = com.pelsaza.mubert.presentation.fragments.BaseFragment
+typealias StreamSelector = i43

@@ -10,7 +10,7 @@ import coil.transform.Transformation;
 import kotlin.coroutines.Continuation;
 
 /** coil.transform.CircleCropTransformation (final, so this hands the calls on). */
-public final class CircleTransformation implements Transformation {
+public class CircleTransformation implements Transformation {
     private final CircleCropTransformation circleCrop = new CircleCropTransformation();
 
     @Override

@@ -10,6 +10,10 @@ public class DisposableBag implements Disposable {
         return disposables.add(disposable);
     }
 
+    public int size() {
+        return disposables.size();
+    }
+
     public void clear() {
         disposables.clear();
     }

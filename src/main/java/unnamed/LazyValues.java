@@ -11,4 +11,9 @@ public final class LazyValues {
     public static <T> LazyValue<T> of(Function0<? extends T> initializer) {
         return new LazyValue<>(LazyKt.lazy(initializer));
     }
+
+    /** The same as {@link #of}. */
+    public static <T> LazyValue<T> lazy(Function0<? extends T> initializer) {
+        return of(initializer);
+    }
 }

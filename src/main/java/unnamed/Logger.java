@@ -23,6 +23,14 @@ public final class Logger {
         Timber.e(message);
     }
 
+    public static void logError(String message) {
+        Timber.e(message);
+    }
+
+    public static void logThrowable(Throwable throwable) {
+        Timber.e(throwable);
+    }
+
     /** Timber.tag(tag) followed by one call. */
     public static final class Tagged {
         private final String tag;

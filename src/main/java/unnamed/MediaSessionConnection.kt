@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import java.lang.ref.WeakReference
 
 /** The screen's connection to the music service's media session: transport controls and custom actions. */
@@ -56,7 +57,10 @@ class MediaSessionConnection(
 
     fun play() = command { it.transportControls.play() }
 
-    fun resume() = command { it.transportControls.play() }
+    /** Play/pause: pauses a playing stream, else plays. */
+    fun resume() = command {
+        if (it.playbackState?.state == PlaybackStateCompat.STATE_PLAYING) it.transportControls.pause() else it.transportControls.play()
+    }
 
     fun pause() = command { it.transportControls.pause() }
 

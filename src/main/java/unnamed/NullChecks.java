@@ -20,4 +20,12 @@ public final class NullChecks {
     public static boolean areEqual(Object first, Object second) {
         return Checks.areEqual(first, second);
     }
+
+    public static void checkExpressionNotNull(Object value, String expression) {
+        Checks.expressionNotNull(value, expression);
+    }
+
+    public static void throwUninitializedProperty(String name) {
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(name);
+    }
 }

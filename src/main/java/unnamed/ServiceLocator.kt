@@ -30,6 +30,11 @@ object ServiceLocator {
 
     var currentMetadata: MediaMetadataCompat? = null
 
+    /** The stream the music service plays now (read by the screens for its title and backgrounds). */
+    fun updateCurrentMetadata(metadata: MediaMetadataCompat?) {
+        currentMetadata = metadata
+    }
+
     lateinit var bucketVisibility: LiveData<Boolean>
         private set
 

@@ -53,6 +53,13 @@ public final class ApiServer {
     private final Map<String, Handler> methods = new LinkedHashMap<>();
     private final Map<Long, String> streamTitles = new LinkedHashMap<>();
     private final Map<String, List<long[]>> favorites = new ConcurrentHashMap<>();
+    /** Seconds the server takes to mix a new stream into the one being played. */
+    static final int MIX_SECONDS = 1;
+    /** Per listener (session token, "" for a guest): when its stream connection was opened, and the sid it hears. */
+    private final Map<String, Long> listeningSince = new ConcurrentHashMap<>();
+    private final Map<String, Long> listening = new ConcurrentHashMap<>();
+    private final List<String> streamRequests = java.util.Collections.synchronizedList(new ArrayList<>());
+    private final java.util.Set<Long> unservable = ConcurrentHashMap.newKeySet();
 
     private ApiServer(int port) throws IOException {
         catalogue = loadCatalogue();
@@ -65,6 +72,7 @@ public final class ApiServer {
         methods.put("GetAppConfig", (p, t, d) -> d.add("config", configMap()));
         methods.put("GetAppPages", (p, t, d) -> { d.add("pages", pages()); d.add("backgrounds", catalogue.get("backgrounds").deepCopy()); });
         methods.put("GetFavorites", (p, t, d) -> d.add("units", favoriteUnits(t)));
+        methods.put("MixStream", (p, t, d) -> mixStream(p, t, d));
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> { Thread th = new Thread(r, "stub-api"); th.setDaemon(true); return th; });
@@ -116,7 +124,42 @@ public final class ApiServer {
         }
     }
 
+    /** The stream URLs asked for so far, oldest first. */
+    public List<String> streamRequests() {
+        synchronized (streamRequests) { return new ArrayList<>(streamRequests); }
+    }
+
+    /** From now on the stream sid is not served (404), as a stream the server lost. */
+    public void takeDown(long sid) {
+        unservable.add(sid);
+    }
+
+    /** The sid the listener (token, null for a guest) hears now: the one it opened, or the one mixed in since. */
+    public Long listeningTo(String token) {
+        return listening.get(token == null ? "" : token);
+    }
+
     // ---------------------------------------------------------------- methods
+
+    /** MixStream {id: stream URL or sid}: mixes that stream into the caller's open stream; time = the second of
+     *  its listening (counted from the stream's opening) at which the mixed stream is heard. */
+    private void mixStream(JsonObject params, String token, JsonObject data) throws ApiError {
+        JsonElement id = params.get("id");
+        String text = id == null || id.isJsonNull() ? "" : id.getAsString();
+        long sid;
+        try {
+            sid = Long.parseLong(text.substring(text.lastIndexOf('/') + 1));
+        } catch (NumberFormatException e) {
+            sid = -1;
+        }
+        if (!streamTitles.containsKey(sid) || unservable.contains(sid)) throw new ApiError(404, "Unknown stream");
+        String listener = token == null ? "" : token;
+        Long since = listeningSince.get(listener);
+        if (since == null) throw new ApiError(409, "No stream is playing");
+        long listened = (System.currentTimeMillis() - since + 999) / 1000;
+        listening.put(listener, sid);
+        data.addProperty("time", listened + MIX_SECONDS);
+    }
 
     private JsonObject configMap() {
         JsonObject out = new JsonObject();
@@ -228,10 +271,14 @@ public final class ApiServer {
         } catch (NumberFormatException e) {
             sid = -1;
         }
-        if (!streamTitles.containsKey(sid)) {
+        String listener = token(ex, new JsonObject());
+        streamRequests.add(baseUrl + "stream/" + sid);
+        if (!streamTitles.containsKey(sid) || unservable.contains(sid)) {
             send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
+        listeningSince.put(listener == null ? "" : listener, System.currentTimeMillis());
+        listening.put(listener == null ? "" : listener, sid);
         // Placeholder body: an MPEG frame-sync header followed by 400 bytes derived from the sid.
         byte[] body = new byte[404];
         body[0] = (byte) 0xFF; body[1] = (byte) 0xFB; body[2] = (byte) 0x90; body[3] = 0x00;

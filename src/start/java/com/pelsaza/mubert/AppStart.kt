@@ -19,7 +19,8 @@ import java.time.Duration
 import stubs.api.ApiServer
 
 /**
- * Starts the app on the Robolectric host against the API stand-in on 127.0.0.1: the launcher activity,
+ * Starts the app on the Robolectric host against the API stand-in on 127.0.0.1, with its music service bound
+ * (see [MediaSessionHost]): the launcher activity,
  * a PNG of its screen, the texts on it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +30,7 @@ class AppStart {
     @Test
     fun start() {
         ApiServer.start()
+        MediaSessionHost.start()
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")

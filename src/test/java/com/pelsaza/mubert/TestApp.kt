@@ -9,13 +9,14 @@ import org.robolectric.Shadows.shadowOf
 import stubs.api.ApiServer
 import java.time.Duration
 
-/** Starts the app's launcher activity against the API stand-in, and runs its main looper until a condition holds. */
+/** Starts the app's launcher activity against the API stand-in (with the music service bound, see [MediaSessionHost]), and runs its main looper until a condition holds. */
 object TestApp {
 
     var server: ApiServer = ApiServer.start()
         private set
 
     fun launch(): FragmentActivity {
+        MediaSessionHost.start()
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,7 @@
 package com.pelsaza.mubert.presentation
 
 import android.os.Bundle
+import android.support.v4.media.session.PlaybackStateCompat
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -33,6 +34,9 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
         navigationViewModel.navigationEvent.observe(this, Observer { target ->
             if (target == NavigationTarget.TO_MAIN && supportFragmentManager.findFragmentByTag(MAIN) == null) showHome()
         })
+        playerViewModel.setIntent(intent)
+        playerViewModel.bindService(this)
+        playerViewModel.playbackState.observe(this, Observer { state -> showPlaybackState(state) })
         playerViewModel.observeStreamState().observe(this, Observer { event ->
             (event?.contentIfNotHandled as? LoadFailure)?.let { showMessage(it.message) }
         })
@@ -40,6 +44,21 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
             supportFragmentManager.beginTransaction().replace(R.id.frame_fragment, SplashFragment()).commit()
             navigationViewModel.startAfterSplash()
         }
+    }
+
+    override fun onDestroy() {
+        playerViewModel.disconnectFromSession(this)
+        playerViewModel.mediaConnector = null
+        super.onDestroy()
+    }
+
+    private fun home() = supportFragmentManager.findFragmentByTag(MAIN) as MainFragment?
+
+    /** The music service's playback state on the home screen: the player and the units of each tab. */
+    private fun showPlaybackState(state: PlaybackStateCompat?) {
+        val home = home() ?: return
+        home.handlePlaybackState(state)
+        if (home.isAdded) home.childFragmentManager.fragments.filterIsInstance<FragmentSingleCategory>().forEach { it.updatePlaybackState(state) }
     }
 
     private fun showHome() {
@@ -66,6 +85,7 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
 
     override fun onUnitClicked(unit: UnitViewObject, imageView: ImageView, intent: Boolean) {
         playerViewModel.playUnit(unit)
+        home()?.showUnit(unit, true, false)
     }
 
     override fun onSignUpResult() {

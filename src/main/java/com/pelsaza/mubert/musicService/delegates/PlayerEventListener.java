@@ -124,7 +124,7 @@ public final class PlayerEventListener implements PlayerEvents.Listener {
                 String errorState = error.f().getMessage();
                 if (errorState != null) {
                     AppLog.tag("NETWORK").debug("State: " + errorState);
-                    if (kotlin.text.b.H(errorState, "Unable to connect to", false, 2, null)) {
+                    if (errorState.contains("Unable to connect to")) {
                         NetworkUtil.NetworkState networkState = NetworkUtil.Companion.getNetworkState();
                         switch (networkState) {
                             case AVAILABLE: {

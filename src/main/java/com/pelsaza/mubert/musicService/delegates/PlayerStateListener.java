@@ -106,7 +106,7 @@ public final class PlayerStateListener implements PlayerStateCallback {
     public final void startMediaSession(MediaMetadataCompat metadata) {
         AppLog.tag("PlayerStateListener").debug("startMediaSession() -> metadata --- " + MetadataLog.describe(metadata) + ", isPlaying? --- " + playing);
         mediaSession.setMetadata(metadata);
-        mediaSession.h(true);
+        mediaSession.setActive(true);
         playing = false;
 
         notifyMediaSessionStarting();
@@ -115,8 +115,8 @@ public final class PlayerStateListener implements PlayerStateCallback {
     public final void notifyMediaSessionStarting() {
         PlaybackStateCompat state = stateBuilder
             .setState(6, -1,1.0f)
-            .c( actionsFor(6))
-            .b();
+            .setActions( actionsFor(6))
+            .build();
         AppLog.tag("PlayerStateListener").debug("onMediaSessionStarting() -> state --- " + state);
         playbackInfoCache.saveState(6);
         mediaSession.setPlaybackState(state);
@@ -126,7 +126,7 @@ public final class PlayerStateListener implements PlayerStateCallback {
         becomingNoisyReceiver.unregister();
         mediaSession.setPlaybackState(stateBuilder
             .setState(PlaybackStateCompat.STATE_NONE, -1,1.0f)
-            .b());
+            .build());
 
         AppComponents.Companion.getPlaybackTracker().stop();
         playbackInfoCache.saveState(PlaybackStateCompat.STATE_NONE);
@@ -148,8 +148,8 @@ public final class PlayerStateListener implements PlayerStateCallback {
         NullCheck.checkParameter(metadata, "metadata");
         long actions = actionsFor(3);
         PlaybackStateCompat state =  stateBuilder.setState(3, -1, 1.0f)
-            .c(actions)
-            .b();
+            .setActions(actions)
+            .build();
 
         mediaSession.setMetadata(metadata);
         mediaSession.setPlaybackState(state);
@@ -165,18 +165,18 @@ public final class PlayerStateListener implements PlayerStateCallback {
 
     @Override
     public void onPlay() {
-        AppLog.tag("PlayerStateListener").debug("onPlay() -> My mediaSession - " + mediaSession.d());
+        AppLog.tag("PlayerStateListener").debug("onPlay() -> My mediaSession - " + mediaSession.getSessionToken());
 
         this.playing = true;
         becomingNoisyReceiver.register();
 
         MediaRouter mediaRouter = MediaRouter.getInstance(service.getApplicationContext());
         if (mediaRouter != null) {
-            if (mediaRouter.k() == null) {
+            if (mediaRouter.getMediaSessionToken() == null) {
                 mediaRouter.setMediaSessionCompat(mediaSession);
             }
 
-            AppLog.tag("PlayerStateListener").debug("onPlay() -> mediaSessionToken of mediaRouter - " + mediaRouter.k());
+            AppLog.tag("PlayerStateListener").debug("onPlay() -> mediaSessionToken of mediaRouter - " + mediaRouter.getMediaSessionToken());
         }
 
         updatePlaybackState();
@@ -188,9 +188,9 @@ public final class PlayerStateListener implements PlayerStateCallback {
         becomingNoisyReceiver.unregister();
         this.playing = false;
 
-        MediaControllerCompat.e controller = mediaSession.b().g();
+        MediaControllerCompat.TransportControls controller = mediaSession.getController().getTransportControls();
         if (controller != null) {
-            controller.e();
+            controller.stop();
         }
 
         resetPlaybackState();
@@ -205,8 +205,8 @@ public final class PlayerStateListener implements PlayerStateCallback {
         long actions = actionsFor(state);
         PlaybackStateCompat playbackState = stateBuilder
             .setState(state, -1, 1.0f)
-            .c(actions)
-            .b();
+            .setActions(actions)
+            .build();
         AppLog.tag("PlayerStateListener").debug("updatePlaybackState() -> state --- " + playbackState);
 
         playbackInfoCache.saveState(state);
@@ -234,7 +234,7 @@ public final class PlayerStateListener implements PlayerStateCallback {
         public final void startForegroundNotification(PlaybackStateCompat state) {
             NullCheck.checkParameter(state, "state");
 
-            MediaSessionCompat.Token token = PlayerStateListener.getMediaSession(PlayerStateListener.this).d();
+            MediaSessionCompat.Token token = PlayerStateListener.getMediaSession(PlayerStateListener.this).getSessionToken();
             if (token != null) {
                 if (!isServiceForeground(PlayerStateListener.this)) {
                     ContextHelper.startForegroundService(
@@ -247,7 +247,7 @@ public final class PlayerStateListener implements PlayerStateCallback {
 
                 if (isLeading(PlayerStateListener.this)) {
                     getMediaNotificationManager(PlayerStateListener.this).showNotification(
-                        getMediaSession(PlayerStateListener.this).b().c(),
+                        getMediaSession(PlayerStateListener.this).getController().getMetadata(),
                         state,
                         token,
                             new ForegroundStartCallback(PlayerStateListener.this)
@@ -260,11 +260,11 @@ public final class PlayerStateListener implements PlayerStateCallback {
         public final void updateForegroundNotification(PlaybackStateCompat state) {
             NullCheck.checkParameter(state, "state");
             if (isLeading(PlayerStateListener.this)) {
-                MediaSessionCompat.Token token = getMediaSession(PlayerStateListener.this).d();
+                MediaSessionCompat.Token token = getMediaSession(PlayerStateListener.this).getSessionToken();
                 if (token != null) {
                     getService(PlayerStateListener.this).stopForeground(false);
                         getMediaNotificationManager(PlayerStateListener.this).showNotification(
-                            getMediaSession(PlayerStateListener.this).b().c(),
+                            getMediaSession(PlayerStateListener.this).getController().getMetadata(),
                             state,
                             token,
                             new NotificationUpdateCallback(PlayerStateListener.this)

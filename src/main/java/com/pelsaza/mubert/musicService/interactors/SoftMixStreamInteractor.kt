@@ -17,13 +17,28 @@ import unnamed.RxSubscribers
 import unnamed.StreamSelector
 
 class SoftMixStreamInteractor(
-    private val metadataSubject: io.reactivex.subjects.a<MediaMetadataCompat>?,
+    private val metadataSubject: io.reactivex.subjects.PublishSubject<MediaMetadataCompat>?,
     private val streamSelector: StreamSelector,
-    private val loopSubject: io.reactivex.subjects.a<Boolean>?,
+    private val loopSubject: io.reactivex.subjects.PublishSubject<Boolean>?,
     private val apiModel: ApiModel = ApiModel(),
     private val unitsVOsManager: UnitsVOsManager =
         AppState.INSTANCE.getUnitsVOsManager()
 ) {
+
+    /** The Java form of the defaulted constructor: bit 8 takes the default [apiModel], bit 16 the default [unitsVOsManager]. */
+    constructor(
+        metadataSubject: io.reactivex.subjects.PublishSubject<MediaMetadataCompat>?,
+        streamSelector: StreamSelector,
+        loopSubject: io.reactivex.subjects.PublishSubject<Boolean>?,
+        apiModel: ApiModel?,
+        unitsVOsManager: UnitsVOsManager?,
+        mask: Int,
+        marker: Any?,
+    ) : this(
+        metadataSubject, streamSelector, loopSubject,
+        if (mask and 8 != 0) ApiModel() else apiModel!!,
+        if (mask and 16 != 0) AppState.INSTANCE.getUnitsVOsManager() else unitsVOsManager!!,
+    )
 
     private var timeToMix: Long = 0
     private var timeToUpdate: Long = 0
@@ -74,7 +89,7 @@ class SoftMixStreamInteractor(
             }
             timeToUpdate -> {
                 Logger.tag(tag).debug("timeToUpdatePlayerInfo -> $timeToUpdate")
-                currentMetadata?.also { metadataSubject?.d(it) }
+                currentMetadata?.also { metadataSubject?.onNext(it) }
                     ?: Throwable("timeToUpdatePlayerInfo failed because metadata is null. Playing time --- $time, time to mix --- $timeToMix, mat --- ${AppState.INSTANCE.getStats().getMat()}")
             }
         }

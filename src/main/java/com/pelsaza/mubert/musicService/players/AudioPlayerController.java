@@ -50,9 +50,9 @@ public final class AudioPlayerController implements Player {
     public final MetadataSelector metadataSelector;
     public final CustomActionHandler customActionInteractor;
     public final DisposableBag compositeDisposable;
-    public io.reactivex.subjects.a<MediaMetadataCompat> metadataSubject;
+    public io.reactivex.subjects.PublishSubject<MediaMetadataCompat> metadataSubject;
 
-    public AudioPlayerController(List<? extends PlayerStateListener> stateListeners, List<? extends PlaybackDelegate> playingDelegates, io.reactivex.subjects.a<Boolean> observableLoopState, PrefsManager prefsManager) {
+    public AudioPlayerController(List<? extends PlayerStateListener> stateListeners, List<? extends PlaybackDelegate> playingDelegates, io.reactivex.subjects.PublishSubject<Boolean> observableLoopState, PrefsManager prefsManager) {
         NullChecks.checkParameterNotNull(stateListeners, "stateListeners");
         NullChecks.checkParameterNotNull(playingDelegates, "playingDelegates");
         NullChecks.checkParameterNotNull(observableLoopState, "observableLoopState");
@@ -66,7 +66,7 @@ public final class AudioPlayerController implements Player {
         this.playingDelegates = new ArrayList<>();
         this.playerCallbacks = new HashSet<>();
         this.currentState = new EmptyState();
-        this.metadataSubject = io.reactivex.subjects.a.F();
+        this.metadataSubject = io.reactivex.subjects.PublishSubject.create();
         this.playbackInteractor = new SoftMixStreamInteractor(metadataSubject, metadataSelector, observableLoopState, null, null, 24, null);
         Logger.tag(tag).info("CLASS INIT");
         DelegateCallback delegateCallback = new DelegateCallback();
@@ -81,7 +81,7 @@ public final class AudioPlayerController implements Player {
     }
 
     // Bit 8 of the mask means the prefs manager was omitted and the shared one is used.
-    public AudioPlayerController(List stateListeners, List playingDelegates, io.reactivex.subjects.a observableLoopState, PrefsManager prefsManager, int defaultsMask, DefaultsMarker marker) {
+    public AudioPlayerController(List stateListeners, List playingDelegates, io.reactivex.subjects.PublishSubject observableLoopState, PrefsManager prefsManager, int defaultsMask, DefaultsMarker marker) {
         this(stateListeners, playingDelegates, observableLoopState, (defaultsMask & 8) != 0 ? ServiceLocator.INSTANCE.getPrefsManager() : prefsManager);
     }
 
@@ -174,8 +174,8 @@ public final class AudioPlayerController implements Player {
             public final void onSelected(MediaMetadataCompat mediaMetadataCompat) {
                 MediaMetadataCompat mediaMetadataCompat1 = mediaMetadataCompat;
                 NullChecks.checkParameterNotNull(mediaMetadataCompat1, "$this$selectNextStreamMetadata");
-                Logger.tag(tag).debug(kotlin.text.a.h("Before skip: " + MetadataFormatter.toShortString(currentMetadata)
-                        + "\n                        |After skip: " + MetadataFormatter.toShortString(mediaMetadataCompat1), null, 1, null));
+                Logger.tag(tag).debug(kotlin.text.StringsKt.trimMargin("Before skip: " + MetadataFormatter.toShortString(currentMetadata)
+                        + "\n                        |After skip: " + MetadataFormatter.toShortString(mediaMetadataCompat1), "|"));
                 AudioPlayerController.this.prepare(mediaMetadataCompat1);
             }
 

@@ -219,7 +219,7 @@ public final class PlayButton {
             String imageUrl = getCurrentUnit().getImageUrl();
             boolean z = imageUrl == null || t53.r(imageUrl);
             if (z) {
-                icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().v().o(0.0f).m());
+                icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().toBuilder().setAllCornerSizes(0.0f).build());
                 ShapeableImageView shapeableImageView = icon;
                 zt.a(shapeableImageView.getContext()).a(new x51.a(shapeableImageView.getContext()).b("https://static.streams.example/app/play/A-Relax@4x.png").n(shapeableImageView).a());
             } else if (ImageUrls.isPhotoUrl(getCurrentUnit().getImageUrl())) {
@@ -230,9 +230,9 @@ public final class PlayButton {
                 x51.a request = new x51.a(shapeableImageView2.getContext()).b(imageUrl2).n(shapeableImageView2);
                 request.p(new as());
                 imageLoader.a(request.a());
-                icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().v().o(icon.getWidth() / 2.0f).m());
+                icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().toBuilder().setAllCornerSizes(icon.getWidth() / 2.0f).build());
             } else {
-                icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().v().o(0.0f).m());
+                icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().toBuilder().setAllCornerSizes(0.0f).build());
                 icon.setImageTintList(ColorStateList.valueOf(-1));
                 ShapeableImageView shapeableImageView3 = icon;
                 String imageUrl3 = getCurrentUnit().getImageUrl();
@@ -267,7 +267,7 @@ public final class PlayButton {
                 zt.a(shapeableImageView4.getContext()).a(new x51.a(shapeableImageView4.getContext()).b(bitmap).n(shapeableImageView4).a());
             } else if (ImageUrls.isPhotoUrl(getCurrentUnit().getImageUrl())) {
                 icon.setImageTintList(null);
-                icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().v().o(icon.getWidth() / 2.0f).m());
+                icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().toBuilder().setAllCornerSizes(icon.getWidth() / 2.0f).build());
                 ShapeableImageView shapeableImageView5 = icon;
                 String imageUrl5 = getCurrentUnit().getImageUrl();
                 c imageLoader2 = zt.a(shapeableImageView5.getContext());
@@ -275,7 +275,7 @@ public final class PlayButton {
                 request2.p(new as());
                 imageLoader2.a(request2.a());
             } else {
-                icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().v().o(0.0f).m());
+                icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().toBuilder().setAllCornerSizes(0.0f).build());
                 icon.setImageTintList(ColorStateList.valueOf(-1));
                 ShapeableImageView shapeableImageView6 = icon;
                 String imageUrl6 = getCurrentUnit().getImageUrl();

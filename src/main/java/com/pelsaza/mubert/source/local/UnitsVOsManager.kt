@@ -1,5 +1,6 @@
 package com.pelsaza.mubert.source.local
 
+import android.support.v4.media.MediaMetadataCompat
 import androidx.lifecycle.MutableLiveData
 import com.pelsaza.mubert.source.local.data.LocalWeight
 import com.pelsaza.mubert.source.local.data.UnitVOState
@@ -8,6 +9,7 @@ import com.pelsaza.mubert.source.remote.data.MubertUnit
 import com.pelsaza.mubert.source.remote.data.Page
 import com.pelsaza.mubert.source.remote.data.Weight
 import unnamed.ConfigInteractor
+import unnamed.MetadataSelector
 import unnamed.PrefsManager
 import unnamed.StreamConfig
 
@@ -111,4 +113,10 @@ class UnitsVOsManager {
     }
 
     fun getLocalWeight(): LocalWeight = localWeight
+
+    /** Seconds of the unit's stream before the next one is mixed in: the catalogue's limit, else 360. */
+    fun getUnitLimit(metadata: MediaMetadataCompat): Long =
+        pages.firstOrNull { it.pid == metadata.getLong(MetadataSelector.KEY_PID) }
+            ?.units?.firstOrNull { it.unid == metadata.getLong(MetadataSelector.KEY_UNID) }
+            ?.limit?.takeIf { it > 0 } ?: 360L
 }

@@ -5,6 +5,7 @@ import com.pelsaza.mubert.source.remote.data.AppStartResponse
 import com.pelsaza.mubert.source.remote.data.CodeData
 import com.pelsaza.mubert.source.remote.data.ConfigResponse
 import com.pelsaza.mubert.source.remote.data.LogOutResponse
+import com.pelsaza.mubert.source.remote.data.MixStreamResponse
 import com.pelsaza.mubert.source.remote.data.PromoCodeResponse
 import com.pelsaza.mubert.source.remote.data.RemoveUserResponse
 import com.pelsaza.mubert.source.remote.data.FavoritesResponse
@@ -52,4 +53,7 @@ interface MubertApi {
 
     @POST("v2/SignInFacebook")
     fun signInFacebook(@Body request: ApiRequest): Single<ProfileResponse>
+
+    @POST("v2/MixStream")
+    fun mixStream(@Body request: ApiRequest): Single<MixStreamResponse>
 }

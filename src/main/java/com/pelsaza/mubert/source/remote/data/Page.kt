@@ -15,6 +15,8 @@ data class MubertUnit(
     @SerializedName("image_url") val imageUrl: String?,
     @SerializedName("light_mode") val lightMode: Int,
     val weights: List<Weight>,
+    /** Seconds of a stream before the next one is mixed in (0: the app's default). */
+    val limit: Long = 0,
 ) {
 
     val streams: List<Stream>

@@ -68,3 +68,10 @@ class StreamData(val stream: Stream?) : CodeData()
 
 @Keep
 class StreamResponse : ApiResponse<StreamData>()
+
+/** `data` of MixStream: code 1 when the server mixes into the new stream; [time] is the playing second at which the new stream is heard. */
+@Keep
+class MixData(val time: Long) : CodeData()
+
+@Keep
+class MixStreamResponse : ApiResponse<MixData>()

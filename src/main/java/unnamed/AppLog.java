@@ -1,0 +1,19 @@
+package unnamed;
+
+/** The same facade over Timber as {@link Logger}, under another name. */
+public final class AppLog {
+    private AppLog() {
+    }
+
+    public static Logger.Tagged tag(String tag) {
+        return Logger.tag(tag);
+    }
+
+    public static void debug(String message) {
+        Logger.debug(message);
+    }
+
+    public static void info(String message) {
+        timber.log.Timber.i(message);
+    }
+}

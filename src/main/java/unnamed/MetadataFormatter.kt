@@ -1,0 +1,28 @@
+package unnamed
+
+import android.support.v4.media.MediaMetadataCompat
+
+/** The stream metadata in log lines: unit, title and stream URL. */
+object MetadataFormatter {
+    @JvmStatic
+    fun toShortString(metadata: MediaMetadataCompat?): String =
+        metadata?.let {
+            "${it.getString(MediaMetadataCompat.METADATA_KEY_GENRE)} / ${it.getString(MediaMetadataCompat.METADATA_KEY_TITLE)}" +
+                " (${it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)})"
+        } ?: "no metadata"
+
+    @JvmStatic
+    fun toLogString(metadata: MediaMetadataCompat?): String = toShortString(metadata)
+}
+
+/** [MetadataFormatter] under another name. */
+object MetadataLog {
+    @JvmStatic
+    fun describe(metadata: MediaMetadataCompat?): String = MetadataFormatter.toShortString(metadata)
+}
+
+/** [MetadataFormatter] under its obfuscated name. */
+object gm1 {
+    @JvmStatic
+    fun a(metadata: MediaMetadataCompat?): String = MetadataFormatter.toShortString(metadata)
+}

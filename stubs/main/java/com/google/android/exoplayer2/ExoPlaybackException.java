@@ -1,0 +1,38 @@
+// Stand-in for ExoPlayer 2.11's com.google.android.exoplayer2.ExoPlaybackException (not served).
+// f()/e()/g() are its obfuscated getSourceException/getRendererException/getUnexpectedException.
+package com.google.android.exoplayer2;
+
+import java.io.IOException;
+
+public final class ExoPlaybackException extends Exception {
+    public static final int TYPE_SOURCE = 0;
+    public static final int TYPE_RENDERER = 1;
+    public static final int TYPE_UNEXPECTED = 2;
+
+    public final int type;
+
+    private ExoPlaybackException(int type, Throwable cause) {
+        super(cause);
+        this.type = type;
+    }
+
+    public static ExoPlaybackException createForSource(IOException cause) {
+        return new ExoPlaybackException(TYPE_SOURCE, cause);
+    }
+
+    public IOException getSourceException() {
+        return (IOException) getCause();
+    }
+
+    public IOException f() {
+        return getSourceException();
+    }
+
+    public Exception e() {
+        return (Exception) getCause();
+    }
+
+    public Exception g() {
+        return (Exception) getCause();
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for ExoPlayer 2.11's com.google.android.exoplayer2.source.ProgressiveMediaSource (not served): a URL and the
+// HTTP request properties of its data source factory.
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+
+import java.util.Map;
+
+public class ProgressiveMediaSource implements MediaSource {
+    private final Uri uri;
+    private final HttpDataSource.a dataSourceFactory;
+
+    protected ProgressiveMediaSource(Uri uri, HttpDataSource.a dataSourceFactory) {
+        this.uri = uri;
+        this.dataSourceFactory = dataSourceFactory;
+    }
+
+    @Override
+    public Uri getUri() {
+        return uri;
+    }
+
+    @Override
+    public Map<String, String> getRequestProperties() {
+        return dataSourceFactory.d().getSnapshot();
+    }
+}

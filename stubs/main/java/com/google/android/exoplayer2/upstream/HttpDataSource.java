@@ -1,0 +1,29 @@
+// Stand-in for ExoPlayer 2.11's com.google.android.exoplayer2.upstream.HttpDataSource (not served). `a` is its
+// obfuscated BaseFactory (d() = getDefaultRequestProperties); RequestProperties.b(name, value) is its obfuscated set.
+package com.google.android.exoplayer2.upstream;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public interface HttpDataSource {
+
+    final class RequestProperties {
+        private final Map<String, String> properties = new HashMap<>();
+
+        public synchronized void b(String name, String value) {
+            properties.put(name, value);
+        }
+
+        public synchronized Map<String, String> getSnapshot() {
+            return new HashMap<>(properties);
+        }
+    }
+
+    abstract class a {
+        private final RequestProperties defaultRequestProperties = new RequestProperties();
+
+        public final RequestProperties d() {
+            return defaultRequestProperties;
+        }
+    }
+}
