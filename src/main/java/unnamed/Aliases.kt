@@ -20,3 +20,4 @@ typealias ViewModelProvider = androidx.lifecycle.ViewModelProvider
 /** The observers the restored screens write as `object : Observer<T> { override fun onChanged(x: T?) }`. */
 typealias Observer<T> = androidx.lifecycle.Observer<T?>
 typealias OnBoardingPagerAdapter = com.pelsaza.mubert.presentation.adapters.OnBoardingViewPagerAdapter
+typealias StreamSelector = i43

@@ -10,7 +10,7 @@ import stubs.api.ApiServer
 import unnamed.ServiceLocator
 import java.time.Duration
 
-/** Starts the app's launcher activity against the API stand-in, and runs its main looper until a condition holds. */
+/** Starts the app's launcher activity against the API stand-in (with the music service bound, see [MediaSessionHost]), and runs its main looper until a condition holds. */
 object TestApp {
 
     var server: ApiServer = ApiServer.start()
@@ -19,6 +19,7 @@ object TestApp {
     /** Launches the app; unless [firstRun], as a user who has been through the onboarding already. */
     fun launch(firstRun: Boolean = false): FragmentActivity {
         if (!firstRun) ServiceLocator.prefsManager.setOnBoardingPassed(true)
+        MediaSessionHost.start()
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")

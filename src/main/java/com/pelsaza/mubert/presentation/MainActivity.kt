@@ -3,6 +3,7 @@ package com.pelsaza.mubert.presentation
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.support.v4.media.session.PlaybackStateCompat
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
@@ -59,6 +60,9 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
             }
         })
         onBackPressedDispatcher.addCallback(this, onBoardingBack)
+        playerViewModel.setIntent(intent)
+        playerViewModel.bindService(this)
+        playerViewModel.playbackState.observe(this, Observer { state -> showPlaybackState(state) })
         playerViewModel.observeStreamState().observe(this, Observer { event ->
             (event?.contentIfNotHandled as? LoadFailure)?.let { showMessage(it.message) }
         })
@@ -104,6 +108,21 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
             .add(R.id.frame_fragment, TeachPopUpFragment.newInstance(actionId), TEACH)
             .addToBackStack(TEACH)
             .commit()
+    }
+
+    override fun onDestroy() {
+        playerViewModel.disconnectFromSession(this)
+        playerViewModel.mediaConnector = null
+        super.onDestroy()
+    }
+
+    private fun home() = supportFragmentManager.findFragmentByTag(MAIN) as MainFragment?
+
+    /** The music service's playback state on the home screen: the player and the units of each tab. */
+    private fun showPlaybackState(state: PlaybackStateCompat?) {
+        val home = home() ?: return
+        home.handlePlaybackState(state)
+        if (home.isAdded) home.childFragmentManager.fragments.filterIsInstance<FragmentSingleCategory>().forEach { it.updatePlaybackState(state) }
     }
 
     private fun showHome() {
@@ -162,6 +181,7 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
 
     override fun onUnitClicked(unit: UnitViewObject, imageView: ImageView, intent: Boolean) {
         playerViewModel.playUnit(unit)
+        home()?.showUnit(unit, true, false)
     }
 
     override fun onSignUpResult() {

@@ -9,6 +9,7 @@ import com.pelsaza.mubert.source.remote.data.SetPasswordResponse
 import com.pelsaza.mubert.source.remote.data.CodeData
 import com.pelsaza.mubert.source.remote.data.ConfigResponse
 import com.pelsaza.mubert.source.remote.data.LogOutResponse
+import com.pelsaza.mubert.source.remote.data.MixStreamResponse
 import com.pelsaza.mubert.source.remote.data.PromoCodeResponse
 import com.pelsaza.mubert.source.remote.data.RemoveUserResponse
 import com.pelsaza.mubert.source.remote.data.FavoritesResponse
@@ -80,4 +81,6 @@ interface MubertApi {
 
     @POST("v2/ChangePassword")
     fun changePassword(@Body request: ApiRequest): Single<ChangePassResponse>
+    @POST("v2/MixStream")
+    fun mixStream(@Body request: ApiRequest): Single<MixStreamResponse>
 }

@@ -1,12 +1,17 @@
+// Stand-in for ExoPlayer 2.11's com.google.android.exoplayer2.audio.AudioAttributes (not served): usage and content type.
 package com.google.android.exoplayer2.audio;
 
-/** Stand-in for ExoPlayer's AudioAttributes (ExoPlayer is not served): usage and content type. */
-public final class AudioAttributes {
+public class AudioAttributes {
+    public static final AudioAttributes DEFAULT = new Builder().build();
 
     public final int usage;
     public final int contentType;
 
-    private AudioAttributes(int usage, int contentType) {
+    protected AudioAttributes() {
+        this(1, 0);
+    }
+
+    AudioAttributes(int usage, int contentType) {
         this.usage = usage;
         this.contentType = contentType;
     }

@@ -1,5 +1,5 @@
+// Stand-in for ExoPlayer 2.11's com.google.android.exoplayer2.trackselection.DefaultTrackSelector (not served): there are no tracks to select.
 package com.google.android.exoplayer2.trackselection;
 
-/** Stand-in for ExoPlayer's DefaultTrackSelector (ExoPlayer is not served): there are no tracks to choose. */
 public class DefaultTrackSelector extends TrackSelector {
 }

@@ -1,3 +1,4 @@
+// Stand-in for ExoPlayer 2.11's com.google.android.exoplayer2.ui.PlayerView (not served): the view that shows a player (no video is drawn).
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
@@ -6,9 +7,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.exoplayer2.Player;
 
-/** Stand-in for ExoPlayer's PlayerView (ExoPlayer is not served): the view a player is attached to; draws no video. */
 public class PlayerView extends FrameLayout {
-
     private Player player;
     private PlayerControlView.VisibilityListener controllerVisibilityListener;
 
@@ -17,11 +16,7 @@ public class PlayerView extends FrameLayout {
     }
 
     public PlayerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     public void setPlayer(Player player) {
