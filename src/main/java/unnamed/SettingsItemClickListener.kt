@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import com.pelsaza.mubert.R
 import com.pelsaza.mubert.presentation.fragments.AboutFragment
 import com.pelsaza.mubert.presentation.fragments.GeneralFragment
+import com.pelsaza.mubert.presentation.fragments.PromoCodeFragment
 import com.pelsaza.mubert.presentation.fragments.SettingsFragment
 
 /** A settings entry: opens its screen, or hands the action to the host's SettingsListener. */
@@ -15,6 +16,7 @@ class SettingsItemClickListener(private val fragment: SettingsFragment) : (Strin
         when (item) {
             fragment.getString(R.string.settings_general) -> open(fragment, GeneralFragment())
             fragment.getString(R.string.settings_about) -> open(fragment, AboutFragment())
+            fragment.getString(R.string.settings_promo_code) -> open(fragment, PromoCodeFragment.newInstance().apply { onApplied = { parentFragmentManager.popBackStack() } })
             fragment.getString(R.string.settings_subscription) -> listener?.onLinkSelected(fragment.getString(R.string.subscriptions_link))
             fragment.getString(R.string.settings_rate) -> listener?.onRateApp()
             fragment.getString(R.string.settings_share) -> listener?.onShareApp()

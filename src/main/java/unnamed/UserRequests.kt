@@ -17,7 +17,7 @@ class LogOutRequest {
 /** Redeems a promo code for the user. */
 class PromoCodeRequest {
     fun redeem(code: String): SingleRequest<PromoCodeResponse> =
-        SingleRequest.wrap(MubertApiSourceProvider.apiInterface.redeemPromoCode(ApiRequest("RedeemPromoCode", mapOf("code" to code))))
+        SingleRequest.wrap(RxExtensions.applySchedulers(MubertApiSourceProvider.apiInterface.redeemPromoCode(ApiRequest("RedeemPromoCode", mapOf("code" to code)))))
 }
 
 /** Removes the user's account. */

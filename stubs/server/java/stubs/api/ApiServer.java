@@ -70,6 +70,7 @@ public final class ApiServer {
     /** The session a handler opened, answered as the cookie "mat". */
     private static final ThreadLocal<String> OPENED_SESSION = new ThreadLocal<>();
     private static final int MIN_PASSWORD = 6;
+    private final PromoCodes promoCodes = new PromoCodes();
 
     private ApiServer(int port) throws IOException {
         catalogue = loadCatalogue();
@@ -101,6 +102,8 @@ public final class ApiServer {
             d.addProperty("provider_id", providers.getOrDefault(operator, 0));
             d.add("phone_number", p.has("phone") ? p.get("phone") : JsonNull.INSTANCE);
         });
+        // Promo codes (promo_codes.json), each once per account.
+        methods.put("RedeemPromoCode", (p, t, d) -> promoCodes.redeem(t == null ? null : sessions.get(t), string(p, "code"), d));
         // Accounts. Sign-up: CheckEmail e-mails a code to a new address, VerifyCode checks it, SignUp makes the
         // account (and signs in). Forgotten password: RecoverPassword e-mails a code, SetPassword sets a new one.
         methods.put("CheckEmail", (p, t, d) -> {
@@ -218,6 +221,19 @@ public final class ApiServer {
     /** Makes an account, as a sign-up would. */
     public void addAccount(String email, String password) {
         accounts.put(email.trim().toLowerCase(), password);
+    }
+
+    /** Signs the account in, as SignIn would: its new session token (the app sends it as the cookie "mat"). */
+    public String signIn(String email) {
+        openSession(email.trim().toLowerCase(), new JsonObject());
+        String token = OPENED_SESSION.get();
+        OPENED_SESSION.remove();
+        return token;
+    }
+
+    /** The end of the account's premium (ms since the epoch; 0: never premium). */
+    public long premiumUntil(String email) {
+        return promoCodes.premiumUntil(email.trim().toLowerCase());
     }
 
     // ---------------------------------------------------------------- methods

@@ -1,68 +1,94 @@
 package com.pelsaza.mubert.models;
 
 import com.pelsaza.mubert.source.local.UserManager;
+import com.pelsaza.mubert.source.remote.Outcome;
 import com.pelsaza.mubert.source.remote.data.PromoCodeResponse;
 
 import unnamed.AppState;
 import unnamed.Event;
 import unnamed.aj3;
-import unnamed.cd1;
-import unnamed.h91;
-import unnamed.id1;
-import unnamed.kq3;
-import unnamed.qx1;
-import unnamed.uv0;
+import unnamed.ResponseError;
+import unnamed.TwoArgFunction;
+import unnamed.VoidResult;
 
-public final class PromoCodeViewModel extends kq3 {
-    public final cd1 tag;
-    public final qx1<Event<String>> message;
-    public final qx1<Long> period;
-    public final qx1<Boolean> loading;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class PromoCodeViewModel extends ViewModel {
+    public final Lazy<String> tag;
+    public final MutableLiveData<Event<String>> message;
+    public final MutableLiveData<Long> period;
+    public final MutableLiveData<Boolean> loading;
 
     public PromoCodeViewModel() {
-        this.tag = id1.a(() -> getClass().getSimpleName());
-        this.message = new qx1<>();
-        this.period = new qx1<>();
-        this.loading = new qx1<>();
+        this.tag = LazyKt.lazy(() -> getClass().getSimpleName());
+        this.message = new MutableLiveData<>();
+        this.period = new MutableLiveData<>();
+        this.loading = new MutableLiveData<>();
     }
 
-    public final qx1<Event<String>> getMessage() {
+    public final MutableLiveData<Event<String>> getMessage() {
         return this.message;
     }
 
-    public final qx1<Long> getPeriod() {
+    public final MutableLiveData<Long> getPeriod() {
         return this.period;
     }
 
-    public final qx1<Boolean> getLoading() {
+    public final MutableLiveData<Boolean> getLoading() {
         return this.loading;
     }
 
+    /** Failures of a rejected code: the server's answer code (the screen shows its alert for it). */
+    public static final String WRONG_CODE = "404";
+    public static final String ALREADY_USED = "409";
+
+    /** The redeem's outcome: the period granted (days), or a failure (a rejected code's answer code, else the error text). */
+    private final MutableLiveData<Outcome<String>> outcome = new MutableLiveData<>();
+
+    public final LiveData<Outcome<String>> outcome() {
+        return this.outcome;
+    }
+
+    private static String rejection(ResponseError error) {
+        String code = String.valueOf(error.getCode());
+        return code.equals(WRONG_CODE) || code.equals(ALREADY_USED) ? code : error.getText();
+    }
+
     public final void applyPromoCode(String code) {
-        h91.g(code, "code");
-        this.loading.n(Boolean.TRUE);
-        uv0<PromoCodeResponse, Throwable, aj3> callback = (response, error) -> {
+        Intrinsics.checkNotNullParameter(code, "code");
+        this.loading.setValue(Boolean.TRUE);
+        TwoArgFunction<PromoCodeResponse, Throwable, VoidResult> callback = (response, error) -> {
             if (error == null && response != null) {
                 if (response.getError() == null) {
                     AppState.INSTANCE.setPremium(response.getData().getPremium());
                     if (response.getData().getPremium()) {
-                        PromoCodeViewModel.this.getPeriod().n(response.getData().getPeriod());
+                        PromoCodeViewModel.this.getPeriod().setValue(response.getData().getPeriod());
+                        outcome.setValue(new Outcome.Success<>(String.valueOf(response.getData().getPeriod())));
                     } else {
-                        PromoCodeViewModel.this.getMessage().k(new Event<>(response.getData().getText(), null, 2, null));
+                        PromoCodeViewModel.this.getMessage().postValue(new Event<>(response.getData().getText(), null, 2, null));
+                        outcome.setValue(new Outcome.Failure<>(response.getData().getText()));
                     }
                 } else {
-                    PromoCodeViewModel.this.getMessage().n(new Event<>(response.getError().getText(), null, 2, null));
+                    PromoCodeViewModel.this.getMessage().setValue(new Event<>(response.getError().getText(), null, 2, null));
+                    outcome.setValue(new Outcome.Failure<>(rejection(response.getError())));
                 }
             } else {
                 String errorMessage;
                 if (error == null || (errorMessage = error.getMessage()) == null) {
                     errorMessage = "";
                 }
-                PromoCodeViewModel.this.getMessage().n(new Event<>(errorMessage, null, 2, null));
+                PromoCodeViewModel.this.getMessage().setValue(new Event<>(errorMessage, null, 2, null));
+                outcome.setValue(new Outcome.Failure<>(errorMessage));
             }
 
-            PromoCodeViewModel.this.getLoading().n(Boolean.FALSE);
-            return aj3.a;
+            PromoCodeViewModel.this.getLoading().setValue(Boolean.FALSE);
+            return null;
         };
         UserManager.INSTANCE.redeemPromoCode(code, callback);
     }

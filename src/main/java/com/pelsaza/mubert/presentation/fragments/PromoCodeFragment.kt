@@ -27,19 +27,19 @@ class PromoCodeFragment : BaseFragment() {
   private var promoViewModel: PromoViewModel? = null
   private var previousScreen: String? = null
   var onApplied: () -> Unit = { }
-  private val alertWrongCode by lazy {
+  val alertWrongCode by lazy {
     context?.let {
       AlertDialog.Builder(it, R.style.AlertDialogTheme)
         .setMessage(R.string.alert_incorrect_promo_code)
     }
   }
-  private val alertAlreadyExist by lazy {
+  val alertAlreadyExist by lazy {
     context?.let {
       AlertDialog.Builder(it, R.style.AlertDialogTheme)
         .setMessage(R.string.alert_promo_code_already_exist)
     }
   }
-  private val outcomeObserver: Observer<Outcome<String>> = PromoOutcomeObserver
+  private val outcomeObserver: Observer<Outcome<String>> = PromoOutcomeObserver(this)
   private val TAG by lazy { this::class.java.canonicalName }
 
   /**
@@ -86,8 +86,8 @@ class PromoCodeFragment : BaseFragment() {
     tv_restore.setOnClickListener(RestoreClickListener)
   }
 
-  private fun submitPromoCode() {
-    val promoCode = et_promo.text.toString().toLowerCase()
+  fun submitPromoCode() {
+    val promoCode = et_promo.text.toString().lowercase()
     promoViewModel?.applyPromoCode(promoCode)
   }
 
