@@ -2,7 +2,8 @@ package unnamed;
 
 import com.pelsaza.mubert.source.local.UnitsVOsManager;
 
-/** The playing session's state (playing time, played counts, loop mode) as the soft-mix timer keeps it; the units store from {@link ServiceLocator}. */
+/** The playing session's state (playing time, played counts, loop mode) as the soft-mix timer keeps it; the units store
+ *  from {@link ServiceLocator}; the premium state as the server answers it. */
 public final class AppState {
     public static final AppState INSTANCE = new AppState();
 
@@ -48,6 +49,11 @@ public final class AppState {
 
     public void setLoopMode(boolean loopMode) {
         this.loopMode = loopMode;
+    }
+
+    /** The server's answer on the user's premium (e.g. a redeemed promo code): the premium units and lists follow it. */
+    public void setPremium(boolean premium) {
+        ((androidx.lifecycle.MutableLiveData<Boolean>) ServiceLocator.INSTANCE.getPremiumState()).postValue(premium);
     }
 
     public Stats getStats() {

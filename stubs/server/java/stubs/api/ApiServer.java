@@ -77,6 +77,7 @@ public final class ApiServer {
     private final Map<String, Long> listening = new ConcurrentHashMap<>();
     private final List<String> streamRequests = java.util.Collections.synchronizedList(new ArrayList<>());
     private final java.util.Set<Long> unservable = ConcurrentHashMap.newKeySet();
+    private final PromoCodes promoCodes = new PromoCodes();
 
     private ApiServer(int port) throws IOException {
         catalogue = loadCatalogue();
@@ -108,6 +109,8 @@ public final class ApiServer {
             d.addProperty("provider_id", providers.getOrDefault(operator, 0));
             d.add("phone_number", p.has("phone") ? p.get("phone") : JsonNull.INSTANCE);
         });
+        // Promo codes (promo_codes.json), each once per account.
+        methods.put("RedeemPromoCode", (p, t, d) -> promoCodes.redeem(t == null ? null : sessions.get(t), string(p, "code"), d));
         // Accounts. Sign-up: CheckEmail e-mails a code to a new address, VerifyCode checks it, SignUp makes the
         // account (and signs in). Forgotten password: RecoverPassword e-mails a code, SetPassword sets a new one.
         methods.put("CheckEmail", (p, t, d) -> {
@@ -241,6 +244,19 @@ public final class ApiServer {
     /** The sid the listener (token, null for a guest) hears now: the one it opened, or the one mixed in since. */
     public Long listeningTo(String token) {
         return listening.get(token == null ? "" : token);
+    }
+
+    /** Signs the account in, as SignIn would: its new session token (the app sends it as the cookie "mat"). */
+    public String signIn(String email) {
+        openSession(email.trim().toLowerCase(), new JsonObject());
+        String token = OPENED_SESSION.get();
+        OPENED_SESSION.remove();
+        return token;
+    }
+
+    /** The end of the account's premium (ms since the epoch; 0: never premium). */
+    public long premiumUntil(String email) {
+        return promoCodes.premiumUntil(email.trim().toLowerCase());
     }
 
     // ---------------------------------------------------------------- methods
