@@ -54,6 +54,7 @@ object ServiceLocator {
 
     fun clearUser() {
         prefsManager.setProfile(null)
+        prefsManager.setAccessToken(null)
         (premiumState as MutableLiveData).postValue(false)
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.pelsaza.mubert.R
 import com.pelsaza.mubert.presentation.fragments.AboutFragment
+import com.pelsaza.mubert.presentation.fragments.AccountFragment
 import com.pelsaza.mubert.presentation.fragments.GeneralFragment
 import com.pelsaza.mubert.presentation.fragments.SettingsFragment
 
@@ -13,6 +14,7 @@ class SettingsItemClickListener(private val fragment: SettingsFragment) : (Strin
     override fun invoke(item: String) {
         val listener = fragment.listener
         when (item) {
+            fragment.getString(R.string.settings_account) -> open(fragment, AccountFragment.newInstance())
             fragment.getString(R.string.settings_general) -> open(fragment, GeneralFragment())
             fragment.getString(R.string.settings_about) -> open(fragment, AboutFragment())
             fragment.getString(R.string.settings_subscription) -> listener?.onLinkSelected(fragment.getString(R.string.subscriptions_link))

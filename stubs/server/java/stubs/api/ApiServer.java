@@ -53,6 +53,7 @@ public final class ApiServer {
     private final JsonObject catalogue;
     private final Map<String, Handler> methods = new LinkedHashMap<>();
     private final Map<Long, String> streamTitles = new LinkedHashMap<>();
+    /** Favourites per account (e-mail): (pid, unid) pairs. */
     private final Map<String, List<long[]>> favorites = new ConcurrentHashMap<>();
     private final List<String> pushTokens = new ArrayList<>();
     private final List<String> pushOpens = new ArrayList<>();
@@ -141,6 +142,26 @@ public final class ApiServer {
             if (!accounts.get(email).equals(string(p, "old_password"))) throw new ApiError(403, "Wrong password");
             accounts.put(email, newPassword(p, "new_password"));
         });
+        // Log out (this session, or with "current": false every session of the account); remove the account;
+        // remove a unit from the favourites.
+        methods.put("LogOut", (p, t, d) -> {
+            String email = account(t);
+            if (p.has("current") && !p.get("current").getAsBoolean()) sessions.values().removeIf(email::equals);
+            else sessions.remove(t);
+        });
+        methods.put("RemoveUser", (p, t, d) -> {
+            String email = account(t);
+            accounts.remove(email);
+            favorites.remove(email);
+            sessions.values().removeIf(email::equals);
+        });
+        methods.put("RemoveFavorite", (p, t, d) -> {
+            long pid = number(p, "pid"), unid = number(p, "unid");
+            List<long[]> list = favorites.getOrDefault(account(t), new ArrayList<>());
+            synchronized (list) {
+                if (!list.removeIf(f -> f[0] == pid && f[1] == unid)) throw new ApiError(404, "Not in the favorites");
+            }
+        });
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> { Thread th = new Thread(r, "stub-api"); th.setDaemon(true); return th; });
@@ -199,7 +220,9 @@ public final class ApiServer {
 
     /** Adds the unit (pid, unid) to the favourites of the account with this session token. */
     public void addFavorite(String token, long pid, long unid) {
-        List<long[]> list = favorites.computeIfAbsent(token, k -> new ArrayList<>());
+        String email = sessions.get(token);
+        if (email == null) throw new IllegalArgumentException("no session " + token);
+        List<long[]> list = favorites.computeIfAbsent(email, k -> new ArrayList<>());
         synchronized (list) {
             for (long[] f : list) if (f[0] == pid && f[1] == unid) return;
             list.add(new long[]{pid, unid});
@@ -209,6 +232,18 @@ public final class ApiServer {
     /** The code last "e-mailed" to this address (sign-up or password reset), or null. */
     public String lastCode(String email) {
         return codes.get(email.trim().toLowerCase());
+    }
+
+    /** The unids of the account's favourites. */
+    public List<Long> favoriteUnids(String email) {
+        List<long[]> list = favorites.getOrDefault(email.trim().toLowerCase(), new ArrayList<>());
+        List<Long> unids = new ArrayList<>();
+        synchronized (list) { for (long[] f : list) unids.add(f[1]); }
+        return unids;
+    }
+
+    public boolean hasSession(String token) {
+        return token != null && sessions.containsKey(token);
     }
 
     public boolean hasAccount(String email) {
@@ -226,6 +261,21 @@ public final class ApiServer {
         JsonElement e = params.get(name);
         if (e == null || e.isJsonNull() || !e.isJsonPrimitive()) throw new ApiError(400, "Missing " + name);
         return e.getAsString();
+    }
+
+    private static long number(JsonObject params, String name) throws ApiError {
+        try {
+            return Long.parseLong(string(params, name).replaceAll("\\.0+$", ""));
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "Invalid " + name);
+        }
+    }
+
+    /** The e-mail of the signed-in caller. */
+    private String account(String token) throws ApiError {
+        String email = token == null ? null : sessions.get(token);
+        if (email == null) throw new ApiError(401, "Not signed in");
+        return email;
     }
 
     private static String email(JsonObject params) throws ApiError {
@@ -285,12 +335,15 @@ public final class ApiServer {
 
     private JsonArray favoriteUnits(String token) {
         JsonArray units = new JsonArray();
-        List<long[]> list = token == null ? null : favorites.get(token);
+        List<long[]> list = token == null || !sessions.containsKey(token) ? null : favorites.get(sessions.get(token));
         if (list == null) return units;
         synchronized (list) {
             for (long[] f : list) {
                 JsonObject unit = findUnit(f[0], f[1]);
-                if (unit != null) units.add(fillStreams(unit.deepCopy()));
+                if (unit == null) continue;
+                JsonObject copy = fillStreams(unit.deepCopy());
+                copy.addProperty("pid", f[0]);
+                units.add(copy);
             }
         }
         return units;

@@ -46,7 +46,7 @@ class SettingsTest {
     fun settingsListsTheResidentEntriesAndEachOpensItsScreenOrLink() {
         val activity = TestApp.launch()
         activity.openSettings()
-        assertEquals(listOf("General", "About", "Rate the app", "Share the app", "Contact support", "Log out"),
+        assertEquals(listOf("Account", "General", "About", "Rate the app", "Share the app", "Contact support", "Log out"),
             activity.rows(R.id.rv_settings).map { it.text.toString() })
 
         activity.click(R.id.rv_settings, "General")

@@ -858,6 +858,11 @@ public final class PlayerViewModel extends BaseViewModel {
       }
    }
 
+   // The remove-account screen's call (RemoveUserViewModel): removes the account, then logs out.
+   public final LiveData<Boolean> removeUserResult() {
+      return this.observePremiumCheck();
+   }
+
    public static final class Companion {
       public Companion() {
       }

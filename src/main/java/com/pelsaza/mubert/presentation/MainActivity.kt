@@ -17,10 +17,12 @@ import com.pelsaza.mubert.models.AuthViewModel
 import com.pelsaza.mubert.models.NavigationViewModel
 import com.pelsaza.mubert.models.PlayerViewModel
 import com.pelsaza.mubert.presentation.fragments.AboutFragment
+import com.pelsaza.mubert.presentation.fragments.AccountFragment
 import com.pelsaza.mubert.presentation.fragments.FragmentOnBoarding
 import com.pelsaza.mubert.presentation.fragments.FragmentSingleCategory
 import com.pelsaza.mubert.presentation.fragments.MainFragment
 import com.pelsaza.mubert.presentation.fragments.PlayLayout
+import com.pelsaza.mubert.presentation.fragments.RemoveUserFragment
 import com.pelsaza.mubert.presentation.fragments.SettingsFragment
 import com.pelsaza.mubert.presentation.fragments.SignUpFragment
 import com.pelsaza.mubert.presentation.fragments.SplashFragment
@@ -38,7 +40,8 @@ import unnamed.TeachViewModelProvider
 /** The app's one host: splash, the onboarding on the first run, then the home screen with its category tabs and
  *  the player; the onboarding again and the feature tutorials over it. */
 class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleCategory.Listener, PlayLayout.Listener,
-    AuthListener, SettingsFragment.SettingsListener, AboutFragment.AboutListener, OnBoardingListener, TeachPopUpListener {
+    AuthListener, SettingsFragment.SettingsListener, AboutFragment.AboutListener, OnBoardingListener, TeachPopUpListener,
+    AccountFragment.AccountListener {
 
     private lateinit var playerViewModel: PlayerViewModel
     private lateinit var navigationViewModel: NavigationViewModel
@@ -68,6 +71,7 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
         }
         MobileProviderInteractor.INSTANCE.fetchMobileProvider(ServiceLocator.prefsManager)
         observeSignIn()
+        playerViewModel.observeLoggedOut().observe(this, Observer { if (it == true) onLoggedOut() })
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.frame_fragment, SplashFragment()).commit()
             navigationViewModel.startAfterSplash()
@@ -143,6 +147,23 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
 
     override fun onLogout() {
         playerViewModel.logOut()
+    }
+
+    /** Logged out (or the account removed): back to home, which reloads as a guest's. */
+    private fun onLoggedOut() {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        playerViewModel.reloadStreams(true)
+    }
+
+    override fun onRemoveAccount() {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.frame_fragment, RemoveUserFragment.newInstance(), "RemoveUserFragment")
+            .addToBackStack(null)
+            .commit()
+    }
+
+    /** Nothing in the app changes the e-mail. */
+    override fun onEmailUpdated(email: String) {
     }
 
     override fun onPrivacyPolicy() = openLink(getString(R.string.privacy_policy_link))

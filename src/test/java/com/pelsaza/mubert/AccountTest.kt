@@ -1,0 +1,174 @@
+package com.pelsaza.mubert
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.pelsaza.mubert.presentation.ProfileActivity
+import com.pelsaza.mubert.presentation.SignInActivity
+import com.pelsaza.mubert.presentation.fragments.AccountFragment
+import com.pelsaza.mubert.presentation.fragments.LoginPasswordFragment
+import com.pelsaza.mubert.presentation.fragments.MainFragment
+import com.pelsaza.mubert.presentation.fragments.RemoveUserFragment
+import com.pelsaza.mubert.presentation.fragments.SettingsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.ServiceLocator
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AccountTest {
+
+    private val server get() = TestApp.server
+    private val prefs get() = ServiceLocator.prefsManager
+
+    /** Makes an account and signs in to it through the sign-in screens; returns the e-mail. */
+    private fun signIn(): String {
+        val email = "user-${UUID.randomUUID().toString().take(8)}@example.com"
+        server.addAccount(email, "secret12")
+        val activity = Robolectric.buildActivity(SignInActivity::class.java,
+            SignInActivity.createIntent(RuntimeEnvironment.getApplication(), null)).setup().get()
+        activity.findViewById<TextView>(R.id.et_email).text = email
+        activity.findViewById<View>(R.id.bt_next).performClick()
+        assertTrue(TestApp.runUntil { activity.supportFragmentManager.fragments.any { it is LoginPasswordFragment && it.isResumed } })
+        activity.findViewById<TextView>(R.id.et_password).text = "secret12"
+        activity.findViewById<View>(R.id.bt_next).performClick()
+        assertTrue(TestApp.runUntil { prefs.getProfile()?.email == email })
+        return email
+    }
+
+    private fun FragmentActivity.shown() = supportFragmentManager.findFragmentById(R.id.frame_fragment)
+
+    private fun FragmentActivity.home() = supportFragmentManager.findFragmentByTag("MainFragment") as MainFragment?
+
+    private fun FragmentActivity.atHome() = TestApp.runUntil { shown() is MainFragment && home()?.view != null }
+
+    private fun FragmentActivity.click(id: Int) {
+        findViewById<View>(id).performClick()
+        TestApp.runUntil(1) { false }
+    }
+
+    private fun FragmentActivity.settingsRows(): List<TextView> {
+        assertTrue(TestApp.runUntil { findViewById<View>(R.id.iv_settings) != null })
+        findViewById<View>(R.id.iv_settings).performClick()
+        assertTrue(TestApp.runUntil { shown() is SettingsFragment })
+        val list = findViewById<RecyclerView>(R.id.rv_settings)
+        TestApp.runUntil { list.childCount > 0 }
+        return (0 until list.childCount).map { list.getChildAt(it) as TextView }
+    }
+
+    private fun FragmentActivity.openAccount() {
+        settingsRows().first { it.text == "Account" }.performClick()
+        assertTrue(TestApp.runUntil { shown() is AccountFragment && shown()!!.view != null })
+    }
+
+    private fun FragmentActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun theAccountEntryShowsTheSignedInEmail() {
+        val email = signIn()
+        val activity = TestApp.launch()
+        val account = activity.settingsRows().first()
+        assertEquals("Account", account.text.toString())
+        account.performClick()
+        assertTrue(TestApp.runUntil { activity.shown() is AccountFragment && activity.shown()!!.view != null })
+        assertEquals(email, activity.text(R.id.tv_email))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_logout).visibility)
+
+        activity.click(R.id.iv_back)
+        assertTrue(TestApp.runUntil { activity.shown() is SettingsFragment })
+    }
+
+    @Test
+    fun aGuestsAccountScreenShowsTheSignUpPrompt() {
+        val activity = TestApp.launch()
+        activity.openAccount()
+        assertEquals("", activity.text(R.id.tv_email))
+        assertEquals("Sign up or sign in", activity.text(R.id.tv_password))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_logout).visibility)
+    }
+
+    @Test
+    fun logOutOnTheAccountScreenEndsTheServerSessionAndForgetsTheProfile() {
+        signIn()
+        val token = prefs.getAccessToken()
+        assertTrue(server.hasSession(token))
+        val activity = TestApp.launch()
+        activity.openAccount()
+        activity.click(R.id.tv_logout)
+
+        assertTrue(TestApp.runUntil { prefs.getProfile() == null })
+        assertFalse(server.hasSession(token))
+        assertNull(prefs.getAccessToken())
+        assertTrue(activity.atHome())
+    }
+
+    @Test
+    fun theSettingsLogOutEntryLogsOut() {
+        signIn()
+        val token = prefs.getAccessToken()
+        val activity = TestApp.launch()
+        activity.settingsRows().first { it.text == "Log out" }.performClick()
+        assertTrue(TestApp.runUntil { prefs.getProfile() == null && activity.shown() is MainFragment })
+        assertFalse(server.hasSession(token))
+    }
+
+    @Test
+    fun afterASignInTheProfileScreenShowsTheAccountAndLogsOut() {
+        val email = signIn()
+        val token = prefs.getAccessToken()
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java,
+            ProfileActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
+        assertTrue(TestApp.runUntil { activity.shown()?.view != null })
+        assertEquals(email, activity.text(R.id.tv_email))
+        activity.click(R.id.tv_logout)
+        assertTrue(TestApp.runUntil { activity.isFinishing })
+        assertNull(prefs.getProfile())
+        assertFalse(server.hasSession(token))
+    }
+
+    @Test
+    fun logOutWithTheServerUnreachableKeepsTheProfile() {
+        val email = signIn()
+        val activity = TestApp.launch()
+        activity.openAccount()
+        TestApp.withServerDown {
+            activity.click(R.id.tv_logout)
+            TestApp.runUntil(3) { false }
+        }
+        assertEquals(email, prefs.getProfile()?.email)
+    }
+
+    @Test
+    fun removeAccountNoGoesBackAndYesRemovesTheAccountOnTheServerAndLogsOut() {
+        val email = signIn()
+        val token = prefs.getAccessToken()
+        val activity = TestApp.launch()
+        activity.openAccount()
+        activity.click(R.id.tv_remove)
+        assertTrue(TestApp.runUntil { activity.shown() is RemoveUserFragment })
+        assertEquals("Do you want to remove your account? Your favorites will be lost.", activity.text(R.id.tv_title))
+
+        activity.click(R.id.bt_no)
+        assertTrue(TestApp.runUntil { activity.shown() is AccountFragment })
+        assertTrue(server.hasAccount(email))
+
+        activity.click(R.id.tv_remove)
+        assertTrue(TestApp.runUntil { activity.shown() is RemoveUserFragment })
+        activity.click(R.id.bt_yes)
+        assertTrue(TestApp.runUntil { !server.hasAccount(email) && prefs.getProfile() == null })
+        assertFalse(server.hasSession(token))
+        assertNull(prefs.getAccessToken())
+        assertTrue(activity.atHome())
+    }
+}
