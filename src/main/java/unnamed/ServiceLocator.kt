@@ -38,7 +38,8 @@ object ServiceLocator {
         unitsManager = UnitsVOsManager().also { it.prefsManager = prefsManager }
         premiumState = MutableLiveData(false)
         subscriptionState = MutableLiveData(false)
-        bucketVisibility = MutableLiveData(false)
+        // a favourite's row shows its bucket (remove from the favourites)
+        bucketVisibility = MutableLiveData(true)
         backgrounds = emptyList()
         currentMetadata = null
         PlaybackInfoCache.playbackState = android.support.v4.media.session.PlaybackStateCompat.STATE_NONE

@@ -8,6 +8,7 @@ import com.pelsaza.mubert.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.EmptyFavesFragmentBinding;
 import unnamed.ItemFavoriteUnitBinding;
 import unnamed.ItemSecretUnitBinding;
 import unnamed.ItemUnitBinding;
@@ -23,12 +24,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMRVSECRET = 3;
 
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+  private static final int LAYOUT_EMPTYFAVESFRAGMENT = 4;
+
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_rv_categories, LAYOUT_ITEMRVCATEGORIES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_rv_faves, LAYOUT_ITEMRVFAVES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_rv_secret, LAYOUT_ITEMRVSECRET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.empty_faves_fragment, LAYOUT_EMPTYFAVESFRAGMENT);
   }
 
   @Override
@@ -65,6 +69,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_rv_secret is invalid. Received: " + tag);
         }
+        case  LAYOUT_EMPTYFAVESFRAGMENT: {
+          if("layout/empty_faves_fragment_0".equals(tag)) {
+            return new EmptyFavesFragmentBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for empty_faves_fragment is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -94,6 +104,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/item_rv_categories_0": return R.layout.item_rv_categories;
       case "layout/item_rv_faves_0": return R.layout.item_rv_faves;
       case "layout/item_rv_secret_0": return R.layout.item_rv_secret;
+      case "layout/empty_faves_fragment_0": return R.layout.empty_faves_fragment;
     }
     return 0;
   }

@@ -7,10 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelsaza.mubert.presentation.ProfileActivity
 import com.pelsaza.mubert.presentation.SignInActivity
 import com.pelsaza.mubert.presentation.fragments.AccountFragment
+import com.pelsaza.mubert.presentation.fragments.DeleteFragment
+import com.pelsaza.mubert.presentation.fragments.EmptyFavesFragmentSimple
+import com.pelsaza.mubert.presentation.fragments.FragmentSingleCategory
 import com.pelsaza.mubert.presentation.fragments.LoginPasswordFragment
 import com.pelsaza.mubert.presentation.fragments.MainFragment
 import com.pelsaza.mubert.presentation.fragments.RemoveUserFragment
 import com.pelsaza.mubert.presentation.fragments.SettingsFragment
+import com.pelsaza.mubert.presentation.fragments.SignUpFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import unnamed.ServiceLocator
 import java.util.UUID
 
@@ -74,6 +79,15 @@ class AccountTest {
 
     private fun FragmentActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    /** The favourites tab's page. */
+    private fun FragmentActivity.favourites(): FragmentSingleCategory? = home()?.childFragmentManager?.fragments
+        ?.filterIsInstance<FragmentSingleCategory>()?.firstOrNull { it.arguments!!.getInt("fragment_position") == 0 && it.view != null }
+
+    private fun FragmentActivity.favouriteRows(): List<View> {
+        val list = favourites()?.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
     @Test
     fun theAccountEntryShowsTheSignedInEmail() {
         val email = signIn()
@@ -103,7 +117,9 @@ class AccountTest {
         signIn()
         val token = prefs.getAccessToken()
         assertTrue(server.hasSession(token))
+        server.addFavorite(token, 2, 1)
         val activity = TestApp.launch()
+        assertTrue(TestApp.runUntil { ServiceLocator.unitsManager.getFavoriteUnits().size == 1 })
         activity.openAccount()
         activity.click(R.id.tv_logout)
 
@@ -111,6 +127,7 @@ class AccountTest {
         assertFalse(server.hasSession(token))
         assertNull(prefs.getAccessToken())
         assertTrue(activity.atHome())
+        assertTrue(TestApp.runUntil { ServiceLocator.unitsManager.getFavoriteUnits().isEmpty() })
     }
 
     @Test
@@ -170,5 +187,62 @@ class AccountTest {
         assertFalse(server.hasSession(token))
         assertNull(prefs.getAccessToken())
         assertTrue(activity.atHome())
+    }
+
+    @Test
+    fun deletingTheLastFavouriteThroughItsBucketRemovesItOnTheServerAndShowsTheEmptyScreen() {
+        val email = signIn()
+        server.addFavorite(prefs.getAccessToken(), 1, 2)
+        val activity = TestApp.launch()
+        assertTrue(TestApp.runUntil { activity.favouriteRows().isNotEmpty() })
+        assertEquals("Deep Work", activity.favouriteRows().single().findViewById<TextView>(R.id.tv_category_name).text.toString())
+
+        activity.favouriteRows().single().findViewById<View>(R.id.iv_bucket).performClick()
+        assertTrue(TestApp.runUntil { activity.shown() is DeleteFragment && activity.shown()!!.view != null })
+        assertEquals("Remove from your favorites Deep Work?", activity.text(R.id.tv_title))
+        activity.click(R.id.bt_no)
+        assertTrue(activity.atHome())
+        assertEquals(listOf(2L), server.favoriteUnids(email))
+
+        assertTrue(TestApp.runUntil { activity.favouriteRows().size == 1 })
+        activity.favouriteRows().single().findViewById<View>(R.id.iv_bucket).performClick()
+        assertTrue(TestApp.runUntil { activity.shown() is DeleteFragment && activity.shown()!!.view != null })
+        activity.click(R.id.bt_yes)
+        assertTrue(TestApp.runUntil { server.favoriteUnids(email).isEmpty() })
+        assertTrue(activity.atHome())
+        assertTrue(TestApp.runUntil {
+            activity.favourites()?.childFragmentManager?.fragments?.any { it is EmptyFavesFragmentSimple && it.isVisible } == true
+        })
+        val empty = activity.favourites()!!.childFragmentManager.fragments.filterIsInstance<EmptyFavesFragmentSimple>().first().requireView()
+        assertEquals("Browse the channels and add the ones you like to your favorites.", empty.findViewById<TextView>(R.id.empty_text).text.toString())
+        assertEquals(View.GONE, empty.findViewById<View>(R.id.bt_create_acc).visibility)
+    }
+
+    @Test
+    fun deletingAFavouriteWithTheServerUnreachableKeepsItWithAMessage() {
+        signIn()
+        server.addFavorite(prefs.getAccessToken(), 1, 2)
+        val activity = TestApp.launch()
+        assertTrue(TestApp.runUntil { activity.favouriteRows().isNotEmpty() })
+        TestApp.withServerDown {
+            activity.favouriteRows().single().findViewById<View>(R.id.iv_bucket).performClick()
+            assertTrue(TestApp.runUntil { activity.shown() is DeleteFragment && activity.shown()!!.view != null })
+            activity.click(R.id.bt_yes)
+            assertTrue(TestApp.runUntil { ShadowToast.getTextOfLatestToast() == "Something went wrong. Please try again." })
+        }
+        assertTrue(activity.atHome())
+        assertEquals(1, ServiceLocator.unitsManager.getFavoriteUnits().size)
+    }
+
+    @Test
+    fun theEmptyFavouritesScreenOffersAGuestTheSignUp() {
+        val activity = TestApp.launch()
+        assertTrue(TestApp.runUntil {
+            activity.favourites()?.childFragmentManager?.fragments?.any { it is EmptyFavesFragmentSimple && it.view != null } == true
+        })
+        val empty = activity.favourites()!!.childFragmentManager.fragments.filterIsInstance<EmptyFavesFragmentSimple>().first().requireView()
+        assertEquals("Create an account to keep track of your favorite channels.", empty.findViewById<TextView>(R.id.empty_text).text.toString())
+        empty.findViewById<View>(R.id.bt_create_acc).performClick()
+        assertTrue(TestApp.runUntil { activity.supportFragmentManager.findFragmentByTag(SignUpFragment.TAG) != null })
     }
 }

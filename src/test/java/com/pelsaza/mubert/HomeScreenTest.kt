@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import com.pelsaza.mubert.presentation.fragments.EmptyFavesFragment
+import com.pelsaza.mubert.presentation.fragments.EmptyFavesFragmentSimple
 import com.pelsaza.mubert.presentation.fragments.FragmentSingleCategory
 import com.pelsaza.mubert.presentation.fragments.MainFragment
 import org.junit.Assert.assertEquals
@@ -62,7 +62,7 @@ class HomeScreenTest {
         activity.home()!!.getViewPager()!!.currentItem = 0
         assertTrue(TestApp.runUntil {
             activity.home()!!.childFragmentManager.fragments.filterIsInstance<FragmentSingleCategory>()
-                .any { page -> page.childFragmentManager.fragments.any { it is EmptyFavesFragment && it.isVisible } }
+                .any { page -> page.childFragmentManager.fragments.any { it is EmptyFavesFragmentSimple && it.isVisible } }
         })
     }
 

@@ -16,10 +16,13 @@ import com.pelsaza.mubert.interactor.MobileProviderInteractor
 import com.pelsaza.mubert.models.AuthViewModel
 import com.pelsaza.mubert.models.NavigationViewModel
 import com.pelsaza.mubert.models.PlayerViewModel
+import com.pelsaza.mubert.analitycs.MubertAnalytics
 import com.pelsaza.mubert.presentation.fragments.AboutFragment
 import com.pelsaza.mubert.presentation.fragments.AccountFragment
+import com.pelsaza.mubert.presentation.fragments.DeleteFragment
 import com.pelsaza.mubert.presentation.fragments.FragmentOnBoarding
 import com.pelsaza.mubert.presentation.fragments.FragmentSingleCategory
+import com.pelsaza.mubert.presentation.fragments.FragmentSingleCategorySimple
 import com.pelsaza.mubert.presentation.fragments.MainFragment
 import com.pelsaza.mubert.presentation.fragments.PlayLayout
 import com.pelsaza.mubert.presentation.fragments.RemoveUserFragment
@@ -41,7 +44,7 @@ import unnamed.TeachViewModelProvider
  *  the player; the onboarding again and the feature tutorials over it. */
 class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleCategory.Listener, PlayLayout.Listener,
     AuthListener, SettingsFragment.SettingsListener, AboutFragment.AboutListener, OnBoardingListener, TeachPopUpListener,
-    AccountFragment.AccountListener {
+    AccountFragment.AccountListener, FragmentSingleCategorySimple.Listener {
 
     private lateinit var playerViewModel: PlayerViewModel
     private lateinit var navigationViewModel: NavigationViewModel
@@ -166,6 +169,10 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
     override fun onEmailUpdated(email: String) {
     }
 
+    override fun navigateTo(screen: Int, source: MubertAnalytics.RegistrationSource) {
+        if (screen == FragmentSingleCategorySimple.REGISTRATION) SignUpFragment().show(supportFragmentManager, SignUpFragment.TAG)
+    }
+
     override fun onPrivacyPolicy() = openLink(getString(R.string.privacy_policy_link))
 
     override fun onBack() {
@@ -181,8 +188,13 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
     override fun onCategoryOpened(category: String, scrollPos: Int) {
     }
 
+    /** A unit's row plays it; a favourite's bucket ([intent]) asks whether to remove it from the favourites. */
     override fun onUnitClicked(unit: UnitViewObject, imageView: ImageView, intent: Boolean) {
-        playerViewModel.playUnit(unit)
+        if (!intent) return playerViewModel.playUnit(unit)
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.frame_fragment, DeleteFragment.newInstance(unit.name, unit.unid.toInt()))
+            .addToBackStack(null)
+            .commit()
     }
 
     override fun onSignUpResult() {

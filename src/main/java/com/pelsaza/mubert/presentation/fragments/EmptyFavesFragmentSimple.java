@@ -66,8 +66,8 @@ public final class EmptyFavesFragmentSimple extends SimpleBaseFragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
@@ -107,7 +107,7 @@ public final class EmptyFavesFragmentSimple extends SimpleBaseFragment {
             } else {
                 textBinding = currentBinding;
             }
-            textBinding.emptyText.setText(c0(2131951857));
+            textBinding.emptyText.setText(getString(2131951857));
             return;
         }
         EmptyFavesFragmentBinding buttonBinding = this.binding;
@@ -124,7 +124,7 @@ public final class EmptyFavesFragmentSimple extends SimpleBaseFragment {
         } else {
             textBinding = currentBinding;
         }
-        textBinding.emptyText.setText(c0(2131951780));
+        textBinding.emptyText.setText(getString(2131951780));
     }
 
     @Override

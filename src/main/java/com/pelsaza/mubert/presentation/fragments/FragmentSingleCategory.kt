@@ -148,7 +148,7 @@ class FragmentSingleCategory : BaseFragment() {
         view!!.findViewById<FrameLayout>(R.id.fragment_holder).hide()
         if (tabTitle == getString(R.string.tab_title_favorites) || tabTitle == "faves") {
             childFragmentManager.beginTransaction().apply {
-                add(R.id.fragments_holder, EmptyFavesFragment())
+                add(R.id.fragments_holder, EmptyFavesFragmentSimple())
                 addToBackStack("Child")
                 commit()
             }

@@ -25,6 +25,7 @@ class UnitsVOsManager {
 
     private val unitsByTab = LinkedHashMap<String, List<UnitViewObject>>()
     private var favorites: List<UnitViewObject> = emptyList()
+    private var favoritesTitle = ""
     private var currentUnit: UnitViewObject? = null
     private var configUnit: UnitViewObject? = null
     private var localWeight = LocalWeight(1, "low", Weight.WeightType.FREE)
@@ -32,11 +33,12 @@ class UnitsVOsManager {
     fun setPages(pages: List<Page>, favoriteUnits: List<MubertUnit>, favoritesTitle: String) {
         this.pages = pages
         unitsByTab.clear()
-        favorites = favoriteUnits.map { toViewObject(it, -1L, favoritesTitle, true) }
+        this.favoritesTitle = favoritesTitle
+        favorites = favoriteUnits.map { toViewObject(it, it.pid ?: -1L, favoritesTitle, true) }
         unitsByTab[favoritesTitle] = favorites
         for (page in pages) {
             unitsByTab[page.title] = page.units.map { unit ->
-                toViewObject(unit, page.pid, page.title, favoriteUnits.any { it.unid == unit.unid })
+                toViewObject(unit, page.pid, page.title, favoriteUnits.any { it.unid == unit.unid && (it.pid ?: page.pid) == page.pid })
             }
         }
         currentUnit = currentUnit?.let { findUnitByPidAndUnid(it.pid, it.unid) } ?: currentUnit
@@ -54,8 +56,17 @@ class UnitsVOsManager {
 
     fun getFavoriteUnits(): List<UnitViewObject> = favorites
 
+    /** The unit (pid, unid) is no favourite any more: it leaves the favourites tab, and its other rows lose the mark. */
+    fun removeFavorite(pid: Long, unid: Long) {
+        favorites = favorites.filterNot { it.pid == pid && it.unid == unid }
+        unitsByTab[favoritesTitle] = favorites
+        unitsByTab.values.flatten().filter { it.pid == pid && it.unid == unid }.forEach { it.isFavorite = false }
+        units.postValue(unitsByTab.values.flatten())
+    }
+
+    /** The unit's row in its page's tab. */
     fun findUnitByPidAndUnid(pid: Long, unid: Long): UnitViewObject? =
-        unitsByTab.values.flatten().firstOrNull { it.pid == pid && it.unid == unid }
+        unitsByTab.filterKeys { it != favoritesTitle }.values.flatten().firstOrNull { it.pid == pid && it.unid == unid }
 
     fun getCurrentUnit(): UnitViewObject? = currentUnit
 

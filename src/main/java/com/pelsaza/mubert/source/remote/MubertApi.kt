@@ -54,6 +54,9 @@ interface MubertApi {
     @POST("v2/GetFavorites")
     fun getFavorites(@Body request: ApiRequest = ApiRequest("GetFavorites")): Single<FavoritesResponse>
 
+    @POST("v2/RemoveFavorite")
+    fun removeFavorite(@Body request: ApiRequest): Single<ApiResponse<CodeData>>
+
     @POST("v2/SignInFacebook")
     fun signInFacebook(@Body request: ApiRequest): Single<ProfileResponse>
 

@@ -15,6 +15,8 @@ data class MubertUnit(
     @SerializedName("image_url") val imageUrl: String?,
     @SerializedName("light_mode") val lightMode: Int,
     val weights: List<Weight>,
+    /** The page of a favourite (GetFavorites answers it; the pages' own units have none). */
+    val pid: Long? = null,
 ) {
 
     val streams: List<Stream>
