@@ -43,7 +43,8 @@ object ServiceLocator {
         unitsManager = UnitsVOsManager().also { it.prefsManager = prefsManager }
         premiumState = MutableLiveData(false)
         subscriptionState = MutableLiveData(false)
-        bucketVisibility = MutableLiveData(false)
+        // a favourite's row shows its bucket (remove from the favourites)
+        bucketVisibility = MutableLiveData(true)
         backgrounds = emptyList()
         currentMetadata = null
         PlaybackInfoCache.playbackState = android.support.v4.media.session.PlaybackStateCompat.STATE_NONE
@@ -59,6 +60,7 @@ object ServiceLocator {
 
     fun clearUser() {
         prefsManager.setProfile(null)
+        prefsManager.setAccessToken(null)
         (premiumState as MutableLiveData).postValue(false)
     }
 }

@@ -108,7 +108,7 @@ class PromoCodeTest {
         assertTrue(Math.abs(until - (System.currentTimeMillis() + 30 * day)) < 60_000)
 
         assertTrue(TestApp.runUntil { activity.shown() is SettingsFragment && activity.shown()!!.view != null })
-        assertEquals(listOf("General", "About", "Manage subscription", "Rate the app", "Share the app", "Contact support", "Log out"),
+        assertEquals(listOf("Account", "General", "About", "Manage subscription", "Rate the app", "Share the app", "Contact support", "Log out"),
             activity.settingsRows())
         backToHome(activity)
         assertEquals(mapOf("Random" to false, "Deep Work" to false, "Coding" to false, "Study" to false), activity.focusLocks())

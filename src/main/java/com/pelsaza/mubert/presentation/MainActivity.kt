@@ -17,11 +17,16 @@ import com.pelsaza.mubert.interactor.MobileProviderInteractor
 import com.pelsaza.mubert.models.AuthViewModel
 import com.pelsaza.mubert.models.NavigationViewModel
 import com.pelsaza.mubert.models.PlayerViewModel
+import com.pelsaza.mubert.analitycs.MubertAnalytics
 import com.pelsaza.mubert.presentation.fragments.AboutFragment
+import com.pelsaza.mubert.presentation.fragments.AccountFragment
+import com.pelsaza.mubert.presentation.fragments.DeleteFragment
 import com.pelsaza.mubert.presentation.fragments.FragmentOnBoarding
 import com.pelsaza.mubert.presentation.fragments.FragmentSingleCategory
+import com.pelsaza.mubert.presentation.fragments.FragmentSingleCategorySimple
 import com.pelsaza.mubert.presentation.fragments.MainFragment
 import com.pelsaza.mubert.presentation.fragments.PlayLayout
+import com.pelsaza.mubert.presentation.fragments.RemoveUserFragment
 import com.pelsaza.mubert.presentation.fragments.SettingsFragment
 import com.pelsaza.mubert.presentation.fragments.SignUpFragment
 import com.pelsaza.mubert.presentation.fragments.SplashFragment
@@ -39,7 +44,8 @@ import unnamed.TeachViewModelProvider
 /** The app's one host: splash, the onboarding on the first run, then the home screen with its category tabs and
  *  the player; the onboarding again and the feature tutorials over it. */
 class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleCategory.Listener, PlayLayout.Listener,
-    AuthListener, SettingsFragment.SettingsListener, AboutFragment.AboutListener, OnBoardingListener, TeachPopUpListener {
+    AuthListener, SettingsFragment.SettingsListener, AboutFragment.AboutListener, OnBoardingListener, TeachPopUpListener,
+    AccountFragment.AccountListener, FragmentSingleCategorySimple.Listener {
 
     private lateinit var playerViewModel: PlayerViewModel
     private lateinit var navigationViewModel: NavigationViewModel
@@ -72,6 +78,7 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
         }
         MobileProviderInteractor.INSTANCE.fetchMobileProvider(ServiceLocator.prefsManager)
         observeSignIn()
+        playerViewModel.observeLoggedOut().observe(this, Observer { if (it == true) onLoggedOut() })
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.frame_fragment, SplashFragment()).commit()
             navigationViewModel.startAfterSplash()
@@ -164,6 +171,27 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
         playerViewModel.logOut()
     }
 
+    /** Logged out (or the account removed): back to home, which reloads as a guest's. */
+    private fun onLoggedOut() {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        playerViewModel.reloadStreams(true)
+    }
+
+    override fun onRemoveAccount() {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.frame_fragment, RemoveUserFragment.newInstance(), "RemoveUserFragment")
+            .addToBackStack(null)
+            .commit()
+    }
+
+    /** Nothing in the app changes the e-mail. */
+    override fun onEmailUpdated(email: String) {
+    }
+
+    override fun navigateTo(screen: Int, source: MubertAnalytics.RegistrationSource) {
+        if (screen == FragmentSingleCategorySimple.REGISTRATION) SignUpFragment().show(supportFragmentManager, SignUpFragment.TAG)
+    }
+
     override fun onPrivacyPolicy() = openLink(getString(R.string.privacy_policy_link))
 
     override fun onBack() {
@@ -179,9 +207,17 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
     override fun onCategoryOpened(category: String, scrollPos: Int) {
     }
 
+    /** A unit's row plays it; a favourite's bucket ([intent]) asks whether to remove it from the favourites. */
     override fun onUnitClicked(unit: UnitViewObject, imageView: ImageView, intent: Boolean) {
-        playerViewModel.playUnit(unit)
-        home()?.showUnit(unit, true, false)
+        if (!intent) {
+            playerViewModel.playUnit(unit)
+            home()?.showUnit(unit, true, false)
+            return
+        }
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.frame_fragment, DeleteFragment.newInstance(unit.name, unit.unid.toInt()))
+            .addToBackStack(null)
+            .commit()
     }
 
     override fun onSignUpResult() {

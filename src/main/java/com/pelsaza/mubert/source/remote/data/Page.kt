@@ -17,6 +17,8 @@ data class MubertUnit(
     val weights: List<Weight>,
     /** Seconds of a stream before the next one is mixed in (0: the app's default). */
     val limit: Long = 0,
+    /** The page of a favourite (GetFavorites answers it; the pages' own units have none). */
+    val pid: Long? = null,
 ) {
 
     val streams: List<Stream>
