@@ -6,6 +6,9 @@ class UserPreferences private constructor() {
     val subscriptionType: String?
         get() = if (ServiceLocator.premiumState.value == true) "premium" else null
 
+    val isPremium: Boolean?
+        get() = ServiceLocator.premiumState.value
+
     companion object {
         val instance = UserPreferences()
     }

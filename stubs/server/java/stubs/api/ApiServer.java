@@ -16,11 +16,15 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,11 +60,15 @@ public final class ApiServer {
     private final List<String> pushTokens = new ArrayList<>();
     private final List<String> pushOpens = new ArrayList<>();
     private volatile String startMessage;
+    private volatile String shareError;
+    private final File backgroundDir;
     /** Mobile operators by network operator code (MCC+MNC) -> provider id; 1 is MegaFon. */
     private final Map<String, Integer> providers = new ConcurrentHashMap<>(Map.of("25002", 1));
 
     /** The host of the mobile-provider check, which this server also answers. */
     public static final String PROVIDER_HOST = "http://check.service.example";
+    /** The host of the share samples, which this server also serves (under /samples/). */
+    public static final String SAMPLES_HOST = "https://api.samples.example/";
 
     private ApiServer(int port) throws IOException {
         catalogue = loadCatalogue();
@@ -71,7 +79,14 @@ public final class ApiServer {
                         streamTitles.put(s.getAsJsonObject().get("sid").getAsLong(), s.getAsJsonObject().get("title").getAsString());
 
         methods.put("GetAppConfig", (p, t, d) -> d.add("config", configMap()));
-        methods.put("GetAppPages", (p, t, d) -> { d.add("pages", pages()); d.add("backgrounds", catalogue.get("backgrounds").deepCopy()); });
+        methods.put("GetAppPages", (p, t, d) -> { d.add("pages", pages()); d.add("backgrounds", backgrounds(catalogue.getAsJsonArray("backgrounds"))); });
+        methods.put("GetShareData", (p, t, d) -> {
+            String text = shareError;
+            if (text != null) throw new ApiError(500, text);
+            long sid = p.has("sid") && !p.get("sid").isJsonNull() ? p.get("sid").getAsLong() : -1;
+            if (!streamTitles.containsKey(sid)) throw new ApiError(404, "Unknown stream");
+            shareData(sid, d);
+        });
         methods.put("GetFavorites", (p, t, d) -> d.add("units", favoriteUnits(t)));
         methods.put("AppStart", (p, t, d) -> {
             String message = startMessage;
@@ -98,6 +113,10 @@ public final class ApiServer {
         http.setExecutor(executor);
         http.createContext("/v2/", this::serveApi);
         http.createContext("/stream/", this::serveStream);
+        http.createContext("/samples/", this::serveSample);
+        http.createContext("/bg/", this::serveBackground);
+        backgroundDir = Files.createTempDirectory("stub-bg").toFile();
+        backgroundDir.deleteOnExit();
         http.createContext("/", ex -> send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8)));
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         http.start();
@@ -113,6 +132,7 @@ public final class ApiServer {
             ApiServer server = new ApiServer(port);
             System.setProperty(URL_PROPERTY, server.url());
             System.setProperty(PROVIDER_HOST, server.url());
+            System.setProperty(SAMPLES_HOST, server.url());
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("cannot start stub API server", e);
@@ -137,6 +157,9 @@ public final class ApiServer {
 
     /** The message the app is to show at start (null: none). */
     public void setStartMessage(String message) { startMessage = message; }
+
+    /** The error text GetShareData answers with (null: it answers with the share data). */
+    public void setShareError(String text) { shareError = text; }
 
     /** The push tokens registered so far, one entry per registration. */
     public List<String> pushTokens() {
@@ -198,16 +221,70 @@ public final class ApiServer {
         return null;
     }
 
-    /** Sets url / hash / deep_link of every stream of a (copied) unit. */
+    /** The backgrounds with their paths turned into urls of this server. */
+    private JsonArray backgrounds(JsonArray list) {
+        JsonArray out = new JsonArray();
+        for (JsonElement b : list) {
+            JsonObject background = b.getAsJsonObject().deepCopy();
+            background.addProperty("url", baseUrl + background.get("url").getAsString());
+            out.add(background);
+        }
+        return out;
+    }
+
+    /** The share data of a stream: its samples (files on the samples host, by MIDI note) and its track as a
+     *  MIDI file (base64): one note of some sample on each beat, the choice made from the stream id. */
+    private static void shareData(long sid, JsonObject data) {
+        byte[] seed = sha1("share-" + sid);
+        String[] keys = {"kick", "pad", "bell"};
+        JsonObject samples = new JsonObject();
+        int[] notes = new int[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            notes[i] = 48 + i * 5 + (seed[i] & 3);
+            JsonObject sample = new JsonObject();
+            sample.addProperty("n", notes[i]);
+            sample.addProperty("s", "samples/" + sid + "/" + keys[i] + "-" + notes[i]);
+            samples.add(keys[i], sample);
+        }
+        int[] beats = new int[SHARE_BEATS];
+        for (int beat = 0; beat < beats.length; beat++)
+            beats[beat] = notes[beat < keys.length ? beat : (seed[beat] & 0xFF) % keys.length];
+        data.add("samples", samples);
+        data.addProperty("midi", Base64.getEncoder().encodeToString(midi(beats)));
+    }
+
+    private static final int SHARE_BEATS = 5;
+    private static final int TICKS_PER_BEAT = 96;
+
+    /** A one-track MIDI file at 120 bpm: each note on one beat, held half a beat. */
+    private static byte[] midi(int[] notes) {
+        ByteArrayOutputStream track = new ByteArrayOutputStream();
+        track.writeBytes(new byte[]{0, (byte) 0xFF, 0x51, 3, 0x07, (byte) 0xA1, 0x20}); // tempo 500000 us per beat
+        for (int i = 0; i < notes.length; i++) {
+            track.writeBytes(new byte[]{(byte) (i == 0 ? 0 : TICKS_PER_BEAT / 2), (byte) 0x90, (byte) notes[i], 100});
+            track.writeBytes(new byte[]{TICKS_PER_BEAT / 2, (byte) 0x80, (byte) notes[i], 0});
+        }
+        track.writeBytes(new byte[]{0, (byte) 0xFF, 0x2F, 0});
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        file.writeBytes(new byte[]{'M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 0, 0, 1, 0, TICKS_PER_BEAT});
+        file.writeBytes(new byte[]{'M', 'T', 'r', 'k', 0, 0, 0, (byte) track.size()});
+        file.writeBytes(track.toByteArray());
+        return file.toByteArray();
+    }
+
+    /** Sets url / hash / deep_link of every stream of a (copied) unit, and its backgrounds' urls. */
     private JsonObject fillStreams(JsonObject unit) {
-        for (JsonElement w : unit.getAsJsonArray("weights"))
-            for (JsonElement s : w.getAsJsonObject().getAsJsonArray("streams")) {
+        for (JsonElement w : unit.getAsJsonArray("weights")) {
+            JsonObject weight = w.getAsJsonObject();
+            if (weight.has("backgrounds")) weight.add("backgrounds", backgrounds(weight.getAsJsonArray("backgrounds")));
+            for (JsonElement s : weight.getAsJsonArray("streams")) {
                 JsonObject stream = s.getAsJsonObject();
                 long sid = stream.get("sid").getAsLong();
                 stream.addProperty("url", baseUrl + "stream/" + sid);
                 stream.addProperty("hash", sha1Hex("stream-" + sid).substring(0, 12));
                 stream.add("deep_link", JsonNull.INSTANCE);
             }
+        }
         return unit;
     }
 
@@ -281,6 +358,64 @@ public final class ApiServer {
             System.arraycopy(chunk, 0, body, i, Math.min(20, body.length - i));
         }
         send(ex, 200, "audio/mpeg", body);
+    }
+
+    /** /samples/<sid>/<key>-<note>: a short WAV tone at the note's pitch, fading out. */
+    private void serveSample(HttpExchange ex) throws IOException {
+        String[] parts = ex.getRequestURI().getPath().substring("/samples/".length()).split("/");
+        int note;
+        try {
+            long sid = Long.parseLong(parts[0]);
+            note = Integer.parseInt(parts[1].substring(parts[1].lastIndexOf('-') + 1));
+            if (parts.length != 2 || !streamTitles.containsKey(sid)) throw new NumberFormatException();
+        } catch (RuntimeException e) {
+            send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        int rate = 22050, count = rate * 2 / 5;
+        double frequency = 440 * Math.pow(2, (note - 69) / 12.0);
+        ByteArrayOutputStream wav = new ByteArrayOutputStream();
+        wav.writeBytes("RIFF".getBytes(StandardCharsets.US_ASCII));
+        writeLe(wav, 36 + count * 2, 4);
+        wav.writeBytes("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        writeLe(wav, 16, 4); writeLe(wav, 1, 2); writeLe(wav, 1, 2); writeLe(wav, rate, 4); writeLe(wav, rate * 2, 4);
+        writeLe(wav, 2, 2); writeLe(wav, 16, 2);
+        wav.writeBytes("data".getBytes(StandardCharsets.US_ASCII));
+        writeLe(wav, count * 2, 4);
+        for (int i = 0; i < count; i++)
+            writeLe(wav, (int) (12000 * (1 - (double) i / count) * Math.sin(2 * Math.PI * frequency * i / rate)), 2);
+        send(ex, 200, "audio/wav", wav.toByteArray());
+    }
+
+    private static void writeLe(ByteArrayOutputStream out, int value, int bytes) {
+        for (int i = 0; i < bytes; i++) out.write(value >> (8 * i));
+    }
+
+    /** /bg/<name>.mp4: a one-second test-pattern video (made once with ffmpeg) for each background path. */
+    private void serveBackground(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/bg/".length());
+        if (!name.matches("[a-z0-9-]+\\.mp4")) {
+            send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        File video = new File(backgroundDir, name);
+        synchronized (this) {
+            if (!video.exists()) {
+                int hue = (sha1(name)[0] & 0xFF) * 360 / 256;
+                Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-nostdin", "-y", "-f", "lavfi", "-i",
+                        "testsrc=size=360x640:rate=10:duration=1,hue=h=" + hue, "-pix_fmt", "yuv420p", "-c:v", "libx264",
+                        "-preset", "ultrafast", video.getPath()).redirectErrorStream(true).start();
+                ffmpeg.getInputStream().readAllBytes();
+                try {
+                    if (ffmpeg.waitFor() != 0) throw new IOException("ffmpeg failed for " + name);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    throw new IOException(e);
+                }
+                video.deleteOnExit();
+            }
+        }
+        send(ex, 200, "video/mp4", Files.readAllBytes(video.toPath()));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

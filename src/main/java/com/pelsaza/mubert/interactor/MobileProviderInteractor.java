@@ -16,6 +16,7 @@ import unnamed.RxSubscribers;
 
 public final class MobileProviderInteractor {
     public static final MobileProviderInteractor INSTANCE = new MobileProviderInteractor();
+    public static final MobileProviderInteractor Companion = INSTANCE;
     public static final LazyValue mobileProviderLazy = Lazies.lazyOf(MobileProviderApiFactory.INSTANCE);
     public static boolean isProviderChecked;
 

@@ -9,7 +9,10 @@ import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
+import com.pelsaza.mubert.MubertApp;
 import com.pelsaza.mubert.interactor.MobileProviderInteractor;
 import com.pelsaza.mubert.presentation.fragments.SimpleBaseFragment;
 import com.pelsaza.mubert.sequencer.VideoSequencer;
@@ -18,6 +21,7 @@ import com.pelsaza.mubert.source.remote.data.GetShareDataRequest;
 import com.pelsaza.mubert.source.remote.data.MobileProviderInfo;
 import com.pelsaza.mubert.source.remote.data.ShareDataResponse;
 import com.pelsaza.mubert.source.remote.data.ShareParams;
+import com.pelsaza.mubert.source.remote.Outcome;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -28,6 +32,7 @@ import unnamed.AppStorage;
 import unnamed.FileUtils;
 import unnamed.ShareRepository;
 import unnamed.Status;
+import unnamed.WorkSchedulers;
 import unnamed.StatusUtils;
 import unnamed.aj3;
 import unnamed.d63;
@@ -422,11 +427,11 @@ public final class ShareViewModel extends kq3 {
 
                h91.f(type, "context.contentResolver?.getType(it) ?: return");
                this.mimeType = type;
-               if (kotlin.text.b.H(type, "image", false, 2, (Object)null)) {
+               if (type.contains("image")) {
                   this.getImageUri().k(uri);
                }
 
-               if (kotlin.text.b.H(this.mimeType, "video", false, 2, (Object)null)) {
+               if (this.mimeType.contains("video")) {
                   this.getVideoUri().n(uri);
                   this.clearImageUri();
                }
@@ -450,7 +455,7 @@ public final class ShareViewModel extends kq3 {
 
    public final void shareVideo(SimpleBaseFragment fragment) {
       h91.g(fragment, "fragment");
-      Context context = fragment.y();
+      Context context = fragment.getContext();
       if (context != null) {
          VideoSequencer current = this.sequencer;
          h91.d(current);
@@ -470,7 +475,7 @@ public final class ShareViewModel extends kq3 {
                context.grantUriPermission(info.activityInfo.packageName, uri, 3);
             }
 
-            ComponentActivity activity = fragment.p();
+            ComponentActivity activity = fragment.getActivity();
             if (activity != null) {
                activity.startActivityForResult(chooser, 1122);
             }
@@ -491,6 +496,71 @@ public final class ShareViewModel extends kq3 {
       this.sequencer = null;
       System.gc();
       super.s();
+   }
+
+   // The share screen's names (ShareFragment, ShareVideoPlayFragment): start with the arguments' background,
+   // the state as an Outcome, the finished video, the picked image, the picker's result.
+   private boolean started;
+   private long position;
+   private MediatorLiveData<Outcome<String>> outcome;
+   private MediatorLiveData<Uri> processedUri;
+
+   public final void init(Bundle arguments) {
+      if (!this.started) {
+         this.started = true;
+         this.restoreState(arguments);
+         this.generate();
+      }
+   }
+
+   private void generate() {
+      this.disposable.d();
+      WeakReference<Context> contextRef = new WeakReference<>(MubertApp.Companion.getContext());
+      WorkSchedulers.background().scheduleDirect(() -> this.loadSamples(contextRef));
+   }
+
+   public final LiveData<Outcome<String>> outcome() {
+      if (this.outcome == null) {
+         this.outcome = new MediatorLiveData<>();
+         this.outcome.addSource(this.statusData, status -> this.outcome.setValue(status.toOutcome()));
+      }
+      return this.outcome;
+   }
+
+   public final LiveData<Uri> processedUri() {
+      if (this.processedUri == null) {
+         this.processedUri = new MediatorLiveData<>();
+         this.processedUri.addSource(this.statusData, status -> {
+            File video = status instanceof Status.Done && this.sequencer != null ? this.sequencer.getVideoFile() : null;
+            if (video != null) {
+               this.processedUri.setValue(Uri.fromFile(video));
+            }
+         });
+      }
+      return this.processedUri;
+   }
+
+   public final LiveData<Uri> uri() {
+      return this.imageUri;
+   }
+
+   public final void savePosition(long position) {
+      this.position = position;
+   }
+
+   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+      this.handleFilePickResult(MubertApp.Companion.getContext(), requestCode, resultCode, data);
+      if (requestCode == 422 && resultCode == -1 && data != null && data.getData() != null) {
+         this.generate();
+      }
+   }
+
+   public final void handleArguments(Bundle arguments) {
+      this.restoreState(arguments);
+   }
+
+   public final qx1<Uri> getShareUri() {
+      return this.videoUri;
    }
 
    public static final class Companion {

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import com.google.gson.Gson
 import com.pelsaza.mubert.R
 import com.pelsaza.mubert.interactor.MobileProviderInteractor
 import com.pelsaza.mubert.models.NavigationViewModel
@@ -18,8 +19,10 @@ import com.pelsaza.mubert.presentation.fragments.FragmentSingleCategory
 import com.pelsaza.mubert.presentation.fragments.MainFragment
 import com.pelsaza.mubert.presentation.fragments.PlayLayout
 import com.pelsaza.mubert.presentation.fragments.SettingsFragment
+import com.pelsaza.mubert.presentation.fragments.ShareFragment
 import com.pelsaza.mubert.presentation.fragments.SplashFragment
 import com.pelsaza.mubert.source.local.data.UnitViewObject
+import com.pelsaza.mubert.source.remote.data.Url
 import unnamed.LoadFailure
 import unnamed.NavigationTarget
 import unnamed.ServiceLocator
@@ -65,6 +68,16 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
     }
 
     fun onBottomViewsHidden() {
+    }
+
+    /** The share screen for the current stream, over the background the player shows (the player opens it). */
+    fun openShare() {
+        val background = ServiceLocator.prefsManager.getBackground()?.let { Gson().fromJson(it, Url::class.java) }
+            ?: ServiceLocator.backgrounds.firstOrNull()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.frame_fragment, ShareFragment.newInstance(background?.let { Uri.parse(it.url) }))
+            .addToBackStack(null)
+            .commit()
     }
 
     override fun onAction() {

@@ -2,6 +2,7 @@ package com.pelsaza.mubert.sequencer;
 
 import android.util.SparseArray;
 
+import com.pelsaza.mubert.source.local.data.TrackGenerator;
 import com.pelsaza.mubert.source.remote.data.ShareDataResponse;
 
 import java.io.File;
@@ -15,7 +16,7 @@ final class TrackInsertCallback extends wc1 implements gv0 {
     final ShareDataResponse.ShareData.Sample sample;
 
     public final void putTrack(File it) {
-        inputTracksList.put(sample.getN(), new com.pelsaza.mubert.sequencer.TrackGenerator.Track(inputTracksList.size(), this.sample.getN(), it.getPath()));
+        inputTracksList.put(sample.getN(), new TrackGenerator.Track(inputTracksList.size(), this.sample.getN(), it.getPath()));
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.pelsaza.mubert.sequencer;
 
 import android.util.SparseArray;
 
+import com.pelsaza.mubert.source.local.data.TrackGenerator;
+
 import unnamed.aj3;
 import unnamed.ev0;
 import unnamed.g03;

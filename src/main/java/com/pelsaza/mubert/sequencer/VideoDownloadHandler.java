@@ -22,7 +22,7 @@ final class VideoDownloadHandler extends wc1 implements gv0 {
         videoSequencer.videoGenerator.setInputVideoFile(it);
         videoSequencer.videoGenerator.setVideoLocal(false);
         MediaMetadataCompat metadata = Trafaret.INSTANCE.getMetadata();
-        videoSequencer.videoGenerator.setBgAuthor(metadata != null ? metadata.g("android.media.metadata.AUTHOR") : null);
+        videoSequencer.videoGenerator.setBgAuthor(metadata != null ? metadata.getString("android.media.metadata.AUTHOR") : null);
         emitter.a(Boolean.TRUE);
     }
 

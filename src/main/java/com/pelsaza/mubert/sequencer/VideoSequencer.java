@@ -6,6 +6,8 @@ import android.util.Base64;
 import android.util.SparseArray;
 
 import com.arthenica.mobileffmpeg.Config;
+import com.pelsaza.mubert.source.local.data.TrackGenerator;
+import com.pelsaza.mubert.source.local.data.VideoGenerator;
 import com.pelsaza.mubert.source.remote.SamplesApi;
 import com.pelsaza.mubert.source.remote.data.ShareDataResponse;
 
@@ -20,7 +22,7 @@ import unnamed.d02;
 import unnamed.d63;
 import unnamed.f93;
 import unnamed.gv0;
-import unnamed.hp2;
+import com.pelsaza.mubert.MubertApp;
 import unnamed.hq0;
 import unnamed.hq2;
 import unnamed.hu1;
@@ -28,16 +30,13 @@ import unnamed.il;
 import unnamed.iq0;
 import unnamed.iu1;
 import unnamed.jg1;
-import unnamed.jq2;
 import unnamed.ju1;
 import unnamed.kb3;
-import unnamed.l32;
 import unnamed.m32;
 import unnamed.n22;
 import unnamed.po2;
 import unnamed.qo2;
 import unnamed.s33;
-import unnamed.so2;
 import unnamed.t53;
 import unnamed.um0;
 import unnamed.xz2;
@@ -174,7 +173,7 @@ public final class VideoSequencer {
     }
 
     public final <T> T createApi(Class<T> serviceClass, String baseUrl) {
-        return new hp2.b().d(baseUrl).g(Build.VERSION.SDK_INT > 21 ? new l32.a().b() : so2.b().b()).a(jq2.d()).e().b(serviceClass);
+        return MubertApp.Companion.createApi(serviceClass, baseUrl);
     }
 
     public final xz2<Boolean> loadSamples() {
@@ -244,6 +243,23 @@ public final class VideoSequencer {
             }
         });
         return hq2.b(observable);
+    }
+
+    // ShareViewModel's names for the steps above.
+    public final xz2<Boolean> downloadSamples() {
+        return loadSamples();
+    }
+
+    public final xz2<Integer> generateAudio() {
+        return generateAudioTrack();
+    }
+
+    public final xz2<Boolean> initializeInputs(String sourcePath, String sourceVideoType) {
+        return prepareInputs(sourcePath, sourceVideoType);
+    }
+
+    public final File getVideoFile() {
+        return getOutputVideoFile();
     }
 
     static void logFrameInfo(s33 it) {

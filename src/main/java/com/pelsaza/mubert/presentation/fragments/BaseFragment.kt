@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 
-abstract class BaseFragment : Fragment() {
+abstract class BaseFragment : SimpleBaseFragment() {
 
     open fun clearViewCache() {}
 

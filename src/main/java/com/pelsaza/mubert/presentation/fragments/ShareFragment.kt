@@ -211,6 +211,11 @@ class ShareFragment : BaseFragment() {
     }
   }
 
+  /** For the screen's listener classes: the preview plays [uri]; choosing a background asks for storage first. */
+  fun showVideo(uri: Uri) = setVideoSource(uri)
+
+  fun chooseSource() = requestStoragePermission()
+
   companion object {
     fun newInstance(videoLink: Uri?): ShareFragment {
       val fragment = ShareFragment()

@@ -8,6 +8,8 @@ import com.pelsaza.mubert.source.remote.data.LogOutResponse
 import com.pelsaza.mubert.source.remote.data.PromoCodeResponse
 import com.pelsaza.mubert.source.remote.data.RemoveUserResponse
 import com.pelsaza.mubert.source.remote.data.FavoritesResponse
+import com.pelsaza.mubert.source.remote.data.GetShareDataRequest
+import com.pelsaza.mubert.source.remote.data.ShareDataResponse
 import com.pelsaza.mubert.source.remote.data.PagesResponse
 import com.pelsaza.mubert.source.remote.data.ProfileResponse
 import com.pelsaza.mubert.source.remote.data.StreamResponse
@@ -52,4 +54,7 @@ interface MubertApi {
 
     @POST("v2/SignInFacebook")
     fun signInFacebook(@Body request: ApiRequest): Single<ProfileResponse>
+
+    @POST("v2/GetShareData")
+    fun getShareData(@Body request: GetShareDataRequest): Single<ShareDataResponse>
 }

@@ -1,6 +1,6 @@
 package com.pelsaza.mubert.source.local.data
 
-import android.support.annotation.Keep
+import androidx.annotation.Keep
 import android.util.SparseArray
 
 import unnamed.AppLog
@@ -10,6 +10,8 @@ import unnamed.nxa
 
 @Keep
 data class TrackGenerator(var listTracks: SparseArray<Track> = SparseArray()) {
+
+  constructor(listTracks: SparseArray<Track>?, mask: Int, marker: Any?) : this(if (mask and 1 != 0) SparseArray() else listTracks!!)
 
   val tracksSequence = mutableListOf<String>()
   var mpqn = -1
@@ -67,7 +69,7 @@ data class TrackGenerator(var listTracks: SparseArray<Track> = SparseArray()) {
     return inputs
         .append(settings)
         .append(generateAmix())
-        .append("-ac 2 -codec:a libmp3lame -b:a 320k ")
+        .append("-ac 2 -codec:a aac -b:a 320k ")
         .append(resultFilePath)
         .toString()
   }

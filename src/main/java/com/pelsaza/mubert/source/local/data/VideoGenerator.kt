@@ -1,6 +1,7 @@
 package com.pelsaza.mubert.source.local.data
 
-import android.support.annotation.Keep
+import android.content.Context
+import androidx.annotation.Keep
 
 import com.pelsaza.mubert.MubertApp
 
@@ -11,7 +12,7 @@ import unnamed.AJa
 import unnamed.MJa
 import unnamed._n
 import unnamed.do_
-import unnamed.io
+import com.arthenica.mobileffmpeg.StreamInformation as io
 import unnamed.zJa
 
 @Keep
@@ -291,6 +292,9 @@ data class VideoGenerator(
         }
         return true
     }
+
+    /** VideoSequencer's call: the assets come from the app context. */
+    fun initWatermark(context: Context): Boolean = initWatermark()
 
     fun prepareInputs(): Boolean {
         getInputAudioInfo()
