@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The same facade over Timber as {@link Logger}, under another name. */
+/** The same facade over Timber as {@link Logger}, under another name (d = debug, e = error). */
 public final class AppLog {
     private AppLog() {
     }
@@ -11,6 +11,14 @@ public final class AppLog {
 
     public static void debug(String message) {
         Logger.debug(message);
+    }
+
+    public static void d(String message) {
+        Logger.debug(message);
+    }
+
+    public static void e(String message) {
+        Logger.error(message);
     }
 
     public static void info(String message) {

@@ -7,4 +7,8 @@ object PlayerUtils {
     fun pause(player: Player) {
         player.playWhenReady = false
     }
+
+    fun startPlayback(player: Player) {
+        player.playWhenReady = true
+    }
 }

@@ -1,8 +1,20 @@
 package unnamed;
 
-/** timber.log.Timber under its obfuscated name: e(tag) is tag(tag), whose a(message) is d(message) (see {@link Logger}). */
+/** timber.log.Timber under its obfuscated name: a = d, b = e, c(Throwable) = e(Throwable), e(tag) = tag(tag), whose a(message) is d(message) (see {@link Logger}). */
 public final class kb3 {
     private kb3() {
+    }
+
+    public static void a(String message) {
+        Logger.debug(message);
+    }
+
+    public static void b(String message) {
+        Logger.error(message);
+    }
+
+    public static void c(Throwable error) {
+        timber.log.Timber.e(error);
     }
 
     public static b e(String tag) {

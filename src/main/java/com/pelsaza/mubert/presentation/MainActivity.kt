@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import com.google.gson.Gson
 import com.pelsaza.mubert.R
 import com.pelsaza.mubert.interactor.MobileProviderInteractor
 import com.pelsaza.mubert.models.AuthViewModel
@@ -29,11 +30,13 @@ import com.pelsaza.mubert.presentation.fragments.PlayLayout
 import com.pelsaza.mubert.presentation.fragments.RemoveUserFragment
 import com.pelsaza.mubert.presentation.fragments.SettingsFragment
 import com.pelsaza.mubert.presentation.fragments.SignUpFragment
+import com.pelsaza.mubert.presentation.fragments.ShareFragment
 import com.pelsaza.mubert.presentation.fragments.SplashFragment
 import com.pelsaza.mubert.presentation.fragments.TeachPopUpFragment
 import com.pelsaza.mubert.source.local.data.UnitViewObject
 import com.pelsaza.mubert.source.remote.Outcome
 import unnamed.AuthListener
+import com.pelsaza.mubert.source.remote.data.Url
 import unnamed.LoadFailure
 import unnamed.NavigationTarget
 import unnamed.OnBoardingListener
@@ -143,6 +146,16 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
     }
 
     fun onBottomViewsHidden() {
+    }
+
+    /** The share screen for the current stream, over the background the player shows (the player opens it). */
+    fun openShare() {
+        val background = ServiceLocator.prefsManager.getBackground()?.let { Gson().fromJson(it, Url::class.java) }
+            ?: ServiceLocator.backgrounds.firstOrNull()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.frame_fragment, ShareFragment.newInstance(background?.let { Uri.parse(it.url) }))
+            .addToBackStack(null)
+            .commit()
     }
 
     override fun onAction() {

@@ -2,6 +2,8 @@
 package com.google.android.exoplayer2;
 
 public interface Player {
+    int REPEAT_MODE_OFF = 0;
+    int REPEAT_MODE_ALL = 2;
     int STATE_IDLE = 1;
     int STATE_BUFFERING = 2;
     int STATE_READY = 3;

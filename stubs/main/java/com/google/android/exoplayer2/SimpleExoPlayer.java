@@ -58,7 +58,24 @@ public class SimpleExoPlayer implements Player {
         return videoScalingMode;
     }
 
+    private MediaSource mediaSource;
+    private long preparedAt;
+
+    public void prepare(MediaSource source) {
+        prepare(source, true, true);
+    }
+
+    public MediaSource getMediaSource() {
+        return mediaSource;
+    }
+
+    /** Milliseconds played since the source became ready (nothing is decoded; the clock runs while playing). */
+    public long getCurrentPosition() {
+        return isPlaying() ? android.os.SystemClock.uptimeMillis() - preparedAt : 0L;
+    }
+
     public void prepare(MediaSource source, boolean resetPosition, boolean resetState) {
+        mediaSource = source;
         int current = ++preparation;
         loading = true;
         setState(STATE_BUFFERING);
@@ -68,6 +85,7 @@ public class SimpleExoPlayer implements Player {
                 if (current != preparation || released) return;
                 loading = false;
                 if (error == null) {
+                    preparedAt = android.os.SystemClock.uptimeMillis();
                     setState(STATE_READY);
                 } else {
                     for (EventListener listener : listeners) listener.onPlayerError(error);
@@ -81,6 +99,12 @@ public class SimpleExoPlayer implements Player {
 
     private static ExoPlaybackException open(MediaSource source) {
         String url = source.getUri().toString();
+        String scheme = source.getUri().getScheme();
+        if ("file".equals(scheme)) {
+            return new java.io.File(source.getUri().getPath()).isFile() ? null
+                    : ExoPlaybackException.createForSource(new IOException("No file " + url));
+        }
+        if ("content".equals(scheme)) return null;
         HttpURLConnection connection;
         int code;
         try {

@@ -13,6 +13,8 @@ import com.pelsaza.mubert.source.remote.data.MixStreamResponse
 import com.pelsaza.mubert.source.remote.data.PromoCodeResponse
 import com.pelsaza.mubert.source.remote.data.RemoveUserResponse
 import com.pelsaza.mubert.source.remote.data.FavoritesResponse
+import com.pelsaza.mubert.source.remote.data.GetShareDataRequest
+import com.pelsaza.mubert.source.remote.data.ShareDataResponse
 import com.pelsaza.mubert.source.remote.data.PagesResponse
 import com.pelsaza.mubert.source.remote.data.ProfileResponse
 import com.pelsaza.mubert.source.remote.data.StreamResponse
@@ -86,4 +88,6 @@ interface MubertApi {
     fun changePassword(@Body request: ApiRequest): Single<ChangePassResponse>
     @POST("v2/MixStream")
     fun mixStream(@Body request: ApiRequest): Single<MixStreamResponse>
+    @POST("v2/GetShareData")
+    fun getShareData(@Body request: GetShareDataRequest): Single<ShareDataResponse>
 }

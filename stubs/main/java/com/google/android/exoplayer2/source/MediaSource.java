@@ -8,5 +8,7 @@ import java.util.Map;
 public interface MediaSource {
     Uri getUri();
 
-    Map<String, String> getRequestProperties();
+    default Map<String, String> getRequestProperties() {
+        return java.util.Collections.emptyMap();
+    }
 }

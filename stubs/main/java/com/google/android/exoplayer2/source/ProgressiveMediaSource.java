@@ -24,6 +24,13 @@ public class ProgressiveMediaSource implements MediaSource {
 
     @Override
     public Map<String, String> getRequestProperties() {
-        return dataSourceFactory.d().getSnapshot();
+        return dataSourceFactory == null ? java.util.Collections.emptyMap() : dataSourceFactory.d().getSnapshot();
+    }
+
+    /** Makes sources for local files and content uris (no data source factory). */
+    public static final class Factory {
+        public ProgressiveMediaSource createMediaSource(Uri uri) {
+            return new ProgressiveMediaSource(uri, null);
+        }
     }
 }

@@ -3,12 +3,13 @@ package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
 import com.google.android.exoplayer2.Player;
 
-public class PlayerView extends FrameLayout {
+public class PlayerView extends AspectRatioFrameLayout {
     private Player player;
+    private boolean useController = true;
+    private boolean useArtwork = true;
     private PlayerControlView.VisibilityListener controllerVisibilityListener;
 
     public PlayerView(Context context) {
@@ -25,6 +26,18 @@ public class PlayerView extends FrameLayout {
 
     public Player getPlayer() {
         return player;
+    }
+
+    public boolean getUseController() {
+        return useController;
+    }
+
+    public void setUseController(boolean useController) {
+        this.useController = useController;
+    }
+
+    public void setUseArtwork(boolean useArtwork) {
+        this.useArtwork = useArtwork;
     }
 
     public void setControllerVisibilityListener(PlayerControlView.VisibilityListener listener) {
