@@ -57,6 +57,7 @@ public final class ApiServer {
     private final List<String> pushTokens = new ArrayList<>();
     private final List<String> pushOpens = new ArrayList<>();
     private volatile String startMessage;
+    private volatile Map<String, String> config;
     /** Mobile operators by network operator code (MCC+MNC) -> provider id; 1 is MegaFon. */
     private final Map<String, Integer> providers = new ConcurrentHashMap<>(Map.of("25002", 1));
 
@@ -87,6 +88,7 @@ public final class ApiServer {
                         streamTitles.put(s.getAsJsonObject().get("sid").getAsLong(), s.getAsJsonObject().get("title").getAsString());
 
         methods.put("GetAppConfig", (p, t, d) -> d.add("config", configMap()));
+        methods.put("GetStreamByHash", (p, t, d) -> d.add("stream", streamByHash(string(p, "hash"))));
         methods.put("GetAppPages", (p, t, d) -> { d.add("pages", pages()); d.add("backgrounds", catalogue.get("backgrounds").deepCopy()); });
         methods.put("GetFavorites", (p, t, d) -> d.add("units", favoriteUnits(t)));
         methods.put("AppStart", (p, t, d) -> {
@@ -194,6 +196,12 @@ public final class ApiServer {
 
     /** The message the app is to show at start (null: none). */
     public void setStartMessage(String message) { startMessage = message; }
+
+    /** The start config GetAppConfig answers from now on (null: the catalogue's again). */
+    public void setConfig(Map<String, String> config) { this.config = config; }
+
+    /** The hash by which GetStreamByHash finds the stream sid. */
+    public static String hashOf(long sid) { return sha1Hex("stream-" + sid).substring(0, 12); }
 
     /** The push tokens registered so far, one entry per registration. */
     public List<String> pushTokens() {
@@ -311,6 +319,11 @@ public final class ApiServer {
 
     private JsonObject configMap() {
         JsonObject out = new JsonObject();
+        Map<String, String> set = config;
+        if (set != null) {
+            set.forEach(out::addProperty);
+            return out;
+        }
         for (Map.Entry<String, JsonElement> e : catalogue.getAsJsonObject("config").entrySet())
             out.addProperty(e.getKey(), e.getValue().getAsString());
         return out;
@@ -324,6 +337,16 @@ public final class ApiServer {
             pages.add(page);
         }
         return pages;
+    }
+
+    /** The catalogue's stream with this hash. */
+    private JsonObject streamByHash(String hash) throws ApiError {
+        for (JsonElement page : pages())
+            for (JsonElement u : page.getAsJsonObject().getAsJsonArray("units"))
+                for (JsonElement w : u.getAsJsonObject().getAsJsonArray("weights"))
+                    for (JsonElement s : w.getAsJsonObject().getAsJsonArray("streams"))
+                        if (s.getAsJsonObject().get("hash").getAsString().equals(hash)) return s.getAsJsonObject();
+        throw new ApiError(404, "Stream not found");
     }
 
     private JsonArray favoriteUnits(String token) {
@@ -355,7 +378,7 @@ public final class ApiServer {
                 JsonObject stream = s.getAsJsonObject();
                 long sid = stream.get("sid").getAsLong();
                 stream.addProperty("url", baseUrl + "stream/" + sid);
-                stream.addProperty("hash", sha1Hex("stream-" + sid).substring(0, 12));
+                stream.addProperty("hash", hashOf(sid));
                 stream.add("deep_link", JsonNull.INSTANCE);
             }
         return unit;
