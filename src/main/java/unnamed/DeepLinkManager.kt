@@ -13,7 +13,9 @@ open class DeepLinkManager(private val database: PlaylistDatabase) : PlaylistSou
     constructor(database: PlaylistDatabase?, mask: Int, marker: Any?) :
         this(if (mask and 1 != 0) PlaylistDatabase(ServiceLocator.unitsManager) else database!!)
 
-    fun resolve(listener: PlaylistSource.DeepLinkListener, uri: Uri) = PlaylistResolver.handleDeepLink(this, listener, uri)
+    /** A link opened before the catalogue is loaded is resolved when it is. */
+    fun resolve(listener: PlaylistSource.DeepLinkListener, uri: Uri) =
+        database.whenLoaded { PlaylistResolver.handleDeepLink(this, listener, uri) }
 
     override fun getDatabase() = database
 

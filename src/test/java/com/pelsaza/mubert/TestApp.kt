@@ -1,6 +1,8 @@
 package com.pelsaza.mubert
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.Robolectric
@@ -16,12 +18,14 @@ object TestApp {
     var server: ApiServer = ApiServer.start()
         private set
 
-    /** Launches the app; unless [firstRun], as a user who has been through the onboarding already. */
-    fun launch(firstRun: Boolean = false): FragmentActivity {
+    /** Launches the app; unless [firstRun], as a user who has been through the onboarding already; with a [link],
+     *  as the system opens it (an ACTION_VIEW intent to the activity the manifest names for it). */
+    fun launch(firstRun: Boolean = false, link: Uri? = null): FragmentActivity {
         if (!firstRun) ServiceLocator.prefsManager.setOnBoardingPassed(true)
         MediaSessionHost.start()
         val app = RuntimeEnvironment.getApplication()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val intent = if (link == null) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        else Intent(Intent.ACTION_VIEW, link).setPackage(app.packageName).let { it.setComponent(it.resolveActivity(app.packageManager)!!) }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
         return Robolectric.buildActivity(type, intent).setup().get() as FragmentActivity

@@ -853,6 +853,7 @@ public final class PlayerViewModel extends BaseViewModel {
       }
       if (this.selectedSid.length() > 0) {
          this.playDeepLinkUnit(unit, this.selectedSid);
+         postPlayCommand$default(this, unit, false, 2, null);
       } else {
          this.playUnit(unit);
       }

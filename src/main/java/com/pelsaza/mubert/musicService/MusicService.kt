@@ -85,8 +85,11 @@ class MusicService : MediaBrowserServiceCompat() {
 
         override fun onStop() = releaseController()
 
+        /** The next stream of the playing unit; with none played yet, the selected unit (e.g. the start config's). */
         override fun onSkipToNext() {
-            controller().currentMetadata?.let { controller().skipToNextStream(it) }
+            controller().currentMetadata?.let { return controller().skipToNextStream(it) }
+            val unit = ServiceLocator.unitsManager.getCurrentUnit() ?: return
+            controller().handleCustomAction("change_stream", Bundle().apply { putLong("pid", unit.pid); putLong("unid", unit.unid) })
         }
 
         override fun onCustomAction(action: String, extras: Bundle?) = controller().handleCustomAction(action, extras)

@@ -32,6 +32,7 @@ import unnamed.AuthListener
 import unnamed.LoadFailure
 import unnamed.NavigationTarget
 import unnamed.OnBoardingListener
+import unnamed.PlayCommandEvent
 import unnamed.ServiceLocator
 import unnamed.TeachPopUpListener
 import unnamed.TeachViewModelProvider
@@ -62,6 +63,13 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
         onBackPressedDispatcher.addCallback(this, onBoardingBack)
         playerViewModel.setIntent(intent)
         playerViewModel.bindService(this)
+        playerViewModel.observeStreamResults().observe(this, Observer { event ->
+            event.contentIfNotHandled?.let { showHome(MainFragment.newInstance(it.unid, it.sid, it.wid, it.pageId)) }
+        })
+        playerViewModel.dialogEvents.observe(this, Observer { event ->
+            val command = event.peekContent() as? PlayCommandEvent ?: return@Observer
+            (command.unit ?: playerViewModel.getCurrentUnit())?.let { home()?.showUnit(it, command.autoPlay, false) }
+        })
         playerViewModel.playbackState.observe(this, Observer { state -> showPlaybackState(state) })
         playerViewModel.observeStreamState().observe(this, Observer { event ->
             (event?.contentIfNotHandled as? LoadFailure)?.let { showMessage(it.message) }
@@ -110,6 +118,13 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
             .commit()
     }
 
+    /** A link opened while the app runs. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        playerViewModel.handleIntent(intent)
+    }
+
     override fun onDestroy() {
         playerViewModel.disconnectFromSession(this)
         playerViewModel.mediaConnector = null
@@ -125,9 +140,9 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
         if (home.isAdded) home.childFragmentManager.fragments.filterIsInstance<FragmentSingleCategory>().forEach { it.updatePlaybackState(state) }
     }
 
-    private fun showHome() {
+    private fun showHome(home: MainFragment = MainFragment.newInstance(true)) {
         supportFragmentManager.beginTransaction()
-            .replace(R.id.frame_fragment, MainFragment.newInstance(true), MAIN)
+            .replace(R.id.frame_fragment, home, MAIN)
             .commit()
     }
 
