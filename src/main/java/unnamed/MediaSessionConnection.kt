@@ -57,6 +57,11 @@ class MediaSessionConnection(
 
     fun play() = command { it.transportControls.play() }
 
+    /** The player's volume (0..1), as the sleep timer fades the music out. */
+    fun setVolume(volume: Float) = command {
+        it.transportControls.sendCustomAction("set_volume", Bundle().apply { putFloat("set_volume", volume) })
+    }
+
     /** Play/pause: pauses a playing stream, else plays. */
     fun resume() = command {
         if (it.playbackState?.state == PlaybackStateCompat.STATE_PLAYING) it.transportControls.pause() else it.transportControls.play()

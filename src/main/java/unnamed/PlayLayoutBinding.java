@@ -16,6 +16,7 @@ public final class PlayLayoutBinding {
     public final ShapeableImageView ivPlay;
     public final TextView tvUnitName;
     public final TextView tvStreamTitle;
+    public final View ivTimer;
 
     private PlayLayoutBinding(View root) {
         this.root = root;
@@ -23,6 +24,7 @@ public final class PlayLayoutBinding {
         this.ivPlay = root.findViewById(R.id.iv_play);
         this.tvUnitName = root.findViewById(R.id.tv_unit_name);
         this.tvStreamTitle = root.findViewById(R.id.tv_stream_title);
+        this.ivTimer = root.findViewById(R.id.iv_timer);
     }
 
     public static PlayLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

@@ -11,6 +11,8 @@ import java.util.List;
 import unnamed.ItemFavoriteUnitBinding;
 import unnamed.ItemSecretUnitBinding;
 import unnamed.ItemUnitBinding;
+import unnamed.TimerAlertBinding;
+import unnamed.TimerPickerBinding;
 
 /**
  * The mapper the data-binding runtime loads by this name (DataBindingUtil): maps the app's data-binding
@@ -23,12 +25,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMRVSECRET = 3;
 
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+  private static final int LAYOUT_TIMERALERT = 4;
+
+  private static final int LAYOUT_TIMERPICKERVIEW = 5;
+
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_rv_categories, LAYOUT_ITEMRVCATEGORIES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_rv_faves, LAYOUT_ITEMRVFAVES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_rv_secret, LAYOUT_ITEMRVSECRET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.timer_alert, LAYOUT_TIMERALERT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.timer_picker_view, LAYOUT_TIMERPICKERVIEW);
   }
 
   @Override
@@ -65,6 +73,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_rv_secret is invalid. Received: " + tag);
         }
+        case  LAYOUT_TIMERALERT: {
+          if("layout/timer_alert_0".equals(tag)) {
+            return new TimerAlertBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for timer_alert is invalid. Received: " + tag);
+        }
+        case  LAYOUT_TIMERPICKERVIEW: {
+          if("layout/timer_picker_view_0".equals(tag)) {
+            return new TimerPickerBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for timer_picker_view is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -94,6 +114,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/item_rv_categories_0": return R.layout.item_rv_categories;
       case "layout/item_rv_faves_0": return R.layout.item_rv_faves;
       case "layout/item_rv_secret_0": return R.layout.item_rv_secret;
+      case "layout/timer_alert_0": return R.layout.timer_alert;
+      case "layout/timer_picker_view_0": return R.layout.timer_picker_view;
     }
     return 0;
   }

@@ -89,7 +89,10 @@ class MusicService : MediaBrowserServiceCompat() {
             controller().currentMetadata?.let { controller().skipToNextStream(it) }
         }
 
-        override fun onCustomAction(action: String, extras: Bundle?) = controller().handleCustomAction(action, extras)
+        override fun onCustomAction(action: String, extras: Bundle?) {
+            if (action == SET_VOLUME) controller?.leadingDelegate?.setVolume(extras!!.getFloat(SET_VOLUME))
+            else controller().handleCustomAction(action, extras)
+        }
     }
 
     /** A stream the player cannot open ends in the session's error state, with the player's message. */
@@ -130,5 +133,6 @@ class MusicService : MediaBrowserServiceCompat() {
 
     private companion object {
         const val ROOT = "root"
+        const val SET_VOLUME = "set_volume"
     }
 }

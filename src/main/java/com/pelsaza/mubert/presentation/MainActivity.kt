@@ -9,10 +9,13 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.pelsaza.mubert.R
+import com.pelsaza.mubert.analitycs.MubertAnalytics
 import com.pelsaza.mubert.interactor.MobileProviderInteractor
 import com.pelsaza.mubert.models.AuthViewModel
 import com.pelsaza.mubert.models.NavigationViewModel
@@ -28,6 +31,9 @@ import com.pelsaza.mubert.presentation.fragments.SplashFragment
 import com.pelsaza.mubert.presentation.fragments.TeachPopUpFragment
 import com.pelsaza.mubert.source.local.data.UnitViewObject
 import com.pelsaza.mubert.source.remote.Outcome
+import com.pelsaza.mubert.timer.CountdownTimer
+import com.pelsaza.mubert.utils.TimerAlert
+import com.pelsaza.mubert.utils.TimerDialog
 import unnamed.AuthListener
 import unnamed.LoadFailure
 import unnamed.NavigationTarget
@@ -44,8 +50,10 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
     private lateinit var playerViewModel: PlayerViewModel
     private lateinit var navigationViewModel: NavigationViewModel
     private lateinit var authViewModel: AuthViewModel
+    private val timer = CountdownTimer.companion.instance
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        supportFragmentManager.fragmentFactory = TimerDialogs()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         playerViewModel = ViewModelProviders.of(this).get(PlayerViewModel::class.java)
@@ -70,6 +78,8 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
             message?.let { AlertDialog.Builder(this).setMessage(it).setPositiveButton(android.R.string.ok, null).show() }
             Unit
         }
+        timer.setListener(sleepTimer)
+        timer.running.observe(this, Observer { running -> if (running == false) playerViewModel.mediaConnector?.setVolume(1f) })
         MobileProviderInteractor.INSTANCE.fetchMobileProvider(ServiceLocator.prefsManager)
         observeSignIn()
         if (savedInstanceState == null) {
@@ -110,7 +120,41 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
             .commit()
     }
 
+    /** The sleep timer's end, through the music service: in fade-out mode the volume follows the remaining share of the
+     *  time; at the end the music pauses and the alert offers to reload it (the volume comes back once the timer stops). */
+    private val sleepTimer = object : CountdownTimer.TimerListener {
+        override fun onStart() = Unit
+
+        override fun onProgress(percent: Int) {
+            playerViewModel.mediaConnector?.setVolume(percent / 100f)
+        }
+
+        override fun onFinish() {
+            playerViewModel.pausePlayback()
+            supportFragmentManager.beginTransaction()
+                .add(timerAlert(), TIMER_ALERT).commitAllowingStateLoss()
+        }
+    }
+
+    private fun timerDialog() = TimerDialog { seconds, mode -> MubertAnalytics.trackTimerStart(seconds, mode); null }
+
+    private fun timerAlert() = TimerAlert { playerViewModel.skipToNext(); null }
+
+    /** The timer's dialogs take their callbacks in the constructor: after a configuration change they are made here again. */
+    private inner class TimerDialogs : FragmentFactory() {
+        override fun instantiate(classLoader: ClassLoader, className: String): Fragment = when (className) {
+            TimerDialog::class.java.name -> timerDialog()
+            TimerAlert::class.java.name -> timerAlert()
+            else -> super.instantiate(classLoader, className)
+        }
+    }
+
+    override fun onTimerClicked() {
+        timerDialog().show(supportFragmentManager, TIMER)
+    }
+
     override fun onDestroy() {
+        if (timer.listener === sleepTimer) timer.clearListener()
         playerViewModel.disconnectFromSession(this)
         playerViewModel.mediaConnector = null
         super.onDestroy()
@@ -225,5 +269,7 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
         const val MAIN = "MainFragment"
         const val ON_BOARDING = "FragmentOnBoarding"
         const val TEACH = "TeachPopUpFragment"
+        const val TIMER = "TimerDialog"
+        const val TIMER_ALERT = "TimerAlert"
     }
 }

@@ -36,11 +36,11 @@ public final class CountdownTimer {
 
     public final Runnable tick = () -> {
 
-        if (remainingMillis.e() == null) return;
+        if (remainingMillis.getValue() == null) return;
 
-        remainingMillis.n(remainingMillis.e() - 1000L);
+        remainingMillis.setValue(remainingMillis.getValue() - 1000L);
 
-        if (remainingMillis.e() > 0) {
+        if (remainingMillis.getValue() > 0) {
             scheduleTick(); // Schedule next tick
             if (fadeOut) notifyProgress();
 
@@ -64,7 +64,7 @@ public final class CountdownTimer {
 
     // Reports the remaining share in percent, once per value, while it lies between 20 and 80
     public final void notifyProgress() {
-        final int progress = (int) (remainingMillis.e().floatValue() * 100.0F / durationMillis);
+        final int progress = (int) (remainingMillis.getValue().floatValue() * 100.0F / durationMillis);
 
         if (!(progress >= 81 && progress < 101) && progress >= 20 && progress < 81
                 && lastPercent != progress) {
@@ -85,12 +85,12 @@ public final class CountdownTimer {
     public final void start(long millis) {
         reset();
         durationMillis = millis;
-        remainingMillis.n(millis);
+        remainingMillis.setValue(millis);
     }
 
     public final void begin() {
         if (listener != null) listener.onStart();
-        running.n(true);
+        running.setValue(true);
         scheduleTick();
     }
 
@@ -109,11 +109,11 @@ public final class CountdownTimer {
     }
 
     public final void reset() {
-        running.n(false);
+        running.setValue(false);
         durationMillis = 1;
 
         handler.removeCallbacks(tick);
-        remainingMillis.n(null);
+        remainingMillis.setValue(null);
     }
 
     private String getTag() {

@@ -44,24 +44,24 @@ public final class TimerAlert extends DialogFragment {
     }
 
     private static final void onCancelClicked(TimerAlert this$0, View it) {
-        this$0.l2();
+        this$0.dismiss();
     }
 
     private static final void onReloadClicked(TimerAlert this$0, View it) {
         this$0.onReload.invoke();
         CountdownTimer.companion.getInstance().stop();
 
-        this$0.l2();
+        this$0.dismiss();
     }
 
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final ViewDataBinding binding = BindingUtil.inflate(inflater, R.layout.alert_view, container, true);
+        final ViewDataBinding binding = BindingUtil.inflate(inflater, R.layout.timer_alert, container, true);
 
         TimerAlertBinding alertBinding = (TimerAlertBinding) binding;
         this.binding = alertBinding;
-        return alertBinding.s();
+        return alertBinding.getRoot();
     }
 
     @Override

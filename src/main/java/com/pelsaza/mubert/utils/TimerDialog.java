@@ -20,8 +20,8 @@ import com.pelsaza.mubert.timer.CountdownTimer;
 import com.pelsaza.mubert.utils.view.CircularSeekBar;
 
 import unnamed.BindingUtil;
-import unnamed.GifImage;
-import unnamed.ImageRequest;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import unnamed.LazyValue;
 import unnamed.LazyValues;
 import unnamed.NoArgFunction;
@@ -55,17 +55,17 @@ public final class TimerDialog extends DialogFragment {
     }
 
     private final void onPlayClicked(TimerDialog this$0, View it) {
-        this$0.timer.getRunning().e();
+        this$0.timer.getRunning().getValue();
 
-        if (Boolean.TRUE.equals(this$0.timer.getRunning().e())) {
+        if (Boolean.TRUE.equals(this$0.timer.getRunning().getValue())) {
             this$0.timer.stop();
-            this$0.l2();
+            this$0.dismiss();
         } else {
-            if (this$0.timer.getRemaining().e() != null && this$0.timer.getRemaining().e()
+            if (this$0.timer.getRemaining().getValue() != null && this$0.timer.getRemaining().getValue()
                     > 0) {
-                this$0.onStart.invoke((int) this$0.timer.getRemaining().e().longValue() / 1000, this$0.timer.isFadeOut() ? MubertAnalytics.TimerMode.TIMER_FADEOUT : MubertAnalytics.TimerMode.TIMER_STANDARD);
+                this$0.onStart.invoke((int) this$0.timer.getRemaining().getValue().longValue() / 1000, this$0.timer.isFadeOut() ? MubertAnalytics.TimerMode.TIMER_FADEOUT : MubertAnalytics.TimerMode.TIMER_STANDARD);
                 this$0.timer.begin();
-                this$0.l2();
+                this$0.dismiss();
             }
         }
     }
@@ -75,7 +75,7 @@ public final class TimerDialog extends DialogFragment {
     }
 
     private final void onCloseClicked(TimerDialog this$0, View it) {
-        this$0.l2();
+        this$0.dismiss();
     }
 
     private final String getClassName() {
@@ -86,20 +86,20 @@ public final class TimerDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        final LayoutInflater layoutInflater = LayoutInflater.from(this.y());
+        final LayoutInflater layoutInflater = LayoutInflater.from(this.getContext());
         final ViewDataBinding pickerBinding = BindingUtil.inflate(layoutInflater,
                 R.layout.timer_picker_view, (ViewGroup) null, false);
 
         final TimerPickerBinding loginBinding = (TimerPickerBinding) pickerBinding;
         this.binding = loginBinding;
-        return (View) ((TimerPickerBinding) this.binding).s();
+        return (View) ((TimerPickerBinding) this.binding).getRoot();
     }
 
     // Stretches the dialog window to full width
     @Override
-    public void a1() {
-        super.a1();
-        final Dialog dialog = this.o2();
+    public void onResume() {
+        super.onResume();
+        final Dialog dialog = this.getDialog();
         if (dialog != null) {
             final Window window = dialog.getWindow();
             if (window != null) {
@@ -113,11 +113,11 @@ public final class TimerDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         ((TimerPickerBinding) this.binding).setTimer(this.timer);
-        ((ViewDataBinding) this.binding).H(this.g0());
+        ((ViewDataBinding) this.binding).setLifecycleOwner(this.getViewLifecycleOwner());
         ((TimerPickerBinding) this.binding).timeText.setText("00:00");
 
-        if (this.timer.getRemaining().e() != null) {
-            this.timer.getRemaining().observe(this.g0(), it -> onRemainingChanged(this, it));
+        if (this.timer.getRemaining().getValue() != null) {
+            this.timer.getRemaining().observe(this.getViewLifecycleOwner(), it -> onRemainingChanged(this, it));
         }
 
         ((TimerPickerBinding) this.binding).seekBar.setOnSeekBarChangeListener((CircularSeekBar.OnSeekBarChangeListener) (new CircularSeekBar.OnSeekBarChangeListener() {
@@ -142,7 +142,7 @@ public final class TimerDialog extends DialogFragment {
         });
 
         // Animated GIF resource
-        final ImageRequest<GifImage> requestBuilder = Glide.with(((TimerPickerBinding) this.binding).gifView).o().load(2131886083);
+        final RequestBuilder<GifDrawable> requestBuilder = Glide.with(((TimerPickerBinding) this.binding).gifView).asGif().load(2131886083);
         requestBuilder.into(((TimerPickerBinding) this.binding).gifView);
 
         ((TimerPickerBinding) this.binding).fadeOutSwitch.setChecked(this.timer.isFadeOut());

@@ -111,6 +111,11 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
     }
 
     @Override
+    public void setVolume(float volume) {
+        getExoPlayer().setVolume(volume);
+    }
+
+    @Override
     public boolean supportsSeeking() {
         return true;
     }

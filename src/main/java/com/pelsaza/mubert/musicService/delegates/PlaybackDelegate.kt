@@ -47,6 +47,8 @@ abstract class PlaybackDelegate {
 
     abstract fun getVolume(): Float
 
+    abstract fun setVolume(volume: Float)
+
     abstract fun supportsSeeking(): Boolean
 
     abstract fun prepareAndPlay(metadata: MediaMetadataCompat)

@@ -29,7 +29,10 @@ class PlayLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    interface Listener
+    interface Listener {
+        /** The player's timer button: the sleep timer. */
+        fun onTimerClicked()
+    }
 
     enum class WeightLevel(val value: String) {
         LOW("low"),
@@ -63,6 +66,7 @@ class PlayLayout @JvmOverloads constructor(
 
     init {
         visibility = View.GONE
+        binding.ivTimer.setOnClickListener { listener?.onTimerClicked() }
     }
 
     fun show(shouldPlay: Boolean, fullPlayer: Boolean) {
