@@ -12,6 +12,8 @@ import unnamed.EmptyFavesFragmentBinding;
 import unnamed.ItemFavoriteUnitBinding;
 import unnamed.ItemSecretUnitBinding;
 import unnamed.ItemUnitBinding;
+import unnamed.TimerAlertBinding;
+import unnamed.TimerPickerBinding;
 
 /**
  * The mapper the data-binding runtime loads by this name (DataBindingUtil): maps the app's data-binding
@@ -26,13 +28,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_EMPTYFAVESFRAGMENT = 4;
 
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
+  private static final int LAYOUT_TIMERALERT = 5;
+
+  private static final int LAYOUT_TIMERPICKERVIEW = 6;
+
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_rv_categories, LAYOUT_ITEMRVCATEGORIES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_rv_faves, LAYOUT_ITEMRVFAVES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_rv_secret, LAYOUT_ITEMRVSECRET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.empty_faves_fragment, LAYOUT_EMPTYFAVESFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.timer_alert, LAYOUT_TIMERALERT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.timer_picker_view, LAYOUT_TIMERPICKERVIEW);
   }
 
   @Override
@@ -75,6 +83,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for empty_faves_fragment is invalid. Received: " + tag);
         }
+        case  LAYOUT_TIMERALERT: {
+          if("layout/timer_alert_0".equals(tag)) {
+            return new TimerAlertBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for timer_alert is invalid. Received: " + tag);
+        }
+        case  LAYOUT_TIMERPICKERVIEW: {
+          if("layout/timer_picker_view_0".equals(tag)) {
+            return new TimerPickerBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for timer_picker_view is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -105,6 +125,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/item_rv_faves_0": return R.layout.item_rv_faves;
       case "layout/item_rv_secret_0": return R.layout.item_rv_secret;
       case "layout/empty_faves_fragment_0": return R.layout.empty_faves_fragment;
+      case "layout/timer_alert_0": return R.layout.timer_alert;
+      case "layout/timer_picker_view_0": return R.layout.timer_picker_view;
     }
     return 0;
   }

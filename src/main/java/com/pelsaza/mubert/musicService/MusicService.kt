@@ -92,7 +92,10 @@ class MusicService : MediaBrowserServiceCompat() {
             controller().handleCustomAction("change_stream", Bundle().apply { putLong("pid", unit.pid); putLong("unid", unit.unid) })
         }
 
-        override fun onCustomAction(action: String, extras: Bundle?) = controller().handleCustomAction(action, extras)
+        override fun onCustomAction(action: String, extras: Bundle?) {
+            if (action == SET_VOLUME) controller?.leadingDelegate?.setVolume(extras!!.getFloat(SET_VOLUME))
+            else controller().handleCustomAction(action, extras)
+        }
     }
 
     /** A stream the player cannot open ends in the session's error state, with the player's message. */
@@ -133,5 +136,6 @@ class MusicService : MediaBrowserServiceCompat() {
 
     private companion object {
         const val ROOT = "root"
+        const val SET_VOLUME = "set_volume"
     }
 }
