@@ -1,8 +1,8 @@
 package com.pelsaza.mubert.utils.extensions
 
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentTransaction
-import android.support.v7.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
+import androidx.appcompat.app.AppCompatActivity
 import com.pelsaza.mubert.presentation.fragments.FragmentSingleCategory
 
 fun AppCompatActivity.removeTopFragment() {

@@ -1,7 +1,7 @@
 package com.pelsaza.mubert.utils.extensions
 
 import android.content.Context
-import android.support.design.widget.Snackbar
+import com.google.android.material.snackbar.Snackbar
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.View
