@@ -6,6 +6,8 @@ class AppModule private constructor() {
     val prefsManager: PrefsManager
         get() = ServiceLocator.prefsManager
 
+    fun setPremium(premium: Boolean) = AppState.INSTANCE.setPremium(premium)
+
     companion object {
         @JvmField
         val instance = AppModule()

@@ -54,7 +54,12 @@ object ServiceLocator {
 
     /** The store's purchases (joined with the subscription screen's billing). */
     class Billing {
+        /** The store's subscriptions go to the server's receipt check, which sets premium. */
         fun refreshPurchases() {
+            val model = com.pelsaza.mubert.models.SubscriptionViewModel()
+            val manager = com.pelsaza.mubert.source.remote.BillingManager(null, null)
+            model.billingClient = manager
+            manager.startConnection { _, _ -> model.refreshPremium() }
         }
     }
 

@@ -20,4 +20,8 @@ public final class SingleCall<T> {
     public Disposable subscribeResult(BiConsumer<? super T, ? super Throwable> onResult) {
         return single.subscribe(onResult);
     }
+
+    public Disposable subscribe(io.reactivex.functions.Consumer<? super T> onSuccess, io.reactivex.functions.Consumer<? super Throwable> onError) {
+        return single.subscribe(onSuccess, onError);
+    }
 }

@@ -129,6 +129,11 @@ public final class ApiServer {
         });
         // Promo codes (promo_codes.json), each once per account.
         methods.put("RedeemPromoCode", (p, t, d) -> promoCodes.redeem(t == null ? null : sessions.get(t), string(p, "code"), d));
+        // Store receipts: no store can verify one here, so a receipt is premium only for an account whose own premium runs.
+        methods.put("CheckReceipt", (p, t, d) -> {
+            String email = t == null ? null : sessions.get(t);
+            d.addProperty("premium", email != null && premiumUntil(email) > System.currentTimeMillis());
+        });
         // Accounts. Sign-up: CheckEmail e-mails a code to a new address, VerifyCode checks it, SignUp makes the
         // account (and signs in). Forgotten password: RecoverPassword e-mails a code, SetPassword sets a new one.
         methods.put("CheckEmail", (p, t, d) -> {

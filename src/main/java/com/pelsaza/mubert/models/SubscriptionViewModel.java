@@ -15,7 +15,7 @@ import unnamed.AppModule;
 import unnamed.BaseActivity;
 import com.pelsaza.mubert.models.BaseViewModel;
 import unnamed.BillingConnection;
-import unnamed.BillingManager;
+import com.pelsaza.mubert.source.remote.BillingManager;
 import unnamed.DefaultArgsMarker;
 import unnamed.DisposableBag;
 import unnamed.Func1;
@@ -45,6 +45,10 @@ public final class SubscriptionViewModel extends BaseViewModel {
 
     public interface ProgressListener {
         void onProgress(ArrayList<SkuDetails> skuDetails, Integer discount);
+    }
+
+    public interface PriceListener {
+        void onPriceLoaded(String price);
     }
 
     public static final class Companion {
@@ -201,17 +205,17 @@ public final class SubscriptionViewModel extends BaseViewModel {
         }
     }
 
-    public final void connectBilling(BaseActivity activity, PurchasesListener updatedListener, final Func1<? super com.android.billingclient.api.c, UnitValue> result) {
+    public final void connectBilling(BaseActivity activity, PurchasesListener updatedListener, final Func1<? super com.android.billingclient.api.BillingResult, UnitValue> result) {
         BillingManager client = new BillingManager(activity, updatedListener);
         billingClient = client;
         client.startConnection(new Func2() {
-            public final void accept(BillingConnection connection, com.android.billingclient.api.c r) {
+            public final void accept(BillingConnection connection, com.android.billingclient.api.BillingResult r) {
                 result.invoke(r);
             }
 
             @Override
             public Object invoke(Object connection, Object r) {
-                accept((BillingConnection) connection, (com.android.billingclient.api.c) r);
+                accept((BillingConnection) connection, (com.android.billingclient.api.BillingResult) r);
                 return UnitValue.INSTANCE;
             }
         });
@@ -245,9 +249,9 @@ public final class SubscriptionViewModel extends BaseViewModel {
             for (SkuDetails skuDetails : list) {
                 String period = skuDetails.getSubscriptionPeriod();
                 if (StringsKt.contains(period, 'Y', false)) {
-                    yearlyPrice = Double.valueOf(skuDetails.c() * 1.0d);
+                    yearlyPrice = Double.valueOf(skuDetails.getPriceAmountMicros() * 1.0d);
                 } else {
-                    this.monthlyPrice = Double.valueOf(skuDetails.c() * 1.0d);
+                    this.monthlyPrice = Double.valueOf(skuDetails.getPriceAmountMicros() * 1.0d);
                 }
             }
             Double monthly = this.monthlyPrice;
@@ -274,7 +278,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
 
                 public final void accept(BillingException billingException, List<? extends Purchase> list) {
                     SingleCall call;
-                    if (billingException == null) {
+                    if (billingException == null && !list.isEmpty()) {
                         ReceiptChecker checker = new ReceiptChecker();
                         String sku = list.get(0).getSkus().get(0);
                         String purchaseToken = list.get(0).getPurchaseToken();
@@ -329,5 +333,27 @@ public final class SubscriptionViewModel extends BaseViewModel {
         if (client != null) {
             client.consume(purchaseToken, ConsumeErrorLogger.INSTANCE);
         }
+    }
+
+    // The subscription dialog's calls: billing with the host activity as the purchases listener, the price, the purchase.
+    public final void bind(BaseActivity activity, androidx.lifecycle.Lifecycle lifecycle) {
+        connectBilling(activity, (PurchasesListener) activity, (Func1) result -> UnitValue.INSTANCE);
+    }
+
+    public final void requestPrice(PriceListener listener, String subscriptionId) {
+        fetchSkuDetailsWithProgress((details, discount) -> listener.onPriceLoaded(details == null || details.isEmpty() ? "" : details.get(0).getPrice()),
+                new ArrayList<>(Lists.listOf(subscriptionId)));
+    }
+
+    public final void buySubscription(BaseActivity activity, String subscriptionId, String name) {
+        launchPurchaseFlow(subscriptionId);
+    }
+
+    public final void purchaseSubscription(BaseActivity activity, String subscriptionId, String name) {
+        launchPurchaseFlow(subscriptionId);
+    }
+
+    public final void refreshPremium() {
+        verifyPremium((Func1) premium -> UnitValue.INSTANCE);
     }
 }

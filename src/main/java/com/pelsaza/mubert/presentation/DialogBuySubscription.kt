@@ -1,10 +1,10 @@
 package com.pelsaza.mubert.presentation
 
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,15 +13,16 @@ import android.widget.Button
 import android.widget.TextView
 
 import com.pelsaza.mubert.R
-import com.pelsaza.mubert.models.BillingViewModel
+import com.pelsaza.mubert.models.SubscriptionViewModel
 
+import unnamed.BaseActivity
 import unnamed.DebugLog
 
-class DialogBuySubscription : DialogFragment(), BillingViewModel.PriceListener {
+class DialogBuySubscription : DialogFragment(), SubscriptionViewModel.PriceListener {
 
     private var subscriptionName: String? = null
     private var subscriptionId: String? = null
-    private var viewModel: BillingViewModel? = null
+    private var viewModel: SubscriptionViewModel? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -54,7 +55,7 @@ class DialogBuySubscription : DialogFragment(), BillingViewModel.PriceListener {
         }
 
         requireView().findViewById<Button>(R.id.btnPay).setOnClickListener {
-            val ctx = activity as MainActivity?
+            val ctx = activity as BaseActivity?
             if (ctx != null && subscriptionId != null) {
                 viewModel?.buySubscription(ctx, subscriptionId!!, subscriptionName!!)
             }
@@ -70,7 +71,7 @@ class DialogBuySubscription : DialogFragment(), BillingViewModel.PriceListener {
     }
 
     fun purchase() {
-        val ctx = activity as MainActivity?
+        val ctx = activity as BaseActivity?
         if (ctx != null && subscriptionId != null) {
             viewModel?.purchaseSubscription(ctx, subscriptionId!!, subscriptionName!!)
         }
@@ -79,8 +80,8 @@ class DialogBuySubscription : DialogFragment(), BillingViewModel.PriceListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         DebugLog.log("OnActivityCreated")
-        (activity as MainActivity?)?.let {
-            val vm = ViewModelProviders.of(it).get(BillingViewModel::class.java)
+        (activity as BaseActivity?)?.let {
+            val vm = ViewModelProvider(it).get(SubscriptionViewModel::class.java)
             vm.apply {
                 bind(it, it.lifecycle)
                 subscriptionId?.let { id -> requestPrice(this@DialogBuySubscription, id) }

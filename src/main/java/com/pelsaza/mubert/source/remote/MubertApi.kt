@@ -51,6 +51,9 @@ interface MubertApi {
     @POST("v2/RedeemPromoCode")
     fun redeemPromoCode(@Body request: ApiRequest): Single<PromoCodeResponse>
 
+    @POST("v2/CheckReceipt")
+    fun checkReceipt(@Body request: ApiRequest): Single<com.pelsaza.mubert.source.remote.billings.CheckReceiptResponse>
+
     @POST("v2/RemoveUser")
     fun removeUser(@Body request: ApiRequest): Single<RemoveUserResponse>
 

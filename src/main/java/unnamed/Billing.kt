@@ -1,0 +1,27 @@
+package unnamed
+
+import androidx.appcompat.app.AppCompatActivity
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.pelsaza.mubert.source.remote.MubertApiSourceProvider
+import com.pelsaza.mubert.source.remote.billings.CheckReceiptResponse
+import timber.log.Timber
+
+/** An activity that hosts the store's purchase flow. */
+open class BaseActivity : AppCompatActivity()
+
+/** A connected store client (the BillingManager that answered). */
+interface BillingConnection
+
+/** Billing's PurchasesUpdatedListener under the name the view model uses. */
+interface PurchasesListener : PurchasesUpdatedListener
+
+/** Asks the server whether a store purchase (sku, token) makes the user premium. */
+class ReceiptChecker {
+    fun checkReceipt(sku: String, token: String): SingleCall<CheckReceiptResponse> = SingleCall.wrap(RxExtensions.applySchedulers(
+        MubertApiSourceProvider.apiInterface.checkReceipt(ApiRequest("CheckReceipt", mapOf("sku" to sku, "token" to token)))))
+}
+
+/** Debug log lines (over Timber). */
+object DebugLog {
+    fun log(message: String) = Timber.d(message)
+}
