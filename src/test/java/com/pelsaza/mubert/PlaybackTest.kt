@@ -107,12 +107,21 @@ class PlaybackTest {
     }
 
     @Test
-    fun stopEndsPlaybackAndTheForegroundService() {
+    fun stopEndsPlaybackAndTheForegroundServiceAndOneTapPlaysAgain() {
         val activity = playUnit("Coding")
         MediaControllerCompat.getMediaController(activity).transportControls.stop()
-        assertTrue(TestApp.runUntil { activity.sessionState() == PlaybackStateCompat.STATE_NONE })
+        assertTrue(TestApp.runUntil { activity.sessionState() == PlaybackStateCompat.STATE_STOPPED })
         assertTrue(shadowOf(MediaSessionHost.service).isForegroundStopped)
         assertTrue(shadowOf(MediaSessionHost.service).isStoppedBySelf)
+        assertTrue(TestApp.runUntil { ServiceLocator.unitsManager.getCurrentUnit()!!.state == UnitVOState.STOPPED })
+        assertTrue(TestApp.runUntil { activity.rows().getValue("Coding").findViewById<View>(R.id.state_indicator).background == null })
+        assertTrue(TestApp.runUntil { activity.player().binding.ivPlay.alpha == 0.5f })
+
+        val before = server.streamRequests().size
+        waitPastClickGuard()
+        activity.player().binding.ivPlay.performClick()
+        assertTrue(TestApp.runUntil { server.streamRequests().size > before && activity.sessionState() == PlaybackStateCompat.STATE_PLAYING })
+        assertEquals(streamsOf("Coding").first(), server.streamRequests().last())
     }
 
     @Test

@@ -79,11 +79,16 @@ class MusicService : MediaBrowserServiceCompat() {
     }
 
     private inner class SessionCallback : MediaSessionCompat.Callback() {
-        override fun onPlay() = controller().play()
+        /** Plays; after a stop (nothing prepared) it starts the selected unit again, as skip-to-next does. */
+        override fun onPlay() = if (controller?.currentMetadata == null) onSkipToNext() else controller().play()
 
         override fun onPause() = controller().pause()
 
-        override fun onStop() = releaseController()
+        /** Ends playback and reports the stop, so the screens mark the unit stopped. */
+        override fun onStop() {
+            releaseController()
+            session.setPlaybackState(stateBuilder.setState(PlaybackStateCompat.STATE_STOPPED, -1, 1f).build())
+        }
 
         /** The next stream of the playing unit; with none played yet, the selected unit (e.g. the start config's). */
         override fun onSkipToNext() {
