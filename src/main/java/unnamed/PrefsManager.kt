@@ -48,7 +48,8 @@ class PrefsManager(context: Context) {
         setFlowType(FlowType.AUTH)
     }
 
-    fun getFlowType(): FlowType? = prefs.getString(FLOW_TYPE, null)?.let { FlowType.valueOf(it) }
+    /** How the user signed in; a guest who has not signed in with Facebook is in the e-mail (AUTH) flow. */
+    fun getFlowType(): FlowType? = prefs.getString(FLOW_TYPE, FlowType.AUTH.name)?.let { FlowType.valueOf(it) }
 
     fun setFlowType(type: FlowType?) {
         prefs.edit().putString(FLOW_TYPE, type?.name).apply()

@@ -9,6 +9,7 @@ import com.pelsaza.mubert.presentation.SignInActivity
 import com.pelsaza.mubert.presentation.fragments.AccountFragment
 import com.pelsaza.mubert.presentation.fragments.DeleteFragment
 import com.pelsaza.mubert.presentation.fragments.EmptyFavesFragmentSimple
+import com.pelsaza.mubert.presentation.fragments.EnterPasswordActivity
 import com.pelsaza.mubert.presentation.fragments.FragmentSingleCategory
 import com.pelsaza.mubert.presentation.fragments.LoginPasswordFragment
 import com.pelsaza.mubert.presentation.fragments.MainFragment
@@ -104,12 +105,14 @@ class AccountTest {
     }
 
     @Test
-    fun aGuestsAccountScreenShowsTheSignUpPrompt() {
+    fun aGuestsAccountScreenShowsTheSignUpPromptWhichOpensTheSignIn() {
         val activity = TestApp.launch()
         activity.openAccount()
         assertEquals("", activity.text(R.id.tv_email))
         assertEquals("Sign up or sign in", activity.text(R.id.tv_password))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_logout).visibility)
+        activity.click(R.id.tv_password)
+        assertEquals(EnterPasswordActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.facebook.FacebookActivity
+import com.facebook.internal.WebDialog
 import com.pelsaza.mubert.presentation.ProfileActivity
 import com.pelsaza.mubert.presentation.SignInActivity
 import com.pelsaza.mubert.presentation.SignUpActivity
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.ServiceLocator
 import java.util.UUID
@@ -218,14 +220,29 @@ class AuthTest {
         assertTrue(TestApp.runUntil { old.isFinishing })
     }
 
+    /** Runs the Facebook login screen that [from] started (with the manifest's INTERNET granted, as at install): with no
+     *  Facebook app or server here it offers the web login dialog, which the user closes; its result goes back to [from]. */
+    private fun facebookLogin(from: Activity) {
+        val login = shadowOf(from).nextStartedActivityForResult
+        assertEquals(64206, login.requestCode)
+        assertEquals(FacebookActivity::class.java.name, login.intent.component!!.className)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET)
+        val screen = Robolectric.buildActivity(FacebookActivity::class.java, login.intent)
+        shadowOf(screen.get()).setCallingActivity(from.componentName)
+        val facebook = screen.setup().get()
+        val web = { ShadowDialog.getShownDialogs().filterIsInstance<WebDialog>().firstOrNull { it.isShowing } }
+        assertTrue(TestApp.runUntil { web() != null })
+        web()!!.cancel()
+        assertTrue(TestApp.runUntil { facebook.isFinishing })
+        shadowOf(from).receiveResult(login.intent, shadowOf(facebook).resultCode, shadowOf(facebook).resultIntent)
+    }
+
     @Test
     fun theFacebookButtonStartsTheFacebookLoginWhichEndsCancelledWithAMessage() {
         server
         val activity = start(SignUpActivity::class.java, SignUpActivity.createIntent(RuntimeEnvironment.getApplication(), null))
         activity.click(R.id.iv_fb)
-        val login = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(FacebookActivity::class.java.name, login.intent.component!!.className)
-        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, null)
+        facebookLogin(activity)
         assertTrue(TestApp.runUntil { "Facebook login cancelled" in texts(activity.window.decorView) })
         assertFalse(activity.isFinishing)
     }
@@ -240,9 +257,7 @@ class AuthTest {
 
         main.supportFragmentManager.findFragmentByTag(SignUpFragment.TAG)!!.requireView().findViewById<View>(R.id.iv_fb).performClick()
         assertTrue(TestApp.runUntil { shadowOf(main).peekNextStartedActivityForResult() != null })
-        val login = shadowOf(main).nextStartedActivityForResult
-        assertEquals(FacebookActivity::class.java.name, login.intent.component!!.className)
-        shadowOf(main).receiveResult(login.intent, Activity.RESULT_CANCELED, null)
+        facebookLogin(main)
         assertTrue(TestApp.runUntil { ShadowToast.getTextOfLatestToast() == "Facebook login cancelled" })
         assertTrue(main.supportFragmentManager.findFragmentByTag(SignUpFragment.TAG) == null)
     }
