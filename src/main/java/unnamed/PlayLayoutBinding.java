@@ -17,6 +17,7 @@ public final class PlayLayoutBinding {
     public final TextView tvUnitName;
     public final TextView tvStreamTitle;
     public final View ivTimer;
+    public final View ivShare;
 
     private PlayLayoutBinding(View root) {
         this.root = root;
@@ -25,6 +26,7 @@ public final class PlayLayoutBinding {
         this.tvUnitName = root.findViewById(R.id.tv_unit_name);
         this.tvStreamTitle = root.findViewById(R.id.tv_stream_title);
         this.ivTimer = root.findViewById(R.id.iv_timer);
+        this.ivShare = root.findViewById(R.id.iv_share);
     }
 
     public static PlayLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

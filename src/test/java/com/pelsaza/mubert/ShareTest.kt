@@ -71,6 +71,12 @@ class ShareTest {
         return activity
     }
 
+    /** The player's share button, as a user opens the share screen. */
+    private fun MainActivity.tapShare() {
+        assertTrue(TestApp.runUntil { findViewById<View>(R.id.iv_share)?.isShown == true })
+        findViewById<View>(R.id.iv_share).performClick()
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -123,7 +129,7 @@ class ShareTest {
     @Test
     fun openingTheShareScreenMakesAVideoOfTheCurrentStreamAndPreviewsIt() {
         val activity = launchWithCurrentUnit()
-        activity.openShare()
+        activity.tapShare()
         val shown = activity.awaitVideo()
 
         assertTrue("shown: $shown", shown.isNotEmpty() && isInOrder(shown, progressTexts))
@@ -152,7 +158,7 @@ class ShareTest {
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=red:s=200x200", "-frames:v", "1", image.path)
         Robolectric.setupContentProvider(Gallery::class.java, "test.gallery")
         val activity = launchWithCurrentUnit()
-        activity.openShare()
+        activity.tapShare()
         activity.awaitVideo()
 
         activity.share()!!.requireView().findViewById<View>(R.id.ivChooseSrc).performClick()
@@ -173,7 +179,7 @@ class ShareTest {
     @Test
     fun shareSendsTheVideoThroughTheFileProvider() {
         val activity = launchWithCurrentUnit()
-        activity.openShare()
+        activity.tapShare()
         activity.awaitVideo()
 
         activity.share()!!.requireView().findViewById<View>(R.id.btnShare).performClick()
@@ -196,7 +202,7 @@ class ShareTest {
     fun aServerErrorForTheShareDataShowsTheError() {
         TestApp.server.setShareError("Share is not available")
         val activity = launchWithCurrentUnit()
-        activity.openShare()
+        activity.tapShare()
         assertTrue(TestApp.runUntil(30) { activity.progressText() == "Could not make the video: Share is not available" })
         assertFalse(activity.shareReady())
     }
@@ -205,7 +211,7 @@ class ShareTest {
     fun unreachableSamplesStopTheVideoAtTheTrack() {
         System.setProperty(ApiServer.SAMPLES_HOST, "http://127.0.0.1:1/")
         val activity = launchWithCurrentUnit()
-        activity.openShare()
+        activity.tapShare()
         assertTrue(TestApp.runUntil(30) { activity.progressText() == "Generating track..." })
         TestApp.runUntil(3) { false }
         assertEquals("Generating track...", activity.progressText())

@@ -177,6 +177,8 @@ class MainActivity : AppCompatActivity(), MainFragment.Callback, FragmentSingleC
         timerDialog().show(supportFragmentManager, TIMER)
     }
 
+    override fun onShareClicked() = openShare()
+
     override fun onDestroy() {
         if (timer.listener === sleepTimer) timer.clearListener()
         playerViewModel.disconnectFromSession(this)

@@ -20,8 +20,8 @@ import unnamed.ev0
 import unnamed.gw1
 
 /**
- * The player of the home screen: the current unit's icon as the play button, its name and the stream's title, over a
- * muted player view; it follows the music service's playback state. Hidden until [show] is called.
+ * The player of the home screen: the current unit's icon as the play button, its name and the stream's title, the timer
+ * and share buttons, over a muted player view; it follows the music service's playback state. Hidden until [show] is called.
  */
 class PlayLayout @JvmOverloads constructor(
     context: Context,
@@ -32,6 +32,9 @@ class PlayLayout @JvmOverloads constructor(
     interface Listener {
         /** The player's timer button: the sleep timer. */
         fun onTimerClicked()
+
+        /** The player's share button: the share screen for the playing stream. */
+        fun onShareClicked()
     }
 
     enum class WeightLevel(val value: String) {
@@ -67,6 +70,7 @@ class PlayLayout @JvmOverloads constructor(
     init {
         visibility = View.GONE
         binding.ivTimer.setOnClickListener { listener?.onTimerClicked() }
+        binding.ivShare.setOnClickListener { listener?.onShareClicked() }
     }
 
     fun show(shouldPlay: Boolean, fullPlayer: Boolean) {
