@@ -50,7 +50,8 @@ class ShareTest {
     private val video get() = File(filesDir, "samples/Mubert.mp4")
 
     @After
-    fun serverBack() {
+    fun tearDown() {
+        MediaSessionHost.stop()
         TestApp.server.setShareError(null)
         System.setProperty(ApiServer.SAMPLES_HOST, TestApp.server.url())
     }

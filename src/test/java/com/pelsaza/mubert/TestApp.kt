@@ -42,10 +42,12 @@ object TestApp {
         return false
     }
 
-    /** Runs [block] with the API server down (connections refused), then brings it back on the same port. */
+    /** Runs [block] with the API server down (connections refused), then brings it back on the same port. The API
+     *  setting keeps pointing at this machine meanwhile, so a client first built in [block] is not left on the public host. */
     fun <T> withServerDown(block: () -> T): T {
         val port = java.net.URI(server.url()).port
         server.stop()
+        System.setProperty(ApiServer.URL_PROPERTY, server.url())
         try {
             return block()
         } finally {

@@ -12,8 +12,8 @@ class DataManagerSpecialInlinedSortByClosure<T> : Comparator<T>
 	override
 	fun compare(o:T, o1:T):Int
 	{
-		val o2 = (o as Purchase).getSku().lastOrNull()?.toInt() ?: 0
-		val o21 = (o1 as Purchase).getSku().lastOrNull()?.toInt() ?: 0
+		val o2 = (o as Purchase).getSkus().firstOrNull()?.lastOrNull()?.toInt() ?: 0
+		val o21 = (o1 as Purchase).getSkus().firstOrNull()?.lastOrNull()?.toInt() ?: 0
 		return compareValues(o2, o21)
 	}
 }

@@ -1,6 +1,6 @@
 package com.pelsaza.mubert.source.local.data
 
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 
 import java.util.UUID
 
