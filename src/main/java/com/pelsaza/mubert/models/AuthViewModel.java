@@ -48,6 +48,7 @@ public final class AuthViewModel extends BaseViewModel {
     public ValidationResult<Boolean> validationState;
     public RegisterValidator registerValidator;
     public final Handler handler = new Handler(Looper.getMainLooper());
+    private final DisposableBag disposables = new DisposableBag();
 
     // Uses the application-wide preferences manager.
     public AuthViewModel() {
@@ -137,6 +138,7 @@ public final class AuthViewModel extends BaseViewModel {
     @Override
     public void onCleared() {
         handler.removeCallbacksAndMessages(null);
+        disposables.clear();
         if (registerValidator != null) {
             registerValidator.release();
         }
@@ -149,7 +151,7 @@ public final class AuthViewModel extends BaseViewModel {
             loginError.post(new Event<>(errorMessage != null ? errorMessage : "", null, 2, null));
             return;
         }
-        new DisposableBag().add(new AuthRepository().login(email, code, password).subscribe(new UserManager.ResponseCallback(new Callback2<ProfileResponse, Throwable, VoidResult>() {
+        disposables.add(new AuthRepository().login(email, code, password).subscribe(new UserManager.ResponseCallback(new Callback2<ProfileResponse, Throwable, VoidResult>() {
             @Override
             public VoidResult invoke(ProfileResponse profileResponse, Throwable throwable) {
                 if (profileResponse == null || throwable != null) {
@@ -174,7 +176,7 @@ public final class AuthViewModel extends BaseViewModel {
     }
 
     public final void checkEmail() {
-        new DisposableBag().add(new AuthRepository().checkEmail(email).subscribe(new UserManager.ResponseCallback(new Callback2<CheckEmailResponse, Throwable, VoidResult>() {
+        disposables.add(new AuthRepository().checkEmail(email).subscribe(new UserManager.ResponseCallback(new Callback2<CheckEmailResponse, Throwable, VoidResult>() {
             @Override
             public VoidResult invoke(CheckEmailResponse checkEmailResponse, Throwable throwable) {
                 if (checkEmailResponse == null || throwable != null) {
@@ -196,7 +198,7 @@ public final class AuthViewModel extends BaseViewModel {
     }
 
     public final void changePassword(final String oldPassword, String newPassword) {
-        new DisposableBag().add(new AuthRepository().changePassword(oldPassword, newPassword).subscribe(new UserManager.ResponseCallback(new Callback2<ChangePassResponse, Throwable, VoidResult>() {
+        disposables.add(new AuthRepository().changePassword(oldPassword, newPassword).subscribe(new UserManager.ResponseCallback(new Callback2<ChangePassResponse, Throwable, VoidResult>() {
             @Override
             public VoidResult invoke(ChangePassResponse changePassResponse, Throwable throwable) {
                 if (changePassResponse == null || throwable != null) {
@@ -220,7 +222,7 @@ public final class AuthViewModel extends BaseViewModel {
     }
 
     public final void verifyCode(final int code) {
-        new DisposableBag().add(new AuthRepository().verifyCode(email, code).subscribe(new UserManager.ResponseCallback(new Callback2<CheckEmailResponse, Throwable, VoidResult>() {
+        disposables.add(new AuthRepository().verifyCode(email, code).subscribe(new UserManager.ResponseCallback(new Callback2<CheckEmailResponse, Throwable, VoidResult>() {
             @Override
             public VoidResult invoke(CheckEmailResponse checkEmailResponse, Throwable throwable) {
                 if (checkEmailResponse == null || throwable != null) {
@@ -254,7 +256,7 @@ public final class AuthViewModel extends BaseViewModel {
 
     public final void submitEmail(final String email) {
         loading.post(Boolean.TRUE);
-        new DisposableBag().add(new AuthRepository().checkEmail(email).subscribe(new UserManager.ResponseCallback(new Callback2<CheckEmailResponse, Throwable, VoidResult>() {
+        disposables.add(new AuthRepository().checkEmail(email).subscribe(new UserManager.ResponseCallback(new Callback2<CheckEmailResponse, Throwable, VoidResult>() {
             @Override
             public VoidResult invoke(CheckEmailResponse resp, Throwable throwable) {
                 loading.post(Boolean.FALSE);

@@ -30,6 +30,7 @@ class AuthViewModel : BaseViewModel() {
 
     private val callbackManager: LoginCallbackManager = LoginCallbackManager.Factory.create()
     private val facebookCallback: ProfileRequest.Callback = ProfileCallback(this)
+    private val disposables = DisposableBag()
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): LiveData<Outcome<Boolean>> {
         loginSuccess.set(resultCode == Activity.RESULT_OK)
@@ -51,12 +52,17 @@ class AuthViewModel : BaseViewModel() {
 
     fun fetchProfile() {
         with(DataLoader) {
-            DisposableBag().add(
+            disposables.add(
                 AuthRepository().fetchProfile().subscribe(
                     ProfileResultHandler(this@AuthViewModel)
                 )
             )
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     fun registerCallback() {

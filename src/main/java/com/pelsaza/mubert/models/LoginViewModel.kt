@@ -14,10 +14,11 @@ open class LoginViewModel : BaseViewModel() {
     val isLoading = LiveValue<Boolean>()
 
     var email: String = ""
+    private val disposables = DisposableBag()
 
     fun login(password: String) {
         with(DataLoader) {
-            DisposableBag().add(
+            disposables.add(
                 AuthRepository()
                     .logIn(email, password)
                     .subscribe(
@@ -27,4 +28,8 @@ open class LoginViewModel : BaseViewModel() {
         }
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 }

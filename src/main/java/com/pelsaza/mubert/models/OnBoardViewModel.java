@@ -88,8 +88,6 @@ public final class OnBoardViewModel extends kq3 implements OnBoardController, Ro
                             break;
                         }
                         if (h91.b(adapter.getCategoryAt(position), unit.getCategoryParent())) {
-                            // the page following the matching category is selected
-                            position++;
                             item.k(unit);
                             break;
                         }

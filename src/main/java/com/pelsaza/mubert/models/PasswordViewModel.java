@@ -36,6 +36,7 @@ public class PasswordViewModel extends BaseViewModel {
     public final LiveValue<Boolean> recoverySent;
     public ValidationState<Boolean> validationState;
     public FormValidator validator;
+    private final DisposableBag disposables = new DisposableBag();
 
     public PasswordViewModel() {
         this(null, 1, null);
@@ -79,7 +80,6 @@ public class PasswordViewModel extends BaseViewModel {
         this.loading.set(Boolean.TRUE);
         UserManager userManager = UserManager.INSTANCE;
         String email = this.email;
-        DisposableBag disposables = new DisposableBag();
         SingleCall call = new AuthApi().recoverPassword(email);
         final class RecoveryCallback extends LambdaBase implements Func2 {
             public RecoveryCallback() {
@@ -125,6 +125,12 @@ public class PasswordViewModel extends BaseViewModel {
         disposables.add(call.subscribeResult(new UserManager.CallbackAdapter(callback)));
     }
 
+    @Override
+    public void onCleared() {
+        this.disposables.clear();
+        super.onCleared();
+    }
+
     public final void setEmail(String email) {
         this.email = email;
     }
@@ -148,7 +154,6 @@ public class PasswordViewModel extends BaseViewModel {
         this.loading.set(Boolean.TRUE);
         UserManager userManager = UserManager.INSTANCE;
         String email = this.email;
-        DisposableBag disposables = new DisposableBag();
         SingleCall call = new AuthApi().login(email, password);
         final class LoginCallback extends LambdaBase implements Func2 {
             public LoginCallback() {
@@ -201,7 +206,6 @@ public class PasswordViewModel extends BaseViewModel {
         this.loading.set(Boolean.TRUE);
         UserManager userManager = UserManager.INSTANCE;
         String email = this.email;
-        DisposableBag disposables = new DisposableBag();
         SingleCall call = new AuthApi().setPassword(email, code, password);
         final class ResetCallback extends LambdaBase implements Func2 {
             final String password;
@@ -216,6 +220,7 @@ public class PasswordViewModel extends BaseViewModel {
                     if (response.getError() == null) {
                         if (response.getData().getCode() == 1) {
                             PasswordViewModel.this.login(password);
+                            return;
                         } else {
                             LiveValue<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
                             String text = response.getData().getText();

@@ -306,7 +306,7 @@ public final class PlayerViewModel extends BaseViewModel {
    }
 
    public final void resumeCurrentUnit() {
-      UnitViewObject unit = this.unitsRepository.stopCurrentUnit();
+      UnitViewObject unit = this.unitsRepository.playCurrentUnit();
       this.currentUnit.postValue(unit);
       MediaSessionConnection connector = this.mediaConnector;
       if (connector != null) {
@@ -853,6 +853,7 @@ public final class PlayerViewModel extends BaseViewModel {
       }
       if (this.selectedSid.length() > 0) {
          this.playDeepLinkUnit(unit, this.selectedSid);
+         this.selectedSid = "";
          postPlayCommand$default(this, unit, false, 2, null);
       } else {
          this.playUnit(unit);

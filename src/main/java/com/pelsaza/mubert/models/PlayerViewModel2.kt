@@ -250,10 +250,12 @@ class PlayerViewModel2(
         }
 
         private fun sendLikes() {
+            val likes = DataHolder.getLikeCount()
+            val dislikes = DataHolder.getDislikeCount()
             compositeDisposable.add(
                 streamApi.sendLikes()
                     .doOnFinish {
-                        resetCounters()
+                        resetCounters(likes, dislikes)
                     }
                     .subscribe(SetLikesHandler(), SetLikesErrorHandler())
             )
@@ -278,10 +280,11 @@ class PlayerViewModel2(
             }
         }
 
-        private fun resetCounters() {
+        // taps that came while the request was in flight stay for the next one
+        private fun resetCounters(likes: Int, dislikes: Int) {
             DataHolder.let {
-                it.setLikeCount(0)
-                it.setDislikeCount(0)
+                it.setLikeCount(it.getLikeCount() - likes)
+                it.setDislikeCount(it.getDislikeCount() - dislikes)
             }
         }
     }

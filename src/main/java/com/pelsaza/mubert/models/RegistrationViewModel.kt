@@ -28,6 +28,7 @@ class RegistrationViewModel : H() {
   val emailLoading = z<Boolean>()
 
   private var verificationCode = 0
+  private val disposables = ZBa()
   var email = ""
 
   fun requestVerificationCode(email: String) {
@@ -45,7 +46,7 @@ class RegistrationViewModel : H() {
             }
             emailLoading.value = false
           }
-      ZBa().add(disposable)
+      disposables.add(disposable)
     }
   }
 
@@ -61,7 +62,7 @@ class RegistrationViewModel : H() {
               requestError.value = Event(it.response.message ?: "")
             }
           }
-      ZBa().add(disposable)
+      disposables.add(disposable)
     }
   }
 
@@ -78,7 +79,7 @@ class RegistrationViewModel : H() {
               errors.value = Event(it.response.message ?: "")
             }
           }
-      ZBa().add(disposable)
+      disposables.add(disposable)
     }
   }
 
@@ -96,7 +97,7 @@ class RegistrationViewModel : H() {
               showError(it.response.message)
             }
           }
-      ZBa().add(disposable)
+      disposables.add(disposable)
     }
   }
 
@@ -112,7 +113,7 @@ class RegistrationViewModel : H() {
               showError(it.response.message)
             }
           }
-      ZBa().add(disposable)
+      disposables.add(disposable)
     }
   }
 
@@ -127,6 +128,11 @@ class RegistrationViewModel : H() {
   val validationError = MutableLiveData<Event<String>>()
   val requestError = MutableLiveData<Event<String>>()
   val viewState = MutableLiveData<ViewState>()
+
+  override fun onCleared() {
+    disposables.clear()
+    super.onCleared()
+  }
 
   fun enableNext() {
     nextEnabled = true

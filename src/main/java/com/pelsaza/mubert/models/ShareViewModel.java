@@ -382,7 +382,7 @@ public final class ShareViewModel extends kq3 {
             if (it.getError() == null && StatusUtils.isOk(it.getStatus()) && it.getData().getProviderId() == 1) {
                ShareViewModel.this.getMobileProviderData().k(it.getData());
             } else {
-               new Throwable("GetMobileProvider - bad response - " + it);
+               kb3.c(new Throwable("GetMobileProvider - bad response - " + it));
             }
          }
 
@@ -450,7 +450,7 @@ public final class ShareViewModel extends kq3 {
       }
 
       this.getVideoUri().n(link);
-      this.filePath = String.valueOf(link);
+      this.filePath = link != null ? link.toString() : "";
    }
 
    public final void shareVideo(SimpleBaseFragment fragment) {
@@ -466,7 +466,7 @@ public final class ShareViewModel extends kq3 {
             intent.putExtra("android.intent.extra.STREAM", uri);
             intent.addFlags(1);
             intent.setType("video/*");
-            intent.setFlags(268435456);
+            intent.addFlags(268435456);
             Intent chooser = Intent.createChooser(intent, "Share");
             List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(chooser, 65536);
             h91.f(activities, "this.packageManager.quer\u2026LT_ONLY\n                )");

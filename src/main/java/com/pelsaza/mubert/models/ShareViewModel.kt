@@ -63,7 +63,7 @@ class ShareViewModel : H() {
   fun restoreVideoLink(bundle: Bundle?) {
     val link = bundle?.getParcelable<Uri?>("video_link")
     videoUri.b(link)
-    videoPath = link.toString()
+    videoPath = link?.toString() ?: ""
   }
 
   fun shareVideo(fragment: BaseFragment) {
@@ -76,7 +76,7 @@ class ShareViewModel : H() {
       putExtra(Intent.EXTRA_STREAM, fileProvider)
       addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
       type = "video/*"
-      flags = Intent.FLAG_ACTIVITY_NEW_TASK
+      addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
     val chooserIntent = if (GO.a < Build.VERSION_CODES.LOLLIPOP_MR1) Intent.createChooser(share, "Share") else Intent.createChooser(share,
                                                                                                                                      "Share",
@@ -115,5 +115,10 @@ class ShareViewModel : H() {
   fun startLoadingSamples(isOptimized: Boolean) {
     samplesState.a(Outcome.loading(true, "Start loading samples"))
     loadSamples(isOptimized)
+  }
+
+  override fun onCleared() {
+    disposables.clear()
+    super.onCleared()
   }
 }

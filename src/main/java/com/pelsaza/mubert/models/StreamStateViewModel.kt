@@ -13,14 +13,16 @@ class StreamStateViewModel : H() {
   val streamState = z<Outcome<String>>()
   val isPlaying = z<Boolean>()
   val playlistState = z<Outcome<String>>()
+  private val disposables = ZBa()
 
   fun loadStream(tags: Int){
     val disposable = StreamStateApiModel().loadStream(tags).a({
      streamState.a(Outcome.content("Loading mpeg stream", it.data.response))
     }, {
       it.printStackTrace()
+      streamState.a(Outcome.error(it, "Error loading mpeg stream"))
     })
-    ZBa().b(disposable)
+    disposables.b(disposable)
   }
 
   fun loadStreamSegment(segment: Int,
@@ -31,7 +33,7 @@ class StreamStateViewModel : H() {
     }, {
 
     })
-    ZBa().b(disposable)
+    disposables.b(disposable)
   }
 
   fun setPlaybackState(isPlaying: Boolean,
@@ -39,7 +41,7 @@ class StreamStateViewModel : H() {
     val disposable = StreamStateApiModel().setPlaybackState(BoolConverter.convert(isPlaying),ttl).a({
       this.isPlaying.a(it.data.isSuccess)
     }, { this.isPlaying.a(false) })
-    ZBa().b(disposable)
+    disposables.b(disposable)
   }
 
   fun loadPlaylist(tags:Int){
@@ -47,7 +49,13 @@ class StreamStateViewModel : H() {
       playlistState.a(Outcome.content("Loading playlist", it.data.response))
     }, {
       it.printStackTrace()
+      playlistState.a(Outcome.error(it, "Error loading playlist"))
     })
-    ZBa().b(disposable)
+    disposables.b(disposable)
+  }
+
+  override fun onCleared() {
+    disposables.clear()
+    super.onCleared()
   }
 }

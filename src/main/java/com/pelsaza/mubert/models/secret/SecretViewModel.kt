@@ -12,18 +12,23 @@ import unnamed.z
 class SecretViewModel : H() {
 
  val secretState = z<Outcome<String>>()
+  private val disposables = ZBa()
 
   /**
    * Request secret
    * */
   fun fetchSecret(version: String) {
-    val disposables = ZBa()
     val request: QBa = SecretApiModel().getSecret(version)
     disposables.b(wEa.a(request, {
       secretState.a(Outcome.error(it, "Error to load secret"))
     }, {
       secretState.a(it)
     }))
+  }
+
+  override fun onCleared() {
+    disposables.clear()
+    super.onCleared()
   }
 
 }
