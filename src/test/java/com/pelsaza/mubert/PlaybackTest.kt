@@ -141,6 +141,14 @@ class PlaybackTest {
         assertEquals(1012L, server.listeningTo(null))
         assertEquals("the mix happens inside the open stream", requests, server.streamRequests().size)
         assertEquals(PlaybackStateCompat.STATE_PLAYING, activity.sessionState())
+
+        // Paused after the mix and played again (e.g. from the notification), it goes on mixing at the unit limit.
+        val controls = MediaControllerCompat.getMediaController(activity).transportControls
+        controls.pause()
+        assertTrue(TestApp.runUntil { activity.sessionState() == PlaybackStateCompat.STATE_PAUSED })
+        controls.play()
+        assertTrue(TestApp.runUntil { activity.sessionState() == PlaybackStateCompat.STATE_PLAYING })
+        assertTrue(TestApp.runUntil(15) { server.listeningTo(null) == 1011L })
     }
 
     @Test

@@ -171,7 +171,7 @@ class SoftMixStreamInteractor(
 
     private fun restartTimers() {
         disposables.clear()
-        updateTimeToMix(calculateUnitLimit())
+        updateTimeToMix(AppState.INSTANCE.getPlayingTime() + calculateUnitLimit())
         observeLoopMode()?.also { RxDisposables.add(disposables, it) }
         RxDisposables.add(disposables, startPlayerInfoTimer())
     }
