@@ -124,7 +124,7 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
     public void prepareAndPlay(MediaMetadataCompat metadata) {
         NullCheck.checkParameter(metadata, "metadata");
         CharSequence mediaId = metadata.getString("android.media.metadata.MEDIA_ID");
-        if (mediaId != null && mediaId.length() == 0) {
+        if (mediaId == null || mediaId.length() == 0) {
             AppLog.tag("MubertExoPlayer").error("Invalid metadata: " + MetadataLog.describe(metadata));
             new Exception(("Invalid metadata: " + MetadataLog.describe(metadata)) +  ", mat --- " + userSession.getAccessToken());
             return;
@@ -139,8 +139,8 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
             getExoPlayer().setPlayWhenReady(false);
         } catch (Exception e) {
             e.printStackTrace();
-            new Exception(
-                "Preparing ExoPlayer failed: " + e + ", metadata: " + MetadataLog.describe(metadata) + ", mat --- " + userSession.getAccessToken()
+            AppLog.tag("MubertExoPlayer").error(
+                "Preparing ExoPlayer failed: " + e + ", metadata: " + MetadataLog.describe(metadata)
             );
         }
     }

@@ -156,16 +156,16 @@ public final class PlayerEventListener implements PlayerEvents.Listener {
                 break;
             case ExoPlaybackException.TYPE_RENDERER:
                 AppLog.tag("NETWORK").debug("State: " + error.type);
-                new Exception("MubertExoPlayer.ExoPlaybackException.TYPE_RENDERER" + error.e().getMessage());
+                AppLog.e("MubertExoPlayer.ExoPlaybackException.TYPE_RENDERER" + error.e().getMessage());
                 break;
             case ExoPlaybackException.TYPE_UNEXPECTED:
                 AppLog.tag("NETWORK").debug("State: " + error.type);
-                new Exception("MubertExoPlayer.ExoPlaybackException.TYPE_UNEXPECTED" + error.g().getMessage());
+                AppLog.e("MubertExoPlayer.ExoPlaybackException.TYPE_UNEXPECTED" + error.g().getMessage());
 
                 break;
             default:
                 AppLog.tag("NETWORK").debug("State: " + error.type);
-                new Exception("Unknown exception: " + error.getMessage());
+                AppLog.e("Unknown exception: " + error.getMessage());
                 break;
         }
     }

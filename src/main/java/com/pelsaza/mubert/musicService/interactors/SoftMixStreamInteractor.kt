@@ -82,15 +82,15 @@ class SoftMixStreamInteractor(
                         currentMetadata = this
                         requestMixStream(this.getString("android.media.metadata.MEDIA_ID") ?: "")
                     }
-                } ?: Throwable(
-                    "Mixing streams failed because metadata is null. Playing time --- $time, time to mix --- $timeToMix, mat --- ${AppState.INSTANCE.getStats().getMat()}"
-                )
+                } ?: logError(Throwable(
+                    "Mixing streams failed because metadata is null. Playing time --- $time, time to mix --- $timeToMix"
+                ))
 
             }
             timeToUpdate -> {
                 Logger.tag(tag).debug("timeToUpdatePlayerInfo -> $timeToUpdate")
                 currentMetadata?.also { metadataSubject?.onNext(it) }
-                    ?: Throwable("timeToUpdatePlayerInfo failed because metadata is null. Playing time --- $time, time to mix --- $timeToMix, mat --- ${AppState.INSTANCE.getStats().getMat()}")
+                    ?: logError(Throwable("timeToUpdatePlayerInfo failed because metadata is null. Playing time --- $time, time to mix --- $timeToMix"))
             }
         }
     }
