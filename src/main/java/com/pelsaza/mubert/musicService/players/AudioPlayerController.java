@@ -47,6 +47,7 @@ public final class AudioPlayerController implements Player {
     public final SoftMixStreamInteractor playbackInteractor;
 
     public final Runnable playAnimationRunnable = () -> runPlayAnimation(this);
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final MetadataSelector metadataSelector;
     public final CustomActionHandler customActionInteractor;
     public final DisposableBag compositeDisposable;
@@ -122,12 +123,12 @@ public final class AudioPlayerController implements Player {
     }
 
     public final void cancelPlayAnimation() {
-        new Handler(Looper.getMainLooper()).removeCallbacks(playAnimationRunnable);
+        mainHandler.removeCallbacks(playAnimationRunnable);
     }
 
     public final void clearPendingWork() {
         compositeDisposable.clear();
-        new Handler(Looper.getMainLooper()).removeCallbacks(playAnimationRunnable);
+        mainHandler.removeCallbacks(playAnimationRunnable);
     }
 
     public final void activatePlayingDelegates(PlaybackDelegate.PlaybackParams currentPlaybackParams) {
@@ -534,8 +535,8 @@ public final class AudioPlayerController implements Player {
         @Override
         public void onPlaying() {
             Logger.tag(tag).debug("PlayerCallbackInternal: onPlaying -> currentState --- " + currentState.getClass().getSimpleName());
-            new Handler(Looper.getMainLooper()).removeCallbacks(playAnimationRunnable);
-            new Handler(Looper.getMainLooper()).post(playAnimationRunnable);
+            mainHandler.removeCallbacks(playAnimationRunnable);
+            mainHandler.post(playAnimationRunnable);
         }
 
         @Override
