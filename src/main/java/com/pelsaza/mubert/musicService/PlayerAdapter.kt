@@ -102,6 +102,7 @@ abstract class PlayerAdapter (context: Context) {
                     }
                     AudioManager.AUDIOFOCUS_REQUEST_GRANTED -> {
                         focusGranted = true
+                        pausedByFocusLoss = false
                         registerNoisyReceiver()
                     }
                     AudioManager.AUDIOFOCUS_REQUEST_DELAYED -> {

@@ -68,6 +68,7 @@ class MediaPlayerAdapter(
         if (streamUrl == null || streamUrl.isEmpty()) {
             Log.e(TAG, "Invalid stream url: $streamUrl")
             val ex = Exception("Invalid stream url: streamUrl = $streamUrl")
+            return
         }
 
         if (exoPlayer == null) {
@@ -95,8 +96,8 @@ class MediaPlayerAdapter(
                                             else -> mPlaybackInfoListener.networkPause()
                                         }
                                     }
-                                    setNewState(PlaybackStateCompat.STATE_ERROR)
                                 }
+                                setNewState(PlaybackStateCompat.STATE_ERROR)
                             }
                             ExoPlaybackException.TYPE_RENDERER -> {
                                 val cause1 = Exception(
