@@ -72,6 +72,25 @@ class OnBoardingTest {
         assertTrue(ServiceLocator.prefsManager.isOnBoardingPassed())
     }
 
+    @Test
+    fun theSecondStepsFollowButtonMovesOnWhenOnlineAndIsDisabledOffline() {
+        val activity = firstRun()
+        activity.pager().currentItem = 1
+        assertTrue(TestApp.runUntil { activity.stepTitle() == text(R.string.onboarding_step2_title) })
+        val follow = { a: FragmentActivity ->
+            a.onBoarding()!!.childFragmentManager.findFragmentByTag("android:switcher:${R.id.viewPager}:1")?.view?.findViewById<Button>(R.id.button_follow)
+        }
+        assertTrue(follow(activity)!!.isShown && follow(activity)!!.isEnabled)
+        follow(activity)!!.performClick()
+        assertTrue(TestApp.runUntil { activity.stepTitle() == text(R.string.onboarding_step3_title) })
+
+        val connectivity = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null)
+        val offline = firstRun()
+        assertTrue(TestApp.runUntil { follow(offline)?.isShown == true })
+        assertFalse(follow(offline)!!.isEnabled)
+    }
+
     private fun FragmentActivity.finishedButton(): Button {
         val step = onBoarding()!!.childFragmentManager.findFragmentByTag("android:switcher:${R.id.viewPager}:2")!!
         return step.requireView().findViewById(R.id.btn_finished)
@@ -194,6 +213,21 @@ class OnBoardingTest {
             TestApp.runUntil(1) { false }
             assertNull(activity.popUp())
         }
+    }
+
+    @Test
+    fun aTutorialOutlivesARotation() {
+        TestApp.server
+        ServiceLocator.prefsManager.setOnBoardingPassed(true)
+        MediaSessionHost.start()
+        val controller = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(TestApp.runUntil { controller.get().isHome() })
+        controller.get().showTeachPopUp(3)
+        assertTrue(TestApp.runUntil { controller.get().popUp()?.isResumed == true })
+
+        controller.recreate()
+        assertTrue(TestApp.runUntil { controller.get().popUp()?.isResumed == true })
+        assertEquals(text(R.string.teach_mode_blend_title), controller.get().popUpText(R.id.tv_popup_title))
     }
 
     @Test

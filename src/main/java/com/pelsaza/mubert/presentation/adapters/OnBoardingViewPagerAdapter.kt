@@ -27,5 +27,5 @@ class OnBoardingViewPagerAdapter(fragmentManager: FragmentManager) : FragmentPag
 
     override fun getItem(position: Int): FragmentOnBoardingStep = items[position]
 
-    override fun getCount(): Int = TOTAL_ON_BOARDING_STEPS
+    override fun getCount(): Int = items.size
 }

@@ -172,8 +172,8 @@ class FragmentOnBoardingStep : BaseFragment() {
             }
             OnBoardingStep.STEP_2, OnBoardingStep.STEP_2_V2 -> {
                 view.findViewById<Button>(R.id.button_follow)?.apply {
-                    if (context?.isOnline() == false) {
-                        hide()
+                    if (context?.isOnline() == true) {
+                        show()
                         setOnClickListener(FollowButtonClickListener(this))
                     } else {
                         disable()
@@ -194,7 +194,7 @@ class FragmentOnBoardingStep : BaseFragment() {
                 val btnPlayerControlTitle = view.findViewById<TextView>(R.id.btn_player_control_title)
                 btnPlayerControlPlayPause.setOnClickListener(ImageClickListener(this, button))
                 onBoardingViewModel.stepData().observe(
-                    this, TrackObserver(this, btnPlayerControlTitle, btnPlayerControlPlayPause, button)
+                    viewLifecycleOwner, TrackObserver(this, btnPlayerControlTitle, btnPlayerControlPlayPause, button)
                 )
             }
             OnBoardingStep.STEP_4_V2 -> {

@@ -22,7 +22,9 @@ class TeachPopUpFragment(prefsManager: PrefsManager = AppPrefs.instance.get()) :
 
     private lateinit var teachViewModel: TeachViewModel
 
-    var actionId: Int? = null
+    var actionId: Int?
+        get() = arguments?.getInt("action_id")
+        set(value) { arguments = Bundle().apply { putInt("action_id", value!!) } }
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -61,7 +63,7 @@ class TeachPopUpFragment(prefsManager: PrefsManager = AppPrefs.instance.get()) :
                 requireView().findViewById<FrameLayout>(R.id.fl_img_container)
                     .addView(layoutInflater.inflate(R.layout.popup_item_2, requireView().findViewById(R.id.fl_img_container), false))
                 requireView().findViewById<TextView>(R.id.tv_popup_title).text = getString(R.string.teach_mode_special_feature_title)
-                requireView().findViewById<TextView>(R.id.tv_top_describe).text = getString(R.string.teach_mode_special_feature_title)
+                requireView().findViewById<TextView>(R.id.tv_top_describe).text = getString(R.string.teach_mode_special_feature_subtitle)
                 requireView().findViewById<TextView>(R.id.tv_main_description).text = getString(R.string.teach_mode_special_feature_description)
                 requireView().findViewById<TextView>(R.id.tv_watch_the_video).show()
             }
