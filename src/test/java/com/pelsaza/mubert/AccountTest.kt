@@ -222,6 +222,24 @@ class AccountTest {
     }
 
     @Test
+    fun aTapOnABucketWhileTheFavouritesRefreshIsIgnored() {
+        signIn()
+        server.addFavorite(prefs.getAccessToken(), 1, 2)
+        val activity = TestApp.launch()
+        assertTrue(TestApp.runUntil { activity.favouriteRows().isNotEmpty() })
+
+        // the list refreshes, as on each playback state the activity hands on; the tap comes before its next layout
+        activity.favourites()!!.updatePlaybackState(android.support.v4.media.session.PlaybackStateCompat.Builder()
+            .setState(android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED, 0, 1f).build())
+        activity.favouriteRows().single().findViewById<View>(R.id.iv_bucket).performClick()
+        TestApp.runUntil(1) { false }
+        assertTrue(activity.shown() is MainFragment)
+
+        activity.favouriteRows().single().findViewById<View>(R.id.iv_bucket).performClick()
+        assertTrue(TestApp.runUntil { activity.shown() is DeleteFragment })
+    }
+
+    @Test
     fun deletingAFavouriteWithTheServerUnreachableKeepsItWithAMessage() {
         signIn()
         server.addFavorite(prefs.getAccessToken(), 1, 2)

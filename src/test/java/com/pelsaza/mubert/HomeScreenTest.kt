@@ -66,6 +66,56 @@ class HomeScreenTest {
         })
     }
 
+    /** The number of observers a LiveData keeps. */
+    private fun androidx.lifecycle.LiveData<*>.observers(): Int {
+        val field = androidx.lifecycle.LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+        return (field.get(this) as androidx.arch.core.internal.SafeIterableMap<*, *>).size()
+    }
+
+    @Test
+    fun returningFromTheSettingsKeepsOneEmptyFavouritesScreenAndOneObserverOfEachState() {
+        val activity = TestApp.launch()
+        val favourites = { activity.home()?.childFragmentManager?.fragments?.filterIsInstance<FragmentSingleCategory>()
+            ?.firstOrNull { it.arguments!!.getInt("fragment_position") == 0 && it.view != null } }
+        val empties = { favourites()!!.childFragmentManager.fragments.filterIsInstance<EmptyFavesFragmentSimple>().size }
+        assertTrue(TestApp.runUntil { favourites()?.isResumed == true && empties() == 1 })
+        val player = androidx.lifecycle.ViewModelProvider(activity).get(com.pelsaza.mubert.models.PlayerViewModel::class.java)
+        val states = listOf(player.viewState(), player.favoriteState(), unnamed.Settings.currentTrack())
+        val before = states.map { it.observers() }
+
+        repeat(2) {
+            activity.home()!!.getSettingsButton()!!.performClick()
+            assertTrue(TestApp.runUntil { activity.home() == null || activity.home()!!.view == null })
+            activity.onBackPressedDispatcher.onBackPressed()
+            assertTrue(TestApp.runUntil { activity.home()?.isResumed == true && favourites()?.isResumed == true })
+        }
+        TestApp.runUntil(1) { false }
+        assertEquals(1, empties())
+        assertEquals(before, states.map { it.observers() })
+    }
+
+    @Test
+    fun aTapOnTheSecretUnitWhileTheListRefreshesIsIgnored() {
+        val activity = TestApp.launch()
+        assertTrue(TestApp.runUntil { activity.tabs().size == 4 })
+        activity.home()!!.getViewPager()!!.currentItem = 3
+        assertTrue(TestApp.runUntil { activity.shownUnits().contains("Night Secret") })
+        val page = activity.home()!!.childFragmentManager.fragments.filterIsInstance<FragmentSingleCategory>()
+            .first { it.arguments!!.getInt("fragment_position") == 3 }
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val secret = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Night Secret") }
+
+        // the list refreshes, as on each playback state the activity hands on; the tap comes before its next layout
+        page.updatePlaybackState(android.support.v4.media.session.PlaybackStateCompat.Builder()
+            .setState(android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED, 0, 1f).build())
+        secret.performClick()
+        TestApp.runUntil(1) { false }
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("FragmentOnBoarding") == null)
+
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Night Secret") }.performClick()
+        assertTrue(TestApp.runUntil { activity.supportFragmentManager.findFragmentByTag("FragmentOnBoarding") != null })
+    }
+
     @Test
     fun unreachableServerShowsBadConnection() {
         TestApp.withServerDown {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,13 +86,14 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
             Intrinsics.checkNotNullParameter(unitAdapter, "this$0");
             Intrinsics.checkNotNullParameter(secretViewHolder, "this$1");
             Function2 itemClickListener = getItemClickListener(unitAdapter);
-            if (itemClickListener != null) itemClickListener.invoke(unitAdapter.getItems().get(secretViewHolder.getAdapterPosition()), -500);
+            if (itemClickListener != null && secretViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) itemClickListener.invoke(unitAdapter.getItems().get(secretViewHolder.getAdapterPosition()), -500);
         }
     }
 
     public final class BucketViewHolder extends BaseViewHolder {
 
         public final ItemFavoriteUnitBinding binding;
+        public final Observer<Boolean> bucketObserver = visible -> onBucketVisibilityChanged(this, visible);
 
         public BucketViewHolder(ItemFavoriteUnitBinding binding) {
             super(binding);
@@ -124,7 +126,7 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
             Intrinsics.checkNotNullParameter(unitAdapter, "this$0");
             Intrinsics.checkNotNullParameter(bucketViewHolder, "this$1");
             Function2 itemClickListener = getItemClickListener(unitAdapter);
-            if (itemClickListener != null)
+            if (itemClickListener != null && bucketViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION)
                 itemClickListener.invoke(unitAdapter.getItems().get(bucketViewHolder.getAdapterPosition()), -123);
         }
 
@@ -139,12 +141,12 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
             if (ImageUrls.isPhoto(unitViewObject.getImageUrl())) {
                 ShapeableImageView shapeableImageView = binding.imgvCategory;
                 ShapeAppearanceModel shapeAppearanceModel = new ShapeAppearanceModel();
-                shapeAppearanceModel.withCornerSize(50.0f);
+                shapeAppearanceModel = shapeAppearanceModel.withCornerSize(50.0f);
                 shapeableImageView.setShapeAppearanceModel(shapeAppearanceModel);
             } else {
                 ShapeableImageView shapeableImageView = binding.imgvCategory;
                 ShapeAppearanceModel shapeAppearanceModel = new ShapeAppearanceModel();
-                shapeAppearanceModel.withCornerSize(0.0f);
+                shapeAppearanceModel = shapeAppearanceModel.withCornerSize(0.0f);
                 shapeableImageView.setShapeAppearanceModel(shapeAppearanceModel);
             }
 
@@ -201,7 +203,7 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
             LifecycleOwner lifecycleOwner;
             if ((lifecycleOwner = UnitAdapter.this.getLifecycleOwner()) != null)
                 AppDependencies.INSTANCE.getBucketVisibility().observe(lifecycleOwner,
-                        visible -> onBucketVisibilityChanged(BucketViewHolder.this, (Boolean) visible));
+                        bucketObserver);
 
             binding.ivBucket.setOnClickListener(view -> onBucketClick(UnitAdapter.this, this, view));
         }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.pelsaza.mubert.R
@@ -125,6 +126,7 @@ class FragmentSingleCategory : BaseFragment() {
             showEmptyState()
         } else {
             view!!.findViewById<FrameLayout>(R.id.fragment_holder).show()
+            childFragmentManager.popBackStack("Child", FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
 
@@ -141,12 +143,12 @@ class FragmentSingleCategory : BaseFragment() {
         tabTitle == getString(R.string.tab_title_favorites)
 
     private fun observeCurrentTrack() {
-        Settings.currentTrack().observe(this, CurrentTrackObserver(this))
+        Settings.currentTrack().observe(viewLifecycleOwner, CurrentTrackObserver(this))
     }
 
     private fun showEmptyState() {
         view!!.findViewById<FrameLayout>(R.id.fragment_holder).hide()
-        if (tabTitle == getString(R.string.tab_title_favorites) || tabTitle == "faves") {
+        if ((tabTitle == getString(R.string.tab_title_favorites) || tabTitle == "faves") && childFragmentManager.findFragmentById(R.id.fragments_holder) == null) {
             childFragmentManager.beginTransaction().apply {
                 add(R.id.fragments_holder, EmptyFavesFragmentSimple())
                 addToBackStack("Child")

@@ -275,13 +275,13 @@ class MainFragment : BaseFragment() {
     }
 
     private fun observeViewState() {
-        viewModel.viewState().observe(this, ViewStateObserver(this))
+        viewModel.viewState().observe(viewLifecycleOwner, ViewStateObserver(this))
     }
 
     private val navigationObserver = NavigationObserver(this)
 
     private fun observeFavoriteState() {
-        viewModel.favoriteState().observe(this, FavoriteStateObserver(this))
+        viewModel.favoriteState().observe(viewLifecycleOwner, FavoriteStateObserver(this))
     }
 
     private fun observeNavigation() {
