@@ -171,12 +171,12 @@ class ChangePasswordFragment : BaseFragment(), BackNavigation {
     }
 
     private fun setupErrorObservers() {
-        registrationViewModel.validationError.observe(this, object : Observer<Event<String>> {
+        registrationViewModel.validationError.observe(viewLifecycleOwner, object : Observer<Event<String>> {
             override fun onChanged(error: Event<String>?) {
                 requireView().findViewById<TextView>(R.id.tv_error).text = error!!.getContentIfNotHandled()
             }
         })
-        registrationViewModel.requestError.observe(this, object : Observer<Event<String>> {
+        registrationViewModel.requestError.observe(viewLifecycleOwner, object : Observer<Event<String>> {
             override fun onChanged(error: Event<String>?) {
                 requireView().findViewById<TextView>(R.id.tv_error).text = error!!.getContentIfNotHandled()
             }

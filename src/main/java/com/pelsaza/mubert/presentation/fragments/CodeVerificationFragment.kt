@@ -74,7 +74,7 @@ class CodeVerificationFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        registrationViewModel.viewState.observe(this, Observer { state ->
+        registrationViewModel.viewState.observe(viewLifecycleOwner, Observer { state ->
             state?.list?.let { events ->
                 for (it in events) {
                     it.getContentIfNotHandled()?.let { event ->

@@ -112,6 +112,6 @@ class EmailFragment : BaseFragment() {
     *   Sets up livedata observer for ui changes.
     */
     private fun observeRegistration(){
-        registrationViewModel.registrationEvent().observe(this, RegistrationObserver(this))
+        registrationViewModel.registrationEvent().observe(viewLifecycleOwner, RegistrationObserver(this))
     }
 }

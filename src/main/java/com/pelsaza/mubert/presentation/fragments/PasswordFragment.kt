@@ -68,7 +68,7 @@ class PasswordFragment : BaseFragment() {
     if (changePassword) {
       et_password.hint = getString(R.string.prompt_enter_new_password)
       et_confirm_password.hint = getString(R.string.prompt_confirm_new_password)
-      registrationViewModel.matchState().observe(this, PasswordMatchObserver(this))
+      registrationViewModel.matchState().observe(viewLifecycleOwner, PasswordMatchObserver(this))
       bt_next.setBackgroundColor(
           resources.getColor(R.color.grey_dg_active)
       )
@@ -103,8 +103,8 @@ class PasswordFragment : BaseFragment() {
   }
 
   private fun observeViewModel() {
-    registrationViewModel.passwordState().observe(this, PasswordStateObserver(this))
-    registrationViewModel.errorMessage().observe(this, PasswordErrorObserver(this))
+    registrationViewModel.passwordState().observe(viewLifecycleOwner, PasswordStateObserver(this))
+    registrationViewModel.errorMessage().observe(viewLifecycleOwner, PasswordErrorObserver(this))
   }
 
   private fun passwordsMatch(): Boolean {
