@@ -37,10 +37,10 @@ class EmptyFavesFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         if (UserSession.currentUser() != null) {
-        requireView().findViewById<Button>(R.id.bt_create_acc).show()
+        requireView().findViewById<Button>(R.id.bt_create_acc).hide()
             requireView().findViewById<TextView>(R.id.tv_create).text = getString(R.string.checkout_faves)
         } else {
-            requireView().findViewById<Button>(R.id.bt_create_acc).hide()
+            requireView().findViewById<Button>(R.id.bt_create_acc).show()
             requireView().findViewById<TextView>(R.id.tv_create).text = getString(R.string.create_account_tracking_prompt)
         }
 
