@@ -9,6 +9,9 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.test.platform.app.InstrumentationRegistry
 import com.pelsaza.mubert.presentation.fragments.PlayLayout
+import com.pelsaza.mubert.source.local.UnitsVOsManager
+import com.pelsaza.mubert.source.remote.data.Page
+import com.pelsaza.mubert.source.remote.data.Stream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.api.ApiServer
+import unnamed.DeepLinkManager
+import unnamed.PlaylistDatabase
 import unnamed.ServiceLocator
 import java.time.Duration
 
@@ -64,6 +69,18 @@ class DeepLinkTest {
         val (_, requests) = open("soundapp://soundapp.example?index=2.99.1011.1")
         assertEquals(listOf(stream(1011)), requests)
         assertEquals("Calm", units.getCurrentUnit()!!.name)
+    }
+
+    @Test
+    fun aStreamNotInTheUnitResolvesToAFreeStreamOfThePageAndAPageWithoutUnitsToNone() {
+        TestApp.launch()
+        assertTrue(TestApp.runUntil { units.pages.isNotEmpty() })
+        val store = UnitsVOsManager()
+        store.setPages(units.pages + Page(9, "Empty", emptyList()), emptyList(), "Favorites")
+        val links = DeepLinkManager(PlaylistDatabase(store))
+        val free = units.pages.single { it.pid == 2L }.units.flatMap { it.streams }.filter { it.weightType == Stream.WeightType.FREE }.map { it.sid }
+        repeat(5) { assertTrue(links.resolveSid("2", "1") { "9999" } in free) }
+        assertEquals("", links.resolveSid("9", "0") { "1011" })
     }
 
     @Test

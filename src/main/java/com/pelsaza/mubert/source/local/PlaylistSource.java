@@ -408,7 +408,7 @@ public interface PlaylistSource {
 
             // no matching unit or stream: check a random unit of the page for a free stream
             List<MubertUnit> units2 = source.getUnits(pageId);
-            if (units2 != null) {
+            if (units2 != null && !units2.isEmpty()) {
                 Iterable streams2 = units2.get(PlatformRandom.Companion.getRandom().nextInt(units2.size())).getStreams();
                 if (streams2 != null) {
                     Object freeMatch;
@@ -427,7 +427,7 @@ public interface PlaylistSource {
                     Stream freeStream = (Stream) freeMatch;
 
                     if (freeStream != null) {
-                        str2 = str;
+                        str2 = freeStream.getSid();
                     } else {
                         str2 = "";
                     }
