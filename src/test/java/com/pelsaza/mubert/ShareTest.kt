@@ -10,6 +10,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
+import android.support.v4.media.MediaMetadataCompat
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -17,10 +18,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.gson.Gson
 import com.pelsaza.mubert.presentation.MainActivity
 import com.pelsaza.mubert.presentation.fragments.FragmentSingleCategory
 import com.pelsaza.mubert.presentation.fragments.MainFragment
 import com.pelsaza.mubert.presentation.fragments.ShareFragment
+import com.pelsaza.mubert.source.remote.data.Url
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -175,11 +178,23 @@ class ShareTest {
         val top = pixel(video, 375, 99)
         assertTrue("top $top", top.first < 100 && top.second < 100 && top.third < 100)
         assertTrue(probe(video, "format=duration").toDouble() in 2.5..3.5)
+
+        // a picked video that cannot be read is no input: the inputs step fails
+        File(image.parentFile, "broken.mp4").writeText("no video")
+        activity.share()!!.requireView().findViewById<View>(R.id.ivChooseSrc).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.parse("content://test.gallery/broken.mp4")))
+        assertTrue(TestApp.runUntil(60) { activity.progressText() == "Could not make the video: Smth went wrong while inputs was preparing" })
+        assertFalse(activity.shareReady())
     }
 
     @Test
     fun shareSendsTheVideoThroughTheFileProvider() {
         val activity = launchWithCurrentUnit()
+        // the background's author (drawn on the video) with an apostrophe and a colon
+        assertTrue(TestApp.runUntil { ServiceLocator.currentMetadata != null })
+        ServiceLocator.updateCurrentMetadata(MediaMetadataCompat.Builder(ServiceLocator.currentMetadata)
+            .putString(MediaMetadataCompat.METADATA_KEY_AUTHOR, "Rock'n'Roll:Live").build())
         activity.tapShare()
         activity.awaitVideo()
 
@@ -221,13 +236,24 @@ class ShareTest {
         assertFalse(video.exists())
     }
 
-    /** A gallery app's provider: the picked image as a content Uri. */
+    @Test
+    fun aBackgroundTheServerDoesNotHaveShowsTheError() {
+        val activity = launchWithCurrentUnit()
+        assertTrue(TestApp.runUntil { activity.findViewById<View>(R.id.iv_share)?.isShown == true })
+        ServiceLocator.prefsManager.setBackground(Gson().toJson(Url(TestApp.server.url() + "bg/no_such_video.mp4")))
+        activity.tapShare()
+        assertTrue(TestApp.runUntil(60) { activity.progressText() == "Could not make the video: No body in the answer for no_such_video.mp4" })
+        assertFalse(activity.shareReady())
+        assertFalse(video.exists())
+    }
+
+    /** A gallery app's provider: the picked file (an image, a video for .mp4) as a content Uri. */
     class Gallery : ContentProvider() {
         private fun file(uri: Uri) = File(context!!.cacheDir, "gallery/" + uri.lastPathSegment)
 
         override fun onCreate() = true
 
-        override fun getType(uri: Uri) = "image/png"
+        override fun getType(uri: Uri) = if (uri.lastPathSegment!!.endsWith(".mp4")) "video/mp4" else "image/png"
 
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
             ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY)

@@ -159,10 +159,15 @@ public final class VideoSequencer {
 
                     file.createNewFile();
                     il sink = m32.b(m32.h(file, false, 1, null));
-                    sink.y(body.o());
-                    sink.close();
+                    try {
+                        sink.y(body.o());
+                    } finally {
+                        sink.close();
+                    }
                     emitter.d(file);
                     emitter.b();
+                } else {
+                    emitter.onError(new IOException("No body in the answer for " + key));
                 }
             } catch (IOException e) {
                 e.printStackTrace();

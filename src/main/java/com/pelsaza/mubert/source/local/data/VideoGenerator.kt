@@ -90,8 +90,8 @@ data class VideoGenerator(
                     return false
                 }
             }
-            // Without an input file or its info there is nothing to prepare
-            return true
+            // Without an input file or its info there is nothing to make the video of
+            return false
         } catch (e: Exception) {
             MJa.b(e.message)
             return false
@@ -177,10 +177,12 @@ data class VideoGenerator(
         }
         command.append("-filter_complex ")
         if (hasAuthor) {
+            // escaped for drawtext (\ %), for its options (\ : ') and for the quotes in the graph (')
+            val author = bgAuthor!!.replace("\\", "\\\\\\\\").replace("%", "\\\\%").replace(":", "\\:").replace("'", "\\'\\''")
             command.append("color=black:420x420,split[text][alpha];")
             command.append(
                 "[text][alpha]alphamerge,setsar=1,drawtext=fontfile=${font!!.path}:" +
-                        "text='${bgAuthor}':fontcolor=#a8a8a8:fontsize=34,rotate=-PI/2:c=black@0[txta];"
+                        "text='${author}':fontcolor=#a8a8a8:fontsize=34,rotate=-PI/2:c=black@0[txta];"
             )
         }
         command.append("[0:v]")
