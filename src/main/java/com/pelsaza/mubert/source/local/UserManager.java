@@ -6,6 +6,7 @@ import com.pelsaza.mubert.source.remote.data.PromoCodeResponse;
 import unnamed.AuthTransformers;
 import unnamed.DisposableGroup;
 import unnamed.LogOutRequest;
+import unnamed.Logger;
 import unnamed.NullChecks;
 import unnamed.OneArgFunction;
 import unnamed.PromoCodeRequest;
@@ -73,7 +74,7 @@ public final class UserManager {
     }
 
     public static final void logRemoveUserError(Throwable error) {
-        new Exception("UserManagerImpl.removeUser() \nerrorMessage = " + error.getMessage());
+        Logger.logThrowable(new Exception("UserManagerImpl.removeUser() \nerrorMessage = " + error.getMessage()));
     }
 
     /** A request's result callback handed on to a Kotlin (response, error) function (see {@link BiConsumerAdapter}). */
