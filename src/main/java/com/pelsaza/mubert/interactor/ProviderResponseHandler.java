@@ -4,6 +4,7 @@ import com.pelsaza.mubert.source.remote.data.CheckMobileProviderResponse;
 
 import unnamed.Checks;
 import unnamed.LambdaBase;
+import unnamed.Logger;
 import unnamed.OneArgFunction;
 import unnamed.PrefsManager;
 import unnamed.ResponseStatus;
@@ -25,6 +26,7 @@ public final class ProviderResponseHandler extends LambdaBase implements OneArgF
             MobileProviderInteractor.setProviderChecked(true);
         } else {
             String s = "GetMobileProvider - bad response - " + it;
+            Logger.error(s);
         }
     }
 

@@ -51,8 +51,8 @@ abstract class OnSwipeListener(ctx: Context) : View.OnTouchListener {
 
     open fun onSwipeRight() {}
     open fun onSwipeLeft() {}
-    fun onSwipeTop() {}
-    fun onSwipeBottom() {}
+    open fun onSwipeTop() {}
+    open fun onSwipeBottom() {}
 
     companion object {
         private const val SWIPE_THRESHOLD = 100

@@ -41,9 +41,7 @@ public final class UnitDiffCallback extends DiffUtil.Callback {
         return newItem.getPid() == oldItem.getPid()
                 && newItem.getUnid() == oldItem.getUnid()
                 && newItem.getPremium() == oldItem.getPremium()
-                && newItem.getState() == oldItem.getState()
-                && Objects.equals(newItem.get_id(), oldItem.get_id())
-                && newItem.isFavorite() == oldItem.isFavorite();
+                && Objects.equals(newItem.get_id(), oldItem.get_id());
     }
 
     @Override

@@ -24,10 +24,10 @@ fun AppCompatActivity.replaceFragment(fragment: Fragment, id: Int, isBackStack: 
         ft.addToBackStack(fragment.javaClass.simpleName)
     }
 
+    ft.show(fragment)
     if (!supportFragmentManager.isStateSaved) {
         ft.commit()
     } else if (allowStateLoss) {
         ft.commitAllowingStateLoss()
     }
-    ft.show(fragment)
 }

@@ -4,7 +4,7 @@ import java.util.concurrent.ThreadLocalRandom
 import timber.log.Timber
 
 fun ClosedRange<Int>.random(): Int {
-    Timber.d("RANDOM:   " + ThreadLocalRandom.current().nextInt((endInclusive - start)))
-    return ThreadLocalRandom.current().nextInt((endInclusive - start))
+    Timber.d("RANDOM:   " + ThreadLocalRandom.current().nextInt(start, endInclusive + 1))
+    return ThreadLocalRandom.current().nextInt(start, endInclusive + 1)
 
 }
