@@ -2,7 +2,8 @@ package unnamed;
 
 import io.reactivex.SingleEmitter;
 
-/** io.reactivex.SingleEmitter under its obfuscated name: a = onSuccess, c = onError. */
+/** io.reactivex.SingleEmitter under its obfuscated name: a = onSuccess, c = onError (an error after the end, e.g. a
+ *  second failed download of the same step, is dropped: tryOnError). */
 public final class b03<T> implements g03<T> {
     private final SingleEmitter<T> emitter;
 
@@ -16,6 +17,6 @@ public final class b03<T> implements g03<T> {
     }
 
     public void c(Throwable error) {
-        emitter.onError(error);
+        emitter.tryOnError(error);
     }
 }

@@ -224,13 +224,13 @@ class ShareTest {
     }
 
     @Test
-    fun unreachableSamplesStopTheVideoAtTheTrack() {
+    fun unreachableSamplesStopTheVideoWithTheError() {
         System.setProperty(ApiServer.SAMPLES_HOST, "http://127.0.0.1:1/")
         val activity = launchWithCurrentUnit()
         activity.tapShare()
-        assertTrue(TestApp.runUntil(30) { activity.progressText() == "Generating track..." })
+        assertTrue(TestApp.runUntil(30) { activity.progressText()?.startsWith("Could not make the video: ") == true })
         TestApp.runUntil(3) { false }
-        assertEquals("Generating track...", activity.progressText())
+        assertTrue(activity.progressText()!!.startsWith("Could not make the video: "))
         assertFalse(activity.shareReady())
         assertFalse(File(filesDir, "samples/final.m4a").exists())
         assertFalse(video.exists())

@@ -230,7 +230,6 @@ public final class ShareViewModel extends kq3 {
 
          public final void onError(Throwable error) {
             kb3.c(error);
-            ShareViewModel.access$getDisposable$p(ShareViewModel.this).d();
          }
 
          @Override

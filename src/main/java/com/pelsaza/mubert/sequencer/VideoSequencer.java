@@ -190,7 +190,7 @@ public final class VideoSequencer {
                 xz2 download = samplesApi.downloadSamples(sample.getS());
                 gv0 fileMapper = new SampleFileMapper(this, key);
                 n22 sampleFiles = download.h(o -> (z22) fileMapper.k(o));
-                d63.d(hq2.b(sampleFiles), SampleDownloadErrorLogger.INSTANCE, new TracksReadyCallback(inputTracks, this, emitter), new TrackInsertCallback(inputTracks, sample));
+                d63.d(hq2.b(sampleFiles), new SampleDownloadErrorLogger(emitter), new TracksReadyCallback(inputTracks, this, emitter), new TrackInsertCallback(inputTracks, sample));
             }
         });
         return observable;
