@@ -1,5 +1,6 @@
 package com.pelsaza.mubert
 
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -229,8 +230,8 @@ class AccountTest {
         assertTrue(TestApp.runUntil { activity.favouriteRows().isNotEmpty() })
 
         // the list refreshes, as on each playback state the activity hands on; the tap comes before its next layout
-        activity.favourites()!!.updatePlaybackState(android.support.v4.media.session.PlaybackStateCompat.Builder()
-            .setState(android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED, 0, 1f).build())
+        activity.favourites()!!.updatePlaybackState(PlaybackStateCompat.Builder()
+            .setState(PlaybackStateCompat.STATE_PAUSED, 0, 1f).build())
         activity.favouriteRows().single().findViewById<View>(R.id.iv_bucket).performClick()
         TestApp.runUntil(1) { false }
         assertTrue(activity.shown() is MainFragment)

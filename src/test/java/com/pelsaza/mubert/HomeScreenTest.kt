@@ -1,11 +1,15 @@
 package com.pelsaza.mubert
 
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import com.pelsaza.mubert.models.PlayerViewModel
 import com.pelsaza.mubert.presentation.fragments.EmptyFavesFragmentSimple
 import com.pelsaza.mubert.presentation.fragments.FragmentSingleCategory
 import com.pelsaza.mubert.presentation.fragments.MainFragment
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import unnamed.Settings
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -67,8 +72,8 @@ class HomeScreenTest {
     }
 
     /** The number of observers a LiveData keeps. */
-    private fun androidx.lifecycle.LiveData<*>.observers(): Int {
-        val field = androidx.lifecycle.LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+    private fun LiveData<*>.observers(): Int {
+        val field = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
         return (field.get(this) as androidx.arch.core.internal.SafeIterableMap<*, *>).size()
     }
 
@@ -79,8 +84,8 @@ class HomeScreenTest {
             ?.firstOrNull { it.arguments!!.getInt("fragment_position") == 0 && it.view != null } }
         val empties = { favourites()!!.childFragmentManager.fragments.filterIsInstance<EmptyFavesFragmentSimple>().size }
         assertTrue(TestApp.runUntil { favourites()?.isResumed == true && empties() == 1 })
-        val player = androidx.lifecycle.ViewModelProvider(activity).get(com.pelsaza.mubert.models.PlayerViewModel::class.java)
-        val states = listOf(player.viewState(), player.favoriteState(), unnamed.Settings.currentTrack())
+        val player = ViewModelProvider(activity).get(PlayerViewModel::class.java)
+        val states = listOf(player.viewState(), player.favoriteState(), Settings.currentTrack())
         val before = states.map { it.observers() }
 
         repeat(2) {
@@ -106,8 +111,8 @@ class HomeScreenTest {
         val secret = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Night Secret") }
 
         // the list refreshes, as on each playback state the activity hands on; the tap comes before its next layout
-        page.updatePlaybackState(android.support.v4.media.session.PlaybackStateCompat.Builder()
-            .setState(android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED, 0, 1f).build())
+        page.updatePlaybackState(PlaybackStateCompat.Builder()
+            .setState(PlaybackStateCompat.STATE_PAUSED, 0, 1f).build())
         secret.performClick()
         TestApp.runUntil(1) { false }
         assertTrue(activity.supportFragmentManager.findFragmentByTag("FragmentOnBoarding") == null)
