@@ -25,12 +25,12 @@ open class DeepLinkManager(private val database: PlaylistDatabase) : PlaylistSou
 
     override fun getUnits(pageId: String) = PlaylistResolver.getUnitsForPage(this, pageId)
 
-    override fun resolvePageId(function: NoArgFunction<String>): String = PlaylistResolver.resolveValidPageId(this, function)
+    override fun resolvePageId(function: Function0<String>): String = PlaylistResolver.resolveValidPageId(this, function)
 
-    override fun resolveUnid(pageId: String, function: NoArgFunction<String>): String =
+    override fun resolveUnid(pageId: String, function: Function0<String>): String =
         PlaylistResolver.resolveUnid(this, pageId, function)
 
-    override fun resolveSid(pageId: String, unid: String, function: NoArgFunction<String>): String =
+    override fun resolveSid(pageId: String, unid: String, function: Function0<String>): String =
         PlaylistResolver.resolveSid(this, pageId, unid, function)
 }
 
@@ -40,7 +40,7 @@ class DeepLinksManager(database: PlaylistDatabase, private val unitsManager: Uni
     constructor(database: PlaylistDatabase?, mask: Int, marker: Any?) :
         this(if (mask and 1 != 0) PlaylistDatabase(ServiceLocator.unitsManager) else database!!, ServiceLocator.unitsManager)
 
-    fun resolveUnitId(pageId: String, function: NoArgFunction<String>): String = resolveUnid(pageId, function)
+    fun resolveUnitId(pageId: String, function: Function0<String>): String = resolveUnid(pageId, function)
 
     fun getChannel(pageId: String, unitId: String): UnitViewObject? =
         unitsManager.findUnitByPidAndUnid(pageId.toLongOrNull() ?: -1L, unitId.toLongOrNull() ?: -1L)

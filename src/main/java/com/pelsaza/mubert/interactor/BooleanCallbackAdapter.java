@@ -1,15 +1,15 @@
 package com.pelsaza.mubert.interactor;
 
-import unnamed.Func1;
-import unnamed.LambdaBase;
-import unnamed.VoidResult;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-public final class BooleanCallbackAdapter extends LambdaBase implements Func1 {
-    final Func1<Boolean, VoidResult> function;
+public final class BooleanCallbackAdapter extends Lambda implements Function1 {
+    final Function1<Boolean, Unit> function;
 
-    public BooleanCallbackAdapter(Func1<? super Boolean, VoidResult> function) {
+    public BooleanCallbackAdapter(Function1<? super Boolean, Unit> function) {
         super(1);
-        this.function = (Func1)function;
+        this.function = (Function1)function;
     }
 
     public final void forward(Boolean it) {
@@ -19,6 +19,6 @@ public final class BooleanCallbackAdapter extends LambdaBase implements Func1 {
     @Override
     public Object invoke(Object value) {
         this.forward((Boolean)value);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

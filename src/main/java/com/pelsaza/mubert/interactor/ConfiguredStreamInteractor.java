@@ -11,16 +11,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ConfigInteractor;
 import unnamed.ConfiguredStream;
 import unnamed.DeepLinksManager;
-import unnamed.DefaultMarker;
-import unnamed.Func1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function1;
 import unnamed.Injector;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Logger;
-import unnamed.ObjectHolder;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import unnamed.PrefsManager;
 import unnamed.SingleTask;
 import unnamed.SingleTaskSource;
@@ -40,10 +40,10 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
     public final String tag;
 
     public ConfiguredStreamInteractor(ConfigSource conf, PrefsManager pref, DeepLinksManager dlm, UnitsVOsManager uvm) {
-        Checks.checkParameter(conf, "configSource");
-        Checks.checkParameter(pref, "prefsManager");
-        Checks.checkParameter(dlm, "deepLinksManager");
-        Checks.checkParameter(uvm, "unitsVOManager");
+        Intrinsics.checkNotNullParameter(conf, "configSource");
+        Intrinsics.checkNotNullParameter(pref, "prefsManager");
+        Intrinsics.checkNotNullParameter(dlm, "deepLinksManager");
+        Intrinsics.checkNotNullParameter(uvm, "unitsVOManager");
         this.configSource = conf;
         this.prefsManager = pref;
         this.deepLinksManager = dlm;
@@ -51,7 +51,7 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
         tag = ConfiguredStreamInteractor.class.getSimpleName();
     }
 
-    public ConfiguredStreamInteractor(ConfigSource conf, PrefsManager pref, DeepLinksManager dlm, UnitsVOsManager uvm, int mask, DefaultMarker marker) {
+    public ConfiguredStreamInteractor(ConfigSource conf, PrefsManager pref, DeepLinksManager dlm, UnitsVOsManager uvm, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? new ConfigSource(null, null, 3, null) : conf, (mask & 2) != 0 ? Injector.INSTANCE.getPrefsManager() : pref, (mask & 4) != 0 ? new DeepLinksManager(null, 1, null) : dlm, (mask & 8) != 0 ? Injector.INSTANCE.getUnitsVOManager() : uvm);
     }
 
@@ -66,7 +66,7 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
 
     }
 
-        final class ConfigErrorHandler extends LambdaBase<SingleTaskSource<? extends HashMap<String, String>>> implements Func1<Throwable, SingleTaskSource<? extends HashMap<String, String>>>  {
+        final class ConfigErrorHandler extends Lambda<SingleTaskSource<? extends HashMap<String, String>>> implements Function1<Throwable, SingleTaskSource<? extends HashMap<String, String>>>  {
             ConfigErrorHandler() {
               super(1);
         }
@@ -83,7 +83,7 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
 
     }
 
-        Func1 errorHandler = new ConfigErrorHandler();
+        Function1 errorHandler = new ConfigErrorHandler();
         SingleTask result = configFlow.onErrorResume(m->(SingleTaskSource) errorHandler.invoke(m));
         return result;
     }
@@ -102,7 +102,7 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
 
     @Override
     public ConfiguredStream getConfiguredStream(HashMap<String, String> configResult) {
-        Checks.checkParameter(configResult, "configResult");
+        Intrinsics.checkNotNullParameter(configResult, "configResult");
 
         ArrayList<String> streamData;
         try {
@@ -158,19 +158,19 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
         loggedId = lastPlayed != null ? lastPlayed.getUnid() : null;
         Logger.debug(message.append(loggedId).toString());
 
-        ObjectHolder configList = new ObjectHolder ();
+        ObjectRef configList = new ObjectRef ();
 
         ArrayList result;
         if (last_played_pid != null && last_played_unid != null) {
             boolean found = false;
             for (String it : configResult.keySet()) {
                 String value = configResult.get(it);
-                Checks.checkNotNull(value);
+                Intrinsics.checkNotNull(value);
                 List config = kotlin.text.StringsKt.split(value, new String[]{"."}, false, 0);
                 String configPage = (String) config.get(0);
                 String configUnid = (String) config.get(1);
                 String configSid = (String) config.get(2);
-                Checks.checkExpression(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 List keyParts = kotlin.text.StringsKt.split(it, new String[]{"."}, false, 0);
                 Logger.tag("CONFIG").debug("Config from : " + keyParts);
                 String keyPid;
@@ -186,12 +186,12 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
 
                 // the key matches when each of its pid and unid is "X" or equals the last played one
                 if (!found
-                    && (Checks.areEqual(keyPid, "X") || keyPid.length() > 0 && !Checks.areEqual(keyPid, "X") && Long.parseLong(keyPid) == last_played_pid.longValue())
-                    && (Checks.areEqual(keyUnid, "X") || keyUnid.length() > 0 && !Checks.areEqual(keyUnid, "X") && Long.parseLong(keyUnid) == last_played_unid.longValue())) {
+                    && (Intrinsics.areEqual(keyPid, "X") || keyPid.length() > 0 && !Intrinsics.areEqual(keyPid, "X") && Long.parseLong(keyPid) == last_played_pid.longValue())
+                    && (Intrinsics.areEqual(keyUnid, "X") || keyUnid.length() > 0 && !Intrinsics.areEqual(keyUnid, "X") && Long.parseLong(keyUnid) == last_played_unid.longValue())) {
                     ArrayList foundConfig = new ArrayList();
-                    foundConfig.add(Checks.areEqual(configPage, "X") ? String.valueOf(last_played_pid) : configPage);
-                    foundConfig.add(Checks.areEqual(configUnid, "X") ? String.valueOf(last_played_unid) : configUnid);
-                    foundConfig.add(Checks.areEqual(configSid, "X") ? "0" : configSid);
+                    foundConfig.add(Intrinsics.areEqual(configPage, "X") ? String.valueOf(last_played_pid) : configPage);
+                    foundConfig.add(Intrinsics.areEqual(configUnid, "X") ? String.valueOf(last_played_unid) : configUnid);
+                    foundConfig.add(Intrinsics.areEqual(configSid, "X") ? "0" : configSid);
                     configList.element = foundConfig;
                     Logger.tag("CONFIG").debug("161 Found: setConfigPage : " + configPage + " setConfigUnid : " + configUnid + " setConfigSid : " + configSid);
                     found = true;
@@ -200,40 +200,40 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
 
             if (!found) {
                 String fallback = configResult.get("null");
-                Checks.checkNotNull(fallback);
-                Checks.checkExpression(fallback, "it");
+                Intrinsics.checkNotNull(fallback);
+                Intrinsics.checkNotNullExpressionValue(fallback, "it");
                 List config = kotlin.text.StringsKt.split(fallback, new String[]{"."}, false, 0);
                 String configPage = (String) config.get(0);
                 String configUnid = (String) config.get(1);
                 String configSid = (String) config.get(2);
                 Logger.tag("CONFIG_ERROR").error("Found: setConfigPage : " + configPage + " setConfigUnid : " + configUnid + " setConfigSid : " + configSid);
                 ArrayList defaultConfig = new ArrayList();
-                defaultConfig.add(Checks.areEqual(configPage, "X") ? String.valueOf(last_played_pid) : configPage);
-                defaultConfig.add(Checks.areEqual(configUnid, "X") ? String.valueOf(last_played_unid) : configUnid);
-                defaultConfig.add(Checks.areEqual(configSid, "X") ? "0" : configSid);
+                defaultConfig.add(Intrinsics.areEqual(configPage, "X") ? String.valueOf(last_played_pid) : configPage);
+                defaultConfig.add(Intrinsics.areEqual(configUnid, "X") ? String.valueOf(last_played_unid) : configUnid);
+                defaultConfig.add(Intrinsics.areEqual(configSid, "X") ? "0" : configSid);
                 configList.element = defaultConfig;
             }
 
             Logger.tag("CONFIG").debug("Final config " + configList.element);
             Object element = configList.element;
-            Checks.checkNotNull(element);
+            Intrinsics.checkNotNull(element);
             result = (ArrayList) element;
         } else {
             String data = configResult.get("null");
-            Checks.checkNotNull(data);
-            Checks.checkExpression(data, "it");
+            Intrinsics.checkNotNull(data);
+            Intrinsics.checkNotNullExpressionValue(data, "it");
             List config = kotlin.text.StringsKt.split(data, new String[]{"."}, false, 0);
             String configPage = (String) config.get(0);
             String configUnid = (String) config.get(1);
             String configSid = (String) config.get(2);
             ArrayList arrayNames = new ArrayList();
-            arrayNames.add(Checks.areEqual(configPage, "X") ? String.valueOf(last_played_pid) : configPage);
-            arrayNames.add(Checks.areEqual(configUnid, "X") ? String.valueOf(last_played_unid) : configUnid);
-            arrayNames.add(Checks.areEqual(configSid, "X") ? "0" : configSid);
+            arrayNames.add(Intrinsics.areEqual(configPage, "X") ? String.valueOf(last_played_pid) : configPage);
+            arrayNames.add(Intrinsics.areEqual(configUnid, "X") ? String.valueOf(last_played_unid) : configUnid);
+            arrayNames.add(Intrinsics.areEqual(configSid, "X") ? "0" : configSid);
             configList.element = arrayNames;
             Logger.tag("CONFIG").debug("123 Found: setConfigPage : " + configPage + " setConfigUnid : " + configUnid + " setConfigSid : " + configSid);
             Object element = configList.element;
-            Checks.checkNotNull(element);
+            Intrinsics.checkNotNull(element);
             result = (ArrayList) element;
         }
 
@@ -244,7 +244,7 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
         public Companion() {
         }
 
-        public Companion(DefaultMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

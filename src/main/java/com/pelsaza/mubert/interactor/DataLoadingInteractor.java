@@ -11,16 +11,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.Checks;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DisposableBag;
 import unnamed.EmptyDisposables;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import unnamed.LoadError;
 import unnamed.LoadState;
 import unnamed.Logger;
 import unnamed.MutableLiveValue;
-import unnamed.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import unnamed.ResponseStatus;
 import unnamed.ResultEvent;
 import unnamed.RxDisposable;
@@ -28,7 +28,7 @@ import unnamed.RxExtensions;
 import unnamed.RxSingle;
 import unnamed.RxSubscribers;
 import unnamed.StreamConfig;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.ValueConsumer;
 
 public final class DataLoadingInteractor implements DataLoadingContract {
@@ -44,10 +44,10 @@ public final class DataLoadingInteractor implements DataLoadingContract {
 
     public DataLoadingInteractor(PlayerViewModel viewModel, DataRepository repository,
                                  RxDisposable loadAllDataDispose, DisposableBag compositeDisposable) {
-        Checks.parameterNotNull(viewModel, "viewModel");
-        Checks.parameterNotNull(repository, "repository");
-        Checks.parameterNotNull(loadAllDataDispose, "loadAllDataDispose");
-        Checks.parameterNotNull(compositeDisposable, "_compositeDisposable");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(repository, "repository");
+        Intrinsics.checkNotNullParameter(loadAllDataDispose, "loadAllDataDispose");
+        Intrinsics.checkNotNullParameter(compositeDisposable, "_compositeDisposable");
         this.viewModel = viewModel;
         this.repository = repository;
         this.loadAllDataDispose = loadAllDataDispose;
@@ -60,7 +60,7 @@ public final class DataLoadingInteractor implements DataLoadingContract {
 
     // each set bit of i means the matching argument takes its default value
     public DataLoadingInteractor(PlayerViewModel viewModel, DataRepository repository,
-                                 RxDisposable loadAllDataDispose, DisposableBag compositeDisposable, int i, ConstructorMarker marker) {
+                                 RxDisposable loadAllDataDispose, DisposableBag compositeDisposable, int i, DefaultConstructorMarker marker) {
         this(viewModel,
                 (i & 2) != 0 ? new DataRepository(null, null, null, null,
                         null, null, 63, null) : repository,
@@ -71,16 +71,16 @@ public final class DataLoadingInteractor implements DataLoadingContract {
     @Override
     public void loadAllStreamData(StreamConfig configForStartStream, boolean fromCache, boolean checkStreamOnLogout,
                                   boolean changedPurchasedPackStream) {
-        Checks.parameterNotNull(configForStartStream, "configForStartStream");
+        Intrinsics.checkNotNullParameter(configForStartStream, "configForStartStream");
         compositeDisposable.clear();
 
-        final class ProviderInfoHandler extends LambdaBase implements OneArgFunction {
+        final class ProviderInfoHandler extends Lambda implements Function1 {
             public ProviderInfoHandler() {
                 super(1);
             }
 
             public final void handleResponse(CheckMobileProviderResponse it1) {
-                Checks.parameterNotNull(it1, "it");
+                Intrinsics.checkNotNullParameter(it1, "it");
 
                 if (it1.getError() == null && ResponseStatus.isSuccessful(it1.getStatus()) && it1.getData().getProviderId() == 1) {
                     viewModel.getProviderInfo().setValue(it1.getData());
@@ -92,7 +92,7 @@ public final class DataLoadingInteractor implements DataLoadingContract {
             @Override
             public Object invoke(Object it) {
                 handleResponse((CheckMobileProviderResponse) it);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
 
@@ -102,11 +102,11 @@ public final class DataLoadingInteractor implements DataLoadingContract {
                 new ProviderInfoHandler()), compositeDisposable);
 
         RxSingle dataObservable = repository.loadAllData(configForStartStream, fromCache, checkStreamOnLogout);
-        OneArgFunction<DataLoadResult, UnitValue> loadResultHandler = new LoadResultHandler(configForStartStream, this,
+        Function1<DataLoadResult, Unit> loadResultHandler = new LoadResultHandler(configForStartStream, this,
                 changedPurchasedPackStream, checkStreamOnLogout);
         ValueConsumer onLoad = value -> delegateLoadResult(loadResultHandler, value);
 
-        final class LoadErrorHandler extends LambdaBase implements OneArgFunction {
+        final class LoadErrorHandler extends Lambda implements Function1 {
             public LoadErrorHandler() {
                 super(1);
             }
@@ -123,13 +123,13 @@ public final class DataLoadingInteractor implements DataLoadingContract {
             @Override
             public Object invoke(Object value) {
                 this.handleError((Throwable) value);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
 
-        OneArgFunction errorHandler = new LoadErrorHandler();
+        Function1 errorHandler = new LoadErrorHandler();
         RxDisposable disposable = dataObservable.subscribe(onLoad, value -> delegateError(errorHandler, value));
-        Checks.expressionNotNull(disposable, "override fun loadAllStre\u2026ompositeDisposable)\n    }");
+        Intrinsics.checkNotNullExpressionValue(disposable, "override fun loadAllStre\u2026ompositeDisposable)\n    }");
         RxExtensions.addTo(disposable, compositeDisposable);
     }
 
@@ -158,13 +158,13 @@ public final class DataLoadingInteractor implements DataLoadingContract {
         DataLoadingContract.DefaultImpls.loadAllStreamData(this, null, true, consumeResult, false, 9, null);
     }
 
-    public static final void delegateLoadResult(OneArgFunction handler, Object value) {
-        Checks.parameterNotNull(handler, "$tmp0");
+    public static final void delegateLoadResult(Function1 handler, Object value) {
+        Intrinsics.checkNotNullParameter(handler, "$tmp0");
         handler.invoke(value);
     }
 
-    public static final void delegateError(OneArgFunction handler, Object value) {
-        Checks.parameterNotNull(handler, "$tmp0");
+    public static final void delegateError(Function1 handler, Object value) {
+        Intrinsics.checkNotNullParameter(handler, "$tmp0");
         handler.invoke(value);
     }
 
@@ -181,7 +181,7 @@ public final class DataLoadingInteractor implements DataLoadingContract {
          */
         public DataLoadResult(HashMap<String, String> configCash, ArrayList<String> pagesList,
                               String errorText, boolean isPlaybackRunning, boolean hasFaves, UnitViewObject unitForPlay) {
-            Checks.parameterNotNull(pagesList, "pagesList");
+            Intrinsics.checkNotNullParameter(pagesList, "pagesList");
 
             this.configCash = configCash;
             this.pagesList = pagesList;
@@ -191,7 +191,7 @@ public final class DataLoadingInteractor implements DataLoadingContract {
             this.unitForPlay = unitForPlay;
         }
 
-        public DataLoadResult(HashMap hashMap, ArrayList arrayList, String str, boolean z, boolean z2, UnitViewObject unitViewObject, int i, ConstructorMarker marker) {
+        public DataLoadResult(HashMap hashMap, ArrayList arrayList, String str, boolean z, boolean z2, UnitViewObject unitViewObject, int i, DefaultConstructorMarker marker) {
             this(hashMap, arrayList, str, (i & 8) != 0 ? false : z, (i & 16) != 0 ? false : z2,
                     (i & 32) != 0 ? null : unitViewObject);
         }
@@ -226,14 +226,14 @@ public final class DataLoadingInteractor implements DataLoadingContract {
             }
             DataLoadResult it = (DataLoadResult) other;
 
-            if (!Checks.areEqual(this.configCash, it.configCash))
+            if (!Intrinsics.areEqual(this.configCash, it.configCash))
                 return false;
 
-            if (!Checks.areEqual(this.pagesList, it.pagesList)) {
+            if (!Intrinsics.areEqual(this.pagesList, it.pagesList)) {
                 return false;
             }
 
-            if (!Checks.areEqual(this.errorText, it.errorText)) {
+            if (!Intrinsics.areEqual(this.errorText, it.errorText)) {
                 return false;
             }
 
@@ -243,7 +243,7 @@ public final class DataLoadingInteractor implements DataLoadingContract {
             if (this.hasFaves != it.hasFaves) {
                 return false;
             }
-            if (!Checks.areEqual(this.unitForPlay, it.unitForPlay)) {
+            if (!Intrinsics.areEqual(this.unitForPlay, it.unitForPlay)) {
                 return false;
             }
             return true;
@@ -279,7 +279,7 @@ public final class DataLoadingInteractor implements DataLoadingContract {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

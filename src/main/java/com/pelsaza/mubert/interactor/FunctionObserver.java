@@ -1,22 +1,22 @@
 package com.pelsaza.mubert.interactor;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.DataObserver;
-import unnamed.Func1;
+import kotlin.jvm.functions.Function1;
 import unnamed.FunctionAdapter;
-import unnamed.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
 public final class FunctionObserver implements DataObserver, FunctionAdapter {
-    public final Func1 function;
+    public final Function1 function;
 
-    public FunctionObserver(Func1 function) {
-        Checks.checkParameter(function, "function");
+    public FunctionObserver(Function1 function) {
+        Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
     @Override
-    public final FunctionBase<?> getFunction() {
-        return (FunctionBase)this.function;
+    public final Lambda<?> getFunction() {
+        return (Lambda)this.function;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class FunctionObserver implements DataObserver, FunctionAdapter {
         if (!(other instanceof DataObserver) || !(other instanceof FunctionAdapter)) {
             return false;
         } else {
-            return Checks.areEqual(this.getFunction(), ((FunctionAdapter)other).getFunction());
+            return Intrinsics.areEqual(this.getFunction(), ((FunctionAdapter)other).getFunction());
         }
     }
 

@@ -2,13 +2,13 @@ package com.pelsaza.mubert.interactor;
 
 import com.pelsaza.mubert.source.remote.data.Stream;
 
-import unnamed.Checks;
-import unnamed.Func1;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import unnamed.TrackInfo;
 
-public final class HashStreamToTrackMapper extends LambdaBase<TrackInfo>
-    implements Func1<Stream, TrackInfo> {
+public final class HashStreamToTrackMapper extends Lambda<TrackInfo>
+    implements Function1<Stream, TrackInfo> {
 
     final String hash;
 
@@ -21,7 +21,7 @@ public final class HashStreamToTrackMapper extends LambdaBase<TrackInfo>
 
     @Override
     public final TrackInfo invoke(Stream stream) {
-        Checks.checkParameter(stream, "stream");
+        Intrinsics.checkNotNullParameter(stream, "stream");
         String sid = stream.getSid();
         if (sid == null) {
             sid = "";

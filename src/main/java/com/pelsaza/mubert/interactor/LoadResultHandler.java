@@ -4,21 +4,21 @@ import com.pelsaza.mubert.models.PlayerViewModel;
 
 import java.util.ArrayList;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ConfiguredStream;
 import unnamed.DefaultStreamConfig;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import unnamed.LoadError;
 import unnamed.LoadSuccess;
 import unnamed.Logger;
 import unnamed.MutableLiveValue;
-import unnamed.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import unnamed.ResultEvent;
 import unnamed.ServiceLocator;
 import unnamed.StreamConfig;
-import unnamed.UnitValue;
+import kotlin.Unit;
 
-public final class LoadResultHandler extends LambdaBase implements OneArgFunction {
+public final class LoadResultHandler extends Lambda implements Function1 {
     final StreamConfig configForStartStream;
     final DataLoadingInteractor interactor;
     final boolean isPurchased;
@@ -65,7 +65,7 @@ public final class LoadResultHandler extends LambdaBase implements OneArgFunctio
         }
         if (checkStreamOnLogout) {
             PlayerViewModel playerViewModel = dataLoadingInteractor.viewModel;
-            Checks.notNull(dataLoadResult.getUnitForPlay());
+            Intrinsics.checkNotNull(dataLoadResult.getUnitForPlay());
             playerViewModel.playUnit(dataLoadResult.getUnitForPlay());
         }
     }
@@ -73,6 +73,6 @@ public final class LoadResultHandler extends LambdaBase implements OneArgFunctio
     @Override
     public Object invoke(Object value) {
         this.handleLoadResult((DataLoadingInteractor.DataLoadResult) value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,10 +3,10 @@ package com.pelsaza.mubert.interactor;
 import com.pelsaza.mubert.MubertApp;
 import com.pelsaza.mubert.source.remote.mobileprovider.MobileProviderApi;
 
-import unnamed.LambdaBase;
-import unnamed.ZeroArgFunction;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class MobileProviderApiFactory extends LambdaBase implements ZeroArgFunction {
+public final class MobileProviderApiFactory extends Lambda implements Function0 {
     public static final MobileProviderApiFactory INSTANCE = new MobileProviderApiFactory();
 
     public MobileProviderApiFactory() {

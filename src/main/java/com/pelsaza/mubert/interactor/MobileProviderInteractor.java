@@ -3,10 +3,10 @@ package com.pelsaza.mubert.interactor;
 import com.pelsaza.mubert.source.remote.data.CheckMobileProviderResponse;
 import com.pelsaza.mubert.source.remote.mobileprovider.MobileProviderApi;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.EmptyDisposables;
-import unnamed.Lazies;
-import unnamed.LazyValue;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 import unnamed.Logger;
 import unnamed.PrefsManager;
 import unnamed.RxDisposable;
@@ -17,11 +17,11 @@ import unnamed.RxSubscribers;
 public final class MobileProviderInteractor {
     public static final MobileProviderInteractor INSTANCE = new MobileProviderInteractor();
     public static final MobileProviderInteractor Companion = INSTANCE;
-    public static final LazyValue mobileProviderLazy = Lazies.lazyOf(MobileProviderApiFactory.INSTANCE);
+    public static final Lazy mobileProviderLazy = LazyKt.lazy(MobileProviderApiFactory.INSTANCE);
     public static boolean isProviderChecked;
 
     public RxDisposable fetchMobileProvider(PrefsManager prefsManager) {
-        Checks.parameterNotNull(prefsManager, "prefsManager");
+        Intrinsics.checkNotNullParameter(prefsManager, "prefsManager");
         RxDisposable disposable;
         if (!isProviderChecked) {
             disposable = RxSubscribers.subscribe(RxExtensions.withSchedulers(MobileProviderApi.DefaultImpls.checkMobileProvider(getMobileProviderApi(), null, 1, null)),
@@ -30,7 +30,7 @@ public final class MobileProviderInteractor {
         } else {
             Logger.tag(MobileProviderInteractor.class.getSimpleName()).debug("operator - " + prefsManager.getOperator());
             disposable = EmptyDisposables.empty();
-            Checks.expressionNotNull(disposable, "{\n                Timber\u2026les.empty()\n            }");
+            Intrinsics.checkNotNullExpressionValue(disposable, "{\n                Timber\u2026les.empty()\n            }");
         }
         return disposable;
     }

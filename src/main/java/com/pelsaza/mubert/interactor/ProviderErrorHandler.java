@@ -1,11 +1,11 @@
 package com.pelsaza.mubert.interactor;
 
-import unnamed.Checks;
-import unnamed.LambdaBase;
-import unnamed.OneArgFunction;
-import unnamed.UnitValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class ProviderErrorHandler extends LambdaBase implements OneArgFunction {
+public final class ProviderErrorHandler extends Lambda implements Function1 {
     public static final ProviderErrorHandler INSTANCE = new ProviderErrorHandler();
 
     public ProviderErrorHandler() {
@@ -13,7 +13,7 @@ public final class ProviderErrorHandler extends LambdaBase implements OneArgFunc
     }
 
     public final void handleError(Throwable it) {
-        Checks.parameterNotNull(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
 
         if (it.getMessage() == null) {
 
@@ -23,6 +23,6 @@ public final class ProviderErrorHandler extends LambdaBase implements OneArgFunc
     @Override
     public Object invoke(Object value) {
         this.handleError((Throwable) value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

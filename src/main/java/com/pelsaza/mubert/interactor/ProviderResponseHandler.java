@@ -2,15 +2,15 @@ package com.pelsaza.mubert.interactor;
 
 import com.pelsaza.mubert.source.remote.data.CheckMobileProviderResponse;
 
-import unnamed.Checks;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Logger;
-import unnamed.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import unnamed.PrefsManager;
 import unnamed.ResponseStatus;
-import unnamed.UnitValue;
+import kotlin.Unit;
 
-public final class ProviderResponseHandler extends LambdaBase implements OneArgFunction {
+public final class ProviderResponseHandler extends Lambda implements Function1 {
     final PrefsManager prefsManager;
 
     public ProviderResponseHandler(PrefsManager prefsManager) {
@@ -19,7 +19,7 @@ public final class ProviderResponseHandler extends LambdaBase implements OneArgF
     }
 
     public final void handleResponse(CheckMobileProviderResponse it) {
-        Checks.parameterNotNull(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
 
         if (it.getError() == null && ResponseStatus.isSuccessful(it.getStatus())) {
             prefsManager.saveMobileProvider(it.getData());
@@ -33,6 +33,6 @@ public final class ProviderResponseHandler extends LambdaBase implements OneArgF
     @Override
     public Object invoke(Object it) {
         this.handleResponse((CheckMobileProviderResponse) it);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

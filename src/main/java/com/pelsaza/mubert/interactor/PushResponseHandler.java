@@ -2,11 +2,11 @@ package com.pelsaza.mubert.interactor;
 
 import com.pelsaza.mubert.source.remote.data.AppSetPushTokenResponse;
 
-import unnamed.LambdaBase;
-import unnamed.OneArgFunction;
-import unnamed.UnitValue;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class PushResponseHandler extends LambdaBase implements OneArgFunction {
+public final class PushResponseHandler extends Lambda implements Function1 {
     public static final PushResponseHandler INSTANCE = new PushResponseHandler();
 
     public PushResponseHandler() {
@@ -19,6 +19,6 @@ public final class PushResponseHandler extends LambdaBase implements OneArgFunct
     @Override
     public Object invoke(Object value) {
         this.handleResponse((AppSetPushTokenResponse) value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

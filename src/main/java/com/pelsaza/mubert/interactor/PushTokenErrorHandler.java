@@ -1,11 +1,11 @@
 package com.pelsaza.mubert.interactor;
 
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Logger;
-import unnamed.OneArgFunction;
-import unnamed.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class PushTokenErrorHandler extends LambdaBase implements OneArgFunction {
+public final class PushTokenErrorHandler extends Lambda implements Function1 {
     public static final PushTokenErrorHandler INSTANCE = new PushTokenErrorHandler();
 
     public PushTokenErrorHandler() {
@@ -20,6 +20,6 @@ public final class PushTokenErrorHandler extends LambdaBase implements OneArgFun
     @Override
     public Object invoke(Object value) {
         this.handleError((Throwable) value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,11 +3,11 @@ package com.pelsaza.mubert.interactor;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.pelsaza.mubert.source.remote.data.AppSetPushTokenResponse;
 
-import unnamed.Checks;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DisposableBag;
-import unnamed.LambdaBase;
-import unnamed.OneArgFunction;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 import unnamed.PrefsManager;
 import unnamed.PushTokenApi;
 import unnamed.PushTokenSender;
@@ -17,7 +17,7 @@ import unnamed.RxDisposable;
 import unnamed.RxSingle;
 import unnamed.ServiceLocator;
 import unnamed.UiSchedulers;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.ValueConsumer;
 import unnamed.WorkSchedulers;
 
@@ -26,22 +26,22 @@ public final class PushTokenInteractor implements PushTokenSender {
     public final PrefsManager prefsManager;
 
     public PushTokenInteractor(PushTokenApi appSentPushTokenApi, PrefsManager prefsManager) {
-        Checks.parameterNotNull(appSentPushTokenApi, "appSentPushTokenApi");
-        Checks.parameterNotNull(prefsManager, "prefsManager");
+        Intrinsics.checkNotNullParameter(appSentPushTokenApi, "appSentPushTokenApi");
+        Intrinsics.checkNotNullParameter(prefsManager, "prefsManager");
 
         this.appSentPushTokenApi = appSentPushTokenApi;
         this.prefsManager = prefsManager;
     }
 
     public PushTokenInteractor(PushTokenApi appSentPushTokenApi, PrefsManager prefsManager,
-                               int i, ConstructorMarker marker) {
+                               int i, DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? PushTokenApi.INSTANCE : appSentPushTokenApi,
                 (i & 2) != 0 ? ServiceLocator.INSTANCE.getPrefsManager() : prefsManager);
     }
 
     @Override
     public void sendPushToken(DisposableBag compositeRx) {
-        Checks.parameterNotNull(compositeRx, "compositeRx");
+        Intrinsics.checkNotNullParameter(compositeRx, "compositeRx");
         if (prefsManager.isPushTokenSent()) {
             return;
         }
@@ -49,13 +49,13 @@ public final class PushTokenInteractor implements PushTokenSender {
         RxSingle tokenObservable = RxSingle.create(emitter -> fetchPushToken(emitter))
                 .scheduleOn(WorkSchedulers.background());
 
-        final class PushTokenRequest extends LambdaBase implements OneArgFunction {
+        final class PushTokenRequest extends Lambda implements Function1 {
             public PushTokenRequest() {
                 super(1);
             }
 
             public final ResultSource<? extends AppSetPushTokenResponse> invoke(String it) {
-                Checks.parameterNotNull(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
 
                 return appSentPushTokenApi.sendToken(it);
             }
@@ -65,11 +65,11 @@ public final class PushTokenInteractor implements PushTokenSender {
             }
         }
 
-        OneArgFunction pushTokenRequest = new PushTokenRequest();
+        Function1 pushTokenRequest = new PushTokenRequest();
         RxSingle requestObservable = tokenObservable.flatMap(value
                 -> applyPushTokenRequest(pushTokenRequest, value));
 
-        final class TokenSavedHandler extends LambdaBase implements OneArgFunction {
+        final class TokenSavedHandler extends Lambda implements Function1 {
             public TokenSavedHandler() {
                 super(1);
             }
@@ -81,28 +81,28 @@ public final class PushTokenInteractor implements PushTokenSender {
 
             public Object invoke(Object value) {
                 this.handleResponse((AppSetPushTokenResponse) value);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
 
-        OneArgFunction tokenSavedHandler = new TokenSavedHandler();
+        Function1 tokenSavedHandler = new TokenSavedHandler();
         RxSingle responseSaved = requestObservable.doOnSuccess(value -> delegateResponse(tokenSavedHandler, value)).scheduleOn(UiSchedulers.mainThread());
 
-        OneArgFunction responseHandler = PushResponseHandler.INSTANCE;
+        Function1 responseHandler = PushResponseHandler.INSTANCE;
         ValueConsumer onResponse = value -> delegateEmptyResponse(responseHandler, value);
 
-        OneArgFunction errorHandler = PushTokenErrorHandler.INSTANCE;
+        Function1 errorHandler = PushTokenErrorHandler.INSTANCE;
         RxDisposable disposable = responseSaved.subscribe(onResponse, value -> delegateTokenError(errorHandler, value));
         compositeRx.add(disposable);
     }
 
     public static final void fetchPushToken(ResultEmitter emitter) {
-        Checks.parameterNotNull(emitter, "emitter");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
 
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(task -> {
-                    Checks.parameterNotNull(emitter, "$emitter");
-                    Checks.parameterNotNull(task, "it");
+                    Intrinsics.checkNotNullParameter(emitter, "$emitter");
+                    Intrinsics.checkNotNullParameter(task, "it");
                     if (!task.isSuccessful()) {
                         return;
                     }
@@ -110,23 +110,23 @@ public final class PushTokenInteractor implements PushTokenSender {
                 });
     }
 
-    public static final ResultSource applyPushTokenRequest(OneArgFunction handler, Object value) {
-        Checks.parameterNotNull(handler, "$tmp0");
+    public static final ResultSource applyPushTokenRequest(Function1 handler, Object value) {
+        Intrinsics.checkNotNullParameter(handler, "$tmp0");
         return (ResultSource) handler.invoke(value);
     }
 
-    public static final void delegateResponse(OneArgFunction handler, Object value) {
-        Checks.parameterNotNull(handler, "$tmp0");
+    public static final void delegateResponse(Function1 handler, Object value) {
+        Intrinsics.checkNotNullParameter(handler, "$tmp0");
         handler.invoke(value);
     }
 
-    public static final void delegateEmptyResponse(OneArgFunction handler, Object value) {
-        Checks.parameterNotNull(handler, "$tmp0");
+    public static final void delegateEmptyResponse(Function1 handler, Object value) {
+        Intrinsics.checkNotNullParameter(handler, "$tmp0");
         handler.invoke(value);
     }
 
-    public static final void delegateTokenError(OneArgFunction handler, Object value) {
-        Checks.parameterNotNull(handler, "$tmp0");
+    public static final void delegateTokenError(Function1 handler, Object value) {
+        Intrinsics.checkNotNullParameter(handler, "$tmp0");
         handler.invoke(value);
     }
 }

@@ -8,18 +8,18 @@ import com.pelsaza.mubert.source.local.data.UnitViewObject;
 import com.pelsaza.mubert.source.remote.data.Stream;
 
 import unnamed.Callback;
-import unnamed.Checks;
-import unnamed.DefaultMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DisposableBag;
-import unnamed.Func1;
+import kotlin.jvm.functions.Function1;
 import unnamed.Injector;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import unnamed.RxSchedulers;
 import unnamed.SingleTask;
 import unnamed.StreamInteractor;
 import unnamed.StreamSource;
 import unnamed.TrackInfo;
-import unnamed.VoidResult;
+import kotlin.Unit;
 
 /**
  * Interactor which is used for getting Music info from a link, from a hash
@@ -32,14 +32,14 @@ public final class StreamLinkInteractor implements StreamInteractor   {
     public final UnitsVOsManager unitsVOManager;
 
     public StreamLinkInteractor(StreamSource src, UnitsVOsManager unitsVOsManager) {
-        Checks.checkParameter(src, "source");
-        Checks.checkParameter(unitsVOsManager, "unitsVOManager");
+        Intrinsics.checkNotNullParameter(src, "source");
+        Intrinsics.checkNotNullParameter(unitsVOsManager, "unitsVOManager");
         this.source = src;
 
         this.unitsVOManager = unitsVOsManager;
     }
 
-    public StreamLinkInteractor(StreamSource s, UnitsVOsManager uvm, int i, DefaultMarker m) {
+    public StreamLinkInteractor(StreamSource s, UnitsVOsManager uvm, int i, DefaultConstructorMarker m) {
         this((i & 1) != 0 ? new DefaultStreamSource(null, null, null, null, 15, null) : s, (i & 2) != 0 ? Injector.INSTANCE.getUnitsVOManager() : uvm);
     }
 
@@ -51,7 +51,7 @@ public final class StreamLinkInteractor implements StreamInteractor   {
     public void executeMusicianStream(DisposableBag dispose, Callback<TrackInfo> changeStreamOnSuccess, Callback<Throwable> showError) {
         SingleTask streamFlow = source.loadStream(source.getMusicianHash());
 
-        Func1 mapper = new StreamToTrackMapper(source);
+        Function1 mapper = new StreamToTrackMapper(source);
 
         streamFlow = streamFlow.map(m->mapper.invoke(m));
 
@@ -74,8 +74,8 @@ public final class StreamLinkInteractor implements StreamInteractor   {
     public void executeUri(Uri link, DisposableBag dispose, Callback<TrackInfo> changeStreamOnSuccess,
                            Callback<Throwable>
                                showError) {
-        Checks.checkParameter(link, "link");
-        Checks.checkParameter(dispose, "dispose");
+        Intrinsics.checkNotNullParameter(link, "link");
+        Intrinsics.checkNotNullParameter(dispose, "dispose");
         String l = link.getLastPathSegment();
         if (l != null) {
              executeLink(l, dispose, changeStreamOnSuccess, showError);
@@ -94,12 +94,12 @@ public final class StreamLinkInteractor implements StreamInteractor   {
         Callback<TrackInfo> changeStreamOnSuccess,
         Callback<Throwable> showError) {
 
-        Checks.checkParameter(hash, "hash");
-        Checks.checkParameter(dispose, "dispose");
+        Intrinsics.checkNotNullParameter(hash, "hash");
+        Intrinsics.checkNotNullParameter(dispose, "dispose");
 
         SingleTask streamFlow = source.loadStream(hash);
 
-        final class UnitSetter extends LambdaBase implements Func1 {
+        final class UnitSetter extends Lambda implements Function1 {
 
             UnitSetter() {
                 super(1);
@@ -117,15 +117,15 @@ public final class StreamLinkInteractor implements StreamInteractor   {
             @Override
             public Object invoke(Object o) {
                 setUnit((Stream) o);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
 
-        Func1 unitSetter = new UnitSetter();
+        Function1 unitSetter = new UnitSetter();
 
         streamFlow = streamFlow.doOnSuccess(s -> unitSetter.invoke(s));
 
-        Func1 mapper = new HashStreamToTrackMapper(hash);
+        Function1 mapper = new HashStreamToTrackMapper(hash);
 
         streamFlow = streamFlow.map(m->mapper.invoke(m));
 

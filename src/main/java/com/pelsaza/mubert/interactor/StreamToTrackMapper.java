@@ -2,14 +2,14 @@ package com.pelsaza.mubert.interactor;
 
 import com.pelsaza.mubert.source.remote.data.Stream;
 
-import unnamed.Checks;
-import unnamed.Func1;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import unnamed.StreamSource;
 import unnamed.TrackInfo;
 
-public final class StreamToTrackMapper extends LambdaBase<TrackInfo>
-    implements Func1<Stream, TrackInfo> {
+public final class StreamToTrackMapper extends Lambda<TrackInfo>
+    implements Function1<Stream, TrackInfo> {
 
     final StreamSource source;
 
@@ -22,12 +22,12 @@ public final class StreamToTrackMapper extends LambdaBase<TrackInfo>
 
     @Override
     public final TrackInfo invoke(Stream it) {
-        Checks.checkParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         String sid = it.getSid();
-        Checks.checkNotNull(sid);
+        Intrinsics.checkNotNull(sid);
         String sourceValue = this.source.getMusicianHash();
         String title = it.getTitle();
-        Checks.checkNotNull(title);
+        Intrinsics.checkNotNull(title);
         TrackInfo track = new TrackInfo(sid,
             title, sourceValue, (String)null);
         return track;

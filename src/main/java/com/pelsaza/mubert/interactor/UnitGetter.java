@@ -2,10 +2,10 @@ package com.pelsaza.mubert.interactor;
 
 import java.util.ArrayList;
 
-import unnamed.Func0;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class UnitGetter extends LambdaBase<String> implements Func0<String> {
+public final class UnitGetter extends Lambda<String> implements Function0<String> {
     final ArrayList<String> streamData;
 
 

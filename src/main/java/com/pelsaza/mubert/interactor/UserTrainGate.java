@@ -2,11 +2,11 @@ package com.pelsaza.mubert.interactor;
 
 import androidx.lifecycle.LiveData;
 
-import unnamed.Checks;
-import unnamed.Func1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import unnamed.TrainGate;
 import unnamed.UserTrainProgress;
-import unnamed.VoidResult;
+import kotlin.Unit;
 
 /**
  * Calls back at once when enabled, otherwise on each value of the live data.
@@ -20,8 +20,8 @@ public final class UserTrainGate implements TrainGate {
 
 
     @Override
-    public void whenTrainAllowed(Func1<? super Boolean, VoidResult> function) {
-        Checks.checkParameter(function, "function");
+    public void whenTrainAllowed(Function1<? super Boolean, Unit> function) {
+        Intrinsics.checkNotNullParameter(function, "function");
         if (this.isEnabled()) {
             function.invoke(true);
         } else {
@@ -37,8 +37,8 @@ public final class UserTrainGate implements TrainGate {
     public UserTrainGate(boolean enabled, String actionName,
                          LiveData<Boolean> liveData,
                          UserTrainProgress userTrainProgress) {
-        Checks.checkParameter(actionName, "actionName");
-        Checks.checkParameter(userTrainProgress, "userTrainProgress");
+        Intrinsics.checkNotNullParameter(actionName, "actionName");
+        Intrinsics.checkNotNullParameter(userTrainProgress, "userTrainProgress");
         this.enabled = enabled;
         this.actionName = actionName;
         this.liveData = liveData;

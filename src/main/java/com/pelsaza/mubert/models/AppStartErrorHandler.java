@@ -1,25 +1,25 @@
 package com.pelsaza.mubert.models;
 
-import unnamed.aj3;
-import unnamed.gv0;
-import unnamed.wc1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class AppStartErrorHandler extends wc1 implements gv0 {
-    final gv0<String, aj3> showAlert;
+public final class AppStartErrorHandler extends Lambda implements Function1 {
+    final Function1<String, Unit> showAlert;
 
-    public AppStartErrorHandler(gv0<? super String, aj3> showAlert) {
+    public AppStartErrorHandler(Function1<? super String, Unit> showAlert) {
         super(1);
-        this.showAlert = (gv0<String, aj3>) showAlert;
+        this.showAlert = (Function1<String, Unit>) showAlert;
     }
 
     public final void handleError(Throwable e) {
-        showAlert.k(null);
+        showAlert.invoke(null);
         e.printStackTrace();
     }
 
     @Override
-    public Object k(Object p1) {
+    public Object invoke(Object p1) {
         handleError((Throwable) p1);
-        return aj3.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,29 +2,29 @@ package com.pelsaza.mubert.models;
 
 import com.pelsaza.mubert.source.remote.data.AppStartResponse;
 
-import unnamed.aj3;
-import unnamed.gv0;
-import unnamed.wc1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class AppStartSuccessHandler extends wc1 implements gv0 {
-    final gv0<String, aj3> showAlert;
+public final class AppStartSuccessHandler extends Lambda implements Function1 {
+    final Function1<String, Unit> showAlert;
 
-    public AppStartSuccessHandler(gv0<? super String, aj3> showAlert) {
+    public AppStartSuccessHandler(Function1<? super String, Unit> showAlert) {
         super(1);
-        this.showAlert = (gv0<String, aj3>) showAlert;
+        this.showAlert = (Function1<String, Unit>) showAlert;
     }
 
     public final void handleResponse(AppStartResponse response) {
         if (response.getError() != null) {
-            showAlert.k(response.getError().getText());
+            showAlert.invoke(response.getError().getText());
             return;
         }
-        showAlert.k(null);
+        showAlert.invoke(null);
     }
 
     @Override
-    public Object k(Object p1) {
+    public Object invoke(Object p1) {
         handleResponse((AppStartResponse) p1);
-        return aj3.a;
+        return Unit.INSTANCE;
     }
 }

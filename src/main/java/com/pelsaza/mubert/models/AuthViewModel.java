@@ -26,7 +26,7 @@ import unnamed.PrefsManager;
 import unnamed.RegisterValidatorContract;
 import unnamed.ValidationListener;
 import unnamed.ValidationResult;
-import unnamed.VoidResult;
+import kotlin.Unit;
 
 public final class AuthViewModel extends BaseViewModel {
     public final PrefsManager prefsManager;
@@ -107,7 +107,7 @@ public final class AuthViewModel extends BaseViewModel {
         return passwordChangeError;
     }
 
-    public final void initLoginValidator(Callback1<? super LoginValidatorContract, VoidResult> initValidatorView) {
+    public final void initLoginValidator(Callback1<? super LoginValidatorContract, Unit> initValidatorView) {
         loginValidator = new LoginValidator(AppContext.get());
         loginValidator.setListener(new ValidationListener() {
             @Override
@@ -121,7 +121,7 @@ public final class AuthViewModel extends BaseViewModel {
         initValidatorView.invoke(loginValidator);
     }
 
-    public final void initRegisterValidator(Callback1<? super RegisterValidatorContract, VoidResult> initValidatorView) {
+    public final void initRegisterValidator(Callback1<? super RegisterValidatorContract, Unit> initValidatorView) {
         registerValidator = new RegisterValidator(AppContext.get());
         registerValidator.setListener(new ValidationListener() {
             @Override
@@ -151,13 +151,13 @@ public final class AuthViewModel extends BaseViewModel {
             loginError.post(new Event<>(errorMessage != null ? errorMessage : "", null, 2, null));
             return;
         }
-        disposables.add(new AuthRepository().login(email, code, password).subscribe(new UserManager.ResponseCallback(new Callback2<ProfileResponse, Throwable, VoidResult>() {
+        disposables.add(new AuthRepository().login(email, code, password).subscribe(new UserManager.ResponseCallback(new Callback2<ProfileResponse, Throwable, Unit>() {
             @Override
-            public VoidResult invoke(ProfileResponse profileResponse, Throwable throwable) {
+            public Unit invoke(ProfileResponse profileResponse, Throwable throwable) {
                 if (profileResponse == null || throwable != null) {
                     String message = throwable != null ? throwable.getMessage() : null;
                     loginError.post(new Event<>(message != null ? message : "", null, 2, null));
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
 
                 if (profileResponse.getError() == null) {
@@ -170,19 +170,19 @@ public final class AuthViewModel extends BaseViewModel {
                 } else {
                     loginError.post(new Event<>(profileResponse.getError().getText(), null, 2, null));
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         })));
     }
 
     public final void checkEmail() {
-        disposables.add(new AuthRepository().checkEmail(email).subscribe(new UserManager.ResponseCallback(new Callback2<CheckEmailResponse, Throwable, VoidResult>() {
+        disposables.add(new AuthRepository().checkEmail(email).subscribe(new UserManager.ResponseCallback(new Callback2<CheckEmailResponse, Throwable, Unit>() {
             @Override
-            public VoidResult invoke(CheckEmailResponse checkEmailResponse, Throwable throwable) {
+            public Unit invoke(CheckEmailResponse checkEmailResponse, Throwable throwable) {
                 if (checkEmailResponse == null || throwable != null) {
                     String message = throwable != null ? throwable.getMessage() : null;
                     emailError.post(new Event<>(message != null ? message : "", null, 2, null));
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
 
                 if (checkEmailResponse.getError() == null) {
@@ -192,19 +192,19 @@ public final class AuthViewModel extends BaseViewModel {
                 } else {
                     emailError.post(new Event<>(checkEmailResponse.getError().getText(), null, 2, null));
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         })));
     }
 
     public final void changePassword(final String oldPassword, String newPassword) {
-        disposables.add(new AuthRepository().changePassword(oldPassword, newPassword).subscribe(new UserManager.ResponseCallback(new Callback2<ChangePassResponse, Throwable, VoidResult>() {
+        disposables.add(new AuthRepository().changePassword(oldPassword, newPassword).subscribe(new UserManager.ResponseCallback(new Callback2<ChangePassResponse, Throwable, Unit>() {
             @Override
-            public VoidResult invoke(ChangePassResponse changePassResponse, Throwable throwable) {
+            public Unit invoke(ChangePassResponse changePassResponse, Throwable throwable) {
                 if (changePassResponse == null || throwable != null) {
                     String message = throwable != null ? throwable.getMessage() : null;
                     passwordChangeError.post(new Event<>(message != null ? message : "", null, 2, null));
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
 
                 if (changePassResponse.getError() == null) {
@@ -216,19 +216,19 @@ public final class AuthViewModel extends BaseViewModel {
                 } else {
                     passwordChangeError.post(new Event<>(changePassResponse.getError().getText(), null, 2, null));
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         })));
     }
 
     public final void verifyCode(final int code) {
-        disposables.add(new AuthRepository().verifyCode(email, code).subscribe(new UserManager.ResponseCallback(new Callback2<CheckEmailResponse, Throwable, VoidResult>() {
+        disposables.add(new AuthRepository().verifyCode(email, code).subscribe(new UserManager.ResponseCallback(new Callback2<CheckEmailResponse, Throwable, Unit>() {
             @Override
-            public VoidResult invoke(CheckEmailResponse checkEmailResponse, Throwable throwable) {
+            public Unit invoke(CheckEmailResponse checkEmailResponse, Throwable throwable) {
                 if (checkEmailResponse == null || throwable != null) {
                     String message = throwable != null ? throwable.getMessage() : null;
                     emailError.post(new Event<>(message != null ? message : "", null, 2, null));
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
 
                 if (checkEmailResponse.getError() == null) {
@@ -241,7 +241,7 @@ public final class AuthViewModel extends BaseViewModel {
                 } else {
                     emailError.post(new Event<>(checkEmailResponse.getError().getText(), null, 2, null));
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         })));
     }
@@ -256,13 +256,13 @@ public final class AuthViewModel extends BaseViewModel {
 
     public final void submitEmail(final String email) {
         loading.post(Boolean.TRUE);
-        disposables.add(new AuthRepository().checkEmail(email).subscribe(new UserManager.ResponseCallback(new Callback2<CheckEmailResponse, Throwable, VoidResult>() {
+        disposables.add(new AuthRepository().checkEmail(email).subscribe(new UserManager.ResponseCallback(new Callback2<CheckEmailResponse, Throwable, Unit>() {
             @Override
-            public VoidResult invoke(CheckEmailResponse resp, Throwable throwable) {
+            public Unit invoke(CheckEmailResponse resp, Throwable throwable) {
                 loading.post(Boolean.FALSE);
                 if (resp == null || throwable != null) {
                     errorMessage.post(throwable != null ? throwable.getMessage() : null);
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
 
                 if (resp.getError() == null) {
@@ -287,7 +287,7 @@ public final class AuthViewModel extends BaseViewModel {
                 } else {
                     errorMessage.post(resp.getError().getText());
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         })));
     }

@@ -2,11 +2,11 @@ package com.pelsaza.mubert.models;
 
 import com.pelsaza.mubert.models.billings.exceptions.BillingException;
 
-import unnamed.Func1;
-import unnamed.LambdaBase;
-import unnamed.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-public final class ConsumeErrorLogger extends LambdaBase implements Func1 {
+public final class ConsumeErrorLogger extends Lambda implements Function1 {
     public static final ConsumeErrorLogger INSTANCE = new ConsumeErrorLogger();
 
     public ConsumeErrorLogger() {
@@ -22,6 +22,6 @@ public final class ConsumeErrorLogger extends LambdaBase implements Func1 {
     @Override
     public Object invoke(Object error) {
         accept((BillingException) error);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package com.pelsaza.mubert.models;
 
-import unnamed.aj3;
-import unnamed.gv0;
-import unnamed.h91;
-import unnamed.wc1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class IgnoreErrorHandler extends wc1 implements gv0 {
+public final class IgnoreErrorHandler extends Lambda implements Function1 {
    public static final IgnoreErrorHandler INSTANCE = new IgnoreErrorHandler();
 
    public IgnoreErrorHandler() {
@@ -13,12 +13,12 @@ public final class IgnoreErrorHandler extends wc1 implements gv0 {
    }
 
    public final void ignoreError(Throwable it) {
-      h91.g(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
    }
 
    @Override
-   public Object k(Object p1) {
+   public Object invoke(Object p1) {
       this.ignoreError((Throwable)p1);
-      return aj3.a;
+      return Unit.INSTANCE;
    }
 }

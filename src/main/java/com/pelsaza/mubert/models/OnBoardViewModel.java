@@ -15,10 +15,10 @@ import unnamed.DefaultRouter;
 import unnamed.OnBoardController;
 import unnamed.Router;
 import unnamed.Screen;
-import unnamed.aj3;
-import unnamed.ev0;
-import unnamed.gv0;
-import unnamed.h91;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.kq3;
 import unnamed.qx1;
 import unnamed.yt0;
@@ -30,7 +30,7 @@ public final class OnBoardViewModel extends kq3 implements OnBoardController, Ro
     public final Router<Screen> router;
     public final qx1<Boolean> shouldShow;
     public final Handler handler;
-    public final ev0<aj3> tickAction;
+    public final Function0<Unit> tickAction;
     public final Runnable tickRunnable;
 
     public OnBoardViewModel() {
@@ -38,16 +38,16 @@ public final class OnBoardViewModel extends kq3 implements OnBoardController, Ro
     }
 
     public OnBoardViewModel(UnitsVOsManager storage, Router<Screen> onBoardFeature) {
-        h91.g(onBoardFeature, "onBoardFeature");
+        Intrinsics.checkNotNullParameter(onBoardFeature, "onBoardFeature");
         this.storage = storage;
         this.router = onBoardFeature;
         this.shouldShow = new qx1<>();
         this.handler = new Handler();
         this.tickAction = () -> {
             tick();
-            return aj3.a;
+            return Unit.INSTANCE;
         };
-        ev0<aj3> action = this.tickAction;
+        Function0<Unit> action = this.tickAction;
         this.tickRunnable = () -> action.d();
     }
 
@@ -71,9 +71,9 @@ public final class OnBoardViewModel extends kq3 implements OnBoardController, Ro
         super.s();
     }
 
-    public final CategoryPagerAdapter selectCategoryForUnit(ViewPager2 viewPager, gv0<? super UnitViewObject, aj3> item) {
-        h91.g(viewPager, "viewPager");
-        h91.g(item, "item");
+    public final CategoryPagerAdapter selectCategoryForUnit(ViewPager2 viewPager, Function1<? super UnitViewObject, Unit> item) {
+        Intrinsics.checkNotNullParameter(viewPager, "viewPager");
+        Intrinsics.checkNotNullParameter(item, "item");
         UnitsVOsManager storage = this.storage;
         if (storage != null) {
             UnitViewObject unit = storage.getDefaultUnit();
@@ -87,7 +87,7 @@ public final class OnBoardViewModel extends kq3 implements OnBoardController, Ro
                             position = -1;
                             break;
                         }
-                        if (h91.b(adapter.getCategoryAt(position), unit.getCategoryParent())) {
+                        if (Intrinsics.areEqual(adapter.getCategoryAt(position), unit.getCategoryParent())) {
                             item.k(unit);
                             break;
                         }
@@ -105,18 +105,18 @@ public final class OnBoardViewModel extends kq3 implements OnBoardController, Ro
         return null;
     }
 
-    public final aj3 dismissBuyDialog(androidx.fragment.app.i fragmentManager) {
+    public final Unit dismissBuyDialog(androidx.fragment.app.i fragmentManager) {
         DialogFragment fragment = (DialogFragment) (fragmentManager != null ? fragmentManager.i0("BUY") : null);
         if (fragment != null) {
             fragment.l2();
-            return aj3.a;
+            return Unit.INSTANCE;
         }
         return null;
     }
 
     @Override
     public void navigateTo(Screen whoNext) {
-        h91.g(whoNext, "whoNext");
+        Intrinsics.checkNotNullParameter(whoNext, "whoNext");
         this.router.navigateTo(whoNext);
     }
 
@@ -127,8 +127,8 @@ public final class OnBoardViewModel extends kq3 implements OnBoardController, Ro
 
     @Override
     public void openScreen(Class<? extends Screen> type, String option) {
-        h91.g(type, "type");
-        h91.g(option, "option");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(option, "option");
         this.router.openScreen(type, option);
     }
 
@@ -137,7 +137,7 @@ public final class OnBoardViewModel extends kq3 implements OnBoardController, Ro
         }
 
         public final OnBoardController create(yt0 context) {
-            h91.g(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new p(context).a(OnBoardViewModel.class);
         }
     }

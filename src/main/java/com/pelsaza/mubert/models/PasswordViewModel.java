@@ -10,17 +10,17 @@ import com.pelsaza.mubert.utils.validation.FormValidator;
 import unnamed.AppModule;
 import unnamed.AuthApi;
 import com.pelsaza.mubert.models.BaseViewModel;
-import unnamed.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DisposableBag;
 import unnamed.Event;
-import unnamed.Func1;
-import unnamed.Func2;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 import unnamed.LiveValue;
 import unnamed.Logger;
 import unnamed.PrefsManager;
 import unnamed.SingleCall;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.ValidationListener;
 import unnamed.ValidationRules;
 import unnamed.ValidationState;
@@ -52,7 +52,7 @@ public class PasswordViewModel extends BaseViewModel {
         this.loading = new LiveValue<>();
     }
 
-    public PasswordViewModel(PrefsManager prefsManager, int defaults, DefaultArgsMarker marker) {
+    public PasswordViewModel(PrefsManager prefsManager, int defaults, DefaultConstructorMarker marker) {
         this((defaults & 1) != 0 ? AppModule.instance.getPrefsManager() : prefsManager);
     }
 
@@ -81,7 +81,7 @@ public class PasswordViewModel extends BaseViewModel {
         UserManager userManager = UserManager.INSTANCE;
         String email = this.email;
         SingleCall call = new AuthApi().recoverPassword(email);
-        final class RecoveryCallback extends LambdaBase implements Func2 {
+        final class RecoveryCallback extends Lambda implements Function2 {
             public RecoveryCallback() {
                 super(2);
             }
@@ -118,7 +118,7 @@ public class PasswordViewModel extends BaseViewModel {
             @Override
             public Object invoke(Object response, Object error) {
                 accept((PasswordRecoveryResponse) response, (Throwable) error);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         RecoveryCallback callback = new RecoveryCallback();
@@ -135,7 +135,7 @@ public class PasswordViewModel extends BaseViewModel {
         this.email = email;
     }
 
-    public final void initValidator(Func1<? super Validator, UnitValue> initValidatorView) {
+    public final void initValidator(Function1<? super Validator, Unit> initValidatorView) {
         FormValidator formValidator = new FormValidator(ValidationRules.defaults());
         this.validator = formValidator;
         formValidator.setListener(new ValidationListener<Boolean>() {
@@ -155,7 +155,7 @@ public class PasswordViewModel extends BaseViewModel {
         UserManager userManager = UserManager.INSTANCE;
         String email = this.email;
         SingleCall call = new AuthApi().login(email, password);
-        final class LoginCallback extends LambdaBase implements Func2 {
+        final class LoginCallback extends Lambda implements Function2 {
             public LoginCallback() {
                 super(2);
             }
@@ -195,7 +195,7 @@ public class PasswordViewModel extends BaseViewModel {
             @Override
             public Object invoke(Object response, Object error) {
                 accept((ProfileResponse) response, (Throwable) error);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         LoginCallback callback = new LoginCallback();
@@ -207,7 +207,7 @@ public class PasswordViewModel extends BaseViewModel {
         UserManager userManager = UserManager.INSTANCE;
         String email = this.email;
         SingleCall call = new AuthApi().setPassword(email, code, password);
-        final class ResetCallback extends LambdaBase implements Func2 {
+        final class ResetCallback extends Lambda implements Function2 {
             final String password;
 
             public ResetCallback(String password) {
@@ -246,7 +246,7 @@ public class PasswordViewModel extends BaseViewModel {
             @Override
             public Object invoke(Object response, Object error) {
                 accept((SetPasswordResponse) response, (Throwable) error);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         ResetCallback callback = new ResetCallback(password);

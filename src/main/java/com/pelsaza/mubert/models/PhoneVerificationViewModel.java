@@ -8,12 +8,12 @@ import unnamed.MegafonRepository;
 import unnamed.PhoneVerificationView;
 import unnamed.RxUtils;
 import unnamed.cd1;
-import unnamed.h91;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.id1;
 import unnamed.ly;
 import unnamed.qw;
 import unnamed.qx1;
-import unnamed.t53;
+import kotlin.text.StringsKt;
 import unnamed.xz2;
 
 public final class PhoneVerificationViewModel extends BaseViewModel<PhoneVerificationView> {
@@ -41,17 +41,17 @@ public final class PhoneVerificationViewModel extends BaseViewModel<PhoneVerific
     }
 
     public final void setPhone(qx1<String> phone) {
-        h91.g(phone, "<set-?>");
+        Intrinsics.checkNotNullParameter(phone, "<set-?>");
         this.phone = phone;
     }
 
     public final void setCode(qx1<String> code) {
-        h91.g(code, "<set-?>");
+        Intrinsics.checkNotNullParameter(code, "<set-?>");
         this.code = code;
     }
 
     public final void setMessage(qx1<String> message) {
-        h91.g(message, "<set-?>");
+        Intrinsics.checkNotNullParameter(message, "<set-?>");
         this.message = message;
     }
 
@@ -71,9 +71,9 @@ public final class PhoneVerificationViewModel extends BaseViewModel<PhoneVerific
 
     public final void requestPhoneCode() {
         String phoneValue = this.phone.e();
-        h91.d(phoneValue);
+        Intrinsics.checkNotNull(phoneValue);
         // spaces and dashes are stripped from the entered number
-        String phoneNumber = t53.y(t53.y(phoneValue, " ", "", false, 4, null), "-", "", false, 4, null);
+        String phoneNumber = StringsKt.replace$default(StringsKt.replace$default(phoneValue, " ", "", false, 4, null), "-", "", false, 4, null);
         qw disposables = this.getDisposables();
         xz2 observable = RxUtils.applySchedulers(this.megafonRepository.sendCode(phoneNumber));
         ly onSuccess = result -> {
@@ -107,8 +107,8 @@ public final class PhoneVerificationViewModel extends BaseViewModel<PhoneVerific
             }
         } else {
             String phoneValue = this.phone.e();
-            h91.d(phoneValue);
-            String phoneNumber = t53.y(t53.y(phoneValue, " ", "", false, 4, null), "-", "", false, 4, null);
+            Intrinsics.checkNotNull(phoneValue);
+            String phoneNumber = StringsKt.replace$default(StringsKt.replace$default(phoneValue, " ", "", false, 4, null), "-", "", false, 4, null);
             qw disposables = this.getDisposables();
             xz2 observable = RxUtils.applySchedulers(this.megafonRepository.sendCode(phoneNumber));
             ly onSuccess = result -> {
@@ -146,11 +146,11 @@ public final class PhoneVerificationViewModel extends BaseViewModel<PhoneVerific
             }
         } else {
             String phoneValue = this.phone.e();
-            h91.d(phoneValue);
-            String phoneNumber = t53.y(t53.y(phoneValue, " ", "", false, 4, null), "-", "", false, 4, null);
+            Intrinsics.checkNotNull(phoneValue);
+            String phoneNumber = StringsKt.replace$default(StringsKt.replace$default(phoneValue, " ", "", false, 4, null), "-", "", false, 4, null);
             qw disposables = this.getDisposables();
             String codeValue = this.code.e();
-            h91.d(codeValue);
+            Intrinsics.checkNotNull(codeValue);
             xz2 observable = RxUtils.applySchedulers(this.megafonRepository.checkCode(phoneNumber, codeValue));
             ly onSuccess = result -> {
                 MegafonCodeResponse response = (MegafonCodeResponse) result;

@@ -41,7 +41,7 @@ import java.util.List;
 
 import unnamed.AppStartChecker;
 import com.pelsaza.mubert.models.BaseViewModel;
-import unnamed.CollectionExtensions;
+import kotlin.collections.CollectionsKt;
 import unnamed.CompositeDisposable;
 import unnamed.ConfigInteractor;
 import io.reactivex.functions.Consumer;
@@ -66,13 +66,13 @@ import unnamed.PrefsManager;
 import unnamed.ProgressEvent;
 import unnamed.PushAnalytics;
 import unnamed.PushAnalyticsImpl;
-import unnamed.RandomSource;
+import kotlin.random.Random;
 import unnamed.RxExtensions;
 import unnamed.SendTokenHelper;
 import unnamed.ServiceLocator;
 import io.reactivex.Single;
 import unnamed.StreamsCache;
-import unnamed.StringExtensions;
+import kotlin.text.StringsKt;
 import unnamed.UiEvent;
 import kotlin.Unit;
 
@@ -357,9 +357,9 @@ public final class PlayerViewModel extends BaseViewModel {
 
    public final void observeAlerts(Function1<? super String, Unit> showAlert) {
       Single single = RxExtensions.applySchedulers(new AppStartChecker().check());
-      Function1 successHandler = new AppStartSuccessHandler(unnamed.gv0.of(showAlert));
+      Function1 successHandler = new AppStartSuccessHandler(showAlert);
       Consumer successConsumer = o -> successHandler.invoke(o);
-      Function1 errorHandler = new AppStartErrorHandler(unnamed.gv0.of(showAlert));
+      Function1 errorHandler = new AppStartErrorHandler(showAlert);
       Disposable disposable = single.subscribe(successConsumer, o -> errorHandler.invoke(o));
       RxExtensions.addTo(disposable, this.compositeDisposable);
    }
@@ -592,9 +592,9 @@ public final class PlayerViewModel extends BaseViewModel {
 
    public final void playStreamById(String sid, String unid, String pageId, boolean playNow) {
       UnitsVOsManager units = this.unitsRepository;
-      Long page = StringExtensions.toLongOrNull(pageId);
+      Long page = StringsKt.toLongOrNull(pageId);
       long pid = page != null ? page.longValue() : 0L;
-      Long unit = StringExtensions.toLongOrNull(unid);
+      Long unit = StringsKt.toLongOrNull(unid);
       UnitViewObject found = units.findUnitByPidAndUnid(pid, unit != null ? unit.longValue() : 0L);
       if (found != null) {
          this.unitsRepository.setWeight(new LocalWeight(found.getLightMode(), (found.getLightMode() == 0 ? PlayLayout.WeightLevel.LOW : PlayLayout.WeightLevel.HIGH).getValue(), Stream.WeightType.FREE));
@@ -626,10 +626,10 @@ public final class PlayerViewModel extends BaseViewModel {
 
          // Prefer the backgrounds sent with the current stream, else a random stored one.
          if (data != null && !data.isEmpty()) {
-            Url url = CollectionExtensions.first(data);
+            Url url = CollectionsKt.first(data);
             this.prefsManager.setBackground(new JsonConverter().toJson(url));
          } else {
-            Url url = backgrounds.get(RandomSource.Default.nextInt(backgrounds.size()));
+            Url url = backgrounds.get(Random.Default.nextInt(backgrounds.size()));
             this.prefsManager.setBackground(new JsonConverter().toJson(url));
          }
       }

@@ -4,14 +4,14 @@ import com.pelsaza.mubert.presentation.PremiumActivity;
 
 import unnamed.b32;
 import unnamed.cd1;
-import unnamed.h91;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.id1;
 import unnamed.qx1;
 
 public final class PremiumViewModel extends BaseViewModel<Object> {
     public final cd1 tag = id1.a(() -> getClass().getSimpleName());
     public final qx1<Boolean> isPremium = new qx1<>(Boolean.FALSE);
-    public final b32<String> premiumCheck = status -> isPremium.n(h91.b(status, PremiumActivity.Companion.getPremiumKey()));
+    public final b32<String> premiumCheck = status -> isPremium.n(Intrinsics.areEqual(status, PremiumActivity.Companion.getPremiumKey()));
 
     public PremiumViewModel() {
     }

@@ -6,10 +6,9 @@ import com.pelsaza.mubert.source.remote.data.PromoCodeResponse;
 
 import unnamed.AppState;
 import unnamed.Event;
-import unnamed.aj3;
+import kotlin.Unit;
 import unnamed.ResponseError;
-import unnamed.TwoArgFunction;
-import unnamed.VoidResult;
+import kotlin.jvm.functions.Function2;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -63,7 +62,7 @@ public final class PromoCodeViewModel extends ViewModel {
     public final void applyPromoCode(String code) {
         Intrinsics.checkNotNullParameter(code, "code");
         this.loading.setValue(Boolean.TRUE);
-        TwoArgFunction<PromoCodeResponse, Throwable, VoidResult> callback = (response, error) -> {
+        Function2<PromoCodeResponse, Throwable, Unit> callback = (response, error) -> {
             if (error == null && response != null) {
                 if (response.getError() == null) {
                     AppState.INSTANCE.setPremium(response.getData().getPremium());

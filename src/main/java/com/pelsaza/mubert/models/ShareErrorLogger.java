@@ -1,11 +1,11 @@
 package com.pelsaza.mubert.models;
 
-import unnamed.aj3;
-import unnamed.gv0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import unnamed.kb3;
-import unnamed.wc1;
+import kotlin.jvm.internal.Lambda;
 
-public final class ShareErrorLogger extends wc1 implements gv0 {
+public final class ShareErrorLogger extends Lambda implements Function1 {
    public static final ShareErrorLogger INSTANCE = new ShareErrorLogger();
 
    public ShareErrorLogger() {
@@ -17,8 +17,8 @@ public final class ShareErrorLogger extends wc1 implements gv0 {
    }
 
    @Override
-   public Object k(Object e) {
+   public Object invoke(Object e) {
       this.logError((Throwable)e);
-      return aj3.a;
+      return Unit.INSTANCE;
    }
 }

@@ -4,12 +4,12 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.Status;
-import unnamed.aj3;
-import unnamed.ev0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import unnamed.kb3;
-import unnamed.wc1;
+import kotlin.jvm.internal.Lambda;
 
-public final class ShareTimeLogger extends wc1 implements ev0 {
+public final class ShareTimeLogger extends Lambda implements Function0 {
    final Date $startTime;
    final ShareViewModel this$0;
 
@@ -26,8 +26,8 @@ public final class ShareTimeLogger extends wc1 implements ev0 {
    }
 
    @Override
-   public Object d() {
+   public Object invoke() {
       this.logTotalTime();
-      return aj3.a;
+      return Unit.INSTANCE;
    }
 }

@@ -34,24 +34,24 @@ import unnamed.ShareRepository;
 import unnamed.Status;
 import unnamed.WorkSchedulers;
 import unnamed.StatusUtils;
-import unnamed.aj3;
+import kotlin.Unit;
 import unnamed.d63;
-import unnamed.gv0;
-import unnamed.h91;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.hq2;
 import unnamed.kb3;
 import unnamed.kq3;
 import unnamed.n03;
 import unnamed.n22;
-import unnamed.p70;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.qw;
 import unnamed.qx1;
-import unnamed.wc1;
+import kotlin.jvm.internal.Lambda;
 import unnamed.xz2;
 import unnamed.z22;
 
 public final class ShareViewModel extends kq3 {
-   public static final ShareViewModel.Companion Companion = new ShareViewModel.Companion((p70)null);
+   public static final ShareViewModel.Companion Companion = new ShareViewModel.Companion((DefaultConstructorMarker)null);
    public final qw disposable = new qw();
    public String filePath;
    public final qx1<Uri> imageUri;
@@ -98,54 +98,54 @@ public final class ShareViewModel extends kq3 {
       viewModel.getShareInfo(reference, isBackgroundCustom);
    }
 
-   public static final n03 mapShareResponse$lambda$0(gv0 $tmp0, Object value) {
-      h91.g($tmp0, "$tmp0");
-      return (n03)$tmp0.k(value);
+   public static final n03 mapShareResponse$lambda$0(Function1 $tmp0, Object value) {
+      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+      return (n03)$tmp0.invoke(value);
    }
 
-   public static final void onSamplesDownloaded$lambda$1(gv0 $tmp0, Object value) {
-      h91.g($tmp0, "$tmp0");
-      $tmp0.k(value);
+   public static final void onSamplesDownloaded$lambda$1(Function1 $tmp0, Object value) {
+      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+      $tmp0.invoke(value);
    }
 
-   public static final void onDownloadError$lambda$2(gv0 $tmp0, Object value) {
-      h91.g($tmp0, "$tmp0");
-      $tmp0.k(value);
+   public static final void onDownloadError$lambda$2(Function1 $tmp0, Object value) {
+      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+      $tmp0.invoke(value);
    }
 
-   public static final n03 mapGenerateAudio$lambda$3(gv0 $tmp0, Object value) {
-      h91.g($tmp0, "$tmp0");
-      return (n03)$tmp0.k(value);
+   public static final n03 mapGenerateAudio$lambda$3(Function1 $tmp0, Object value) {
+      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+      return (n03)$tmp0.invoke(value);
    }
 
-   public static final void onAudioGenerated$lambda$4(gv0 $tmp0, Object value) {
-      h91.g($tmp0, "$tmp0");
-      $tmp0.k(value);
+   public static final void onAudioGenerated$lambda$4(Function1 $tmp0, Object value) {
+      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+      $tmp0.invoke(value);
    }
 
-   public static final void onAudioError$lambda$5(gv0 $tmp0, Object value) {
-      h91.g($tmp0, "$tmp0");
-      $tmp0.k(value);
+   public static final void onAudioError$lambda$5(Function1 $tmp0, Object value) {
+      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+      $tmp0.invoke(value);
    }
 
-   public static final n03 mapInitializeInputs$lambda$6(gv0 $tmp0, Object value) {
-      h91.g($tmp0, "$tmp0");
-      return (n03)$tmp0.k(value);
+   public static final n03 mapInitializeInputs$lambda$6(Function1 $tmp0, Object value) {
+      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+      return (n03)$tmp0.invoke(value);
    }
 
-   public static final void onInputsInitialized$lambda$7(gv0 $tmp0, Object value) {
-      h91.g($tmp0, "$tmp0");
-      $tmp0.k(value);
+   public static final void onInputsInitialized$lambda$7(Function1 $tmp0, Object value) {
+      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+      $tmp0.invoke(value);
    }
 
-   public static final void onInputsError$lambda$8(gv0 $tmp0, Object value) {
-      h91.g($tmp0, "$tmp0");
-      $tmp0.k(value);
+   public static final void onInputsError$lambda$8(Function1 $tmp0, Object value) {
+      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+      $tmp0.invoke(value);
    }
 
-   public static final z22 mapGenerateVideo$lambda$9(gv0 $tmp0, Object value) {
-      h91.g($tmp0, "$tmp0");
-      return (z22)$tmp0.k(value);
+   public static final z22 mapGenerateVideo$lambda$9(Function1 $tmp0, Object value) {
+      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
+      return (z22)$tmp0.invoke(value);
    }
 
    public final void clearImageUri() {
@@ -170,7 +170,7 @@ public final class ShareViewModel extends kq3 {
       this.statusData.k(Status.Companion.loading$default(Status.Companion, true, "Loading samples", 0, 4, (Object)null));
       Date startTime = new Date();
       xz2 shareResponse = (new ShareRepository()).getShareData(request);
-      final class CreateSequencer extends wc1<n03<? extends Boolean>> implements gv0<ShareDataResponse, n03<? extends Boolean>> {
+      final class CreateSequencer extends Lambda<n03<? extends Boolean>> implements Function1<ShareDataResponse, n03<? extends Boolean>> {
          final WeakReference<Context> $contextRef;
          final boolean $isBackgroundCustom;
 
@@ -181,8 +181,8 @@ public final class ShareViewModel extends kq3 {
          }
 
          @Override
-         public final n03<? extends Boolean> k(ShareDataResponse it) {
-            h91.g(it, "it");
+         public final n03<? extends Boolean> invoke(ShareDataResponse it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             kb3.b shareTag = kb3.e("Share");
             boolean hasState = false;
             shareTag.a("Response");
@@ -199,13 +199,13 @@ public final class ShareViewModel extends kq3 {
             boolean backgroundCustom = this.$isBackgroundCustom;
             ShareViewModel.access$setSequencer$p(viewModel, new VideoSequencer(data, reference, hasState, backgroundCustom));
             VideoSequencer current = ShareViewModel.access$getSequencer$p(ShareViewModel.this);
-            h91.d(current);
+            Intrinsics.checkNotNull(current);
             return current.downloadSamples();
          }
       }
-      gv0 createSequencer = new CreateSequencer(contextRef, isBackgroundCustom);
+      Function1 createSequencer = new CreateSequencer(contextRef, isBackgroundCustom);
       xz2 downloaded = shareResponse.g(value -> mapShareResponse$lambda$0(createSequencer, value));
-      final class SamplesDownloadedHandler extends wc1 implements gv0 {
+      final class SamplesDownloadedHandler extends Lambda implements Function1 {
          public SamplesDownloadedHandler() {
             super(1);
          }
@@ -216,14 +216,14 @@ public final class ShareViewModel extends kq3 {
          }
 
          @Override
-         public Object k(Object value) {
+         public Object invoke(Object value) {
             onDownloaded((Boolean)value);
-            return aj3.a;
+            return Unit.INSTANCE;
          }
       }
-      gv0 samplesDownloadedHandler = new SamplesDownloadedHandler();
+      Function1 samplesDownloadedHandler = new SamplesDownloadedHandler();
       xz2 downloadLogged = downloaded.f(value -> onSamplesDownloaded$lambda$1(samplesDownloadedHandler, value));
-      final class DownloadErrorHandler extends wc1 implements gv0 {
+      final class DownloadErrorHandler extends Lambda implements Function1 {
          public DownloadErrorHandler() {
             super(1);
          }
@@ -233,30 +233,30 @@ public final class ShareViewModel extends kq3 {
          }
 
          @Override
-         public Object k(Object value) {
+         public Object invoke(Object value) {
             onError((Throwable)value);
-            return aj3.a;
+            return Unit.INSTANCE;
          }
       }
-      gv0 downloadErrorHandler = new DownloadErrorHandler();
+      Function1 downloadErrorHandler = new DownloadErrorHandler();
       xz2 downloadChecked = downloadLogged.e(value -> onDownloadError$lambda$2(downloadErrorHandler, value));
-      final class GenerateAudio extends wc1<n03<? extends Integer>> implements gv0<Boolean, n03<? extends Integer>> {
+      final class GenerateAudio extends Lambda<n03<? extends Integer>> implements Function1<Boolean, n03<? extends Integer>> {
          public GenerateAudio() {
             super(1);
          }
 
          @Override
-         public final n03<? extends Integer> k(Boolean it) {
-            h91.g(it, "it");
+         public final n03<? extends Integer> invoke(Boolean it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             kb3.e("Share").a("generateAudio");
             VideoSequencer current = ShareViewModel.access$getSequencer$p(ShareViewModel.this);
-            h91.d(current);
+            Intrinsics.checkNotNull(current);
             return current.generateAudio();
          }
       }
-      gv0 generateAudio = new GenerateAudio();
+      Function1 generateAudio = new GenerateAudio();
       xz2 audio = downloadChecked.g(value -> mapGenerateAudio$lambda$3(generateAudio, value));
-      final class AudioGeneratedHandler extends wc1 implements gv0 {
+      final class AudioGeneratedHandler extends Lambda implements Function1 {
          public AudioGeneratedHandler() {
             super(1);
          }
@@ -267,31 +267,31 @@ public final class ShareViewModel extends kq3 {
          }
 
          @Override
-         public Object k(Object value) {
+         public Object invoke(Object value) {
             onGenerated((Integer)value);
-            return aj3.a;
+            return Unit.INSTANCE;
          }
       }
-      gv0 audioGeneratedHandler = new AudioGeneratedHandler();
+      Function1 audioGeneratedHandler = new AudioGeneratedHandler();
       xz2 audioLogged = audio.f(value -> onAudioGenerated$lambda$4(audioGeneratedHandler, value));
-      gv0 audioErrorLogger = ShareErrorLogger.INSTANCE;
+      Function1 audioErrorLogger = ShareErrorLogger.INSTANCE;
       xz2 audioChecked = audioLogged.e(value -> onAudioError$lambda$5(audioErrorLogger, value));
-      final class InitializeInputs extends wc1<n03<? extends Boolean>> implements gv0<Integer, n03<? extends Boolean>> {
+      final class InitializeInputs extends Lambda<n03<? extends Boolean>> implements Function1<Integer, n03<? extends Boolean>> {
          public InitializeInputs() {
             super(1);
          }
 
          @Override
-         public final n03<? extends Boolean> k(Integer it) {
-            h91.g(it, "it");
+         public final n03<? extends Boolean> invoke(Integer it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             VideoSequencer current = ShareViewModel.access$getSequencer$p(ShareViewModel.this);
-            h91.d(current);
+            Intrinsics.checkNotNull(current);
             return current.initializeInputs(ShareViewModel.access$getFilePath$p(ShareViewModel.this), ShareViewModel.access$getMimeType$p(ShareViewModel.this));
          }
       }
-      gv0 initializeInputs = new InitializeInputs();
+      Function1 initializeInputs = new InitializeInputs();
       xz2 inputs = audioChecked.g(value -> mapInitializeInputs$lambda$6(initializeInputs, value));
-      final class InputsInitializedHandler extends wc1 implements gv0 {
+      final class InputsInitializedHandler extends Lambda implements Function1 {
          public InputsInitializedHandler() {
             super(1);
          }
@@ -302,49 +302,49 @@ public final class ShareViewModel extends kq3 {
          }
 
          @Override
-         public Object k(Object value) {
+         public Object invoke(Object value) {
             onInitialized((Boolean)value);
-            return aj3.a;
+            return Unit.INSTANCE;
          }
       }
-      gv0 inputsInitializedHandler = new InputsInitializedHandler();
+      Function1 inputsInitializedHandler = new InputsInitializedHandler();
       xz2 inputsLogged = inputs.f(value -> onInputsInitialized$lambda$7(inputsInitializedHandler, value));
-      gv0 inputsErrorLogger = ShareErrorLogger2.INSTANCE;
+      Function1 inputsErrorLogger = ShareErrorLogger2.INSTANCE;
       xz2 inputsChecked = inputsLogged.e(value -> onInputsError$lambda$8(inputsErrorLogger, value));
-      final class GenerateVideo extends wc1<z22<? extends String>> implements gv0<Boolean, z22<? extends String>> {
+      final class GenerateVideo extends Lambda<z22<? extends String>> implements Function1<Boolean, z22<? extends String>> {
          public GenerateVideo() {
             super(1);
          }
 
          @Override
-         public final z22<? extends String> k(Boolean it) {
-            h91.g(it, "it");
+         public final z22<? extends String> invoke(Boolean it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             ShareViewModel.this.getStatusData().k(Status.Companion.loading$default(Status.Companion, true, "Generating video...", 0, 4, (Object)null));
             VideoSequencer current = ShareViewModel.access$getSequencer$p(ShareViewModel.this);
-            h91.d(current);
+            Intrinsics.checkNotNull(current);
             return current.generateVideo();
          }
       }
-      gv0 generateVideo = new GenerateVideo();
+      Function1 generateVideo = new GenerateVideo();
       n22 videoProgress = inputsChecked.h(value -> mapGenerateVideo$lambda$9(generateVideo, value));
-      h91.f(videoProgress, "private fun getShareInfo\u2026).addTo(disposable)\n    }");
-      final class ShareErrorHandler extends wc1 implements gv0 {
+      Intrinsics.checkNotNullExpressionValue(videoProgress, "private fun getShareInfo\u2026).addTo(disposable)\n    }");
+      final class ShareErrorHandler extends Lambda implements Function1 {
          public ShareErrorHandler() {
             super(1);
          }
 
          public final void onError(Throwable it) {
-            h91.g(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             ShareViewModel.this.getStatusData().k(Status.Companion.error(it.getMessage()));
          }
 
          @Override
-         public Object k(Object value) {
+         public Object invoke(Object value) {
             onError((Throwable)value);
-            return aj3.a;
+            return Unit.INSTANCE;
          }
       }
-      final class ProgressHandler extends wc1 implements gv0 {
+      final class ProgressHandler extends Lambda implements Function1 {
          public ProgressHandler() {
             super(1);
          }
@@ -354,9 +354,9 @@ public final class ShareViewModel extends kq3 {
          }
 
          @Override
-         public Object k(Object value) {
+         public Object invoke(Object value) {
             onProgress((String)value);
-            return aj3.a;
+            return Unit.INSTANCE;
          }
       }
       hq2.a(d63.d(videoProgress, new ShareErrorHandler(), new ShareTimeLogger(startTime, this), new ProgressHandler()), this.disposable);
@@ -371,13 +371,13 @@ public final class ShareViewModel extends kq3 {
    }
 
    public final void fetchMobileProvider() {
-      final class MobileProviderHandler extends wc1 implements gv0 {
+      final class MobileProviderHandler extends Lambda implements Function1 {
          public MobileProviderHandler() {
             super(1);
          }
 
          public final void onResponse(CheckMobileProviderResponse it) {
-            h91.g(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             if (it.getError() == null && StatusUtils.isOk(it.getStatus()) && it.getData().getProviderId() == 1) {
                ShareViewModel.this.getMobileProviderData().k(it.getData());
             } else {
@@ -386,16 +386,16 @@ public final class ShareViewModel extends kq3 {
          }
 
          @Override
-         public Object k(Object value) {
+         public Object invoke(Object value) {
             onResponse((CheckMobileProviderResponse)value);
-            return aj3.a;
+            return Unit.INSTANCE;
          }
       }
       hq2.a(d63.e(MobileProviderInteractor.Companion.observeMobileProvider(), IgnoreErrorHandler.INSTANCE, new MobileProviderHandler()), this.disposable);
    }
 
    public final void handleFilePickResult(Context context, int requestCode, int resultCode, Intent data) {
-      h91.g(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       if (requestCode == 422 && resultCode == -1) {
          kb3.a(new StringBuilder().append("Rc: ").append(requestCode).append(", type: ")
                .append(data != null ? data.getType() : null).append(", ")
@@ -424,7 +424,7 @@ public final class ShareViewModel extends kq3 {
                   return;
                }
 
-               h91.f(type, "context.contentResolver?.getType(it) ?: return");
+               Intrinsics.checkNotNullExpressionValue(type, "context.contentResolver?.getType(it) ?: return");
                this.mimeType = type;
                if (type.contains("image")) {
                   this.getImageUri().k(uri);
@@ -453,11 +453,11 @@ public final class ShareViewModel extends kq3 {
    }
 
    public final void shareVideo(SimpleBaseFragment fragment) {
-      h91.g(fragment, "fragment");
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
       Context context = fragment.getContext();
       if (context != null) {
          VideoSequencer current = this.sequencer;
-         h91.d(current);
+         Intrinsics.checkNotNull(current);
          File videoFile = current.getVideoFile();
          if (videoFile != null) {
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName(), videoFile);
@@ -468,7 +468,7 @@ public final class ShareViewModel extends kq3 {
             intent.addFlags(268435456);
             Intent chooser = Intent.createChooser(intent, "Share");
             List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(chooser, 65536);
-            h91.f(activities, "this.packageManager.quer\u2026LT_ONLY\n                )");
+            Intrinsics.checkNotNullExpressionValue(activities, "this.packageManager.quer\u2026LT_ONLY\n                )");
 
             for (ResolveInfo info : activities) {
                context.grantUriPermission(info.activityInfo.packageName, uri, 3);
@@ -484,7 +484,7 @@ public final class ShareViewModel extends kq3 {
    }
 
    public final void loadSamples(WeakReference<Context> contextRef) {
-      h91.g(contextRef, "contextRef");
+      Intrinsics.checkNotNullParameter(contextRef, "contextRef");
       this.statusData.k(Status.Companion.loading$default(Status.Companion, true, "Start loading samples", 0, 4, (Object)null));
       getShareInfoDefaults(this, contextRef, false, 2, (Object)null);
    }
@@ -566,7 +566,7 @@ public final class ShareViewModel extends kq3 {
       public Companion() {
       }
 
-      public Companion(p70 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

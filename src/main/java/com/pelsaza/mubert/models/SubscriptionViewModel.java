@@ -16,20 +16,20 @@ import unnamed.BaseActivity;
 import com.pelsaza.mubert.models.BaseViewModel;
 import unnamed.BillingConnection;
 import com.pelsaza.mubert.source.remote.BillingManager;
-import unnamed.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DisposableBag;
-import unnamed.Func1;
-import unnamed.Func2;
-import unnamed.LambdaBase;
-import unnamed.Lists;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 import unnamed.LiveValue;
 import unnamed.Logger;
-import unnamed.MathUtils;
+import kotlin.math.MathKt;
 import unnamed.PrefsManager;
 import unnamed.PurchasesListener;
 import unnamed.ReceiptChecker;
 import unnamed.SingleCall;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.ValueConsumer;
 
 public final class SubscriptionViewModel extends BaseViewModel {
@@ -67,7 +67,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
         this.prefsManager = prefsManager;
     }
 
-    public SubscriptionViewModel(PrefsManager prefsManager, int defaults, DefaultArgsMarker marker) {
+    public SubscriptionViewModel(PrefsManager prefsManager, int defaults, DefaultConstructorMarker marker) {
         this((defaults & 1) != 0 ? AppModule.instance.getPrefsManager() : prefsManager);
     }
 
@@ -91,7 +91,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
     public final void fetchSkuDetails(String subscriptionId, final LiveValue<List<SkuDetails>> observer) {
         BillingManager client = billingClient;
         if (client != null) {
-            client.querySkuDetails(Lists.listOf(subscriptionId), new Func2() {
+            client.querySkuDetails(CollectionsKt.listOf(subscriptionId), new Function2() {
                 public final void accept(BillingException billingException, List<SkuDetails> list) {
                     if (billingException == null) {
                         observer.post(list);
@@ -105,7 +105,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
                 @Override
                 public Object invoke(Object error, Object details) {
                     accept((BillingException) error, (List) details);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             });
         }
@@ -127,7 +127,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
         }
         BillingManager client = billingClient;
         if (client != null) {
-            client.querySkuDetails(productIds, new Func2() {
+            client.querySkuDetails(productIds, new Function2() {
                 public final void accept(BillingException billingException, List<SkuDetails> list) {
                     Logger.debug("getSubscriptionSkuDetails result: " + list + " , error: " + billingException);
                     if (billingException == null) {
@@ -153,7 +153,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
                 @Override
                 public Object invoke(Object error, Object details) {
                     accept((BillingException) error, (List) details);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             });
         }
@@ -163,7 +163,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
         if (skuCache.get(productIds.get(0)) == null) {
             BillingManager client = billingClient;
             if (client != null) {
-                final class CacheFillCallback extends LambdaBase implements Func2 {
+                final class CacheFillCallback extends Lambda implements Function2 {
                     final ArrayList<String> productIds;
 
                     CacheFillCallback(ArrayList<String> productIds) {
@@ -180,9 +180,9 @@ public final class SubscriptionViewModel extends BaseViewModel {
                                 for (SkuDetails skuDetails : list) {
                                     int next = i + 1;
                                     if (i < 0) {
-                                        Lists.throwIndexOverflow();
+                                        CollectionsKt.throwIndexOverflow();
                                     }
-                                    skuCache.put(ids.get(i), Lists.listOf(skuDetails));
+                                    skuCache.put(ids.get(i), CollectionsKt.listOf(skuDetails));
                                     i = next;
                                 }
                                 return;
@@ -196,7 +196,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
                     @Override
                     public Object invoke(Object error, Object details) {
                         accept((BillingException) error, (List) details);
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
 
@@ -205,10 +205,10 @@ public final class SubscriptionViewModel extends BaseViewModel {
         }
     }
 
-    public final void connectBilling(BaseActivity activity, PurchasesListener updatedListener, final Func1<? super com.android.billingclient.api.BillingResult, UnitValue> result) {
+    public final void connectBilling(BaseActivity activity, PurchasesListener updatedListener, final Function1<? super com.android.billingclient.api.BillingResult, Unit> result) {
         BillingManager client = new BillingManager(activity, updatedListener);
         billingClient = client;
-        client.startConnection(new Func2() {
+        client.startConnection(new Function2() {
             public final void accept(BillingConnection connection, com.android.billingclient.api.BillingResult r) {
                 result.invoke(r);
             }
@@ -216,7 +216,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
             @Override
             public Object invoke(Object connection, Object r) {
                 accept((BillingConnection) connection, (com.android.billingclient.api.BillingResult) r);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -260,18 +260,18 @@ public final class SubscriptionViewModel extends BaseViewModel {
                 Double currentMonthly = this.monthlyPrice;
                 ratio = (doubleValue / (currentMonthly * 12)) * 100;
             }
-            discount = 100 - (MathUtils.roundToInt(ratio / 5) * 5);
+            discount = 100 - (MathKt.roundToInt(ratio / 5) * 5);
         }
         return discount;
     }
 
-    public final void verifyPremium(Func1<? super Boolean, UnitValue> premium) {
+    public final void verifyPremium(Function1<? super Boolean, Unit> premium) {
         BillingManager client = billingClient;
         if (client != null) {
-            final class PurchasesCallback extends LambdaBase implements Func2 {
-                final Func1<? super Boolean, UnitValue> premium;
+            final class PurchasesCallback extends Lambda implements Function2 {
+                final Function1<? super Boolean, Unit> premium;
 
-                public PurchasesCallback(Func1<? super Boolean, UnitValue> premium) {
+                public PurchasesCallback(Function1<? super Boolean, Unit> premium) {
                     super(2);
                     this.premium = premium;
                 }
@@ -287,7 +287,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
                         call = new ReceiptChecker().checkReceipt("", "");
                     }
                     DisposableBag disposables = SubscriptionViewModel.this.disposables;
-                    final Func1 onReceipt = new Func1() {
+                    final Function1 onReceipt = new Function1() {
                         public final void accept(CheckReceiptResponse checkReceiptResponse) {
                             premium.invoke(checkReceiptResponse.getData().getPremium());
                             AppModule.instance.setPremium(checkReceiptResponse.getData().getPremium());
@@ -296,11 +296,11 @@ public final class SubscriptionViewModel extends BaseViewModel {
                         @Override
                         public Object invoke(Object response) {
                             accept((CheckReceiptResponse) response);
-                            return UnitValue.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                     };
                     ValueConsumer onSuccess = response -> onReceipt.invoke(response);
-                    final Func1 onError = new Func1() {
+                    final Function1 onError = new Function1() {
                         public final void accept(Throwable throwable) {
                             SubscriptionViewModel.this.setErrorCode(BillingException.Companion.toErrorCode(throwable));
                             AppModule.instance.setPremium(Integer.valueOf(200).equals(throwable));
@@ -310,7 +310,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
                         @Override
                         public Object invoke(Object throwable) {
                             accept((Throwable) throwable);
-                            return UnitValue.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                     };
                     disposables.add(call.subscribe(onSuccess, throwable -> onError.invoke(throwable)));
@@ -319,7 +319,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
                 @Override
                 public Object invoke(Object error, Object purchases) {
                     accept((BillingException) error, (List) purchases);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
 
@@ -337,12 +337,12 @@ public final class SubscriptionViewModel extends BaseViewModel {
 
     // The subscription dialog's calls: billing with the host activity as the purchases listener, the price, the purchase.
     public final void bind(BaseActivity activity, androidx.lifecycle.Lifecycle lifecycle) {
-        connectBilling(activity, (PurchasesListener) activity, (Func1) result -> UnitValue.INSTANCE);
+        connectBilling(activity, (PurchasesListener) activity, (Function1) result -> Unit.INSTANCE);
     }
 
     public final void requestPrice(PriceListener listener, String subscriptionId) {
         fetchSkuDetailsWithProgress((details, discount) -> listener.onPriceLoaded(details == null || details.isEmpty() ? "" : details.get(0).getPrice()),
-                new ArrayList<>(Lists.listOf(subscriptionId)));
+                new ArrayList<>(CollectionsKt.listOf(subscriptionId)));
     }
 
     public final void buySubscription(BaseActivity activity, String subscriptionId, String name) {
@@ -354,6 +354,6 @@ public final class SubscriptionViewModel extends BaseViewModel {
     }
 
     public final void refreshPremium() {
-        verifyPremium((Func1) premium -> UnitValue.INSTANCE);
+        verifyPremium((Function1) premium -> Unit.INSTANCE);
     }
 }

@@ -1,11 +1,11 @@
 package com.pelsaza.mubert.sequencer;
 
-import unnamed.aj3;
-import unnamed.gv0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import unnamed.kb3;
-import unnamed.wc1;
+import kotlin.jvm.internal.Lambda;
 
-final class InitFailureLogger extends wc1 implements gv0 {
+final class InitFailureLogger extends Lambda implements Function1 {
     public static final InitFailureLogger INSTANCE = new InitFailureLogger();
 
     public final void logInitError(Throwable e) {
@@ -13,9 +13,9 @@ final class InitFailureLogger extends wc1 implements gv0 {
     }
 
     @Override
-    public Object k(Object o) {
+    public Object invoke(Object o) {
         logInitError((Throwable) o);
-        return aj3.a;
+        return Unit.INSTANCE;
     }
 
     InitFailureLogger() {

@@ -2,20 +2,20 @@ package com.pelsaza.mubert.sequencer;
 
 import java.io.File;
 
-import unnamed.aj3;
-import unnamed.gv0;
-import unnamed.wc1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-final class NoOpFileConsumer extends wc1 implements gv0 {
+final class NoOpFileConsumer extends Lambda implements Function1 {
     public static final NoOpFileConsumer INSTANCE = new NoOpFileConsumer();
 
     public final void consumeFile(File it) {
     }
 
     @Override
-    public Object k(Object o) {
+    public Object invoke(Object o) {
         consumeFile((File) o);
-        return aj3.a;
+        return Unit.INSTANCE;
     }
 
     NoOpFileConsumer() {

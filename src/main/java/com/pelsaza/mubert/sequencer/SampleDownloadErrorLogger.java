@@ -1,12 +1,12 @@
 package com.pelsaza.mubert.sequencer;
 
-import unnamed.aj3;
+import kotlin.Unit;
 import unnamed.b03;
-import unnamed.gv0;
+import kotlin.jvm.functions.Function1;
 import unnamed.kb3;
-import unnamed.wc1;
+import kotlin.jvm.internal.Lambda;
 
-final class SampleDownloadErrorLogger extends wc1 implements gv0 {
+final class SampleDownloadErrorLogger extends Lambda implements Function1 {
     final b03<Boolean> emitter;
 
     public final void logDownloadError(Throwable it) {
@@ -15,9 +15,9 @@ final class SampleDownloadErrorLogger extends wc1 implements gv0 {
     }
 
     @Override
-    public Object k(Object o) {
+    public Object invoke(Object o) {
         logDownloadError((Throwable) o);
-        return aj3.a;
+        return Unit.INSTANCE;
     }
 
     SampleDownloadErrorLogger(b03<Boolean> emitter) {

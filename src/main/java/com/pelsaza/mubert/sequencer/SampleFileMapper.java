@@ -2,18 +2,18 @@ package com.pelsaza.mubert.sequencer;
 
 import java.io.File;
 
-import unnamed.gv0;
+import kotlin.jvm.functions.Function1;
 import unnamed.po2;
 import unnamed.qo2;
-import unnamed.wc1;
+import kotlin.jvm.internal.Lambda;
 import unnamed.z22;
 
-final class SampleFileMapper extends wc1<z22<? extends File>> implements gv0<po2<qo2>, z22<? extends File>> {
+final class SampleFileMapper extends Lambda<z22<? extends File>> implements Function1<po2<qo2>, z22<? extends File>> {
     final VideoSequencer videoSequencer;
     final String key;
 
     @Override
-    public final z22<? extends File> k(po2<qo2> it) {
+    public final z22<? extends File> invoke(po2<qo2> it) {
         return videoSequencer.createDownloadObservable(it, key + ".mp3");
     }
 

@@ -7,11 +7,11 @@ import com.pelsaza.mubert.source.remote.data.ShareDataResponse;
 
 import java.io.File;
 
-import unnamed.aj3;
-import unnamed.gv0;
-import unnamed.wc1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-final class TrackInsertCallback extends wc1 implements gv0 {
+final class TrackInsertCallback extends Lambda implements Function1 {
     final SparseArray<TrackGenerator.Track> inputTracksList;
     final ShareDataResponse.ShareData.Sample sample;
 
@@ -20,9 +20,9 @@ final class TrackInsertCallback extends wc1 implements gv0 {
     }
 
     @Override
-    public Object k(Object o) {
+    public Object invoke(Object o) {
         putTrack((File) o);
-        return aj3.a;
+        return Unit.INSTANCE;
     }
 
     TrackInsertCallback(SparseArray<TrackGenerator.Track> var1, ShareDataResponse.ShareData.Sample var2) {

@@ -4,12 +4,12 @@ import android.util.SparseArray;
 
 import com.pelsaza.mubert.source.local.data.TrackGenerator;
 
-import unnamed.aj3;
-import unnamed.ev0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import unnamed.g03;
-import unnamed.wc1;
+import kotlin.jvm.internal.Lambda;
 
-final class TracksReadyCallback extends wc1 implements ev0 {
+final class TracksReadyCallback extends Lambda implements Function0 {
     final SparseArray<TrackGenerator.Track> inputTracksList;
     final VideoSequencer videoSequencer;
     final g03<? super Boolean> emitter;
@@ -24,9 +24,9 @@ final class TracksReadyCallback extends wc1 implements ev0 {
     }
 
     @Override
-    public Object d() {
+    public Object invoke() {
         checkSamplesLoaded();
-        return aj3.a;
+        return Unit.INSTANCE;
     }
 
     TracksReadyCallback(SparseArray<TrackGenerator.Track> var1, VideoSequencer var2, g03<? super Boolean> var3) {

@@ -5,14 +5,14 @@ import android.support.v4.media.MediaMetadataCompat;
 import java.io.File;
 
 import unnamed.Trafaret;
-import unnamed.aj3;
+import kotlin.Unit;
 import unnamed.b03;
-import unnamed.gv0;
+import kotlin.jvm.functions.Function1;
 import unnamed.iq0;
 import unnamed.kb3;
-import unnamed.wc1;
+import kotlin.jvm.internal.Lambda;
 
-final class VideoDownloadHandler extends wc1 implements gv0 {
+final class VideoDownloadHandler extends Lambda implements Function1 {
     final String sourcePath;
     final VideoSequencer videoSequencer;
     final b03<Boolean> emitter;
@@ -27,9 +27,9 @@ final class VideoDownloadHandler extends wc1 implements gv0 {
     }
 
     @Override
-    public Object k(Object o) {
+    public Object invoke(Object o) {
         handleVideoDownloaded((File) o);
-        return aj3.a;
+        return Unit.INSTANCE;
     }
 
     VideoDownloadHandler(String var1, VideoSequencer var2, b03<Boolean> var3) {

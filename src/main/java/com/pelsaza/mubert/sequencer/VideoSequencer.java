@@ -21,7 +21,7 @@ import unnamed.c02;
 import unnamed.d02;
 import unnamed.d63;
 import unnamed.f93;
-import unnamed.gv0;
+import kotlin.jvm.functions.Function1;
 import com.pelsaza.mubert.MubertApp;
 import unnamed.hq0;
 import unnamed.hq2;
@@ -37,7 +37,7 @@ import unnamed.n22;
 import unnamed.po2;
 import unnamed.qo2;
 import unnamed.s33;
-import unnamed.t53;
+import kotlin.text.StringsKt;
 import unnamed.um0;
 import unnamed.xz2;
 import unnamed.z22;
@@ -125,19 +125,19 @@ public final class VideoSequencer {
             videoGenerator.setInputAudioFilePath(resultAudioFile.getPath());
             videoGenerator.setInputVideoType(sourceVideoType);
             videoGenerator.setParentFolderPath(samplesFolder.getPath());
-            if (t53.C(sourcePath, "http", false, 2, null)) {
+            if (StringsKt.startsWith(sourcePath, "http", false)) {
                 String newName = iq0.c(sourcePath);
                 n22 download = this.samplesApi.downloadVideo(sourcePath);
-                gv0 fileMapper = new NamedFileMapper(this, newName);
-                n22 downloadedFile = download.m(o -> (z22) fileMapper.k(o));
-                gv0 downloadHandler = new VideoDownloadHandler(sourcePath, this, emitter);
-                n22 handledFile = downloadedFile.k(o -> downloadHandler.k(o));
-                gv0 errorForwarder = new InitErrorForwarder(emitter);
-                n22 withErrorHandling = handledFile.i(o -> errorForwarder.k(o));
+                Function1 fileMapper = new NamedFileMapper(this, newName);
+                n22 downloadedFile = download.m(o -> (z22) fileMapper.invoke(o));
+                Function1 downloadHandler = new VideoDownloadHandler(sourcePath, this, emitter);
+                n22 handledFile = downloadedFile.k(o -> downloadHandler.invoke(o));
+                Function1 errorForwarder = new InitErrorForwarder(emitter);
+                n22 withErrorHandling = handledFile.i(o -> errorForwarder.invoke(o));
                 n22 scheduled = hq2.b(withErrorHandling);
-                gv0 fileConsumer = NoOpFileConsumer.INSTANCE;
-                gv0 failureLogger = InitFailureLogger.INSTANCE;
-                scheduled.y(o -> fileConsumer.k(o), o -> failureLogger.k(o));
+                Function1 fileConsumer = NoOpFileConsumer.INSTANCE;
+                Function1 failureLogger = InitFailureLogger.INSTANCE;
+                scheduled.y(o -> fileConsumer.invoke(o), o -> failureLogger.invoke(o));
             } else {
                 videoGenerator.setInputVideoFile(new File(sourcePath));
                 videoGenerator.setVideoLocal(true);
@@ -188,8 +188,8 @@ public final class VideoSequencer {
                 String key = entry.getKey();
                 ShareDataResponse.ShareData.Sample sample = entry.getValue();
                 xz2 download = samplesApi.downloadSamples(sample.getS());
-                gv0 fileMapper = new SampleFileMapper(this, key);
-                n22 sampleFiles = download.h(o -> (z22) fileMapper.k(o));
+                Function1 fileMapper = new SampleFileMapper(this, key);
+                n22 sampleFiles = download.h(o -> (z22) fileMapper.invoke(o));
                 d63.d(hq2.b(sampleFiles), new SampleDownloadErrorLogger(emitter), new TracksReadyCallback(inputTracks, this, emitter), new TrackInsertCallback(inputTracks, sample));
             }
         });

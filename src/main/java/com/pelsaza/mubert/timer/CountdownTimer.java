@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 
-import unnamed.LazyValue;
-import unnamed.LazyValues;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.Logger;
 import unnamed.MutableLiveValue;
-import unnamed.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 public final class CountdownTimer {
 
@@ -23,7 +23,7 @@ public final class CountdownTimer {
 
     @Nullable
     public TimerListener listener;
-    public final LazyValue tag = LazyValues.of((NoArgFunction<String>) this::getTag);
+    public final Lazy tag = LazyKt.lazy((Function0<String>) this::getTag);
 
     public boolean fadeOut;
     public int lastPercent;

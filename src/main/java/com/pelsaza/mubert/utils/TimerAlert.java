@@ -14,10 +14,10 @@ import com.pelsaza.mubert.R;
 import com.pelsaza.mubert.timer.CountdownTimer;
 
 import unnamed.BindingUtil;
-import unnamed.LazyValue;
-import unnamed.LazyValues;
-import unnamed.NoArgFunction;
-import unnamed.NoResult;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import unnamed.TimerAlertBinding;
 
 /**
@@ -26,8 +26,8 @@ import unnamed.TimerAlertBinding;
 
 public final class TimerAlert extends DialogFragment {
 
-    public final NoArgFunction<NoResult> onReload;
-    public final LazyValue tag = LazyValues.of((NoArgFunction<String>) this::getClassName);
+    public final Function0<Unit> onReload;
+    public final Lazy tag = LazyKt.lazy((Function0<String>) this::getClassName);
 
     public TimerAlertBinding binding;
 
@@ -35,7 +35,7 @@ public final class TimerAlert extends DialogFragment {
      * @param reload callback invoked on reload
      */
 
-    public TimerAlert(@NonNull NoArgFunction<NoResult> reload) {
+    public TimerAlert(@NonNull Function0<Unit> reload) {
         this.onReload = reload;
     }
 

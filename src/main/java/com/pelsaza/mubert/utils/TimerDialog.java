@@ -22,13 +22,13 @@ import com.pelsaza.mubert.utils.view.CircularSeekBar;
 import unnamed.BindingUtil;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import unnamed.LazyValue;
-import unnamed.LazyValues;
-import unnamed.NoArgFunction;
-import unnamed.NoResult;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import unnamed.TimeUtils;
 import unnamed.TimerPickerBinding;
-import unnamed.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Dialog for timer settings
@@ -36,17 +36,17 @@ import unnamed.TwoArgFunction;
 
 public final class TimerDialog extends DialogFragment {
 
-    public final TwoArgFunction<Integer, MubertAnalytics.TimerMode, NoResult> onStart;
+    public final Function2<Integer, MubertAnalytics.TimerMode, Unit> onStart;
     public final CountdownTimer timer;
-    public final LazyValue tag = LazyValues.of((NoArgFunction<String>) this::getClassName);
+    public final Lazy tag = LazyKt.lazy((Function0<String>) this::getClassName);
     public TimerPickerBinding binding;
 
     /**
      * @param start callback for timer start
      */
 
-    public TimerDialog(@NonNull TwoArgFunction<? super Integer, ? super MubertAnalytics.TimerMode, NoResult> start) {
-        this.onStart = (TwoArgFunction<Integer, MubertAnalytics.TimerMode, NoResult>) start;
+    public TimerDialog(@NonNull Function2<? super Integer, ? super MubertAnalytics.TimerMode, Unit> start) {
+        this.onStart = (Function2<Integer, MubertAnalytics.TimerMode, Unit>) start;
         this.timer = CountdownTimer.companion.getInstance();
     }
 

@@ -8,15 +8,15 @@ import com.pelsaza.mubert.source.local.data.UnitViewObject;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.LazyValue;
-import unnamed.LazyValues;
-import unnamed.NoArgFunction;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 public final class UnitDiffCallback extends DiffUtil.Callback {
 
     public final List<UnitViewObject> oldItems;
     public List<UnitViewObject> newItems;
-    public final LazyValue tag = LazyValues.of((NoArgFunction<String>) this::getTag);
+    public final Lazy tag = LazyKt.lazy((Function0<String>) this::getTag);
 
     private final String getTag() {
         return this.getClass().getSimpleName();

@@ -8,12 +8,12 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import unnamed.AppComponents;
 import unnamed.AppLog;
-import unnamed.ConstructorMarker;
-import unnamed.LazyValue;
-import unnamed.LazyValues;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.MediaSourceHandle;
 import unnamed.MetadataLog;
-import unnamed.NullCheck;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PlayerContract;
 import unnamed.PlayerEngine;
 import unnamed.PlayerSetup;
@@ -26,14 +26,14 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
     public final PlayerSetup dataSourceFactory;
     public final PlayerEventListener playerListener;
     public final AudioListener audioListener;
-    public final LazyValue exoPlayer;
+    public final Lazy exoPlayer;
 
     public int playerState;
     public final UserSession userSession = AppComponents.Companion.getUserSession();
 
     public ExoPlayerDelegate(Context context) {
         super();
-        NullCheck.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         playerState = 1;
 
@@ -41,7 +41,7 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
         playerListener = new PlayerEventListener(this);
         audioListener = new AudioListener();
 
-        exoPlayer = LazyValues.lazy(new ExoPlayerInitializer(context, this));
+        exoPlayer = LazyKt.lazy(new ExoPlayerInitializer(context, this));
     }
 
     public static final AudioListener getAudioListener(ExoPlayerDelegate delegate) {
@@ -122,7 +122,7 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
 
     @Override
     public void prepareAndPlay(MediaMetadataCompat metadata) {
-        NullCheck.checkParameter(metadata, "metadata");
+        Intrinsics.checkNotNullParameter(metadata, "metadata");
         CharSequence mediaId = metadata.getString("android.media.metadata.MEDIA_ID");
         if (mediaId == null || mediaId.length() == 0) {
             AppLog.tag("MubertExoPlayer").error("Invalid metadata: " + MetadataLog.describe(metadata));
@@ -133,7 +133,7 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
         try {
             AppLog.tag("MubertExoPlayer").debug("ExoPlayer exists. Try to play " + MetadataLog.describe(metadata));
             Uri uri = Uri.parse(metadata.getString("android.media.metadata.MEDIA_ID"));
-            NullCheck.checkExpression(uri, "parse(metadata.url)");
+            Intrinsics.checkNotNullExpressionValue(uri, "parse(metadata.url)");
             MediaSourceHandle mediaSource = createMediaSource(uri);
             getExoPlayer().prepare(mediaSource, true, true);
             getExoPlayer().setPlayWhenReady(false);
@@ -150,7 +150,7 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
         factory.d().b("Cookie", "mat=" + userSession.getAccessToken());
 
         ProgressiveSource mediaSource = new ProgressiveSource.Factory(factory).createMediaSource(uri);
-        NullCheck.checkExpression(mediaSource, "Factory(httpDataSourceFa\u2026  .createMediaSource(uri)");
+        Intrinsics.checkNotNullExpressionValue(mediaSource, "Factory(httpDataSourceFa\u2026  .createMediaSource(uri)");
         return mediaSource;
     }
 
@@ -178,7 +178,7 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
 
     public final PlayerEngine getExoPlayer() {
         Object value = exoPlayer.getValue();
-        NullCheck.checkExpression(value, "<get-exoPlayer>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-exoPlayer>(...)");
         return (PlayerEngine)value;
     }
 
@@ -186,7 +186,7 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
         public ExoPlayerDelegateCompanion() {
         }
 
-        public ExoPlayerDelegateCompanion(ConstructorMarker marker) {
+        public ExoPlayerDelegateCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }

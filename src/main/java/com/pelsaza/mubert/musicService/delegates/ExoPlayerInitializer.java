@@ -2,12 +2,12 @@ package com.pelsaza.mubert.musicService.delegates;
 
 import android.content.Context;
 
-import unnamed.LambdaBase;
-import unnamed.NoArgFunction;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import unnamed.PlayerEngine;
 import unnamed.PlayerEngines;
 
-public final class ExoPlayerInitializer extends LambdaBase<PlayerEngine> implements NoArgFunction<PlayerEngine> {
+public final class ExoPlayerInitializer extends Lambda<PlayerEngine> implements Function0<PlayerEngine> {
     final Context context;
     final ExoPlayerDelegate exoPlayerDelegate;
 

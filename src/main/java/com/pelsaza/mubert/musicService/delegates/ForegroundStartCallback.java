@@ -2,13 +2,13 @@ package com.pelsaza.mubert.musicService.delegates;
 
 import android.util.Log;
 
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import unnamed.NotificationBuilders;
-import unnamed.NullCheck;
-import unnamed.SingleArgFunction;
-import unnamed.UnitValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class ForegroundStartCallback extends LambdaBase implements SingleArgFunction {
+public final class ForegroundStartCallback extends Lambda implements Function1 {
 
     final PlayerStateListener playerStateListener;
 
@@ -20,11 +20,11 @@ public final class ForegroundStartCallback extends LambdaBase implements SingleA
     @Override
     public Object invoke(Object obj) {
         startInForeground((NotificationBuilders.Builder) obj);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void startInForeground(NotificationBuilders.Builder notification) {
-        NullCheck.checkParameter(notification, "notification");
+        Intrinsics.checkNotNullParameter(notification, "notification");
         Log.i("PlayerStateListener", "startForeground");
         PlayerStateListener.getService(playerStateListener).startForeground(412, notification.build());
     }

@@ -1,12 +1,12 @@
 package com.pelsaza.mubert.musicService.delegates;
 
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import unnamed.NotificationBuilders;
-import unnamed.NullCheck;
-import unnamed.SingleArgFunction;
-import unnamed.UnitValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class NotificationUpdateCallback extends LambdaBase implements SingleArgFunction {
+public final class NotificationUpdateCallback extends Lambda implements Function1 {
 
     final PlayerStateListener playerStateListener;
 
@@ -19,11 +19,11 @@ public final class NotificationUpdateCallback extends LambdaBase implements Sing
     @Override
     public Object invoke(Object obj) {
         updateNotification((NotificationBuilders.Builder) obj);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void updateNotification(NotificationBuilders.Builder notification) {
-        NullCheck.checkParameter(notification, "notification");
+        Intrinsics.checkNotNullParameter(notification, "notification");
         PlayerStateListener.getMediaNotificationManager(playerStateListener).getNotificationManager().notify(412, notification.build());
     }
 }

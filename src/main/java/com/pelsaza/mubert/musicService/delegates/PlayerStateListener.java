@@ -12,11 +12,11 @@ import com.pelsaza.mubert.musicService.MusicService;
 
 import unnamed.AppComponents;
 import unnamed.AppLog;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ContextHelper;
 import unnamed.MediaNotificationManager;
 import unnamed.MetadataLog;
-import unnamed.NullCheck;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PlaybackInfoCache;
 import unnamed.PlayerStateCallback;
 
@@ -42,12 +42,12 @@ public final class PlayerStateListener implements PlayerStateCallback {
         MediaNotificationManager _mediaNotificationManager,
         MusicService.BecomingNoisyReceiver becomingNoisyReceiver,
         PlaybackInfoCache _playbackInfoCache) {
-        NullCheck.checkParameter(_musicService, "_musicService");
-        NullCheck.checkParameter(_stateBuilder, "_stateBuilder");
-        NullCheck.checkParameter(_mediaSession, "_mediaSession");
-        NullCheck.checkParameter(_mediaNotificationManager, "_mediaNotificationManager");
-        NullCheck.checkParameter(becomingNoisyReceiver, "becomingNoisyReceiver");
-        NullCheck.checkParameter(_playbackInfoCache, "_playbackInfoCache");
+        Intrinsics.checkNotNullParameter(_musicService, "_musicService");
+        Intrinsics.checkNotNullParameter(_stateBuilder, "_stateBuilder");
+        Intrinsics.checkNotNullParameter(_mediaSession, "_mediaSession");
+        Intrinsics.checkNotNullParameter(_mediaNotificationManager, "_mediaNotificationManager");
+        Intrinsics.checkNotNullParameter(becomingNoisyReceiver, "becomingNoisyReceiver");
+        Intrinsics.checkNotNullParameter(_playbackInfoCache, "_playbackInfoCache");
 
         this.service = _musicService;
         this.stateBuilder = _stateBuilder;
@@ -63,7 +63,7 @@ public final class PlayerStateListener implements PlayerStateCallback {
 
     public PlayerStateListener(MusicService _musicService, PlaybackStateCompat.Builder _stateBuilder, MediaSessionCompat _mediaSession,
                                                MediaNotificationManager _mediaNotificationManager, MusicService.BecomingNoisyReceiver becomingNoisyReceiver, PlaybackInfoCache _playbackInfoCache,
-                                               int i, ConstructorMarker defaultConstructorMarker) {
+                                               int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(_musicService, _stateBuilder, _mediaSession, _mediaNotificationManager, becomingNoisyReceiver,
             (i & 32) != 0 ? PlaybackInfoCache.DEFAULT : _playbackInfoCache);
     }
@@ -145,7 +145,7 @@ public final class PlayerStateListener implements PlayerStateCallback {
 
     @Override
     public void onMetadataChanged(MediaMetadataCompat metadata) {
-        NullCheck.checkParameter(metadata, "metadata");
+        Intrinsics.checkNotNullParameter(metadata, "metadata");
         long actions = actionsFor(3);
         PlaybackStateCompat state =  stateBuilder.setState(3, -1, 1.0f)
             .setActions(actions)
@@ -213,10 +213,10 @@ public final class PlayerStateListener implements PlayerStateCallback {
         mediaSession.setPlaybackState(playbackState);
 
         if (state == 3) {
-            NullCheck.checkExpression(playbackState, "playbackState");
+            Intrinsics.checkNotNullExpressionValue(playbackState, "playbackState");
             foregroundController.startForegroundNotification(playbackState);
         } else {
-            NullCheck.checkExpression(playbackState, "playbackState");
+            Intrinsics.checkNotNullExpressionValue(playbackState, "playbackState");
             foregroundController.updateForegroundNotification(playbackState);
         }
     }
@@ -225,14 +225,14 @@ public final class PlayerStateListener implements PlayerStateCallback {
         public PlayerStateListenerCompanion() {
         }
 
-        public PlayerStateListenerCompanion(ConstructorMarker marker) {
+        public PlayerStateListenerCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public final class ForegroundController {
         public final void startForegroundNotification(PlaybackStateCompat state) {
-            NullCheck.checkParameter(state, "state");
+            Intrinsics.checkNotNullParameter(state, "state");
 
             MediaSessionCompat.Token token = PlayerStateListener.getMediaSession(PlayerStateListener.this).getSessionToken();
             if (token != null) {
@@ -258,7 +258,7 @@ public final class PlayerStateListener implements PlayerStateCallback {
         }
 
         public final void updateForegroundNotification(PlaybackStateCompat state) {
-            NullCheck.checkParameter(state, "state");
+            Intrinsics.checkNotNullParameter(state, "state");
             if (isLeading(PlayerStateListener.this)) {
                 MediaSessionCompat.Token token = getMediaSession(PlayerStateListener.this).getSessionToken();
                 if (token != null) {

@@ -3,15 +3,15 @@ package com.pelsaza.mubert.musicService.interactors;
 import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
 
-import unnamed.aj3;
+import kotlin.Unit;
 import unnamed.gm1;
-import unnamed.gv0;
+import kotlin.jvm.functions.Function1;
 import unnamed.h30;
-import unnamed.h91;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.i43;
 import unnamed.kb3;
-import unnamed.p70;
-import unnamed.wc1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 public final class CustomActionHandler {
     public static final Companion Companion = new Companion(null);
@@ -25,16 +25,16 @@ public final class CustomActionHandler {
     public final h30 streamController;
 
     public CustomActionHandler(i43 streamSelector) {
-        h91.g(streamSelector, "streamSelector");
+        Intrinsics.checkNotNullParameter(streamSelector, "streamSelector");
         streamController = new h30(streamSelector);
     }
 
     public final void onCustomAction(String action,
                                      Bundle extras,
-                                     gv0<? super MediaMetadataCompat,
-                                             aj3> result) {
-        h91.g(action, "action");
-        h91.g(result, "result");
+                                     Function1<? super MediaMetadataCompat,
+                                             Unit> result) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(result, "result");
 
         StringBuilder sb = new StringBuilder();
         sb.append("onCustomAction: action -- ").append(action)
@@ -49,15 +49,15 @@ public final class CustomActionHandler {
                 streamController.e(new PlayRandomPlaylistCallback(result));
                 break;
             case ACTION_CHANGE_STREAM:
-                h91.d(extras);
+                Intrinsics.checkNotNull(extras);
                 streamController.a(extras, new ChangeStreamCallback(result));
                 break;
             case ACTION_PLAY_DEEP_LINK:
-                h91.d(extras);
+                Intrinsics.checkNotNull(extras);
                 streamController.c(extras, new PlayDeepLinkCallback(result));
                 break;
             case ACTION_PLAY_MUSICIAN_STREAM:
-                h91.d(extras);
+                Intrinsics.checkNotNull(extras);
                 streamController.d(extras, new PlayMusicianStreamCallback(result));
                 break;
         }
@@ -67,26 +67,26 @@ public final class CustomActionHandler {
         return className;
     }
 
-    private final class PlayRandomPlaylistCallback extends wc1 implements gv0 {
-        final gv0<MediaMetadataCompat, aj3> result;
+    private final class PlayRandomPlaylistCallback extends Lambda implements Function1 {
+        final Function1<MediaMetadataCompat, Unit> result;
 
-        public PlayRandomPlaylistCallback(gv0<? super MediaMetadataCompat,
-                aj3> gv) {
+        public PlayRandomPlaylistCallback(Function1<? super MediaMetadataCompat,
+                Unit> gv) {
             super(1);
-            result = (gv0<MediaMetadataCompat, aj3>) gv;
+            result = (Function1<MediaMetadataCompat, Unit>) gv;
         }
 
         public final void onMetadata(MediaMetadataCompat metadata) {
-            h91.g(metadata, "$this$playRandomPlaylist");
+            Intrinsics.checkNotNullParameter(metadata, "$this$playRandomPlaylist");
             kb3.e(getClassName()).a("playRandomPlaylist " +
                     "metadata: " + gm1.a(metadata));
-            result.k(metadata);
+            result.invoke(metadata);
         }
 
         @Override
-        public Object k(Object p1) {
+        public Object invoke(Object p1) {
             onMetadata((MediaMetadataCompat) p1);
-            return aj3.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -94,7 +94,7 @@ public final class CustomActionHandler {
         public Companion() {
         }
 
-        public Companion(p70 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

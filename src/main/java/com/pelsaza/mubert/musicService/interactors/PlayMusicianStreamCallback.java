@@ -2,28 +2,28 @@ package com.pelsaza.mubert.musicService.interactors;
 
 import android.support.v4.media.MediaMetadataCompat;
 
-import unnamed.aj3;
-import unnamed.gv0;
-import unnamed.h91;
-import unnamed.wc1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class PlayMusicianStreamCallback extends wc1 implements gv0 {
+public final class PlayMusicianStreamCallback extends Lambda implements Function1 {
 
-    final gv0<MediaMetadataCompat, aj3> result;
+    final Function1<MediaMetadataCompat, Unit> result;
 
-    public PlayMusicianStreamCallback(gv0<? super MediaMetadataCompat, aj3> gv) {
+    public PlayMusicianStreamCallback(Function1<? super MediaMetadataCompat, Unit> gv) {
         super(1);
-        result = (gv0<MediaMetadataCompat, aj3>) gv;
+        result = (Function1<MediaMetadataCompat, Unit>) gv;
     }
 
     public final void onMetadata(MediaMetadataCompat metadata) {
-        h91.g(metadata, "$this$playMusicianStream");
-        result.k(metadata);
+        Intrinsics.checkNotNullParameter(metadata, "$this$playMusicianStream");
+        result.invoke(metadata);
     }
 
     @Override
-    public Object k(Object p1) {
+    public Object invoke(Object p1) {
         onMetadata((MediaMetadataCompat) p1);
-        return aj3.a;
+        return Unit.INSTANCE;
     }
 }

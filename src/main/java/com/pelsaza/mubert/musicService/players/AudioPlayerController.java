@@ -15,22 +15,22 @@ import com.pelsaza.mubert.musicService.delegates.SoftMixDelegate;
 import com.pelsaza.mubert.musicService.interactors.CustomActionHandler;
 import com.pelsaza.mubert.musicService.interactors.SoftMixStreamInteractor;
 
-import unnamed.DefaultsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DisposableBag;
 import unnamed.DisposableBags;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Logger;
 import unnamed.MetadataFormatter;
 import unnamed.MetadataSelector;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Player;
 import unnamed.PlayerStateListener;
 import unnamed.PrefsManager;
 import unnamed.RxSchedulers;
 import unnamed.RxSubscriptions;
 import unnamed.ServiceLocator;
-import unnamed.SingleArgFunction;
-import unnamed.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class AudioPlayerController implements Player {
 
@@ -54,10 +54,10 @@ public final class AudioPlayerController implements Player {
     public io.reactivex.subjects.PublishSubject<MediaMetadataCompat> metadataSubject;
 
     public AudioPlayerController(List<? extends PlayerStateListener> stateListeners, List<? extends PlaybackDelegate> playingDelegates, io.reactivex.subjects.PublishSubject<Boolean> observableLoopState, PrefsManager prefsManager) {
-        NullChecks.checkParameterNotNull(stateListeners, "stateListeners");
-        NullChecks.checkParameterNotNull(playingDelegates, "playingDelegates");
-        NullChecks.checkParameterNotNull(observableLoopState, "observableLoopState");
-        NullChecks.checkParameterNotNull(prefsManager, "prefsManager");
+        Intrinsics.checkNotNullParameter(stateListeners, "stateListeners");
+        Intrinsics.checkNotNullParameter(playingDelegates, "playingDelegates");
+        Intrinsics.checkNotNullParameter(observableLoopState, "observableLoopState");
+        Intrinsics.checkNotNullParameter(prefsManager, "prefsManager");
         this.prefsManager = prefsManager;
         this.tag = AudioPlayerController.class.getSimpleName();
         this.compositeDisposable = new DisposableBag();
@@ -82,18 +82,18 @@ public final class AudioPlayerController implements Player {
     }
 
     // Bit 8 of the mask means the prefs manager was omitted and the shared one is used.
-    public AudioPlayerController(List stateListeners, List playingDelegates, io.reactivex.subjects.PublishSubject observableLoopState, PrefsManager prefsManager, int defaultsMask, DefaultsMarker marker) {
+    public AudioPlayerController(List stateListeners, List playingDelegates, io.reactivex.subjects.PublishSubject observableLoopState, PrefsManager prefsManager, int defaultsMask, DefaultConstructorMarker marker) {
         this(stateListeners, playingDelegates, observableLoopState, (defaultsMask & 8) != 0 ? ServiceLocator.INSTANCE.getPrefsManager() : prefsManager);
     }
 
     // Posted on the main looper once the leading delegate reports that it is playing.
     public static final void runPlayAnimation(AudioPlayerController controller) {
-        NullChecks.checkParameterNotNull(controller, "this$0");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
         if (controller.currentState instanceof PausedState) {
             controller.currentState.notifyListeners();
             PlaybackDelegate playbackDelegate = controller.leadingDelegate;
             if (playbackDelegate == null) {
-                NullChecks.throwUninitializedProperty("leadingDelegate");
+                Intrinsics.throwUninitializedPropertyAccessException("leadingDelegate");
                 playbackDelegate = null;
             }
             if (playbackDelegate.getClass() == SoftMixDelegate.class) {
@@ -161,20 +161,20 @@ public final class AudioPlayerController implements Player {
             stateListener.onNotificationsVisibilityChanged(shouldNotificationsBeShown());
         }
         for (PlaybackDelegate playbackDelegate : playingDelegates) {
-            playbackDelegate.setLeading(NullChecks.areEqual(playbackDelegate.getClass(), delegate.getClass()), currentPlaybackParams);
+            playbackDelegate.setLeading(Intrinsics.areEqual(playbackDelegate.getClass(), delegate.getClass()), currentPlaybackParams);
         }
     }
 
     public void skipToNextStream(MediaMetadataCompat currentMetadata) {
-        NullChecks.checkParameterNotNull(currentMetadata, "currentMetadata");
-        final class NextStreamCallback extends LambdaBase implements SingleArgFunction {
+        Intrinsics.checkNotNullParameter(currentMetadata, "currentMetadata");
+        final class NextStreamCallback extends Lambda implements Function1 {
             NextStreamCallback() {
                 super(1);
             }
 
             public final void onSelected(MediaMetadataCompat mediaMetadataCompat) {
                 MediaMetadataCompat mediaMetadataCompat1 = mediaMetadataCompat;
-                NullChecks.checkParameterNotNull(mediaMetadataCompat1, "$this$selectNextStreamMetadata");
+                Intrinsics.checkNotNullParameter(mediaMetadataCompat1, "$this$selectNextStreamMetadata");
                 Logger.tag(tag).debug(kotlin.text.StringsKt.trimMargin("Before skip: " + MetadataFormatter.toShortString(currentMetadata)
                         + "\n                        |After skip: " + MetadataFormatter.toShortString(mediaMetadataCompat1), "|"));
                 AudioPlayerController.this.prepare(mediaMetadataCompat1);
@@ -183,7 +183,7 @@ public final class AudioPlayerController implements Player {
             @Override
             public Object invoke(Object o) {
                 onSelected((MediaMetadataCompat) o);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         metadataSelector.selectNextStreamMetadata(currentMetadata, new NextStreamCallback());
@@ -225,31 +225,31 @@ public final class AudioPlayerController implements Player {
 
     @Override
     public void prepare(MediaMetadataCompat metadata) {
-        NullChecks.checkParameterNotNull(metadata, "metadata");
+        Intrinsics.checkNotNullParameter(metadata, "metadata");
         Logger.tag(tag).debug("prepare -> " + MetadataFormatter.toShortString(metadata));
         setCurrentMetadata(metadata);
         currentState.prepare2(metadata);
     }
 
     public void handleCustomAction(String action, Bundle extras) {
-        NullChecks.checkParameterNotNull(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         CustomActionHandler customActionHandler = customActionInteractor;
         if (customActionHandler != null) {
-            final class CustomActionCallback extends LambdaBase implements SingleArgFunction {
+            final class CustomActionCallback extends Lambda implements Function1 {
                 CustomActionCallback() {
                     super(1);
                 }
 
                 public final void onSelected(MediaMetadataCompat mediaMetadataCompat) {
                     MediaMetadataCompat mediaMetadataCompat1 = mediaMetadataCompat;
-                    NullChecks.checkParameterNotNull(mediaMetadataCompat1, "$this$handleCustomAction");
+                    Intrinsics.checkNotNullParameter(mediaMetadataCompat1, "$this$handleCustomAction");
                     AudioPlayerController.this.prepare(mediaMetadataCompat1);
                 }
 
                 @Override
                 public Object invoke(Object o) {
                     onSelected((MediaMetadataCompat) o);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
             customActionHandler.onCustomAction(action, extras, new CustomActionCallback());
@@ -262,7 +262,7 @@ public final class AudioPlayerController implements Player {
 
     public final void observeMetadata() {
         compositeDisposable.clear();
-        final class MetadataCallback extends LambdaBase implements SingleArgFunction {
+        final class MetadataCallback extends Lambda implements Function1 {
             MetadataCallback() {
                 super(1);
             }
@@ -271,7 +271,7 @@ public final class AudioPlayerController implements Player {
                 Logger.tag(tag).debug("CompositeDisposable size -- " + compositeDisposable.size() + " " + ("onNewMetadata " + it));
                 setCurrentMetadata(it);
                 for (PlayerStateListener listener : stateListeners) {
-                    NullChecks.checkExpressionNotNull(it, "it");
+                    Intrinsics.checkNotNullExpressionValue(it, "it");
                     listener.onMetadataChanged(it);
                 }
             }
@@ -279,7 +279,7 @@ public final class AudioPlayerController implements Player {
             @Override
             public Object invoke(Object o) {
                 onNewMetadata((MediaMetadataCompat) o);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         DisposableBags.add(compositeDisposable, RxSubscriptions.subscribeBy(RxSchedulers.applySchedulers(metadataSubject), StackTraceLogger.INSTANCE, null, new MetadataCallback(), 2, null));
@@ -310,7 +310,7 @@ public final class AudioPlayerController implements Player {
         }
 
         public void prepare2(MediaMetadataCompat mediaContent) {
-            NullChecks.checkParameterNotNull(mediaContent, "mediaContent");
+            Intrinsics.checkNotNullParameter(mediaContent, "mediaContent");
             if (!(currentState instanceof PreparingState)) {
                 Logger.tag(tag).debug("abstract class State -> prepare -> " + MetadataFormatter.toShortString(mediaContent));
                 changeState(new PreparingState(mediaContent));
@@ -339,7 +339,7 @@ public final class AudioPlayerController implements Player {
 
         public PreparingState(MediaMetadataCompat mediaContent) {
             super();
-            NullChecks.checkParameterNotNull(mediaContent, "mediaContent");
+            Intrinsics.checkNotNullParameter(mediaContent, "mediaContent");
             Logger.tag(tag).debug("class Preparing -> init prepare uri: " + MetadataFormatter.toShortString(mediaContent));
             leadingDelegate.prepare(mediaContent);
             for (PlayerStateListener stateListener : stateListeners) {
@@ -368,7 +368,7 @@ public final class AudioPlayerController implements Player {
 
         @Override
         public void prepare2(MediaMetadataCompat mediaContent) {
-            NullChecks.checkParameterNotNull(mediaContent, "mediaContent");
+            Intrinsics.checkNotNullParameter(mediaContent, "mediaContent");
             Logger.tag(tag).debug("class Preparing -> prepare() -> metadata --- " + MetadataFormatter.toShortString(mediaContent));
             release();
             super.prepare2(mediaContent);
@@ -414,7 +414,7 @@ public final class AudioPlayerController implements Player {
 
         @Override
         public void prepare2(MediaMetadataCompat mediaContent) {
-            NullChecks.checkParameterNotNull(mediaContent, "mediaContent");
+            Intrinsics.checkNotNullParameter(mediaContent, "mediaContent");
             Logger.tag(tag).debug("class Prepared -> prepare() -> " + MetadataFormatter.toShortString(mediaContent));
             super.prepare2(mediaContent);
         }
@@ -447,7 +447,7 @@ public final class AudioPlayerController implements Player {
 
         @Override
         public void prepare2(MediaMetadataCompat mediaContent) {
-            NullChecks.checkParameterNotNull(mediaContent, "mediaContent");
+            Intrinsics.checkNotNullParameter(mediaContent, "mediaContent");
             Logger.tag(tag).debug("class Paused -> prepare() -> " + MetadataFormatter.toShortString(mediaContent));
             release();
             super.prepare2(mediaContent);
@@ -490,7 +490,7 @@ public final class AudioPlayerController implements Player {
 
         @Override
         public void prepare2(MediaMetadataCompat mediaContent) {
-            NullChecks.checkParameterNotNull(mediaContent, "mediaContent");
+            Intrinsics.checkNotNullParameter(mediaContent, "mediaContent");
             Logger.tag(tag).debug("class Playing -> prepare() -> " + MetadataFormatter.toShortString(mediaContent));
             release();
             super.prepare2(mediaContent);
@@ -564,19 +564,19 @@ public final class AudioPlayerController implements Player {
 
         @Override
         public void onLeadingReleased(PlaybackDelegate playbackDelegate, PlaybackDelegate.PlaybackParams leadingPlaybackParams) {
-            NullChecks.checkParameterNotNull(playbackDelegate, "delegate");
-            NullChecks.checkParameterNotNull(leadingPlaybackParams, "leadingParams");
+            Intrinsics.checkNotNullParameter(playbackDelegate, "delegate");
+            Intrinsics.checkNotNullParameter(leadingPlaybackParams, "leadingParams");
             activatePlayingDelegates(leadingPlaybackParams);
             currentState.onPause();
         }
 
         @Override
         public void onLeadingRequested(PlaybackDelegate playbackDelegate) {
-            NullChecks.checkParameterNotNull(playbackDelegate, "delegate");
+            Intrinsics.checkNotNullParameter(playbackDelegate, "delegate");
             PlaybackDelegate.PlaybackParams currentPlaybackParams = null;
             if (!(currentState instanceof EmptyState)) {
                 MediaMetadataCompat mediaMetadataCompat = currentMetadata;
-                NullChecks.checkNotNull(mediaMetadataCompat);
+                Intrinsics.checkNotNull(mediaMetadataCompat);
                 currentPlaybackParams = new PlaybackDelegate.PlaybackParams(mediaMetadataCompat, isPlaying(), leadingDelegate.getVolume());
             }
             Object object = null;
@@ -586,7 +586,7 @@ public final class AudioPlayerController implements Player {
                     break;
                 }
                 PlaybackDelegate next = iterator.next();
-                if (NullChecks.areEqual(next.getClass(), playbackDelegate.getClass())) {
+                if (Intrinsics.areEqual(next.getClass(), playbackDelegate.getClass())) {
                     object = next;
                     break;
                 }
@@ -606,8 +606,8 @@ public final class AudioPlayerController implements Player {
 
         @Override
         public boolean isLeading(PlaybackDelegate playingDelegate) {
-            NullChecks.checkParameterNotNull(playingDelegate, "playingDelegate");
-            return NullChecks.areEqual(playingDelegate.getClass(), leadingDelegate.getClass());
+            Intrinsics.checkNotNullParameter(playingDelegate, "playingDelegate");
+            return Intrinsics.areEqual(playingDelegate.getClass(), leadingDelegate.getClass());
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.pelsaza.mubert.musicService.players;
 
-import unnamed.LambdaBase;
-import unnamed.NullChecks;
-import unnamed.SingleArgFunction;
-import unnamed.UnitValue;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class StackTraceLogger extends LambdaBase implements SingleArgFunction {
+public final class StackTraceLogger extends Lambda implements Function1 {
 
     public static final StackTraceLogger INSTANCE = new StackTraceLogger();
 
@@ -14,13 +14,13 @@ public final class StackTraceLogger extends LambdaBase implements SingleArgFunct
     }
 
     public final void printError(Throwable it) {
-        NullChecks.checkParameterNotNull(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         it.printStackTrace();
     }
 
     @Override
     public Object invoke(Object obj) {
         printError((Throwable) obj);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

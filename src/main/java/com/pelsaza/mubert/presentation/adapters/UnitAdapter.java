@@ -31,7 +31,7 @@ import java.util.Locale;
 import unnamed.AppDependencies;
 import unnamed.BaseViewHolder;
 import unnamed.CircleTransformation;
-import unnamed.CollectionChecks;
+import kotlin.collections.CollectionsKt;
 import androidx.databinding.DataBindingUtil;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Drawables;
@@ -452,7 +452,7 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
         for (Object obj : getCurrentItems()) {
             int i = position + 1;
             if (position < 0) {
-                CollectionChecks.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
             UnitViewObject unitViewObject = (UnitViewObject) obj;
             Logger.tag("ADAPTER").d("Unit uuid: " + unitViewObject.getUnid() + " Name: "

@@ -12,8 +12,8 @@ import com.pelsaza.mubert.analitycs.MubertAnalytics;
 
 import unnamed.AppGraph;
 import unnamed.BindingInflater;
-import unnamed.Checks;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EmptyFavesFragmentBinding;
 import unnamed.ViewVisibility;
 
@@ -23,7 +23,7 @@ public final class EmptyFavesFragmentSimple extends SimpleBaseFragment {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -33,7 +33,7 @@ public final class EmptyFavesFragmentSimple extends SimpleBaseFragment {
     public EmptyFavesFragmentBinding binding;
 
     public static final void onRegisterClicked(EmptyFavesFragmentSimple this$0, View v) {
-        Checks.checkParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         FragmentSingleCategorySimple.Listener currentListener = this$0.listener;
         if (currentListener != null) {
             currentListener.navigateTo(4, MubertAnalytics.RegistrationSource.REG_FROM_FAVES);
@@ -42,7 +42,7 @@ public final class EmptyFavesFragmentSimple extends SimpleBaseFragment {
 
     @Override
     public void onAttach(Context context) {
-        Checks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         if (context instanceof FragmentSingleCategorySimple.Listener) {
             this.listener = (FragmentSingleCategorySimple.Listener) context;
@@ -51,17 +51,17 @@ public final class EmptyFavesFragmentSimple extends SimpleBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        Checks.checkParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         EmptyFavesFragmentBinding it = (EmptyFavesFragmentBinding) BindingInflater.inflate(inflater, 2131624009, viewGroup, false);
-        Checks.checkValue(it, "inflate(inflater, R.layo\u2026agment, container, false)");
+        Intrinsics.checkNotNullExpressionValue(it, "inflate(inflater, R.layo\u2026agment, container, false)");
         EmptyFavesFragmentBinding currentBinding = it;
         this.binding = currentBinding;
         if (currentBinding == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
         View root = currentBinding.getRoot();
-        Checks.checkValue(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
@@ -73,12 +73,12 @@ public final class EmptyFavesFragmentSimple extends SimpleBaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Checks.checkParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         updateCreateAccountButton();
         EmptyFavesFragmentBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
         currentBinding.btCreateAcc.setOnClickListener(new View.OnClickListener() {
@@ -95,15 +95,15 @@ public final class EmptyFavesFragmentSimple extends SimpleBaseFragment {
         if (AppGraph.instance.getAccountStore().getProfile() != null) {
             EmptyFavesFragmentBinding buttonBinding = this.binding;
             if (buttonBinding == null) {
-                Checks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 buttonBinding = null;
             }
             Button button = buttonBinding.btCreateAcc;
-            Checks.checkValue(button, "binding.btCreateAcc");
+            Intrinsics.checkNotNullExpressionValue(button, "binding.btCreateAcc");
             ViewVisibility.hide(button);
             EmptyFavesFragmentBinding currentBinding = this.binding;
             if (currentBinding == null) {
-                Checks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 textBinding = currentBinding;
             }
@@ -112,15 +112,15 @@ public final class EmptyFavesFragmentSimple extends SimpleBaseFragment {
         }
         EmptyFavesFragmentBinding buttonBinding = this.binding;
         if (buttonBinding == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             buttonBinding = null;
         }
         Button button2 = buttonBinding.btCreateAcc;
-        Checks.checkValue(button2, "binding.btCreateAcc");
+        Intrinsics.checkNotNullExpressionValue(button2, "binding.btCreateAcc");
         ViewVisibility.show(button2);
         EmptyFavesFragmentBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             textBinding = currentBinding;
         }

@@ -21,15 +21,15 @@ import java.util.Locale;
 import unnamed.ImageUrls;
 import unnamed.TextBitmaps;
 import unnamed.ViewAnimations;
-import unnamed.aj3;
+import kotlin.Unit;
 import unnamed.as;
-import unnamed.ev0;
-import unnamed.h91;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.hz;
 import unnamed.kb3;
-import unnamed.p70;
-import unnamed.t53;
-import unnamed.wc1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Lambda;
 import unnamed.x51;
 import unnamed.zt;
 
@@ -45,9 +45,9 @@ public final class PlayButton {
     public final String logTag;
 
     public PlayButton(ShapeableImageView ivButton, Handler handler, PlayerViewModel viewModel) {
-        h91.g(ivButton, "ivButton");
-        h91.g(handler, "handler");
-        h91.g(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(ivButton, "ivButton");
+        Intrinsics.checkNotNullParameter(handler, "handler");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         this.icon = ivButton;
         this.handler = handler;
         this.viewModel = viewModel;
@@ -55,7 +55,7 @@ public final class PlayButton {
         this.logTag = "DRAWER";
     }
 
-    public /* synthetic */ PlayButton(ShapeableImageView shapeableImageView, Handler handler, PlayerViewModel playerViewModel, int i, p70 p70Var) {
+    public /* synthetic */ PlayButton(ShapeableImageView shapeableImageView, Handler handler, PlayerViewModel playerViewModel, int i, DefaultConstructorMarker p70Var) {
         this(shapeableImageView, (i & 2) != 0 ? new Handler(Looper.getMainLooper()) : handler, playerViewModel);
     }
 
@@ -98,7 +98,7 @@ public final class PlayButton {
         if (z) {
             state = 2;
             isAnimating = true;
-            final class PauseAnimationCallback extends wc1 implements ev0 {
+            final class PauseAnimationCallback extends Lambda implements Function0 {
 
                 final /* synthetic */ boolean $isAnimate;
 
@@ -112,10 +112,10 @@ public final class PlayButton {
                     kb3.e(PlayButton.getLogTag(PlayButton.this)).a("onPaused --- isAnimate = " + $isAnimate + " --- animation is finished");
                 }
 
-                @Override // unnamed.ev0
-                public Object d() {
+                @Override // kotlin.Function0
+                public Object invoke() {
                     onPauseAnimationEnd();
-                    return aj3.a;
+                    return Unit.INSTANCE;
                 }
             }
             ViewAnimations.fadeAlpha$default(icon, 500L, 1.0f, 0.5f, false, new PauseAnimationCallback(z), 8, null);
@@ -147,7 +147,7 @@ public final class PlayButton {
         if (z) {
             state = 1;
             isAnimating = true;
-            final class PlayAnimationCallback extends wc1 implements ev0 {
+            final class PlayAnimationCallback extends Lambda implements Function0 {
                 public PlayAnimationCallback() {
                     super(0);
                 }
@@ -158,10 +158,10 @@ public final class PlayButton {
                     kb3.e(PlayButton.getLogTag(PlayButton.this)).a("onPlaying --- isAnimate = true --- animation is finished");
                 }
 
-                @Override // unnamed.ev0
-                public Object d() {
+                @Override // kotlin.Function0
+                public Object invoke() {
                     onPlayAnimationEnd();
-                    return aj3.a;
+                    return Unit.INSTANCE;
                 }
             }
             ViewAnimations.fadeAlpha$default(icon, 350L, 0.5f, 1.0f, false, new PlayAnimationCallback(), 8, null);
@@ -172,24 +172,24 @@ public final class PlayButton {
     }
 
     public final void setIconBitmap(Bitmap preloadIconImg) {
-        h91.g(preloadIconImg, "preloadIconImg");
+        Intrinsics.checkNotNullParameter(preloadIconImg, "preloadIconImg");
         kb3.e("DRAWER").a("setImageBitmap");
         icon.setImageBitmap(preloadIconImg);
     }
 
-    public final void setOnClickCallback(final ev0<aj3> callOnClick) {
-        h91.g(callOnClick, "callOnClick");
+    public final void setOnClickCallback(final Function0<Unit> callOnClick) {
+        Intrinsics.checkNotNullParameter(callOnClick, "callOnClick");
         icon.setOnClickListener(new View.OnClickListener() {
             public long lastClickTime;
 
             public static final void showLoadingThenSchedulePlay(PlayButton playButton) {
-                h91.g(playButton, "this$0");
+                Intrinsics.checkNotNullParameter(playButton, "this$0");
                 playButton.showLoading();
                 PlayButton.getHandler(playButton).postDelayed(() -> requestPlayback(playButton), 1000L);
             }
 
             public static final void requestPlayback(PlayButton playButton) {
-                h91.g(playButton, "this$0");
+                Intrinsics.checkNotNullParameter(playButton, "this$0");
                 PlayButton.getViewModel(playButton).skipToNext();
             }
             @Override
@@ -198,7 +198,7 @@ public final class PlayButton {
                 if (!(SystemClock.elapsedRealtime() - lastClickTime < 2000L) & !PlayButton.getViewModel(PlayButton.this).isPlaybackActive()) {
                     kb3.e(PlayButton.getLogTag(PlayButton.this)).a("OnClick");
                     lastClickTime = SystemClock.elapsedRealtime();
-                    callOnClick.d();
+                    callOnClick.invoke();
                     PlayButton.getHandler(PlayButton.this).removeCallbacksAndMessages(null);
                     if (PlayButton.getUnit(PlayButton.this).getState() == UnitVOState.PLAYING) {
                         PlayButton.getViewModel(PlayButton.this).resumeCurrentUnit();
@@ -214,10 +214,10 @@ public final class PlayButton {
     }
 
     public final void showIconStream(Context context) {
-        h91.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (!getCurrentUnit().isFavorite() && !getCurrentUnit().isMusicianStream()) {
             String imageUrl = getCurrentUnit().getImageUrl();
-            boolean z = imageUrl == null || t53.r(imageUrl);
+            boolean z = imageUrl == null || StringsKt.isBlank(imageUrl);
             if (z) {
                 icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().toBuilder().setAllCornerSizes(0.0f).build());
                 ShapeableImageView shapeableImageView = icon;
@@ -243,18 +243,18 @@ public final class PlayButton {
             String str;
             if (getCurrentUnit().getName().length() >= 2) {
                 String substring = getCurrentUnit().getName().substring(0, 2);
-                h91.f(substring, "this as java.lang.String…ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
                 Locale locale = Locale.getDefault();
-                h91.f(locale, "getDefault()");
+                Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                 str = substring.toLowerCase(locale);
-                h91.f(str, "this as java.lang.String).toLowerCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(str, "this as java.lang.String).toLowerCase(locale)");
             } else if (getCurrentUnit().getName().length() == 1) {
                 String substring2 = getCurrentUnit().getName().substring(0, 1);
-                h91.f(substring2, "this as java.lang.String…ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String…ing(startIndex, endIndex)");
                 Locale locale2 = Locale.getDefault();
-                h91.f(locale2, "getDefault()");
+                Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
                 str = substring2.toLowerCase(locale2);
-                h91.f(str, "this as java.lang.String).toLowerCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(str, "this as java.lang.String).toLowerCase(locale)");
             } else {
                 str = "fv";
             }
@@ -306,11 +306,11 @@ public final class PlayButton {
         if (this != obj) {
             if (obj instanceof PlayButton) {
                 PlayButton playButton = (PlayButton) obj;
-                if (h91.b(icon, playButton.icon)) {
-                    if (!h91.b(handler, playButton.handler)) {
+                if (Intrinsics.areEqual(icon, playButton.icon)) {
+                    if (!Intrinsics.areEqual(handler, playButton.handler)) {
                         return false;
                     }
-                    return h91.b(viewModel, playButton.viewModel);
+                    return Intrinsics.areEqual(viewModel, playButton.viewModel);
                 }
             }
             return false;
@@ -322,7 +322,7 @@ public final class PlayButton {
         public Companion() {
         }
 
-        public /* synthetic */ Companion(p70 p70Var) {
+        public /* synthetic */ Companion(DefaultConstructorMarker p70Var) {
             this();
         }
     }

@@ -15,8 +15,6 @@ import androidx.lifecycle.ViewModelProviders
 import com.pelsaza.mubert.models.PlayerViewModel
 import unnamed.PlayLayoutBinding
 import unnamed.ServiceLocator
-import unnamed.aj3
-import unnamed.ev0
 import unnamed.gw1
 
 /**
@@ -55,8 +53,8 @@ class PlayLayout @JvmOverloads constructor(
     private val playButton: PlayButton by lazy {
         val viewModel = ViewModelProviders.of(context as FragmentActivity).get(PlayerViewModel::class.java)
         PlayButton(binding.ivPlay, playerHandler, viewModel).apply {
-            setOnClickCallback(object : ev0<aj3> {
-                override fun d(): aj3? {
+            setOnClickCallback(object : Function0<Unit?> {
+                override fun invoke(): Unit? {
                     refresh()
                     return null
                 }

@@ -1,11 +1,11 @@
 package com.pelsaza.mubert.presentation.fragments;
 
-import unnamed.aj3;
-import unnamed.ev0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import unnamed.gw1;
-import unnamed.wc1;
+import kotlin.jvm.internal.Lambda;
 
-public final class PlayerPrepareTask extends wc1 implements ev0 {
+public final class PlayerPrepareTask extends Lambda implements Function0 {
 
     final /* synthetic */ PlayLayout playLayout;
 
@@ -32,9 +32,9 @@ public final class PlayerPrepareTask extends wc1 implements ev0 {
         PlayLayout.setState(playLayout, 111);
     }
 
-    @Override // unnamed.ev0
-    public Object d() {
+    @Override // kotlin.Function0
+    public Object invoke() {
         updatePlayer();
-        return aj3.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package com.pelsaza.mubert.source.local;
 
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PairCallback;
-import unnamed.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 public final class BiConsumerAdapter implements PairCallback {
-    public final TwoArgFunction function;
+    public final Function2 function;
 
-    public BiConsumerAdapter(TwoArgFunction function) {
-        NullChecks.checkParameterNotNull(function, "function");
+    public BiConsumerAdapter(Function2 function) {
+        Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 

@@ -2,16 +2,16 @@ package com.pelsaza.mubert.source.local;
 
 import com.pelsaza.mubert.source.remote.data.LogOutResponse;
 
-import unnamed.FunctionBase;
-import unnamed.TwoArgFunction;
-import unnamed.VoidResult;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
-public final class LogOutCallback extends FunctionBase implements TwoArgFunction {
-    final TwoArgFunction<LogOutResponse, Throwable, VoidResult> callback;
+public final class LogOutCallback extends Lambda implements Function2 {
+    final Function2<LogOutResponse, Throwable, Unit> callback;
 
-    public LogOutCallback(TwoArgFunction<? super LogOutResponse, ? super Throwable, VoidResult> callback) {
+    public LogOutCallback(Function2<? super LogOutResponse, ? super Throwable, Unit> callback) {
         super(2);
-        this.callback = (TwoArgFunction<LogOutResponse, Throwable, VoidResult>) callback;
+        this.callback = (Function2<LogOutResponse, Throwable, Unit>) callback;
     }
 
     public final void deliverLogOut(LogOutResponse response, Throwable error) {
@@ -22,6 +22,6 @@ public final class LogOutCallback extends FunctionBase implements TwoArgFunction
     public Object invoke(Object response, Object error) {
         deliverLogOut((LogOutResponse) response, (Throwable) error);
 
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -10,14 +10,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.CollectionPicks;
+import kotlin.collections.CollectionsKt;
 import unnamed.Logger;
-import unnamed.NoArgFunction;
-import unnamed.NullChecks;
-import unnamed.PlatformRandom;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PlaylistDatabase;
-import unnamed.Randomizer;
-import unnamed.StringOps;
+import kotlin.random.Random;
+import kotlin.text.StringsKt;
 
 public interface PlaylistSource {
     interface DeepLinkListener {
@@ -35,10 +34,10 @@ public interface PlaylistSource {
         public final String sid;
 
         public DeepLinkStream(String pageId, String unid, String wid, String sid) {
-            NullChecks.checkParameterNotNull(pageId, "pageId");
-            NullChecks.checkParameterNotNull(unid, "unid");
-            NullChecks.checkParameterNotNull(wid, "wid");
-            NullChecks.checkParameterNotNull(sid, "sid");
+            Intrinsics.checkNotNullParameter(pageId, "pageId");
+            Intrinsics.checkNotNullParameter(unid, "unid");
+            Intrinsics.checkNotNullParameter(wid, "wid");
+            Intrinsics.checkNotNullParameter(sid, "sid");
             this.pageId = pageId;
             this.unid = unid;
             this.wid = wid;
@@ -96,19 +95,19 @@ public interface PlaylistSource {
 
             DeepLinkStream stream = (DeepLinkStream) other;
 
-            if (!NullChecks.areEqual(pageId, stream.pageId)) {
+            if (!Intrinsics.areEqual(pageId, stream.pageId)) {
                 return false;
             }
 
-            if (!NullChecks.areEqual(unid, stream.unid)) {
+            if (!Intrinsics.areEqual(unid, stream.unid)) {
                 return false;
             }
 
-            if (!NullChecks.areEqual(wid, stream.wid)) {
+            if (!Intrinsics.areEqual(wid, stream.wid)) {
                 return false;
             }
 
-            if (!NullChecks.areEqual(sid, stream.sid)) {
+            if (!Intrinsics.areEqual(sid, stream.sid)) {
                 return false;
             }
 
@@ -124,21 +123,21 @@ public interface PlaylistSource {
 
     List<MubertUnit> getUnits(String pageId);
 
-    String resolvePageId(NoArgFunction<String> function);
+    String resolvePageId(Function0<String> function);
 
-    String resolveSid(String pageId, String unid, NoArgFunction<String> function);
+    String resolveSid(String pageId, String unid, Function0<String> function);
 
-    String resolveUnid(String pageId, NoArgFunction<String> function);
+    String resolveUnid(String pageId, Function0<String> function);
 
     final class PlaylistResolver {
-        public static String resolveValidPageId(PlaylistSource source, NoArgFunction<String> function) {
+        public static String resolveValidPageId(PlaylistSource source, Function0<String> function) {
             String pid;
             String requestedPageId;
-            NullChecks.checkParameterNotNull(function, "function");
+            Intrinsics.checkNotNullParameter(function, "function");
 
             try {
                 Object value = function.invoke();
-                NullChecks.checkNotNull(value);
+                Intrinsics.checkNotNull(value);
                 requestedPageId = (String) value;
             } catch (Exception e) {
                 requestedPageId = "";
@@ -148,7 +147,7 @@ public interface PlaylistSource {
                 Page page = source.getDatabase().findPage(requestedPageId);
 
                 if (page == null || (pid = Long.valueOf(page.getPid()).toString()) == null) {
-                    pid = (String) CollectionPicks.randomOrNull(source.getDatabase().getPageIds());
+                    pid = (String) CollectionsKt.randomOrNull(source.getDatabase().getPageIds(), Random.Default);
 
                     if (pid == null) {
                         pid = "0";
@@ -157,7 +156,7 @@ public interface PlaylistSource {
 
                 Logger.debug("getValidOrRandomPageId:  pid: --- " + requestedPageId + " --- result --- " + pid);
             } catch (Exception e2) {
-                pid = (String) CollectionPicks.randomOrNull(source.getDatabase().getPageIds());
+                pid = (String) CollectionsKt.randomOrNull(source.getDatabase().getPageIds(), Random.Default);
 
                 if (pid == null) {
                     pid = "0";
@@ -171,28 +170,28 @@ public interface PlaylistSource {
             String str;
             String str2;
             String str3;
-            NullChecks.checkParameterNotNull(listener, "listener");
-            NullChecks.checkParameterNotNull(uri, "uri");
-            if (NullChecks.areEqual(uri.getScheme(), "soundapp") && NullChecks.areEqual(uri.getHost(), "soundapp.example")) {
+            Intrinsics.checkNotNullParameter(listener, "listener");
+            Intrinsics.checkNotNullParameter(uri, "uri");
+            if (Intrinsics.areEqual(uri.getScheme(), "soundapp") && Intrinsics.areEqual(uri.getHost(), "soundapp.example")) {
                 // query "index=<pageId>.<unid>.<sid>.<wid>"
                 List<String> parsed = null;
                 String query = uri.getQuery();
                 if (query != null) {
-                    NullChecks.checkValueNotNull(query, "query");
-                    String index = StringOps.replace(query, "index=", "", false, 4, null);
+                    Intrinsics.checkNotNullExpressionValue(query, "query");
+                    String index = StringsKt.replace(query, "index=", "", false);
                     if (index != null) {
                         parsed = kotlin.text.StringsKt.split(index, new String[]{"."}, false, 0);
                     }
                 }
 
                 final List<String> arrayList = parsed != null ? parsed : new ArrayList<>();
-                str = source.resolvePageId(new NoArgFunction<String>() {
+                str = source.resolvePageId(new Function0<String>() {
                     @Override
                     public String invoke() {
                         return arrayList.get(0);
                     }
                 });
-                str2 = source.resolveUnid(str, new NoArgFunction<String>() {
+                str2 = source.resolveUnid(str, new Function0<String>() {
                     @Override
                     public String invoke() {
                         return arrayList.get(1);
@@ -205,7 +204,7 @@ public interface PlaylistSource {
                     str3 = "1";
                 }
 
-                String resolveSid = source.resolveSid(str, str2, new NoArgFunction<String>() {
+                String resolveSid = source.resolveSid(str, str2, new Function0<String>() {
                     @Override
                     public String invoke() {
                         return arrayList.get(2);
@@ -214,22 +213,22 @@ public interface PlaylistSource {
                 Logger.tag("DeepLink").debug("Check deep link pid:" + str + " unid:" + str2 + " sid:" + resolveSid);
                 listener.onDeepLink(new DeepLinkStream(str, str2, str3, resolveSid));
                 return;
-            } else if (NullChecks.areEqual(uri.getScheme(), "https") && NullChecks.areEqual(uri.getHost(), "play.soundapp.example")) {
+            } else if (Intrinsics.areEqual(uri.getScheme(), "https") && Intrinsics.areEqual(uri.getHost(), "play.soundapp.example")) {
                 listener.onPlayUri(uri);
                 return;
-            } else if (NullChecks.areEqual(uri.getScheme(), "soundapp") && NullChecks.areEqual(uri.getHost(), "hash")) {
+            } else if (Intrinsics.areEqual(uri.getScheme(), "soundapp") && Intrinsics.areEqual(uri.getHost(), "hash")) {
                 String lastPathSegment = uri.getLastPathSegment();
                 if (lastPathSegment != null) {
-                    NullChecks.checkValueNotNull(lastPathSegment, "it");
+                    Intrinsics.checkNotNullExpressionValue(lastPathSegment, "it");
                     listener.onHash(lastPathSegment);
                 }
                 return;
-            } else if (NullChecks.areEqual(uri.getScheme(), "link")) {
-                if (NullChecks.areEqual(uri.getHost(), "soundapp.example") && NullChecks.areEqual(uri.getPath(), "/action/stream")) {
+            } else if (Intrinsics.areEqual(uri.getScheme(), "link")) {
+                if (Intrinsics.areEqual(uri.getHost(), "soundapp.example") && Intrinsics.areEqual(uri.getPath(), "/action/stream")) {
                     String query2 = uri.getQuery();
                     if (query2 != null) {
-                        NullChecks.checkValueNotNull(query2, "query");
-                        String hash = StringOps.replace(query2, "hash=", "", false, 4, null);
+                        Intrinsics.checkNotNullExpressionValue(query2, "query");
+                        String hash = StringsKt.replace(query2, "hash=", "", false);
                         if (hash != null) {
                             listener.onHash(hash);
                             return;
@@ -247,8 +246,8 @@ public interface PlaylistSource {
 
         public static long findUnitId(PlaylistSource source, String pageId, String unid) {
             MubertUnit match;
-            NullChecks.checkParameterNotNull(pageId, "pageId");
-            NullChecks.checkParameterNotNull(unid, "unid");
+            Intrinsics.checkNotNullParameter(pageId, "pageId");
+            Intrinsics.checkNotNullParameter(unid, "unid");
 
             List<MubertUnit> units = source.getUnits(pageId);
             if (units != null) {
@@ -261,7 +260,7 @@ public interface PlaylistSource {
                     }
 
                     match = it.next();
-                    if (NullChecks.areEqual(String.valueOf(match.getUnid()), unid)) {
+                    if (Intrinsics.areEqual(String.valueOf(match.getUnid()), unid)) {
                         break;
                     }
                 }
@@ -277,7 +276,7 @@ public interface PlaylistSource {
 
         public static Stream findValidStream(PlaylistSource source, String sid) {
             Stream match;
-            NullChecks.checkParameterNotNull(sid, "sid");
+            Intrinsics.checkNotNullParameter(sid, "sid");
 
             Iterator<Stream> it = source.getDatabase().getRandomStreams().iterator();
 
@@ -288,7 +287,7 @@ public interface PlaylistSource {
                 }
 
                 match = it.next();
-                if (NullChecks.areEqual(match.getSid(), sid)) {
+                if (Intrinsics.areEqual(match.getSid(), sid)) {
                     break;
                 }
             }
@@ -301,7 +300,7 @@ public interface PlaylistSource {
 
             if (!source.getDatabase().getRandomStreams().isEmpty()) {
                 List<Stream> streams = source.getDatabase().getRandomStreams();
-                Stream stream2 = streams.get(Randomizer.DEFAULT.nextInt(streams.size()));
+                Stream stream2 = streams.get(Random.Default.nextInt(streams.size()));
                 Logger.debug("Valid sid: " + stream2.getSid());
                 return stream2;
             }
@@ -315,29 +314,29 @@ public interface PlaylistSource {
             MubertUnit unit;
             String num;
 
-            NullChecks.checkParameterNotNull(pageId, "pid");
+            Intrinsics.checkNotNullParameter(pageId, "pid");
 
             List<MubertUnit> units = source.getUnits(pageId);
-            return (units == null || (ordered = kotlin.collections.CollectionsKt.toList(units)) == null || (unit = (MubertUnit) CollectionPicks.firstOrNull(ordered)) == null || (num = Long.valueOf(unit.getUnid()).toString()) == null) ? "0" : num;
+            return (units == null || (ordered = CollectionsKt.toList(units)) == null || (unit = (MubertUnit) CollectionsKt.firstOrNull(ordered)) == null || (num = Long.valueOf(unit.getUnid()).toString()) == null) ? "0" : num;
         }
 
         public static List<MubertUnit> getUnitsForPage(PlaylistSource source, String pageId) {
-            NullChecks.checkParameterNotNull(pageId, "pid");
+            Intrinsics.checkNotNullParameter(pageId, "pid");
             return source.getDatabase().getUnits(Long.parseLong(pageId));
         }
 
-        public static String resolveSid(PlaylistSource source, String pageId, String unid, NoArgFunction<String> function) {
+        public static String resolveSid(PlaylistSource source, String pageId, String unid, Function0<String> function) {
             String str;
             MubertUnit match;
             String str2;
             Stream t2;
-            NullChecks.checkParameterNotNull(pageId, "pid");
-            NullChecks.checkParameterNotNull(unid, "unid");
-            NullChecks.checkParameterNotNull(function, "function");
+            Intrinsics.checkNotNullParameter(pageId, "pid");
+            Intrinsics.checkNotNullParameter(unid, "unid");
+            Intrinsics.checkNotNullParameter(function, "function");
 
             try {
                 Object value = function.invoke();
-                NullChecks.checkNotNull(value);
+                Intrinsics.checkNotNull(value);
                 str = (String) value;
             } catch (Exception unused) {
                 str = "";
@@ -355,7 +354,7 @@ public interface PlaylistSource {
                     }
 
                     match = it.next();
-                    if (NullChecks.areEqual(String.valueOf(match.getUnid()), unid)) {
+                    if (Intrinsics.areEqual(String.valueOf(match.getUnid()), unid)) {
                         break;
                     }
                 }
@@ -386,7 +385,7 @@ public interface PlaylistSource {
                                 if (it2.hasNext()) {
                                     t2 = (Stream) it2.next();
 
-                                    if (NullChecks.areEqual(t2.getSid(), str)) {
+                                    if (Intrinsics.areEqual(t2.getSid(), str)) {
                                         break;
                                     }
                                 } else {
@@ -398,7 +397,7 @@ public interface PlaylistSource {
 
                             if (sidStream != null) {
                                 String sid = sidStream.getSid();
-                                NullChecks.checkNotNull(sid);
+                                Intrinsics.checkNotNull(sid);
                                 return sid;
                             }
                         }
@@ -409,7 +408,7 @@ public interface PlaylistSource {
             // no matching unit or stream: check a random unit of the page for a free stream
             List<MubertUnit> units2 = source.getUnits(pageId);
             if (units2 != null && !units2.isEmpty()) {
-                Iterable streams2 = units2.get(PlatformRandom.Companion.getRandom().nextInt(units2.size())).getStreams();
+                Iterable streams2 = units2.get(Random.Default.nextInt(units2.size())).getStreams();
                 if (streams2 != null) {
                     Object freeMatch;
                     Iterator it3 = streams2.iterator();
@@ -441,15 +440,15 @@ public interface PlaylistSource {
             return str2;
         }
 
-        public static String resolveUnid(PlaylistSource source, String pageId, NoArgFunction<String> function) {
+        public static String resolveUnid(PlaylistSource source, String pageId, Function0<String> function) {
             MubertUnit match;
-            NullChecks.checkParameterNotNull(pageId, "pageId");
-            NullChecks.checkParameterNotNull(function, "function");
+            Intrinsics.checkNotNullParameter(pageId, "pageId");
+            Intrinsics.checkNotNullParameter(function, "function");
 
             Object value;
             try {
                 value = function.invoke();
-                NullChecks.checkNotNull(value);
+                Intrinsics.checkNotNull(value);
                 value = (String) value;
             } catch (Exception e) {
                 value = "";
@@ -465,7 +464,7 @@ public interface PlaylistSource {
                 while (true) {
                     if (it.hasNext()) {
                         match = it.next();
-                        if (NullChecks.areEqual(String.valueOf(match.getUnid()), unid)) {
+                        if (Intrinsics.areEqual(String.valueOf(match.getUnid()), unid)) {
                             break;
                         }
                     } else {

@@ -2,16 +2,16 @@ package com.pelsaza.mubert.source.local;
 
 import com.pelsaza.mubert.source.remote.data.PromoCodeResponse;
 
-import unnamed.FunctionBase;
-import unnamed.TwoArgFunction;
-import unnamed.VoidResult;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
-public final class PromoCodeCallback extends FunctionBase implements TwoArgFunction {
-    final TwoArgFunction<PromoCodeResponse, Throwable, VoidResult> callback;
+public final class PromoCodeCallback extends Lambda implements Function2 {
+    final Function2<PromoCodeResponse, Throwable, Unit> callback;
 
-    public PromoCodeCallback(TwoArgFunction<? super PromoCodeResponse, ? super Throwable, VoidResult> callback) {
+    public PromoCodeCallback(Function2<? super PromoCodeResponse, ? super Throwable, Unit> callback) {
         super(2);
-        this.callback = (TwoArgFunction<PromoCodeResponse, Throwable, VoidResult>) callback;
+        this.callback = (Function2<PromoCodeResponse, Throwable, Unit>) callback;
     }
 
     public final void deliverPromoCode(PromoCodeResponse response, Throwable error) {
@@ -22,6 +22,6 @@ public final class PromoCodeCallback extends FunctionBase implements TwoArgFunct
     public Object invoke(Object response, Object error) {
         deliverPromoCode((PromoCodeResponse) response, (Throwable) error);
 
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,11 +2,11 @@ package com.pelsaza.mubert.source.local;
 
 import com.pelsaza.mubert.source.remote.data.RemoveUserResponse;
 
-import unnamed.FunctionBase;
-import unnamed.NullChecks;
-import unnamed.OneArgFunction;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
-public final class RemoveUserSuccessCheck extends FunctionBase<Boolean> implements OneArgFunction<RemoveUserResponse, Boolean> {
+public final class RemoveUserSuccessCheck extends Lambda<Boolean> implements Function1<RemoveUserResponse, Boolean> {
     public static final RemoveUserSuccessCheck INSTANCE = new RemoveUserSuccessCheck();
 
     public RemoveUserSuccessCheck() {
@@ -15,7 +15,7 @@ public final class RemoveUserSuccessCheck extends FunctionBase<Boolean> implemen
 
     @Override
     public final Boolean invoke(RemoveUserResponse response) {
-        NullChecks.checkParameterNotNull(response, "it");
+        Intrinsics.checkNotNullParameter(response, "it");
         return response.getData().getCode() == 1;
     }
 }

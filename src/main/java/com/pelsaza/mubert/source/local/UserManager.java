@@ -7,60 +7,60 @@ import unnamed.AuthTransformers;
 import unnamed.DisposableGroup;
 import unnamed.LogOutRequest;
 import unnamed.Logger;
-import unnamed.NullChecks;
-import unnamed.OneArgFunction;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import unnamed.PromoCodeRequest;
 import unnamed.RemoveUserRequest;
 import unnamed.ResultCallback;
 import unnamed.SingleRequest;
-import unnamed.TwoArgFunction;
-import unnamed.VoidResult;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 public final class UserManager {
     public static final UserManager INSTANCE = new UserManager();
 
-    public void logOut(boolean current, TwoArgFunction<? super LogOutResponse, ? super Throwable, VoidResult> response) {
-        NullChecks.checkParameterNotNull(response, "response");
+    public void logOut(boolean current, Function2<? super LogOutResponse, ? super Throwable, Unit> response) {
+        Intrinsics.checkNotNullParameter(response, "response");
 
         SingleRequest request = (current ? new LogOutRequest().logOutCurrent() : new LogOutRequest().logOut())
                 .compose(AuthTransformers.authFun());
 
-        NullChecks.checkValueNotNull(request, "if (current) {\n         …uthFun<LogOutResponse>())");
+        Intrinsics.checkNotNullExpressionValue(request, "if (current) {\n         …uthFun<LogOutResponse>())");
 
         DisposableGroup composite = new DisposableGroup();
-        TwoArgFunction callback = new LogOutCallback(response);
+        Function2 callback = new LogOutCallback(response);
 
         composite.add(request
                 .subscribe((o, o1) -> notifyLogOutResult(callback, o, o1)));
     }
 
-    public static final void notifyLogOutResult(TwoArgFunction function, Object response, Object error) {
-        NullChecks.checkParameterNotNull(function, "$tmp0");
+    public static final void notifyLogOutResult(Function2 function, Object response, Object error) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(response, error);
     }
 
-    public final void redeemPromoCode(String code, TwoArgFunction<? super PromoCodeResponse, ? super Throwable, VoidResult> response) {
-        NullChecks.checkParameterNotNull(code, "code");
-        NullChecks.checkParameterNotNull(response, "response");
+    public final void redeemPromoCode(String code, Function2<? super PromoCodeResponse, ? super Throwable, Unit> response) {
+        Intrinsics.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(response, "response");
 
         DisposableGroup composite = new DisposableGroup();
-        TwoArgFunction callback = new PromoCodeCallback(response);
+        Function2 callback = new PromoCodeCallback(response);
 
         composite.add(new PromoCodeRequest()
                 .redeem(code)
                 .subscribe((o, o1) -> notifyPromoResult(callback, o, o1)));
     }
 
-    public static final void notifyPromoResult(TwoArgFunction function, Object response, Object error) {
-        NullChecks.checkParameterNotNull(function, "$tmp0");
+    public static final void notifyPromoResult(Function2 function, Object response, Object error) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(response, error);
     }
 
     public void removeUser(ResultCallback<Boolean> response, DisposableGroup composite) {
-        NullChecks.checkParameterNotNull(response, "response");
-        NullChecks.checkParameterNotNull(composite, "composite");
+        Intrinsics.checkNotNullParameter(response, "response");
+        Intrinsics.checkNotNullParameter(composite, "composite");
 
-        OneArgFunction successCheck = RemoveUserSuccessCheck.INSTANCE;
+        Function1 successCheck = RemoveUserSuccessCheck.INSTANCE;
 
         composite.add(new RemoveUserRequest()
                 .remove()
@@ -68,8 +68,8 @@ public final class UserManager {
                 .subscribe(response, UserManager::logRemoveUserError));
     }
 
-    public static final Boolean mapRemoveUserResponse(OneArgFunction function, Object response) {
-        NullChecks.checkParameterNotNull(function, "$tmp0");
+    public static final Boolean mapRemoveUserResponse(Function1 function, Object response) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         return (Boolean) function.invoke(response);
     }
 
@@ -81,7 +81,7 @@ public final class UserManager {
     public static final class CallbackAdapter implements unnamed.PairCallback {
         private final BiConsumerAdapter adapter;
 
-        public CallbackAdapter(TwoArgFunction function) {
+        public CallbackAdapter(Function2 function) {
             this.adapter = new BiConsumerAdapter(function);
         }
 

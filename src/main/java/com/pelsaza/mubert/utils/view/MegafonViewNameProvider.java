@@ -1,9 +1,9 @@
 package com.pelsaza.mubert.utils.view;
 
-import unnamed.ev0;
-import unnamed.wc1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class MegafonViewNameProvider extends wc1<String> implements ev0<String> {
+public final class MegafonViewNameProvider extends Lambda<String> implements Function0<String> {
     final MegafonView megafonView;
 
     public MegafonViewNameProvider(MegafonView megafonView) {
@@ -12,7 +12,7 @@ public final class MegafonViewNameProvider extends wc1<String> implements ev0<St
     }
 
     @Override
-    public final String d() {
+    public final String invoke() {
         return this.megafonView.getClass().getSimpleName();
     }
 }

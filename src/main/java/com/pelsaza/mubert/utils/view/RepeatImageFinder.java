@@ -2,10 +2,10 @@ package com.pelsaza.mubert.utils.view;
 
 import android.widget.ImageView;
 
-import unnamed.ev0;
-import unnamed.wc1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class RepeatImageFinder extends wc1<ImageView> implements ev0<ImageView> {
+public final class RepeatImageFinder extends Lambda<ImageView> implements Function0<ImageView> {
     final RepeatView repeatView;
 
     public RepeatImageFinder(RepeatView repeatView) {
@@ -14,7 +14,7 @@ public final class RepeatImageFinder extends wc1<ImageView> implements ev0<Image
     }
 
     @Override
-    public final ImageView d() {
+    public final ImageView invoke() {
         return (ImageView) this.repeatView.findViewById(2131427800);
     }
 }

@@ -2,10 +2,10 @@ package com.pelsaza.mubert.utils.view;
 
 import android.widget.ImageView;
 
-import unnamed.ev0;
-import unnamed.wc1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ShareIconFinder extends wc1<ImageView> implements ev0<ImageView> {
+public final class ShareIconFinder extends Lambda<ImageView> implements Function0<ImageView> {
     final ShareView shareView;
 
     public ShareIconFinder(ShareView shareView) {
@@ -14,7 +14,7 @@ public final class ShareIconFinder extends wc1<ImageView> implements ev0<ImageVi
     }
 
     @Override
-    public final ImageView d() {
+    public final ImageView invoke() {
         return (ImageView) this.shareView.findViewById(2131427805);
     }
 }

@@ -2,10 +2,10 @@ package com.pelsaza.mubert.utils.view;
 
 import android.widget.ImageView;
 
-import unnamed.ev0;
-import unnamed.wc1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ShareImageFinder extends wc1<ImageView> implements ev0<ImageView> {
+public final class ShareImageFinder extends Lambda<ImageView> implements Function0<ImageView> {
     final ShareView shareView;
 
     public ShareImageFinder(ShareView shareView) {
@@ -14,7 +14,7 @@ public final class ShareImageFinder extends wc1<ImageView> implements ev0<ImageV
     }
 
     @Override
-    public final ImageView d() {
+    public final ImageView invoke() {
         return (ImageView) this.shareView.findViewById(2131427804);
     }
 }

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** kotlin.jvm.internal.DefaultConstructorMarker under another name; the same role as {@link ConstructorMarker}. */
-public interface DefaultMarker extends ConstructorMarker {
-}
