@@ -1,5 +1,7 @@
 package unnamed
 
+import timber.log.Timber
+
 /** The app-wide objects the playback code reaches under this name (see [ServiceLocator]). */
 class AppComponents {
     companion object {
@@ -18,7 +20,7 @@ object PlaybackTracker {
     }
 
     fun stop() {
-        if (startedAt != 0L) Logger.debug("Listened for ${(System.currentTimeMillis() - startedAt) / 1000} s")
+        if (startedAt != 0L) Timber.d("Listened for ${(System.currentTimeMillis() - startedAt) / 1000} s")
         startedAt = 0L
     }
 }

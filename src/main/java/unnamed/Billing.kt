@@ -4,7 +4,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.pelsaza.mubert.source.remote.MubertApiSourceProvider
 import com.pelsaza.mubert.source.remote.billings.CheckReceiptResponse
-import timber.log.Timber
 
 /** An activity that hosts the store's purchase flow. */
 open class BaseActivity : AppCompatActivity()
@@ -19,9 +18,4 @@ interface PurchasesListener : PurchasesUpdatedListener
 class ReceiptChecker {
     fun checkReceipt(sku: String, token: String): SingleCall<CheckReceiptResponse> = SingleCall.wrap(RxExtensions.applySchedulers(
         MubertApiSourceProvider.apiInterface.checkReceipt(ApiRequest("CheckReceipt", mapOf("sku" to sku, "token" to token)))))
-}
-
-/** Debug log lines (over Timber). */
-object DebugLog {
-    fun log(message: String) = Timber.d(message)
 }

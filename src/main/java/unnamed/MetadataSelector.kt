@@ -9,6 +9,7 @@ import com.pelsaza.mubert.source.remote.data.MubertUnit
 import com.pelsaza.mubert.source.remote.data.Stream
 import com.pelsaza.mubert.source.remote.data.Weight
 import kotlin.random.Random
+import timber.log.Timber
 
 /**
  * Chooses the stream to play from the units store: a unit plays the streams of its weight (the user's weight level
@@ -41,9 +42,9 @@ class MetadataSelector(
     }
 
     override fun selectUnitStream(pid: Long, unid: Long, sid: String?, onSelected: MediaMetadataCompat.() -> Unit) {
-        val unit = units.findUnitByPidAndUnid(pid, unid) ?: return Logger.error("No unit $pid.$unid")
+        val unit = units.findUnitByPidAndUnid(pid, unid) ?: return Timber.e("No unit $pid.$unid")
         val chosen = sid?.let { streamOf(unit) { it.sid == sid } } ?: weightOf(unit)?.let { w -> w.streams.firstOrNull()?.let { w to it } }
-        chosen?.let { (weight, stream) -> onSelected(metadataOf(unit, weight, stream)) } ?: Logger.error("No stream for ${unit.name}")
+        chosen?.let { (weight, stream) -> onSelected(metadataOf(unit, weight, stream)) } ?: Timber.e("No stream for ${unit.name}")
     }
 
     override fun selectRandomStream(onSelected: MediaMetadataCompat.() -> Unit) {
@@ -58,7 +59,7 @@ class MetadataSelector(
             streamOf(unit) { it.sid == sid || (hash != null && it.hash == hash) }
                 ?.let { (weight, stream) -> return onSelected(metadataOf(unit, weight, stream)) }
         }
-        Logger.error("No stream $sid / $hash")
+        Timber.e("No stream $sid / $hash")
     }
 
     private fun allowedWeights(unit: UnitViewObject): List<Weight> =

@@ -1,6 +1,6 @@
 package com.pelsaza.mubert.analitycs
 
-import unnamed.Logger
+import timber.log.Timber
 
 /** The app's analytics events and their parameters; no analytics service is connected, so events are only logged. */
 object MubertAnalytics {
@@ -10,5 +10,5 @@ object MubertAnalytics {
 
     enum class TimerMode { TIMER_STANDARD, TIMER_FADEOUT }
 
-    fun trackTimerStart(seconds: Int, mode: TimerMode) = Logger.tag("Analytics").debug("timer_start $mode $seconds s")
+    fun trackTimerStart(seconds: Int, mode: TimerMode) = Timber.tag("Analytics").d("timer_start $mode $seconds s")
 }

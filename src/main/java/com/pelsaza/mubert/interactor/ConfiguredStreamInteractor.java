@@ -19,7 +19,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function1;
 import unnamed.Injector;
 import kotlin.jvm.internal.Lambda;
-import unnamed.Logger;
+import timber.log.Timber;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import unnamed.PrefsManager;
 import unnamed.SingleTask;
@@ -73,7 +73,7 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
 
         @Override
         public final SingleTaskSource<? extends HashMap<String, String>> invoke(Throwable t){
-            Logger.error("failed to load config " + t.getMessage());
+            Timber.e("failed to load config " + t.getMessage());
 
             new Exception(ConfiguredStreamInteractor.this.tag + ".loadConfigRx() \n" +
                 "errorMessage = " + t.getMessage() + " Failed load config on error resume next.");
@@ -95,7 +95,7 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
     @Override
     public HashMap<String, String> loadConfigSync() {
         HashMap<String, String> map = configSource.getConfig();
-        Logger.debug("LoadConfig:  " + map);
+        Timber.d("LoadConfig:  " + map);
         return map;
     }
 
@@ -108,12 +108,12 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
         try {
             streamData = this.resolveStreamData(configResult);
         } catch (Exception e) {
-            Logger.error("Failed to read configs " + e.getMessage());
+            Timber.e("Failed to read configs " + e.getMessage());
             streamData = new ArrayList();
             List<String> lst = kotlin.text.StringsKt.split("1.0.2.0", new String[]{"."}, false, 0);
             for(String v : lst) streamData.add(v);
         }
-        Logger.debug("getConfiguredStream:  streamData --- " + streamData);
+        Timber.d("getConfiguredStream:  streamData --- " + streamData);
         Injector injector = Injector.INSTANCE;
         String pageId = this.deepLinksManager.resolvePageId(new PageGetter(streamData));
         String unitId = this.deepLinksManager.resolveUnitId(pageId, new UnitGetter(streamData));
@@ -123,7 +123,7 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
         } catch ( Exception e ) {
         }
 
-        Logger.debug("getConfiguredStream:  obtained pid/unid/wid --- " + pageId + " / " + unitId + " / " + wid);
+        Timber.d("getConfiguredStream:  obtained pid/unid/wid --- " + pageId + " / " + unitId + " / " + wid);
         UnitsVOsManager manager = this.unitsVOManager;
 
         UnitViewObject currentUnit = manager.getCurrentUnit();
@@ -156,7 +156,7 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
         message = message.append(loggedId).append(" / ") ;
         lastPlayed = unitsVOManager.getLastPlayedUnit();
         loggedId = lastPlayed != null ? lastPlayed.getUnid() : null;
-        Logger.debug(message.append(loggedId).toString());
+        Timber.d(message.append(loggedId).toString());
 
         ObjectRef configList = new ObjectRef ();
 
@@ -172,7 +172,7 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
                 String configSid = (String) config.get(2);
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 List keyParts = kotlin.text.StringsKt.split(it, new String[]{"."}, false, 0);
-                Logger.tag("CONFIG").debug("Config from : " + keyParts);
+                Timber.tag("CONFIG").d("Config from : " + keyParts);
                 String keyPid;
                 String keyUnid;
                 if (keyParts.size() == 3) {
@@ -193,7 +193,7 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
                     foundConfig.add(Intrinsics.areEqual(configUnid, "X") ? String.valueOf(last_played_unid) : configUnid);
                     foundConfig.add(Intrinsics.areEqual(configSid, "X") ? "0" : configSid);
                     configList.element = foundConfig;
-                    Logger.tag("CONFIG").debug("161 Found: setConfigPage : " + configPage + " setConfigUnid : " + configUnid + " setConfigSid : " + configSid);
+                    Timber.tag("CONFIG").d("161 Found: setConfigPage : " + configPage + " setConfigUnid : " + configUnid + " setConfigSid : " + configSid);
                     found = true;
                 }
             }
@@ -206,7 +206,7 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
                 String configPage = (String) config.get(0);
                 String configUnid = (String) config.get(1);
                 String configSid = (String) config.get(2);
-                Logger.tag("CONFIG_ERROR").error("Found: setConfigPage : " + configPage + " setConfigUnid : " + configUnid + " setConfigSid : " + configSid);
+                Timber.tag("CONFIG_ERROR").e("Found: setConfigPage : " + configPage + " setConfigUnid : " + configUnid + " setConfigSid : " + configSid);
                 ArrayList defaultConfig = new ArrayList();
                 defaultConfig.add(Intrinsics.areEqual(configPage, "X") ? String.valueOf(last_played_pid) : configPage);
                 defaultConfig.add(Intrinsics.areEqual(configUnid, "X") ? String.valueOf(last_played_unid) : configUnid);
@@ -214,7 +214,7 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
                 configList.element = defaultConfig;
             }
 
-            Logger.tag("CONFIG").debug("Final config " + configList.element);
+            Timber.tag("CONFIG").d("Final config " + configList.element);
             Object element = configList.element;
             Intrinsics.checkNotNull(element);
             result = (ArrayList) element;
@@ -231,7 +231,7 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
             arrayNames.add(Intrinsics.areEqual(configUnid, "X") ? String.valueOf(last_played_unid) : configUnid);
             arrayNames.add(Intrinsics.areEqual(configSid, "X") ? "0" : configSid);
             configList.element = arrayNames;
-            Logger.tag("CONFIG").debug("123 Found: setConfigPage : " + configPage + " setConfigUnid : " + configUnid + " setConfigSid : " + configSid);
+            Timber.tag("CONFIG").d("123 Found: setConfigPage : " + configPage + " setConfigUnid : " + configUnid + " setConfigSid : " + configSid);
             Object element = configList.element;
             Intrinsics.checkNotNull(element);
             result = (ArrayList) element;

@@ -18,7 +18,7 @@ import unnamed.EmptyDisposables;
 import kotlin.jvm.internal.Lambda;
 import unnamed.LoadError;
 import unnamed.LoadState;
-import unnamed.Logger;
+import timber.log.Timber;
 import unnamed.MutableLiveValue;
 import kotlin.jvm.functions.Function1;
 import unnamed.ResponseStatus;
@@ -116,7 +116,7 @@ public final class DataLoadingInteractor implements DataLoadingContract {
                 it.printStackTrace();
                 String s = "DataLoadingInteractor.loadAllStreamData() \n" +
                         "errorMessage = " + it.getMessage();
-                Logger.error("Rx error:: " + it.getMessage());
+                Timber.e("Rx error:: " + it.getMessage());
                 loadResult.postValue(new ResultEvent(new LoadError("Bad internet connection"), null, 2, null));
             }
 

@@ -10,7 +10,7 @@ import unnamed.DefaultStreamConfig;
 import kotlin.jvm.internal.Lambda;
 import unnamed.LoadError;
 import unnamed.LoadSuccess;
-import unnamed.Logger;
+import timber.log.Timber;
 import unnamed.MutableLiveValue;
 import kotlin.jvm.functions.Function1;
 import unnamed.ResultEvent;
@@ -38,7 +38,7 @@ public final class LoadResultHandler extends Lambda implements Function1 {
         String errorText = dataLoadResult.getErrorText();
         if (errorText != null) {
             DataLoadingInteractor dataLoadingInteractor = interactor;
-            Logger.tag("DataLoadingInteractor").error("Rx error:: " + errorText);
+            Timber.tag("DataLoadingInteractor").e("Rx error:: " + errorText);
             dataLoadingInteractor.loadResult.postValue(new ResultEvent<>(new LoadError(errorText), null, 2, null));
             return;
         }
@@ -46,13 +46,13 @@ public final class LoadResultHandler extends Lambda implements Function1 {
             ConfiguredStream configuredStream =
                     configForStartStream.getConfiguredStream(dataLoadResult.getConfigCache());
             DataLoadingInteractor dataLoadingInteractor = interactor;
-            Logger.tag("DataLoadingInteractor").debug("getConfiguredStream: configCash: --- " + dataLoadResult.getConfigCache() + "\n " + configuredStream);
+            Timber.tag("DataLoadingInteractor").d("getConfiguredStream: configCash: --- " + dataLoadResult.getConfigCache() + "\n " + configuredStream);
             dataLoadingInteractor.repository.setConfiguredStream(configuredStream);
         }
         DataLoadingInteractor dataLoadingInteractor = interactor;
         for (String s : dataLoadResult.getPagesList()) {
             String line = "Page: " + s;
-            Logger.debug(line);
+            Timber.d(line);
         }
         MutableLiveValue pages = dataLoadingInteractor.pages;
         ArrayList pageList = new ArrayList<>();

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.EmptyDisposables;
 import kotlin.LazyKt;
 import kotlin.Lazy;
-import unnamed.Logger;
+import timber.log.Timber;
 import unnamed.PrefsManager;
 import unnamed.RxDisposable;
 import unnamed.RxExtensions;
@@ -28,7 +28,7 @@ public final class MobileProviderInteractor {
                     ProviderErrorHandler.INSTANCE,
                     new ProviderResponseHandler(prefsManager));
         } else {
-            Logger.tag(MobileProviderInteractor.class.getSimpleName()).debug("operator - " + prefsManager.getOperator());
+            Timber.tag(MobileProviderInteractor.class.getSimpleName()).d("operator - " + prefsManager.getOperator());
             disposable = EmptyDisposables.empty();
             Intrinsics.checkNotNullExpressionValue(disposable, "{\n                Timber\u2026les.empty()\n            }");
         }

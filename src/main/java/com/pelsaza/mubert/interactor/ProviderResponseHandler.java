@@ -4,7 +4,7 @@ import com.pelsaza.mubert.source.remote.data.CheckMobileProviderResponse;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import unnamed.Logger;
+import timber.log.Timber;
 import kotlin.jvm.functions.Function1;
 import unnamed.PrefsManager;
 import unnamed.ResponseStatus;
@@ -26,7 +26,7 @@ public final class ProviderResponseHandler extends Lambda implements Function1 {
             MobileProviderInteractor.setProviderChecked(true);
         } else {
             String s = "GetMobileProvider - bad response - " + it;
-            Logger.error(s);
+            Timber.e(s);
         }
     }
 

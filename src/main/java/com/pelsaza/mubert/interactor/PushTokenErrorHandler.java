@@ -1,7 +1,7 @@
 package com.pelsaza.mubert.interactor;
 
 import kotlin.jvm.internal.Lambda;
-import unnamed.Logger;
+import timber.log.Timber;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
@@ -14,7 +14,7 @@ public final class PushTokenErrorHandler extends Lambda implements Function1 {
 
     public final void handleError(Throwable it) {
         String s = "FirebseMessService: failed to send token " + it.getMessage();
-        Logger.error(s);
+        Timber.e(s);
     }
 
     @Override

@@ -20,7 +20,7 @@ import unnamed.DisposableBag;
 import unnamed.Event;
 import unnamed.Injector;
 import unnamed.LiveValue;
-import unnamed.Logger;
+import timber.log.Timber;
 import unnamed.LoginValidatorContract;
 import unnamed.PrefsManager;
 import unnamed.RegisterValidatorContract;
@@ -113,7 +113,7 @@ public final class AuthViewModel extends BaseViewModel {
             @Override
             public void onValidationChanged(ValidationResult<Boolean> isValid) {
                 if (isValid instanceof ValidationResult.Failure) {
-                    Logger.tag("Validation").log("Register hasn't finished yet. " + ((ValidationResult.Failure) isValid).getMessage());
+                    Timber.tag("Validation").d("Register hasn't finished yet. " + ((ValidationResult.Failure) isValid).getMessage());
                 }
                 validationState = isValid;
             }
@@ -127,7 +127,7 @@ public final class AuthViewModel extends BaseViewModel {
             @Override
             public void onValidationChanged(ValidationResult<Boolean> isValid) {
                 if (isValid instanceof ValidationResult.Failure) {
-                    Logger.tag("Validation").log("Register hasn't finished yet. " + ((ValidationResult.Failure) isValid).getMessage());
+                    Timber.tag("Validation").d("Register hasn't finished yet. " + ((ValidationResult.Failure) isValid).getMessage());
                 }
                 validationState = isValid;
             }

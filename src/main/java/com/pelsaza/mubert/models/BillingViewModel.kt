@@ -18,7 +18,7 @@ import unnamed.BillingRepository
 import unnamed.ComponentLifecycle
 import unnamed.DisposableBag
 import unnamed.LiveValue
-import unnamed.Logger
+import timber.log.Timber
 import unnamed.ProductDetails
 
 class BillingViewModel : BaseViewModel() {
@@ -35,16 +35,16 @@ class BillingViewModel : BaseViewModel() {
         rxBillingFlow = BillingFlow(MubertApp.appContext(), BillingFlowSource(activity))
         lifecycle.addObserver(BillingConnectionManager(rxBilling))
         lifecycle.addObserver(BillingConnectionManager(rxBillingFlow))
-        Logger.debug("Billings is initialized")
+        Timber.d("Billings is initialized")
     }
 
     fun purchaseSubscription(activity: AppCompatActivity, subscriptionId: String) {
         compositeDisposable.add(
             rxBillingFlow.launch(BuyItemRequest("subs", subscriptionId, 101), ActivityFlowHost(activity))
                 .subscribe({
-                    Logger.debug("Purchase flow result: $it")
+                    Timber.d("Purchase flow result: $it")
                 }, {
-                    Logger.debug("Error in purchase subscription: ${it.message}")
+                    Timber.d("Error in purchase subscription: ${it.message}")
                 })
         )
     }
@@ -59,7 +59,7 @@ class BillingViewModel : BaseViewModel() {
                     }
                     callback?.onResult(or)
                 }, {
-                    Logger.debug("Error in fetching product details: ${it.message}")
+                    Timber.d("Error in fetching product details: ${it.message}")
                 })
         )
     }
@@ -70,7 +70,7 @@ class BillingViewModel : BaseViewModel() {
                 .subscribe({
                     observer.post(it)
                 }, {
-                    Logger.debug("Error in listening purchases: ${it.message}")
+                    Timber.d("Error in listening purchases: ${it.message}")
                 })
         )
     }
@@ -79,12 +79,12 @@ class BillingViewModel : BaseViewModel() {
         compositeDisposable.add(
             rxBilling.observeUpdates()
                 .doOnNext {
-                    Logger.debug("Billing update: $it")
+                    Timber.d("Billing update: $it")
                 }
                 .subscribe({
-                    Logger.debug("purchases: $it")
+                    Timber.d("purchases: $it")
                 }, {
-                    Logger.debug("BillingEvents throws exception: ${it.message}")
+                    Timber.d("BillingEvents throws exception: ${it.message}")
                 })
         )
     }
@@ -94,15 +94,15 @@ class BillingViewModel : BaseViewModel() {
 
             rxBilling.observeUpdates()
                 .doOnNext {
-                    Logger.debug("Billing update: $it")
+                    Timber.d("Billing update: $it")
                 }
                 .subscribe({
                     it.forEach { subscription ->
-                        Logger.debug("Throw on consume event")
+                        Timber.d("Throw on consume event")
                         AppRepository.setPurchasedSku(subscription.getSku())
                     }
                 }, {
-                    Logger.debug("BillingEvents throws exception: ${it.message}")
+                    Timber.d("BillingEvents throws exception: ${it.message}")
                 })
         )
     }

@@ -20,7 +20,7 @@ import unnamed.AppRepository
 import unnamed.BaseViewModel
 import unnamed.DataLoader
 import unnamed.LiveValue
-import unnamed.Logger
+import timber.log.Timber
 import unnamed.MediaServiceConnection
 import unnamed.RandomUnitHandler
 
@@ -102,7 +102,7 @@ class MainViewModel : BaseViewModel() {
     fun setDataLoadingListener(paramListener: AppRepository.DataLoadingListener) {
         AppRepository.run {
             setDataLoadingListener(paramListener)
-            Logger.debug("DataLoadingListener initialized:  ${dataLoadingListener() != null}")
+            Timber.d("DataLoadingListener initialized:  ${dataLoadingListener() != null}")
         }
     }
 
@@ -112,7 +112,7 @@ class MainViewModel : BaseViewModel() {
         if (!isRandomMode) {
             val artUri = AppRepository.metadata()?.getString(MediaMetadataCompat.METADATA_KEY_ART_URI)
             if (!artUri.isNullOrEmpty()) {
-                Logger.info("GetVideo: ${AppRepository.metadata()?.getString(MediaMetadataCompat.METADATA_KEY_ART_URI)}\n${AppRepository.metadata()?.getString(MediaMetadataCompat.METADATA_KEY_AUTHOR)}")
+                Timber.i("GetVideo: ${AppRepository.metadata()?.getString(MediaMetadataCompat.METADATA_KEY_ART_URI)}\n${AppRepository.metadata()?.getString(MediaMetadataCompat.METADATA_KEY_AUTHOR)}")
                 AppRepository.setVideoUrl(artUri)
             } else {
                 AppRepository.setVideoUrl(streams[Random.nextInt(streams.size)].url)

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import unnamed.LiveValue;
-import unnamed.Logger;
+import timber.log.Timber;
 import unnamed.PrefsManager;
 import unnamed.SingleCall;
 import kotlin.Unit;
@@ -142,7 +142,7 @@ public class PasswordViewModel extends BaseViewModel {
             @Override
             public void onValidated(ValidationState<Boolean> isValid) {
                 if (isValid instanceof ValidationState.Failure) {
-                    Logger.tag("Validation").debug("Register hasn't finished yet. " + ((ValidationState.Failure) isValid).getReason());
+                    Timber.tag("Validation").d("Register hasn't finished yet. " + ((ValidationState.Failure) isValid).getReason());
                 }
                 PasswordViewModel.this.validationState = isValid;
             }

@@ -54,7 +54,7 @@ import unnamed.JsonConverter;
 import unnamed.LiveEvent;
 import unnamed.LoadFailure;
 import unnamed.LoadResult;
-import unnamed.Logger;
+import timber.log.Timber;
 import unnamed.MediaSessionConnection;
 import unnamed.MusicianStream;
 import unnamed.MusicianStreamFeature;
@@ -265,7 +265,7 @@ public final class PlayerViewModel extends BaseViewModel {
          this.unitsRepository.playCurrentUnit();
          break;
       case 7:
-         Logger.log("onPlaybackStateChanged: ERROR: " + state.getErrorCode() + " -- " + state.getErrorMessage());
+         Timber.d("onPlaybackStateChanged: ERROR: " + state.getErrorCode() + " -- " + state.getErrorMessage());
          this.clearCurrentUnit();
          break;
       case 9:
@@ -277,14 +277,14 @@ public final class PlayerViewModel extends BaseViewModel {
    }
 
    public final void onSessionReady() {
-      Logger.tag(this.tag).log("onSessionReady:  playback state --- " + this.playbackInfoCache.getPlaybackState() + "    isCurrentUnitPlaying.not()  ---   " + !this.isCurrentUnitPlaying());
+      Timber.tag(this.tag).d("onSessionReady:  playback state --- " + this.playbackInfoCache.getPlaybackState() + "    isCurrentUnitPlaying.not()  ---   " + !this.isCurrentUnitPlaying());
       Intent intent = this.intent;
       if (!this.handleIntentDeepLink(intent)) {
          if (this.playbackInfoCache.getPlaybackState() == 0 && !this.isCurrentUnitPlaying()) {
-            Logger.tag(this.tag).log("onSessionReady:  inside IF");
+            Timber.tag(this.tag).d("onSessionReady:  inside IF");
             UnitViewObject lastPlayed = this.unitsRepository.getLastPlayedUnit();
             if (lastPlayed != null) {
-               Logger.tag(this.tag).log("onSessionReady:  lastPlayedUnit is not null");
+               Timber.tag(this.tag).d("onSessionReady:  lastPlayedUnit is not null");
                this.playUnit(lastPlayed);
             }
          }
@@ -318,7 +318,7 @@ public final class PlayerViewModel extends BaseViewModel {
    public final void playUnit(UnitViewObject unitModel) {
       this.currentUnit.postValue(unitModel);
       this.unitsRepository.switchToUnit(unitModel);
-      Logger.tag(this.tag).log("play: pid -- " + unitModel.getPid() + "  unid -- " + unitModel.getUnid());
+      Timber.tag(this.tag).d("play: pid -- " + unitModel.getPid() + "  unid -- " + unitModel.getUnid());
       Bundle bundle = new Bundle();
       bundle.putString("category", unitModel.getName());
       bundle.putString("parent_tab", unitModel.getCategoryParent());
@@ -330,7 +330,7 @@ public final class PlayerViewModel extends BaseViewModel {
             connector.playRandom();
          }
 
-         Logger.log("MusicService random");
+         Timber.d("MusicService random");
       } else {
          MediaSessionConnection connector = this.mediaConnector;
          if (connector != null) {
@@ -450,10 +450,10 @@ public final class PlayerViewModel extends BaseViewModel {
    }
 
    public final boolean handleIntentDeepLink(Intent intent) {
-      Logger.tag("DeepLink").debug("flag : " + intent.getFlags() + " data : " + intent.getData());
+      Timber.tag("DeepLink").d("flag : " + intent.getFlags() + " data : " + intent.getData());
       // 0x100000 is Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY
       if ((intent.getFlags() & 1048576) != 0) {
-         Logger.tag("DeepLink").warn("Launched from history returned false");
+         Timber.tag("DeepLink").w("Launched from history returned false");
          return false;
       } else if (intent.getData() != null) {
          Uri data = intent.getData();
@@ -813,7 +813,7 @@ public final class PlayerViewModel extends BaseViewModel {
          }
       }
 
-      Logger.log(builder.append(activity == null).toString());
+      Timber.d(builder.append(activity == null).toString());
       super.onCleared();
    }
 
@@ -874,7 +874,7 @@ public final class PlayerViewModel extends BaseViewModel {
       // Called when the session is destroyed.
       @Override
       public void onSessionDestroyed() {
-         Logger.tag(PlayerViewModel.this.tag).log("onSessionDestroyed");
+         Timber.tag(PlayerViewModel.this.tag).d("onSessionDestroyed");
          super.onSessionDestroyed();
       }
 
@@ -886,7 +886,7 @@ public final class PlayerViewModel extends BaseViewModel {
 
       @Override
       public void onMetadataChanged(MediaMetadataCompat metadata) {
-         Logger.tag(PlayerViewModel.this.tag).log("onMetadataChanged");
+         Timber.tag(PlayerViewModel.this.tag).d("onMetadataChanged");
          if (metadata != null) {
             PlayerViewModel.this.loadBackground(false);
          }
@@ -895,7 +895,7 @@ public final class PlayerViewModel extends BaseViewModel {
 
       @Override
       public void onPlaybackStateChanged(PlaybackStateCompat state) {
-         Logger.tag(PlayerViewModel.this.tag).log("New state ----   " + (state != null ? state.toString() : null));
+         Timber.tag(PlayerViewModel.this.tag).d("New state ----   " + (state != null ? state.toString() : null));
          if (state != null) {
             PlayerViewModel.this.onPlaybackStateChanged(state);
          }

@@ -21,7 +21,7 @@ import unnamed.Event
 import unnamed.LightModeApi
 import unnamed.LikesState
 import unnamed.LiveValue
-import unnamed.Logger
+import timber.log.Timber
 import unnamed.RequestResult
 import unnamed.ResponseContent
 import unnamed.StatusChecker
@@ -137,7 +137,7 @@ class PlayerViewModel2(
 
         private fun handleRemoveError(it: Throwable) {
             removeFinished.post(true)
-            Logger.log("something went wrong on remove faves ${it.message}")
+            Timber.d("something went wrong on remove faves ${it.message}")
         }
     }
 
@@ -161,7 +161,7 @@ class PlayerViewModel2(
             }
 
             private fun handleAddError(it: Throwable) {
-                Logger.log("something went wrong on added to faves ${it.message}")
+                Timber.d("something went wrong on added to faves ${it.message}")
                 if (it is AuthException) {
                     authEvents.post(Event(AuthEvent(3)))
                 }
@@ -276,7 +276,7 @@ class PlayerViewModel2(
             }
 
             private fun logLikesError(it: Throwable) {
-                Logger.log("something went wrong on set likes ${it.message}")
+                Timber.d("something went wrong on set likes ${it.message}")
             }
         }
 
@@ -325,7 +325,7 @@ class PlayerViewModel2(
             }
 
             private fun handleLoopError(it: Throwable) {
-                Logger.log("something went wrong on loop ${it.message}")
+                Timber.d("something went wrong on loop ${it.message}")
                 if (it is AuthException) {
                     authEvents.post(Event(AuthEvent(2)))
                 }

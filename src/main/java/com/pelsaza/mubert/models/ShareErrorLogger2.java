@@ -2,7 +2,7 @@ package com.pelsaza.mubert.models;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import unnamed.kb3;
+import timber.log.Timber;
 import kotlin.jvm.internal.Lambda;
 
 public final class ShareErrorLogger2 extends Lambda implements Function1 {
@@ -13,7 +13,7 @@ public final class ShareErrorLogger2 extends Lambda implements Function1 {
    }
 
    public final void logError(Throwable e) {
-      kb3.c(e);
+      Timber.e(e);
    }
 
    @Override

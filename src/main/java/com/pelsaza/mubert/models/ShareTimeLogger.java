@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.Status;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import unnamed.kb3;
+import timber.log.Timber;
 import kotlin.jvm.internal.Lambda;
 
 public final class ShareTimeLogger extends Lambda implements Function0 {
@@ -21,7 +21,7 @@ public final class ShareTimeLogger extends Lambda implements Function0 {
 
    public final void logTotalTime() {
       long seconds = TimeUnit.MILLISECONDS.toSeconds((new Date()).getTime() - this.$startTime.getTime());
-      kb3.a("Total time: " + seconds + " sec");
+      Timber.d("Total time: " + seconds + " sec");
       this.this$0.getStatusData().k(new Status.Done<>("Total time: " + seconds + "!"));
    }
 

@@ -39,7 +39,7 @@ import unnamed.d63;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.hq2;
-import unnamed.kb3;
+import timber.log.Timber;
 import unnamed.kq3;
 import unnamed.n03;
 import unnamed.n22;
@@ -183,9 +183,9 @@ public final class ShareViewModel extends kq3 {
          @Override
          public final n03<? extends Boolean> invoke(ShareDataResponse it) {
             Intrinsics.checkNotNullParameter(it, "it");
-            kb3.b shareTag = kb3.e("Share");
+            Timber.Tree shareTag = Timber.tag("Share");
             boolean hasState = false;
-            shareTag.a("Response");
+            shareTag.d("Response");
             ShareViewModel.this.getStatusData().k(Status.Companion.loading$default(Status.Companion, true, "Generating track...", 0, 4, (Object)null));
             ShareViewModel.access$setSequencer$p(ShareViewModel.this, null);
             ShareViewModel viewModel = ShareViewModel.this;
@@ -211,7 +211,7 @@ public final class ShareViewModel extends kq3 {
          }
 
          public final void onDownloaded(Boolean result) {
-            kb3.e("Share").a("downloadSamples");
+            Timber.tag("Share").d("downloadSamples");
             ShareViewModel.this.getStatusData().k(Status.Companion.loading$default(Status.Companion, true, "Generating track...", 0, 4, (Object)null));
          }
 
@@ -229,7 +229,7 @@ public final class ShareViewModel extends kq3 {
          }
 
          public final void onError(Throwable error) {
-            kb3.c(error);
+            Timber.e(error);
          }
 
          @Override
@@ -248,7 +248,7 @@ public final class ShareViewModel extends kq3 {
          @Override
          public final n03<? extends Integer> invoke(Boolean it) {
             Intrinsics.checkNotNullParameter(it, "it");
-            kb3.e("Share").a("generateAudio");
+            Timber.tag("Share").d("generateAudio");
             VideoSequencer current = ShareViewModel.access$getSequencer$p(ShareViewModel.this);
             Intrinsics.checkNotNull(current);
             return current.generateAudio();
@@ -262,7 +262,7 @@ public final class ShareViewModel extends kq3 {
          }
 
          public final void onGenerated(Integer result) {
-            kb3.e("Share").a("generateAudio");
+            Timber.tag("Share").d("generateAudio");
             ShareViewModel.this.getStatusData().k(Status.Companion.loading$default(Status.Companion, true, "Generating video...", 0, 4, (Object)null));
          }
 
@@ -297,7 +297,7 @@ public final class ShareViewModel extends kq3 {
          }
 
          public final void onInitialized(Boolean result) {
-            kb3.e("Share").a("initializeInputs");
+            Timber.tag("Share").d("initializeInputs");
             ShareViewModel.this.getStatusData().k(Status.Companion.loading$default(Status.Companion, true, "Video loaded", 0, 4, (Object)null));
          }
 
@@ -381,7 +381,7 @@ public final class ShareViewModel extends kq3 {
             if (it.getError() == null && StatusUtils.isOk(it.getStatus()) && it.getData().getProviderId() == 1) {
                ShareViewModel.this.getMobileProviderData().k(it.getData());
             } else {
-               kb3.c(new Throwable("GetMobileProvider - bad response - " + it));
+               Timber.e(new Throwable("GetMobileProvider - bad response - " + it));
             }
          }
 
@@ -397,7 +397,7 @@ public final class ShareViewModel extends kq3 {
    public final void handleFilePickResult(Context context, int requestCode, int resultCode, Intent data) {
       Intrinsics.checkNotNullParameter(context, "context");
       if (requestCode == 422 && resultCode == -1) {
-         kb3.a(new StringBuilder().append("Rc: ").append(requestCode).append(", type: ")
+         Timber.d(new StringBuilder().append("Rc: ").append(requestCode).append(", type: ")
                .append(data != null ? data.getType() : null).append(", ")
                .append(data != null ? data.getData() : null).toString());
          if (data != null) {

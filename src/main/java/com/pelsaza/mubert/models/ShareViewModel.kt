@@ -16,7 +16,7 @@ import com.pelsaza.mubert.source.remote.data.ShareParams
 
 import java.util.Date
 
-import unnamed.AppLog
+import timber.log.Timber
 import unnamed.GO
 import unnamed.H
 import unnamed.KBa
@@ -44,7 +44,7 @@ class ShareViewModel : H() {
                        resultCode: Int,
                        data: Intent?) {
     if (requestCode == 422 && resultCode == Activity.RESULT_OK) {
-      AppLog.d("Rc: $requestCode, type: ${data?.type}, ${data?.data}")
+      Timber.d("Rc: $requestCode, type: ${data?.type}, ${data?.data}")
       val uri = data?.data
       uri?.let {
         videoPath = PathUtils.getPath(MubertApp.appContext, uri) ?: ""
@@ -105,7 +105,7 @@ class ShareViewModel : H() {
       wEa.a(shareFlow,
             { samplesState.a(Outcome.error(it, "Error loading samples")) },
             {
-              AppLog.d("time - ${Date().time - startDate.time}")
+              Timber.d("time - ${Date().time - startDate.time}")
               samplesState.a(Outcome.content("Samples loaded", videoPath))
             },
             { videoUri.a(it) }),

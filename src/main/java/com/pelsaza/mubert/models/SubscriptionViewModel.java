@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
 import unnamed.LiveValue;
-import unnamed.Logger;
+import timber.log.Timber;
 import kotlin.math.MathKt;
 import unnamed.PrefsManager;
 import unnamed.PurchasesListener;
@@ -113,11 +113,11 @@ public final class SubscriptionViewModel extends BaseViewModel {
 
     public final void fetchSkuDetailsWithProgress(final ProgressListener progressListener, final ArrayList<String> productIds) {
         final ArrayList price = new ArrayList();
-        Logger.debug("getSubscriptionSkuDetails : " + productIds.get(0));
+        Timber.d("getSubscriptionSkuDetails : " + productIds.get(0));
         HashMap<String, List<SkuDetails>> cache = skuCache;
         List<SkuDetails> list = cache.get(productIds.get(0));
         if (list != null) {
-            Logger.debug("getSubscriptionSkuDetails result: from map");
+            Timber.d("getSubscriptionSkuDetails result: from map");
             List<SkuDetails> cached = cache.get(productIds.get(0));
             price.addAll(cached);
             if (progressListener != null) {
@@ -129,7 +129,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
         if (client != null) {
             client.querySkuDetails(productIds, new Function2() {
                 public final void accept(BillingException billingException, List<SkuDetails> list) {
-                    Logger.debug("getSubscriptionSkuDetails result: " + list + " , error: " + billingException);
+                    Timber.d("getSubscriptionSkuDetails result: " + list + " , error: " + billingException);
                     if (billingException == null) {
                         if (list != null) {
                             price.addAll(list);
@@ -172,7 +172,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
                     }
 
                     public final void accept(BillingException billingException, List<SkuDetails> list) {
-                        Logger.debug("getSubscriptionSkuDetails result: " + list + " , error: " + billingException);
+                        Timber.d("getSubscriptionSkuDetails result: " + list + " , error: " + billingException);
                         if (billingException == null) {
                             if (list != null) {
                                 ArrayList<String> ids = this.productIds;
@@ -328,7 +328,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
     }
 
     public final void consumePurchase(String purchaseToken) {
-        Logger.debug("Consume token");
+        Timber.d("Consume token");
         BillingManager client = billingClient;
         if (client != null) {
             client.consume(purchaseToken, ConsumeErrorLogger.INSTANCE);

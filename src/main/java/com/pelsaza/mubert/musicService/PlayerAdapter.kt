@@ -9,7 +9,7 @@ import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.os.Build
 import com.pelsaza.mubert.source.local.data.StreamsState
-import unnamed.Logger
+import timber.log.Timber
 import unnamed.MubertApp
 
 @Suppress("DEPRECATION")
@@ -19,7 +19,7 @@ abstract class PlayerAdapter (context: Context) {
     private val noisyReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY == intent.action) {
-                Logger.log("ACTION_AUDIO_BECOMING_NOISY")
+                Timber.d("ACTION_AUDIO_BECOMING_NOISY")
                 pause()
             }
         }
@@ -31,20 +31,20 @@ abstract class PlayerAdapter (context: Context) {
     private val audioFocusHandler = AudioFocusHandler()
 
     fun play() {
-        Logger.log("ACTION_AUDIO - PLAY")
+        Timber.d("ACTION_AUDIO - PLAY")
         audioFocusHandler.requestFocus()
         registerNoisyReceiver()
     }
 
     fun pause() {
-        Logger.log("ACTION_AUDIO - PAUSE")
+        Timber.d("ACTION_AUDIO - PAUSE")
         if (!pausedByFocusLoss) audioFocusHandler.abandonFocus()
         unregisterNoisyReceiver()
         onPlaybackPaused()
     }
 
     fun stop() {
-        Logger.log("ACTION_AUDIO - STOP")
+        Timber.d("ACTION_AUDIO - STOP")
         MubertApp.player.currentUnit()?.state = StreamsState.STOPPED
         audioFocusHandler.abandonFocus()
         unregisterNoisyReceiver()
@@ -122,7 +122,7 @@ abstract class PlayerAdapter (context: Context) {
         override fun onAudioFocusChange(focusChange: Int) {
             when (focusChange) {
                 AudioManager.AUDIOFOCUS_GAIN -> {
-                    Logger.log("AUDIOFOCUS_GAIN")
+                    Timber.d("AUDIOFOCUS_GAIN")
                     // Set volume back in case of transient focus loss
                     setVolume(1.0f)
                     if (pausedByFocusLoss) {
@@ -133,14 +133,14 @@ abstract class PlayerAdapter (context: Context) {
                 }
                 AudioManager.AUDIOFOCUS_LOSS -> {
                     synchronized(lock) {
-                        Logger.log("AUDIOFOCUS_LOSS")
+                        Timber.d("AUDIOFOCUS_LOSS")
                         pausedByFocusLoss = true
                         focusDelayed = false
                     }
                     pause()
                 }
                 AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
-                    Logger.log("AUDIOFOCUS_LOSS_TRANSIENT")
+                    Timber.d("AUDIOFOCUS_LOSS_TRANSIENT")
                     pausedByFocusLoss = true
                     pause()
                 }

@@ -16,7 +16,7 @@ import com.pelsaza.mubert.R
 import com.pelsaza.mubert.models.SubscriptionViewModel
 
 import unnamed.BaseActivity
-import unnamed.DebugLog
+import timber.log.Timber
 
 class DialogBuySubscription : DialogFragment(), SubscriptionViewModel.PriceListener {
 
@@ -31,7 +31,7 @@ class DialogBuySubscription : DialogFragment(), SubscriptionViewModel.PriceListe
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        DebugLog.log("OnViewCreated")
+        Timber.d("OnViewCreated")
         arguments?.let {
             subscriptionName = it.getString(ARG_SUB_NAME)
             subscriptionId = it.getString(ARG_SUB_ID)
@@ -79,7 +79,7 @@ class DialogBuySubscription : DialogFragment(), SubscriptionViewModel.PriceListe
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        DebugLog.log("OnActivityCreated")
+        Timber.d("OnActivityCreated")
         (activity as BaseActivity?)?.let {
             val vm = ViewModelProvider(it).get(SubscriptionViewModel::class.java)
             vm.apply {

@@ -3,14 +3,14 @@ package com.pelsaza.mubert.sequencer;
 import kotlin.Unit;
 import unnamed.b03;
 import kotlin.jvm.functions.Function1;
-import unnamed.kb3;
+import timber.log.Timber;
 import kotlin.jvm.internal.Lambda;
 
 final class InitErrorForwarder extends Lambda implements Function1 {
     final b03<Boolean> emitter;
 
     public final void handleInitError(Throwable it) {
-        kb3.c(it);
+        Timber.e(it);
         emitter.c((Throwable)it);
     }
 

@@ -2,14 +2,14 @@ package com.pelsaza.mubert.sequencer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import unnamed.kb3;
+import timber.log.Timber;
 import kotlin.jvm.internal.Lambda;
 
 final class InitFailureLogger extends Lambda implements Function1 {
     public static final InitFailureLogger INSTANCE = new InitFailureLogger();
 
     public final void logInitError(Throwable e) {
-        kb3.b(" Failed init inputs " + (e != null ? e.getMessage() : null));
+        Timber.e(" Failed init inputs " + (e != null ? e.getMessage() : null));
     }
 
     @Override

@@ -3,14 +3,14 @@ package com.pelsaza.mubert.sequencer;
 import kotlin.Unit;
 import unnamed.b03;
 import kotlin.jvm.functions.Function1;
-import unnamed.kb3;
+import timber.log.Timber;
 import kotlin.jvm.internal.Lambda;
 
 final class SampleDownloadErrorLogger extends Lambda implements Function1 {
     final b03<Boolean> emitter;
 
     public final void logDownloadError(Throwable it) {
-        kb3.b("failed download sample " + it.getMessage());
+        Timber.e("failed download sample " + it.getMessage());
         emitter.c(it);
     }
 

@@ -8,8 +8,8 @@ import unnamed.Trafaret;
 import kotlin.Unit;
 import unnamed.b03;
 import kotlin.jvm.functions.Function1;
-import unnamed.iq0;
-import unnamed.kb3;
+import org.apache.commons.io.FilenameUtils;
+import timber.log.Timber;
 import kotlin.jvm.internal.Lambda;
 
 final class VideoDownloadHandler extends Lambda implements Function1 {
@@ -18,7 +18,7 @@ final class VideoDownloadHandler extends Lambda implements Function1 {
     final b03<Boolean> emitter;
 
     public final void handleVideoDownloaded(File it) {
-        kb3.a("Video downloaded: " + it.getName() + " size " + it.length() + " extension --- " + iq0.b(sourcePath));
+        Timber.d("Video downloaded: " + it.getName() + " size " + it.length() + " extension --- " + FilenameUtils.getExtension(sourcePath));
         videoSequencer.videoGenerator.setInputVideoFile(it);
         videoSequencer.videoGenerator.setVideoLocal(false);
         MediaMetadataCompat metadata = Trafaret.INSTANCE.getMetadata();

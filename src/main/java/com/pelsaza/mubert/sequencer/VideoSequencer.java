@@ -23,15 +23,15 @@ import unnamed.d63;
 import unnamed.f93;
 import kotlin.jvm.functions.Function1;
 import com.pelsaza.mubert.MubertApp;
-import unnamed.hq0;
+import org.apache.commons.io.FileUtils;
 import unnamed.hq2;
 import unnamed.hu1;
 import unnamed.il;
-import unnamed.iq0;
+import org.apache.commons.io.FilenameUtils;
 import unnamed.iu1;
 import unnamed.jg1;
 import unnamed.ju1;
-import unnamed.kb3;
+import timber.log.Timber;
 import unnamed.m32;
 import unnamed.n22;
 import unnamed.po2;
@@ -72,7 +72,7 @@ public final class VideoSequencer {
             Context context = contextReference.get();
             File samplesDir = new File((context != null ? context.getFilesDir() : null) + "/samples/");
             samplesDir.mkdirs();
-            hq0.a(samplesDir);
+            FileUtils.cleanDirectory(samplesDir);
             this.samplesFolder = samplesDir;
             this.resultAudioFile = new File(this.samplesFolder.getPath() + "/final.m4a");
             this.trackGenerator = new TrackGenerator(null, 1, null);
@@ -126,7 +126,7 @@ public final class VideoSequencer {
             videoGenerator.setInputVideoType(sourceVideoType);
             videoGenerator.setParentFolderPath(samplesFolder.getPath());
             if (StringsKt.startsWith(sourcePath, "http", false)) {
-                String newName = iq0.c(sourcePath);
+                String newName = FilenameUtils.getName(sourcePath);
                 n22 download = this.samplesApi.downloadVideo(sourcePath);
                 Function1 fileMapper = new NamedFileMapper(this, newName);
                 n22 downloadedFile = download.m(o -> (z22) fileMapper.invoke(o));
@@ -203,7 +203,7 @@ public final class VideoSequencer {
             }
 
             String audioCommand = trackGenerator.generateCommand(resultAudioFile.getPath());
-            kb3.a(audioCommand);
+            Timber.d(audioCommand);
             int returnCode = um0.b(audioCommand);
             if (returnCode == 0) {
                 emiter.a(returnCode);
@@ -268,11 +268,11 @@ public final class VideoSequencer {
     }
 
     static void logFrameInfo(s33 it) {
-        kb3.a("Time: " + it.d() + " size: " + it.b() + " FrameNUmber: " + it.f());
+        Timber.d("Time: " + it.d() + " size: " + it.b() + " FrameNUmber: " + it.f());
     }
 
     static void logMessage(jg1 cb) {
-        kb3.a(cb.a());
+        Timber.d(cb.a());
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import unnamed.Logger;
+import timber.log.Timber;
 import unnamed.MutableLiveValue;
 import kotlin.jvm.functions.Function0;
 
@@ -95,7 +95,7 @@ public final class CountdownTimer {
     }
 
     public final void stop() {
-        Logger.tag("TIMER").d("Timer stopped");
+        Timber.tag("TIMER").d("Timer stopped");
         fadeOut = false;
         reset();
     }

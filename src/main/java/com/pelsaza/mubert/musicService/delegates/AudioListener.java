@@ -1,6 +1,6 @@
 package com.pelsaza.mubert.musicService.delegates;
 
-import unnamed.AppLog;
+import timber.log.Timber;
 import unnamed.AudioAttributesInfo;
 import unnamed.AudioEventListener;
 import unnamed.AudioEventListenerDefaults;
@@ -9,7 +9,7 @@ public final class AudioListener implements AudioEventListener {
     @Override
     public void onAudioSessionId(int sessionId) {
         AudioEventListenerDefaults.onAudioSessionId(this, sessionId);
-        AppLog.tag("MubertExoPlayer").debug("onAudioSessionId -> " + sessionId);
+        Timber.tag("MubertExoPlayer").d("onAudioSessionId -> " + sessionId);
     }
 
     @Override

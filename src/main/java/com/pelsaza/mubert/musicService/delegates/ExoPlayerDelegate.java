@@ -7,7 +7,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import unnamed.AppComponents;
-import unnamed.AppLog;
+import timber.log.Timber;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -66,7 +66,7 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
 
     @Override
     public void onIdle() {
-        AppLog.tag("MubertExoPlayer").debug("onIdle");
+        Timber.tag("MubertExoPlayer").d("onIdle");
         getExoPlayer().setPlayWhenReady(false);
         getExoPlayer().stop();
 
@@ -78,7 +78,7 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
 
     @Override
     public void onLeading(PlaybackParams params) {
-        AppLog.tag("MubertExoPlayer").debug("onLeading() -> params --- " + params + ", can exoPlayer be used?");
+        Timber.tag("MubertExoPlayer").d("onLeading() -> params --- " + params + ", can exoPlayer be used?");
         if (params != null) {
             if (params.getMetadata() == null) {
                 return;
@@ -101,7 +101,7 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
 
     @Override
     public void pause() {
-        AppLog.tag("MubertExoPlayer").debug("pause() ->");
+        Timber.tag("MubertExoPlayer").d("pause() ->");
         getExoPlayer().setPlayWhenReady(false);
     }
 
@@ -125,13 +125,13 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
         Intrinsics.checkNotNullParameter(metadata, "metadata");
         CharSequence mediaId = metadata.getString("android.media.metadata.MEDIA_ID");
         if (mediaId == null || mediaId.length() == 0) {
-            AppLog.tag("MubertExoPlayer").error("Invalid metadata: " + MetadataLog.describe(metadata));
+            Timber.tag("MubertExoPlayer").e("Invalid metadata: " + MetadataLog.describe(metadata));
             new Exception(("Invalid metadata: " + MetadataLog.describe(metadata)) +  ", mat --- " + userSession.getAccessToken());
             return;
         }
 
         try {
-            AppLog.tag("MubertExoPlayer").debug("ExoPlayer exists. Try to play " + MetadataLog.describe(metadata));
+            Timber.tag("MubertExoPlayer").d("ExoPlayer exists. Try to play " + MetadataLog.describe(metadata));
             Uri uri = Uri.parse(metadata.getString("android.media.metadata.MEDIA_ID"));
             Intrinsics.checkNotNullExpressionValue(uri, "parse(metadata.url)");
             MediaSourceHandle mediaSource = createMediaSource(uri);
@@ -139,7 +139,7 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
             getExoPlayer().setPlayWhenReady(false);
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.tag("MubertExoPlayer").error(
+            Timber.tag("MubertExoPlayer").e(
                 "Preparing ExoPlayer failed: " + e + ", metadata: " + MetadataLog.describe(metadata)
             );
         }
@@ -156,7 +156,7 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
 
     @Override
     public void play() {
-        AppLog.tag("MubertExoPlayer").debug("play() -> sessionId - " + getExoPlayer().getAudioSessionId() + ", state - " + getExoPlayer().getPlaybackState());
+        Timber.tag("MubertExoPlayer").d("play() -> sessionId - " + getExoPlayer().getAudioSessionId() + ", state - " + getExoPlayer().getPlaybackState());
         getExoPlayer().setPlayWhenReady(true);
         getExoPlayer().addListener(playerListener);
         getExoPlayer().addAudioListener(audioListener);
@@ -164,7 +164,7 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
 
     @Override
     public void release() {
-        AppLog.tag("MubertExoPlayer").debug("release() ->");
+        Timber.tag("MubertExoPlayer").d("release() ->");
         getExoPlayer().removeListener(playerListener);
         getExoPlayer().removeAudioListener(audioListener);
         getExoPlayer().stop(true);

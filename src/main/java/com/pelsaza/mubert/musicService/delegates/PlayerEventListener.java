@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.pelsaza.mubert.utils.NetworkUtil;
 
 import unnamed.AppComponents;
-import unnamed.AppLog;
+import timber.log.Timber;
 import unnamed.MediaTimeline;
 import unnamed.PlayerContract;
 import unnamed.PlayerEvents;
@@ -31,7 +31,7 @@ public final class PlayerEventListener implements PlayerEvents.Listener {
     @Override
     public void onIsPlayingChanged(boolean isPlaying) {
         PlayerListenerDefaults.onIsPlayingChanged(this, isPlaying);
-        AppLog.info("Playing changed " + isPlaying + " With state " + ExoPlayerDelegate.getPlayerState(exoPlayerDelegate));
+        Timber.i("Playing changed " + isPlaying + " With state " + ExoPlayerDelegate.getPlayerState(exoPlayerDelegate));
 
         if (!isPlaying && ExoPlayerDelegate.getPlayerState(exoPlayerDelegate) != 2) {
             AppComponents.Companion.getPlaybackTracker().stop();
@@ -45,7 +45,7 @@ public final class PlayerEventListener implements PlayerEvents.Listener {
     @Override
     public void onPlaybackParametersChanged(SpeedParameters parameters) {
         PlayerListenerDefaults.onPlaybackParametersChanged(this, parameters);
-        AppLog.info("onPlaybackParametersChanged " + parameters);
+        Timber.i("onPlaybackParametersChanged " + parameters);
     }
 
     @Override
@@ -61,8 +61,8 @@ public final class PlayerEventListener implements PlayerEvents.Listener {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         ExoPlayerDelegate.setPlayerState(exoPlayerDelegate, playbackState);
-       AppLog.tag("MubertExoPlayer")
-            .debug("State: " + playbackState + ", playWhenReady --- " + playWhenReady +
+       Timber.tag("MubertExoPlayer")
+            .d("State: " + playbackState + ", playWhenReady --- " + playWhenReady +
                 ", isPrepared --- " + isPrepared + ", isBufferingStarted --- " + isBufferingStarted);
         // States 1 and 2 clear the prepared flag; state 3 reports readiness once per preparation
         switch (playbackState) {
@@ -109,7 +109,7 @@ public final class PlayerEventListener implements PlayerEvents.Listener {
         if (callback != null) {
             callback.onPositionDiscontinuity();
         }
-        AppLog.debug("onPositionDiscontinuity: reason -- " + reason + "}");
+        Timber.d("onPositionDiscontinuity: reason -- " + reason + "}");
     }
 
     @Override
@@ -123,12 +123,12 @@ public final class PlayerEventListener implements PlayerEvents.Listener {
             case ExoPlaybackException.TYPE_SOURCE:
                 String errorState = error.f().getMessage();
                 if (errorState != null) {
-                    AppLog.tag("NETWORK").debug("State: " + errorState);
+                    Timber.tag("NETWORK").d("State: " + errorState);
                     if (errorState.contains("Unable to connect to")) {
                         NetworkUtil.NetworkState networkState = NetworkUtil.Companion.getNetworkState();
                         switch (networkState) {
                             case AVAILABLE: {
-                                AppLog.tag("NETWORK").debug("State: LOOSING");
+                                Timber.tag("NETWORK").d("State: LOOSING");
 
                                 PlayerContract.Callback callback = exoPlayerDelegate.getCallback();
                                 if (callback != null) {
@@ -138,10 +138,10 @@ public final class PlayerEventListener implements PlayerEvents.Listener {
                                 break;
                             }
                             case LOOSING:
-                                AppLog.tag("NETWORK").warn("State: LOOSING");
+                                Timber.tag("NETWORK").w("State: LOOSING");
                                 break;
                             default: {
-                                AppLog.tag("NETWORK").warn("State: " + errorState);
+                                Timber.tag("NETWORK").w("State: " + errorState);
                                 PlayerContract.Callback callback = exoPlayerDelegate.getCallback();
                                 if (callback != null) {
                                     callback.onNetworkUnavailable();
@@ -155,17 +155,17 @@ public final class PlayerEventListener implements PlayerEvents.Listener {
 
                 break;
             case ExoPlaybackException.TYPE_RENDERER:
-                AppLog.tag("NETWORK").debug("State: " + error.type);
-                AppLog.e("MubertExoPlayer.ExoPlaybackException.TYPE_RENDERER" + error.e().getMessage());
+                Timber.tag("NETWORK").d("State: " + error.type);
+                Timber.e("MubertExoPlayer.ExoPlaybackException.TYPE_RENDERER" + error.e().getMessage());
                 break;
             case ExoPlaybackException.TYPE_UNEXPECTED:
-                AppLog.tag("NETWORK").debug("State: " + error.type);
-                AppLog.e("MubertExoPlayer.ExoPlaybackException.TYPE_UNEXPECTED" + error.g().getMessage());
+                Timber.tag("NETWORK").d("State: " + error.type);
+                Timber.e("MubertExoPlayer.ExoPlaybackException.TYPE_UNEXPECTED" + error.g().getMessage());
 
                 break;
             default:
-                AppLog.tag("NETWORK").debug("State: " + error.type);
-                AppLog.e("Unknown exception: " + error.getMessage());
+                Timber.tag("NETWORK").d("State: " + error.type);
+                Timber.e("Unknown exception: " + error.getMessage());
                 break;
         }
     }

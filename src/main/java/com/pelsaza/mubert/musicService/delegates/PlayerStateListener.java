@@ -11,7 +11,7 @@ import androidx.mediarouter.media.MediaRouter;
 import com.pelsaza.mubert.musicService.MusicService;
 
 import unnamed.AppComponents;
-import unnamed.AppLog;
+import timber.log.Timber;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ContextHelper;
 import unnamed.MediaNotificationManager;
@@ -95,16 +95,16 @@ public final class PlayerStateListener implements PlayerStateCallback {
     @Override
     public void onPrepared(MediaMetadataCompat metadata) {
         if (metadata == null) {
-            AppLog.tag("PlayerStateListener").error("onPrepared -> metadata is null");
+            Timber.tag("PlayerStateListener").e("onPrepared -> metadata is null");
             return;
         }
-        AppLog.tag("PlayerStateListener").debug("onPrepared() -> metadata --- " + MetadataLog.describe(metadata));
+        Timber.tag("PlayerStateListener").d("onPrepared() -> metadata --- " + MetadataLog.describe(metadata));
         startMediaSession(metadata);
     }
 
 
     public final void startMediaSession(MediaMetadataCompat metadata) {
-        AppLog.tag("PlayerStateListener").debug("startMediaSession() -> metadata --- " + MetadataLog.describe(metadata) + ", isPlaying? --- " + playing);
+        Timber.tag("PlayerStateListener").d("startMediaSession() -> metadata --- " + MetadataLog.describe(metadata) + ", isPlaying? --- " + playing);
         mediaSession.setMetadata(metadata);
         mediaSession.setActive(true);
         playing = false;
@@ -117,7 +117,7 @@ public final class PlayerStateListener implements PlayerStateCallback {
             .setState(6, -1,1.0f)
             .setActions( actionsFor(6))
             .build();
-        AppLog.tag("PlayerStateListener").debug("onMediaSessionStarting() -> state --- " + state);
+        Timber.tag("PlayerStateListener").d("onMediaSessionStarting() -> state --- " + state);
         playbackInfoCache.saveState(6);
         mediaSession.setPlaybackState(state);
     }
@@ -135,7 +135,7 @@ public final class PlayerStateListener implements PlayerStateCallback {
 
     @Override
     public void onLeadingChanged(boolean value) {
-        AppLog.tag("PlayerStateListener").debug("onLeadingChanged -> new value --- " + value);
+        Timber.tag("PlayerStateListener").d("onLeadingChanged -> new value --- " + value);
         leading = value;
 
         if (!leading) {
@@ -157,7 +157,7 @@ public final class PlayerStateListener implements PlayerStateCallback {
 
     @Override
     public void onPause() {
-        AppLog.tag("PlayerStateListener").debug("onPause() ->");
+        Timber.tag("PlayerStateListener").d("onPause() ->");
         this.playing = false;
         becomingNoisyReceiver.unregister();
         updatePlaybackState();
@@ -165,7 +165,7 @@ public final class PlayerStateListener implements PlayerStateCallback {
 
     @Override
     public void onPlay() {
-        AppLog.tag("PlayerStateListener").debug("onPlay() -> My mediaSession - " + mediaSession.getSessionToken());
+        Timber.tag("PlayerStateListener").d("onPlay() -> My mediaSession - " + mediaSession.getSessionToken());
 
         this.playing = true;
         becomingNoisyReceiver.register();
@@ -176,7 +176,7 @@ public final class PlayerStateListener implements PlayerStateCallback {
                 mediaRouter.setMediaSessionCompat(mediaSession);
             }
 
-            AppLog.tag("PlayerStateListener").debug("onPlay() -> mediaSessionToken of mediaRouter - " + mediaRouter.getMediaSessionToken());
+            Timber.tag("PlayerStateListener").d("onPlay() -> mediaSessionToken of mediaRouter - " + mediaRouter.getMediaSessionToken());
         }
 
         updatePlaybackState();
@@ -184,7 +184,7 @@ public final class PlayerStateListener implements PlayerStateCallback {
 
     @Override
     public void onStop() {
-        AppLog.tag("PlayerStateListener").debug("onStop() ->");
+        Timber.tag("PlayerStateListener").d("onStop() ->");
         becomingNoisyReceiver.unregister();
         this.playing = false;
 
@@ -207,7 +207,7 @@ public final class PlayerStateListener implements PlayerStateCallback {
             .setState(state, -1, 1.0f)
             .setActions(actions)
             .build();
-        AppLog.tag("PlayerStateListener").debug("updatePlaybackState() -> state --- " + playbackState);
+        Timber.tag("PlayerStateListener").d("updatePlaybackState() -> state --- " + playbackState);
 
         playbackInfoCache.saveState(state);
         mediaSession.setPlaybackState(playbackState);
@@ -275,7 +275,7 @@ public final class PlayerStateListener implements PlayerStateCallback {
 
         public final void moveServiceOutOfStartedState() {
             if (isServiceForeground(PlayerStateListener.this)) {
-                AppLog.tag("PlayerStateListener").debug("moveServiceOutOfStartedState");
+                Timber.tag("PlayerStateListener").d("moveServiceOutOfStartedState");
                 getService(PlayerStateListener.this).stopForeground(false);
                 setServiceForeground(PlayerStateListener.this, false);
                 getService(PlayerStateListener.this).stopForeground(true);

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import unnamed.h30;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.i43;
-import unnamed.kb3;
+import timber.log.Timber;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
@@ -43,7 +43,7 @@ public final class CustomActionHandler {
                 .append("\n                |uid-- ")
                 .append(extras != null ? extras.get(ARG_UID) : null);
 
-        kb3.e(className).a(sb.toString());
+        Timber.tag(className).d(sb.toString());
         switch (action) {
             case ACTION_RANDOM:
                 streamController.e(new PlayRandomPlaylistCallback(result));
@@ -78,7 +78,7 @@ public final class CustomActionHandler {
 
         public final void onMetadata(MediaMetadataCompat metadata) {
             Intrinsics.checkNotNullParameter(metadata, "$this$playRandomPlaylist");
-            kb3.e(getClassName()).a("playRandomPlaylist " +
+            Timber.tag(getClassName()).d("playRandomPlaylist " +
                     "metadata: " + gm1.a(metadata));
             result.invoke(metadata);
         }

@@ -5,7 +5,7 @@ import com.pelsaza.mubert.source.local.UnitsVOsManager
 import java.util.concurrent.TimeUnit
 import unnamed.ApiModel
 import unnamed.AppState
-import unnamed.Logger
+import timber.log.Timber
 import unnamed.MetadataFormatter
 import unnamed.ResponseStatus
 import unnamed.RxCompositeDisposable
@@ -59,22 +59,22 @@ class SoftMixStreamInteractor(
             }
             .doOnDispose(::disposeStopwatch),
         ::logError,
-        { Logger.debug("Stopwatch is completed") },
+        { Timber.d("Stopwatch is completed") },
         ::playerInfoTimer
     )
 
-    private fun disposeStopwatch() = Logger.debug("Dispose stopwatch")
+    private fun disposeStopwatch() = Timber.d("Dispose stopwatch")
 
-    private fun logError(it: Throwable) = Logger.logThrowable(it)
+    private fun logError(it: Throwable) = Timber.e(it)
 
     private fun playerInfoTimer(time: Long) {
         when (time) {
             0L -> return
             timeToMix -> {
-                if (AppState.INSTANCE.isLoopMode()) Logger.debug("LoopMode is active")
+                if (AppState.INSTANCE.isLoopMode()) Timber.d("LoopMode is active")
                 else  currentMetadata?.also { oldMetadata ->
                     streamSelector.selectNextStreamMetadata(oldMetadata) {
-                        Logger.debug(
+                        Timber.d(
                             "UnitLimit: ${calculateUnitLimit()}, playing time --- $time" +
                                     "\nold metadata: ${MetadataFormatter.toLogString(oldMetadata)}" +
                                     "\nNew metadata: ${MetadataFormatter.toLogString(this)}"
@@ -88,7 +88,7 @@ class SoftMixStreamInteractor(
 
             }
             timeToUpdate -> {
-                Logger.tag(tag).debug("timeToUpdatePlayerInfo -> $timeToUpdate")
+                Timber.tag(tag).d("timeToUpdatePlayerInfo -> $timeToUpdate")
                 currentMetadata?.also { metadataSubject?.onNext(it) }
                     ?: logError(Throwable("timeToUpdatePlayerInfo failed because metadata is null. Playing time --- $time, time to mix --- $timeToMix"))
             }
@@ -100,7 +100,7 @@ class SoftMixStreamInteractor(
         currentMetadata
             .takeIf { it != null }
             ?.also { numberOfSeconds = unitsVOsManager.getUnitLimit(it) }
-            ?: Logger.error("Metadata Can not be null")
+            ?: Timber.e("Metadata Can not be null")
         return numberOfSeconds
     }
 
@@ -110,7 +110,7 @@ class SoftMixStreamInteractor(
             ::error,
             { },
             { mode ->
-                Logger.tag(tag).debug("Loop: $mode")
+                Timber.tag(tag).d("Loop: $mode")
                 AppState.INSTANCE.setLoopMode(mode)
             }
         )
@@ -131,7 +131,7 @@ class SoftMixStreamInteractor(
                         updateTimeToMix(timeToMix + calculateUnitLimit())
                     }
                     else {
-                        Logger.error("Server error: ${response.error} ")
+                        Timber.e("Server error: ${response.error} ")
                         "MixStream - failed...Error code: ${response.error?.code}, ${response.error?.text}"
                     }
                 }
@@ -139,16 +139,16 @@ class SoftMixStreamInteractor(
             disposables
         )
 
-    private fun logStreamError(it: Throwable) = Logger.error(it.message + " ")
+    private fun logStreamError(it: Throwable) = Timber.e(it.message + " ")
 
     fun startTimer(metadata: MediaMetadataCompat) {
-        Logger.tag(tag).debug("startTimer")
+        Timber.tag(tag).d("startTimer")
         currentMetadata = metadata
         restartTimers()
     }
 
     fun pause() {
-        Logger.tag(tag).debug("pause")
+        Timber.tag(tag).d("pause")
         disposables.clear()
         AppState.INSTANCE.run {
             setPlayedSeconds(0)
@@ -157,7 +157,7 @@ class SoftMixStreamInteractor(
     }
 
     fun stop() {
-        Logger.tag(tag).debug("Stop")
+        Timber.tag(tag).d("Stop")
         disposables.clear()
         AppState.INSTANCE.run {
             setPlayingTime(0)
@@ -177,12 +177,12 @@ class SoftMixStreamInteractor(
     }
 
     private fun updateTimeToMix(value: Long) {
-        Logger.debug("Time to mix: before - $timeToMix after - $value")
+        Timber.d("Time to mix: before - $timeToMix after - $value")
         timeToMix = value
     }
 
     private fun updateTimeToUpdate(value: Long) {
-        Logger.debug("timeToUpdatePlayerInfo: before - $timeToUpdate after - $value")
+        Timber.d("timeToUpdatePlayerInfo: before - $timeToUpdate after - $value")
         timeToUpdate = value
     }
 

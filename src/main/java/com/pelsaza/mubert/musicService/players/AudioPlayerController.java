@@ -19,7 +19,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DisposableBag;
 import unnamed.DisposableBags;
 import kotlin.jvm.internal.Lambda;
-import unnamed.Logger;
+import timber.log.Timber;
 import unnamed.MetadataFormatter;
 import unnamed.MetadataSelector;
 import kotlin.jvm.internal.Intrinsics;
@@ -69,7 +69,7 @@ public final class AudioPlayerController implements Player {
         this.currentState = new EmptyState();
         this.metadataSubject = io.reactivex.subjects.PublishSubject.create();
         this.playbackInteractor = new SoftMixStreamInteractor(metadataSubject, metadataSelector, observableLoopState, null, null, 24, null);
-        Logger.tag(tag).info("CLASS INIT");
+        Timber.tag(tag).i("CLASS INIT");
         DelegateCallback delegateCallback = new DelegateCallback();
         PlayerCallbackInternal playbackCallback = new PlayerCallbackInternal();
         DelegateChecker delegateChecker = new DelegateChecker();
@@ -97,7 +97,7 @@ public final class AudioPlayerController implements Player {
                 playbackDelegate = null;
             }
             if (playbackDelegate.getClass() == SoftMixDelegate.class) {
-                Logger.tag(controller.tag).debug("runnableOnPlayAnimation -> ");
+                Timber.tag(controller.tag).d("runnableOnPlayAnimation -> ");
                 controller.currentState.onPlay();
             }
         } else if (controller.currentState instanceof PreparingState) {
@@ -107,7 +107,7 @@ public final class AudioPlayerController implements Player {
     }
 
     public final void release() {
-        Logger.tag("AudioPlayerController").error("Release player");
+        Timber.tag("AudioPlayerController").e("Release player");
         for (PlaybackDelegate playbackDelegate : playingDelegates) {
             playbackDelegate.stop();
             playbackDelegate.destroy();
@@ -140,7 +140,7 @@ public final class AudioPlayerController implements Player {
     }
 
     public final void changeState(PlayerState newState) {
-        Logger.tag(tag).debug("Changing current state -> " +
+        Timber.tag(tag).d("Changing current state -> " +
                         "old --- " + currentState.getClass().getSimpleName() + ", " +
                 "new --- " + newState.getClass().getSimpleName()
         );
@@ -175,7 +175,7 @@ public final class AudioPlayerController implements Player {
             public final void onSelected(MediaMetadataCompat mediaMetadataCompat) {
                 MediaMetadataCompat mediaMetadataCompat1 = mediaMetadataCompat;
                 Intrinsics.checkNotNullParameter(mediaMetadataCompat1, "$this$selectNextStreamMetadata");
-                Logger.tag(tag).debug(kotlin.text.StringsKt.trimMargin("Before skip: " + MetadataFormatter.toShortString(currentMetadata)
+                Timber.tag(tag).d(kotlin.text.StringsKt.trimMargin("Before skip: " + MetadataFormatter.toShortString(currentMetadata)
                         + "\n                        |After skip: " + MetadataFormatter.toShortString(mediaMetadataCompat1), "|"));
                 AudioPlayerController.this.prepare(mediaMetadataCompat1);
             }
@@ -210,13 +210,13 @@ public final class AudioPlayerController implements Player {
 
     @Override
     public void play() {
-        Logger.tag(tag).debug("play -> " + (currentMetadata == null ? (String) null : MetadataFormatter.toShortString(currentMetadata)));
+        Timber.tag(tag).d("play -> " + (currentMetadata == null ? (String) null : MetadataFormatter.toShortString(currentMetadata)));
         currentState.onPlay();
     }
 
     @Override
     public boolean shouldNotificationsBeShown() {
-        Logger.tag(tag).debug("shouldNotificationsBeShown -> " +
+        Timber.tag(tag).d("shouldNotificationsBeShown -> " +
                         "leadingDelegate --- " + leadingDelegate.getClass() + ", " +
                         leadingDelegate.shouldNotificationsBeShown() + " "
         );
@@ -226,7 +226,7 @@ public final class AudioPlayerController implements Player {
     @Override
     public void prepare(MediaMetadataCompat metadata) {
         Intrinsics.checkNotNullParameter(metadata, "metadata");
-        Logger.tag(tag).debug("prepare -> " + MetadataFormatter.toShortString(metadata));
+        Timber.tag(tag).d("prepare -> " + MetadataFormatter.toShortString(metadata));
         setCurrentMetadata(metadata);
         currentState.prepare2(metadata);
     }
@@ -268,7 +268,7 @@ public final class AudioPlayerController implements Player {
             }
 
             public final void onNewMetadata(MediaMetadataCompat it) {
-                Logger.tag(tag).debug("CompositeDisposable size -- " + compositeDisposable.size() + " " + ("onNewMetadata " + it));
+                Timber.tag(tag).d("CompositeDisposable size -- " + compositeDisposable.size() + " " + ("onNewMetadata " + it));
                 setCurrentMetadata(it);
                 for (PlayerStateListener listener : stateListeners) {
                     Intrinsics.checkNotNullExpressionValue(it, "it");
@@ -298,31 +298,31 @@ public final class AudioPlayerController implements Player {
         }
 
         public void notifyListeners() {
-            Logger.logError("illegal state for notifyListeners: " + this);
+            Timber.e("illegal state for notifyListeners: " + this);
         }
 
         public void onPause() {
-            Logger.logError("illegal state for pause");
+            Timber.e("illegal state for pause");
         }
 
         public void onPlay() {
-            Logger.logError("illegal state for play");
+            Timber.e("illegal state for play");
         }
 
         public void prepare2(MediaMetadataCompat mediaContent) {
             Intrinsics.checkNotNullParameter(mediaContent, "mediaContent");
             if (!(currentState instanceof PreparingState)) {
-                Logger.tag(tag).debug("abstract class State -> prepare -> " + MetadataFormatter.toShortString(mediaContent));
+                Timber.tag(tag).d("abstract class State -> prepare -> " + MetadataFormatter.toShortString(mediaContent));
                 changeState(new PreparingState(mediaContent));
             }
         }
 
         public void onPrepared() {
-            Logger.logError("illegal state for prepared");
+            Timber.e("illegal state for prepared");
         }
 
         public final void release() {
-            Logger.tag(tag).debug("abstract class State -> release");
+            Timber.tag(tag).d("abstract class State -> release");
             changeState(new EmptyState());
         }
     }
@@ -330,7 +330,7 @@ public final class AudioPlayerController implements Player {
     public final class EmptyState extends PlayerState {
         public EmptyState() {
             super();
-            Logger.tag(tag).debug("class Empty-> init");
+            Timber.tag(tag).d("class Empty-> init");
         }
     }
 
@@ -340,7 +340,7 @@ public final class AudioPlayerController implements Player {
         public PreparingState(MediaMetadataCompat mediaContent) {
             super();
             Intrinsics.checkNotNullParameter(mediaContent, "mediaContent");
-            Logger.tag(tag).debug("class Preparing -> init prepare uri: " + MetadataFormatter.toShortString(mediaContent));
+            Timber.tag(tag).d("class Preparing -> init prepare uri: " + MetadataFormatter.toShortString(mediaContent));
             leadingDelegate.prepare(mediaContent);
             for (PlayerStateListener stateListener : stateListeners) {
                 stateListener.onPreparing(mediaContent);
@@ -356,27 +356,27 @@ public final class AudioPlayerController implements Player {
 
         @Override
         public void onPause() {
-            Logger.tag(tag).debug("class Preparing -> pause()");
+            Timber.tag(tag).d("class Preparing -> pause()");
             playRequested = false;
         }
 
         @Override
         public void onPlay() {
-            Logger.tag(tag).debug("class Preparing -> play()");
+            Timber.tag(tag).d("class Preparing -> play()");
             playRequested = true;
         }
 
         @Override
         public void prepare2(MediaMetadataCompat mediaContent) {
             Intrinsics.checkNotNullParameter(mediaContent, "mediaContent");
-            Logger.tag(tag).debug("class Preparing -> prepare() -> metadata --- " + MetadataFormatter.toShortString(mediaContent));
+            Timber.tag(tag).d("class Preparing -> prepare() -> metadata --- " + MetadataFormatter.toShortString(mediaContent));
             release();
             super.prepare2(mediaContent);
         }
 
         @Override
         public void onPrepared() {
-            Logger.tag(tag).debug("class Preparing -> prepared()");
+            Timber.tag(tag).d("class Preparing -> prepared()");
             changeState(new PreparedState());
             if (playRequested) currentState.onPlay();
         }
@@ -387,7 +387,7 @@ public final class AudioPlayerController implements Player {
 
         public PreparedState() {
             super();
-            Logger.tag(tag).debug("class Prepared -> init");
+            Timber.tag(tag).d("class Prepared -> init");
             for (Player.Callback playerCallback : getPlayerCallbacks()) {
                 playerCallback.onPrepared();
             }
@@ -402,20 +402,20 @@ public final class AudioPlayerController implements Player {
 
         @Override
         public void onPause() {
-            Logger.tag(tag).debug("class Prepared -> pause()");
+            Timber.tag(tag).d("class Prepared -> pause()");
             changeState(new PausedState());
         }
 
         @Override
         public void onPlay() {
-            Logger.tag(tag).debug("class Prepared -> play()");
+            Timber.tag(tag).d("class Prepared -> play()");
             changeState(new PlayingState());
         }
 
         @Override
         public void prepare2(MediaMetadataCompat mediaContent) {
             Intrinsics.checkNotNullParameter(mediaContent, "mediaContent");
-            Logger.tag(tag).debug("class Prepared -> prepare() -> " + MetadataFormatter.toShortString(mediaContent));
+            Timber.tag(tag).d("class Prepared -> prepare() -> " + MetadataFormatter.toShortString(mediaContent));
             super.prepare2(mediaContent);
         }
     }
@@ -425,7 +425,7 @@ public final class AudioPlayerController implements Player {
 
         public PausedState() {
             super();
-            Logger.tag(tag).debug("class Paused -> init");
+            Timber.tag(tag).d("class Paused -> init");
             leadingDelegate.pause();
             for (PlayerStateListener stateListener : stateListeners) {
                 stateListener.onPaused();
@@ -441,14 +441,14 @@ public final class AudioPlayerController implements Player {
 
         @Override
         public void onPlay() {
-            Logger.tag(tag).debug("class Paused -> play()");
+            Timber.tag(tag).d("class Paused -> play()");
             changeState(new PlayingState());
         }
 
         @Override
         public void prepare2(MediaMetadataCompat mediaContent) {
             Intrinsics.checkNotNullParameter(mediaContent, "mediaContent");
-            Logger.tag(tag).debug("class Paused -> prepare() -> " + MetadataFormatter.toShortString(mediaContent));
+            Timber.tag(tag).d("class Paused -> prepare() -> " + MetadataFormatter.toShortString(mediaContent));
             release();
             super.prepare2(mediaContent);
         }
@@ -461,7 +461,7 @@ public final class AudioPlayerController implements Player {
 
         public PlayingState() {
             super();
-            Logger.tag(tag).debug("class Playing -> init");
+            Timber.tag(tag).d("class Playing -> init");
             leadingDelegate.play();
             for (PlayerStateListener stateListener : stateListeners) {
                 stateListener.onPlaying();
@@ -484,14 +484,14 @@ public final class AudioPlayerController implements Player {
 
         @Override
         public void onPause() {
-            Logger.tag(tag).debug("class Playing -> pause()");
+            Timber.tag(tag).d("class Playing -> pause()");
             changeState(new PausedState());
         }
 
         @Override
         public void prepare2(MediaMetadataCompat mediaContent) {
             Intrinsics.checkNotNullParameter(mediaContent, "mediaContent");
-            Logger.tag(tag).debug("class Playing -> prepare() -> " + MetadataFormatter.toShortString(mediaContent));
+            Timber.tag(tag).d("class Playing -> prepare() -> " + MetadataFormatter.toShortString(mediaContent));
             release();
             super.prepare2(mediaContent);
         }
@@ -503,13 +503,13 @@ public final class AudioPlayerController implements Player {
 
         @Override
         public void onPrepared() {
-            Logger.tag(tag).debug("PlayerCallbackInternal: onPrepared -> currentState --- " + currentState.getClass().getSimpleName());
+            Timber.tag(tag).d("PlayerCallbackInternal: onPrepared -> currentState --- " + currentState.getClass().getSimpleName());
             currentState.onPrepared();
         }
 
         @Override
         public void onReleased() {
-            Logger.tag(tag).debug("PlayerCallbackInternal: onReleased -> currentState --- " + currentState.getClass().getSimpleName());
+            Timber.tag(tag).d("PlayerCallbackInternal: onReleased -> currentState --- " + currentState.getClass().getSimpleName());
         }
 
         @Override
@@ -520,7 +520,7 @@ public final class AudioPlayerController implements Player {
 
         @Override
         public void onPaused() {
-            Logger.tag(tag).debug("PlayerCallbackInternal: onPaused -> currentState --- " + currentState.getClass().getSimpleName());
+            Timber.tag(tag).d("PlayerCallbackInternal: onPaused -> currentState --- " + currentState.getClass().getSimpleName());
             currentState.onPause();
             clearPendingWork();
         }
@@ -534,7 +534,7 @@ public final class AudioPlayerController implements Player {
 
         @Override
         public void onPlaying() {
-            Logger.tag(tag).debug("PlayerCallbackInternal: onPlaying -> currentState --- " + currentState.getClass().getSimpleName());
+            Timber.tag(tag).d("PlayerCallbackInternal: onPlaying -> currentState --- " + currentState.getClass().getSimpleName());
             mainHandler.removeCallbacks(playAnimationRunnable);
             mainHandler.post(playAnimationRunnable);
         }
@@ -548,7 +548,7 @@ public final class AudioPlayerController implements Player {
 
         @Override
         public void onPreparing() {
-            Logger.tag(tag).debug("PlayerCallbackInternal: onPreparing -> currentState --- " + currentState.getClass().getSimpleName());
+            Timber.tag(tag).d("PlayerCallbackInternal: onPreparing -> currentState --- " + currentState.getClass().getSimpleName());
             clearPendingWork();
             MediaMetadataCompat mediaMetadataCompat = currentMetadata;
             if (mediaMetadataCompat == null) {

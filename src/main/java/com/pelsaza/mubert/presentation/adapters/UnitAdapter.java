@@ -44,7 +44,7 @@ import unnamed.ItemFavoriteUnitBinding;
 import unnamed.ItemSecretUnitBinding;
 import unnamed.ItemUnitBinding;
 import androidx.lifecycle.LifecycleOwner;
-import unnamed.Logger;
+import timber.log.Timber;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import unnamed.TextBitmapFactory;
 import kotlin.Unit;
@@ -455,18 +455,18 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
                 CollectionsKt.throwIndexOverflow();
             }
             UnitViewObject unitViewObject = (UnitViewObject) obj;
-            Logger.tag("ADAPTER").d("Unit uuid: " + unitViewObject.getUnid() + " Name: "
+            Timber.tag("ADAPTER").d("Unit uuid: " + unitViewObject.getUnid() + " Name: "
                     + unitViewObject.getName() + " State: " + unitViewObject.getState());
 
             if (unitViewObject.getState() == UnitVOState.LOADING) {
-                Logger.tag("ADAPTER").info(unitViewObject.getName() + " " + unitViewObject.getState() +
+                Timber.tag("ADAPTER").i(unitViewObject.getName() + " " + unitViewObject.getState() +
                         " uuid: " + unitViewObject.getUnid());
                 unitViewObject.setState(UnitVOState.PLAYING);
             }
             notifyItemChanged(position);
 
             if (unitsManager.clearUpdatingState(unitViewObject)) {
-                Logger.tag("ADAPTER").info(unitViewObject.getName() + " uuid: " + unitViewObject.getUnid() + " " +
+                Timber.tag("ADAPTER").i(unitViewObject.getName() + " uuid: " + unitViewObject.getUnid() + " " +
                         unitViewObject.getState() + " notify item changed");
                 notifyItemChanged(position);
             }
@@ -477,7 +477,7 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
 
     public final void updateItems(List<UnitViewObject> list) {
         Intrinsics.checkNotNullParameter(list, "items");
-        Logger.log("updateItems -> mItems size --- " + getItems().size() + ", new items --- ");
+        Timber.d("updateItems -> mItems size --- " + getItems().size() + ", new items --- ");
 
         DiffUtil.calculateDiff(new UnitDiffCallback(getItems(), list)).dispatchUpdatesTo(this);
         getItems().clear();

@@ -20,7 +20,7 @@ import unnamed.ButtonClickListener
 import unnamed.ControllerVisibilityListener
 import unnamed.FollowButtonClickListener
 import unnamed.ImageClickListener
-import unnamed.Jza
+import timber.log.Timber
 import unnamed.NavigationViewModel
 import unnamed.ObserverAdapter
 import unnamed.OnBoardingEvent
@@ -207,7 +207,7 @@ class FragmentOnBoardingStep : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            Jza.a("OnCreate:  ${it.get("step")}")
+            Timber.d("OnCreate:  ${it.get("step")}")
             onBoardingStep = it.getSerializable("step") as OnBoardingStep?
         }
     }

@@ -18,7 +18,7 @@ import unnamed.ActivityCallback
 import unnamed.CategoryAdapter
 import unnamed.CategoryCallback
 import unnamed.CurrentTrackObserver
-import unnamed.Jza
+import timber.log.Timber
 import unnamed.MainViewModel
 import unnamed.MenuPromoCallback
 import unnamed.NavigationViewModel
@@ -69,7 +69,7 @@ class FragmentSingleCategory : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        Jza.a("FragmentOnResume: $tabTitle")
+        Timber.d("FragmentOnResume: $tabTitle")
         attachAdapter()
         updateCategory(tabTitle)
     }

@@ -26,7 +26,7 @@ import unnamed.as;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.hz;
-import unnamed.kb3;
+import timber.log.Timber;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Lambda;
@@ -69,7 +69,7 @@ public final class PlayButton {
     }
 
     public final void showLoading() {
-        kb3.e("DRAWER").a("onLoading");
+        Timber.tag("DRAWER").d("onLoading");
         icon.clearAnimation();
         state = 3;
         icon.setAlpha(1.0f);
@@ -90,7 +90,7 @@ public final class PlayButton {
                 icon.setAlpha(0.5f);
                 str = str + "setting alpha 0.5f";
             }
-            kb3.e(logTag).a(str);
+            Timber.tag(logTag).d(str);
 
             return;
         }
@@ -109,7 +109,7 @@ public final class PlayButton {
 
                 public final void onPauseAnimationEnd() {
                     isAnimating = false;
-                    kb3.e(PlayButton.getLogTag(PlayButton.this)).a("onPaused --- isAnimate = " + $isAnimate + " --- animation is finished");
+                    Timber.tag(PlayButton.getLogTag(PlayButton.this)).d("onPaused --- isAnimate = " + $isAnimate + " --- animation is finished");
                 }
 
                 @Override // kotlin.Function0
@@ -120,7 +120,7 @@ public final class PlayButton {
             }
             ViewAnimations.fadeAlpha$default(icon, 500L, 1.0f, 0.5f, false, new PauseAnimationCallback(z), 8, null);
         } else {
-            kb3.e(logTag).a("onPaused --- isAnimate = " + z + " --- setting alpha to 0.5f");
+            Timber.tag(logTag).d("onPaused --- isAnimate = " + z + " --- setting alpha to 0.5f");
             icon.setAlpha(0.5f);
         }
     }
@@ -139,7 +139,7 @@ public final class PlayButton {
                 icon.setAlpha(1.0f);
                 str = str + "setting alpha 1.0f";
             }
-            kb3.e(logTag).a(str);
+            Timber.tag(logTag).d(str);
 
             return;
         }
@@ -155,7 +155,7 @@ public final class PlayButton {
                 public final void onPlayAnimationEnd() {
                     isAnimating = false;
                     icon.setAlpha(1.0f);
-                    kb3.e(PlayButton.getLogTag(PlayButton.this)).a("onPlaying --- isAnimate = true --- animation is finished");
+                    Timber.tag(PlayButton.getLogTag(PlayButton.this)).d("onPlaying --- isAnimate = true --- animation is finished");
                 }
 
                 @Override // kotlin.Function0
@@ -166,14 +166,14 @@ public final class PlayButton {
             }
             ViewAnimations.fadeAlpha$default(icon, 350L, 0.5f, 1.0f, false, new PlayAnimationCallback(), 8, null);
         } else {
-            kb3.e(logTag).a("onPlaying --- isAnimate = " + z + " --- setting alpha to 1.0f");
+            Timber.tag(logTag).d("onPlaying --- isAnimate = " + z + " --- setting alpha to 1.0f");
             icon.setAlpha(1.0f);
         }
     }
 
     public final void setIconBitmap(Bitmap preloadIconImg) {
         Intrinsics.checkNotNullParameter(preloadIconImg, "preloadIconImg");
-        kb3.e("DRAWER").a("setImageBitmap");
+        Timber.tag("DRAWER").d("setImageBitmap");
         icon.setImageBitmap(preloadIconImg);
     }
 
@@ -196,7 +196,7 @@ public final class PlayButton {
             public void onClick(View view) {
                 // Clicks within 2 s of the last handled one are ignored
                 if (!(SystemClock.elapsedRealtime() - lastClickTime < 2000L) & !PlayButton.getViewModel(PlayButton.this).isPlaybackActive()) {
-                    kb3.e(PlayButton.getLogTag(PlayButton.this)).a("OnClick");
+                    Timber.tag(PlayButton.getLogTag(PlayButton.this)).d("OnClick");
                     lastClickTime = SystemClock.elapsedRealtime();
                     callOnClick.invoke();
                     PlayButton.getHandler(PlayButton.this).removeCallbacksAndMessages(null);
@@ -238,7 +238,7 @@ public final class PlayButton {
                 String imageUrl3 = getCurrentUnit().getImageUrl();
                 zt.a(shapeableImageView3.getContext()).a(new x51.a(shapeableImageView3.getContext()).b(imageUrl3).n(shapeableImageView3).a());
             }
-            kb3.e("DRAWER").a("showIconStream with coil " + getCurrentUnit().getImageUrl());
+            Timber.tag("DRAWER").d("showIconStream with coil " + getCurrentUnit().getImageUrl());
         } else {
             String str;
             if (getCurrentUnit().getName().length() >= 2) {
@@ -281,7 +281,7 @@ public final class PlayButton {
                 String imageUrl6 = getCurrentUnit().getImageUrl();
                 zt.a(shapeableImageView6.getContext()).a(new x51.a(shapeableImageView6.getContext()).b(imageUrl6).n(shapeableImageView6).a());
             }
-            kb3.e("DRAWER").a("showIconStream");
+            Timber.tag("DRAWER").d("showIconStream");
         }
     }
 

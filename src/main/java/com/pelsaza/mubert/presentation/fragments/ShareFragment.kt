@@ -23,7 +23,7 @@ import com.pelsaza.mubert.source.remote.Outcome
 import kotlinx.android.synthetic.main.fragment_share.*
 import unnamed.ChooseSourceClickListener
 import unnamed.CopyrightClickListener
-import unnamed.Jza
+import timber.log.Timber
 import unnamed.PlayerHelper
 import unnamed.ShareBackClickListener
 import unnamed.ShareClickListener
@@ -73,7 +73,7 @@ class ShareFragment : BaseFragment() {
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
-    Jza.a("onAttach")
+    Timber.d("onAttach")
     shareViewModel = ViewModelProviders.of(this)
         .get(ShareViewModel::class.java)
         .also { vm ->

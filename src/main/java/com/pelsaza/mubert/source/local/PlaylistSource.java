@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import unnamed.Logger;
+import timber.log.Timber;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.PlaylistDatabase;
@@ -154,7 +154,7 @@ public interface PlaylistSource {
                     }
                 }
 
-                Logger.debug("getValidOrRandomPageId:  pid: --- " + requestedPageId + " --- result --- " + pid);
+                Timber.d("getValidOrRandomPageId:  pid: --- " + requestedPageId + " --- result --- " + pid);
             } catch (Exception e2) {
                 pid = (String) CollectionsKt.randomOrNull(source.getDatabase().getPageIds(), Random.Default);
 
@@ -210,7 +210,7 @@ public interface PlaylistSource {
                         return arrayList.get(2);
                     }
                 });
-                Logger.tag("DeepLink").debug("Check deep link pid:" + str + " unid:" + str2 + " sid:" + resolveSid);
+                Timber.tag("DeepLink").d("Check deep link pid:" + str + " unid:" + str2 + " sid:" + resolveSid);
                 listener.onDeepLink(new DeepLinkStream(str, str2, str3, resolveSid));
                 return;
             } else if (Intrinsics.areEqual(uri.getScheme(), "https") && Intrinsics.areEqual(uri.getHost(), "play.soundapp.example")) {
@@ -294,18 +294,18 @@ public interface PlaylistSource {
 
             Stream stream = match;
             if (stream != null) {
-                Logger.debug("Valid sid: " + sid);
+                Timber.d("Valid sid: " + sid);
                 return stream;
             }
 
             if (!source.getDatabase().getRandomStreams().isEmpty()) {
                 List<Stream> streams = source.getDatabase().getRandomStreams();
                 Stream stream2 = streams.get(Random.Default.nextInt(streams.size()));
-                Logger.debug("Valid sid: " + stream2.getSid());
+                Timber.d("Valid sid: " + stream2.getSid());
                 return stream2;
             }
 
-            Logger.error("Invalid sid and RandomPlaylist is empty");
+            Timber.e("Invalid sid and RandomPlaylist is empty");
             return null;
         }
 

@@ -6,7 +6,7 @@ import com.pelsaza.mubert.source.remote.data.PromoCodeResponse;
 import unnamed.AuthTransformers;
 import unnamed.DisposableGroup;
 import unnamed.LogOutRequest;
-import unnamed.Logger;
+import timber.log.Timber;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import unnamed.PromoCodeRequest;
@@ -74,7 +74,7 @@ public final class UserManager {
     }
 
     public static final void logRemoveUserError(Throwable error) {
-        Logger.logThrowable(new Exception("UserManagerImpl.removeUser() \nerrorMessage = " + error.getMessage()));
+        Timber.e(new Exception("UserManagerImpl.removeUser() \nerrorMessage = " + error.getMessage()));
     }
 
     /** A request's result callback handed on to a Kotlin (response, error) function (see {@link BiConsumerAdapter}). */

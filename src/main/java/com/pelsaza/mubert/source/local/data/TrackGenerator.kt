@@ -3,7 +3,7 @@ package com.pelsaza.mubert.source.local.data
 import androidx.annotation.Keep
 import android.util.SparseArray
 
-import unnamed.AppLog
+import timber.log.Timber
 import unnamed.Rwa
 import unnamed.Swa
 import unnamed.nxa
@@ -44,7 +44,7 @@ data class TrackGenerator(var listTracks: SparseArray<Track> = SparseArray()) {
       f.append(it)
     }
     f.append("amix=${tracksSequence.size},volume=${tracksSequence.size},dynaudnorm ")
-    AppLog.d("amix - $f")
+    Timber.d("amix - $f")
     return f.toString()
   }
 
@@ -63,7 +63,7 @@ data class TrackGenerator(var listTracks: SparseArray<Track> = SparseArray()) {
       }
     }
     pairs.sortedBy { it.first }.forEach {
-      AppLog.d("Input: id: ${it.first} path: ${it.second}")
+      Timber.d("Input: id: ${it.first} path: ${it.second}")
       inputs.append("-i ${it.second} ")
     }
     return inputs
@@ -88,17 +88,17 @@ data class TrackGenerator(var listTracks: SparseArray<Track> = SparseArray()) {
       } else {
         tracksSequence.add("[${track.id}]")
       }
-      AppLog.d(
+      Timber.d(
         "Note on: ${noteOn.n()} tick: ${noteOn.j()} seconds: ${nxa.a(noteOn.j(),
                                                                                                 mpqn, resolution)} " +
             "RepeatCount: ${track.repeatCount} SamplesOrder: ${tracksSequence.size}")
     } else {
-      AppLog.e("Error. File for this note doesn't exist")
+      Timber.e("Error. File for this note doesn't exist")
     }
   }
 
   fun parseNoteOff(it: Rwa){
-    AppLog.d("Note off: ${it.n()} tick: ${it.j()} seconds: ${nxa.a(it.j(), mpqn, resolution)}")
+    Timber.d("Note off: ${it.n()} tick: ${it.j()} seconds: ${nxa.a(it.j(), mpqn, resolution)}")
   }
 
   fun updateTempo(mpqn: Int, resolution: Int) {

@@ -8,12 +8,12 @@ import com.pelsaza.mubert.MubertApp
 import java.io.File
 import java.io.IOException
 
-import unnamed.AJa
-import unnamed.MJa
+import org.apache.commons.io.FilenameUtils
+import timber.log.Timber
 import unnamed._n
 import unnamed.do_
 import com.arthenica.mobileffmpeg.StreamInformation as io
-import unnamed.zJa
+import org.apache.commons.io.FileUtils
 
 @Keep
 data class VideoGenerator(
@@ -49,14 +49,14 @@ data class VideoGenerator(
         command.append("-movflags faststart ")
         command.append("-shortest ")
         command.append("${getOutputVideoPath()}")
-        MJa.a(command.toString())
+        Timber.d(command.toString())
         return command.toString()
     }
 
     private fun concatAudioImageCommand(): String {
         val command = "-y${getLoop()} -framerate 10 ${getInputsImage()} -r 10 ${getMapAudioVideo()} " +
                 "-shortest ${getOutputVideoPath()}"
-        MJa.a(command)
+        Timber.d(command)
         return command
     }
 
@@ -93,7 +93,7 @@ data class VideoGenerator(
             // Without an input file or its info there is nothing to make the video of
             return false
         } catch (e: Exception) {
-            MJa.b(e.message)
+            Timber.e(e.message)
             return false
         }
     }
@@ -156,7 +156,7 @@ data class VideoGenerator(
     }
 
     private fun prepareGif(stream: io): Boolean {
-        val ext = AJa.a(inputVideoFile?.path)
+        val ext = FilenameUtils.getExtension(inputVideoFile?.path)
         val hasAuthor = !bgAuthor.isNullOrEmpty()
         if (isVideoLonger()) {
             val secCommand = "-y -t ${inputAudioInfo?.a()?.div(1000f)} " +
@@ -217,7 +217,7 @@ data class VideoGenerator(
             }
         }
         command.append(" -movflags faststart -pix_fmt yuv420p $videoCodec ${getTempFilePath()}.mp4")
-        MJa.c(command.toString())
+        Timber.i(command.toString())
         if (_n.b(command.toString()) == 0) {
             inputVideoFile = File("${getTempFilePath()}.mp4")
             inputVideoInfo = _n.c(inputVideoFile?.path)
@@ -228,7 +228,7 @@ data class VideoGenerator(
     }
 
     private fun prepareImage(stream: io): Boolean {
-        val ext = AJa.a(inputVideoFile?.name)
+        val ext = FilenameUtils.getExtension(inputVideoFile?.name)
         val command = StringBuilder()
         command.append("-y -i ${inputVideoFile?.path} ")
         command.append("-filter_complex ")
@@ -239,7 +239,7 @@ data class VideoGenerator(
         command.append(
             "pad=$outputVideoWidth:$outputVideoHeight:(ow-iw)/2:(oh-ih)/2 "
         ).append("${getTempFilePath()}.$ext")
-        MJa.c(command.toString())
+        Timber.i(command.toString())
         if (_n.b(command.toString()) == 0) {
             inputVideoFile = File("${getTempFilePath()}.$ext")
             inputVideoInfo = _n.c(inputVideoFile?.path)
@@ -285,11 +285,11 @@ data class VideoGenerator(
                 fontFile.createNewFile()
                 font = fontFile
             }
-            zJa.a(wtT, waterMarkTxt!!)
-            zJa.a(wtI, waterMarkImg!!)
-            zJa.a(roboto, font!!)
+            FileUtils.copyInputStreamToFile(wtT, waterMarkTxt!!)
+            FileUtils.copyInputStreamToFile(wtI, waterMarkImg!!)
+            FileUtils.copyInputStreamToFile(roboto, font!!)
         } catch (e: IOException) {
-            MJa.b(e.message)
+            Timber.e(e.message)
             return false
         }
         return true
