@@ -10,14 +10,14 @@ import io.reactivex.Single
 class AuthApi {
     private val api get() = MubertApiSourceProvider.apiInterface
 
-    fun login(email: String, password: String): SingleCall<ProfileResponse> =
+    fun login(email: String, password: String): Single<ProfileResponse> =
         call(api.signIn(ApiRequest("SignIn", mapOf("email" to email, "password" to password))))
 
-    fun recoverPassword(email: String): SingleCall<PasswordRecoveryResponse> =
+    fun recoverPassword(email: String): Single<PasswordRecoveryResponse> =
         call(api.recoverPassword(ApiRequest("RecoverPassword", mapOf("email" to email))))
 
-    fun setPassword(email: String, code: String, password: String): SingleCall<SetPasswordResponse> =
+    fun setPassword(email: String, code: String, password: String): Single<SetPasswordResponse> =
         call(api.setPassword(ApiRequest("SetPassword", mapOf("email" to email, "code" to code, "password" to password))))
 
-    private fun <T> call(request: Single<T>): SingleCall<T> = SingleCall.wrap(RxExtensions.applySchedulers(request))
+    private fun <T> call(request: Single<T>): Single<T> = RxExtensions.applySchedulers(request)
 }

@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.pelsaza.mubert.source.remote.MubertApiSourceProvider
 import com.pelsaza.mubert.source.remote.billings.CheckReceiptResponse
+import io.reactivex.Single
 
 /** An activity that hosts the store's purchase flow. */
 open class BaseActivity : AppCompatActivity()
@@ -16,6 +17,6 @@ interface PurchasesListener : PurchasesUpdatedListener
 
 /** Asks the server whether a store purchase (sku, token) makes the user premium. */
 class ReceiptChecker {
-    fun checkReceipt(sku: String, token: String): SingleCall<CheckReceiptResponse> = SingleCall.wrap(RxExtensions.applySchedulers(
-        MubertApiSourceProvider.apiInterface.checkReceipt(ApiRequest("CheckReceipt", mapOf("sku" to sku, "token" to token)))))
+    fun checkReceipt(sku: String, token: String): Single<CheckReceiptResponse> = RxExtensions.applySchedulers(
+        MubertApiSourceProvider.apiInterface.checkReceipt(ApiRequest("CheckReceipt", mapOf("sku" to sku, "token" to token))))
 }

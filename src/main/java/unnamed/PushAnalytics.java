@@ -3,6 +3,7 @@ package unnamed;
 
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
 
 /** Tells the API that a push notification was opened. */
 public interface PushAnalytics {

@@ -7,6 +7,7 @@ import java.util.Collections;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class PushAnalyticsImpl implements PushAnalytics {
 

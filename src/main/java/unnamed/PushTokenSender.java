@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 
 public interface PushTokenSender extends SendTokenHelper {
 
-    void sendPushToken(DisposableBag compositeRx);
+    void sendPushToken(CompositeDisposable compositeRx);
 
     @Override
     default void sendToken(CompositeDisposable disposable) {

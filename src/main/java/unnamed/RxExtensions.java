@@ -1,24 +1,21 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-/** The app's Rx helpers: work on io(), results on the main thread; rxkotlin's addTo. */
+/** The app's Rx helpers: work on io(), results on the main thread. */
 public final class RxExtensions {
     private RxExtensions() {
     }
 
     public static <T> Single<T> applySchedulers(SingleSource<T> source) {
-        return Single.wrap(source).subscribeOn(WorkSchedulers.background()).observeOn(UiSchedulers.mainThread());
+        return Single.wrap(source).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> RxSingle<T> withSchedulers(SingleSource<T> source) {
-        return RxSingle.wrap(applySchedulers(source));
-    }
-
-    public static <D extends Disposable> D addTo(D disposable, DisposableBag bag) {
-        bag.add(disposable);
-        return disposable;
+    public static <T> Observable<T> applySchedulers(Observable<T> observable) {
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -8,16 +8,17 @@ import com.pelsaza.mubert.source.remote.MubertApiSourceProvider
 import com.pelsaza.mubert.source.remote.data.GetShareDataRequest
 import com.pelsaza.mubert.source.remote.data.ShareDataResponse
 import java.io.File
+import io.reactivex.Single
 
 /** The share data (samples and MIDI) of a stream from the API; a failed answer is an error with the server's text. */
 class ShareRepository {
-    fun getShareData(request: GetShareDataRequest): xz2<ShareDataResponse> = xz2.wrap(
+    fun getShareData(request: GetShareDataRequest): Single<ShareDataResponse> =
         MubertApiSourceProvider.apiInterface.getShareData(request).map { response ->
             if (!ResponseStatus.isSuccessful(response.status) || response.data == null) {
                 throw IllegalStateException(response.error?.text ?: "No share data")
             }
             response
-        })
+        }
 }
 
 /** The answer-status check under the name the share view model uses. */

@@ -4,6 +4,7 @@ import com.pelsaza.mubert.presentation.fragments.PlayLayout
 import com.pelsaza.mubert.source.local.data.LocalWeight
 import com.pelsaza.mubert.source.local.data.UnitViewObject
 import com.pelsaza.mubert.source.remote.data.Stream
+import io.reactivex.Single
 
 /** Chooses the stream to start with from the server's start config (key "pid.unid.sid" -> "page.unid.sid"). */
 interface StreamConfig {
@@ -11,7 +12,7 @@ interface StreamConfig {
 }
 
 interface ConfigInteractor : StreamConfig {
-    fun loadConfig(): SingleTask<HashMap<String, String>>
+    fun loadConfig(): Single<HashMap<String, String>>
     fun loadConfigSync(): HashMap<String, String>
 }
 

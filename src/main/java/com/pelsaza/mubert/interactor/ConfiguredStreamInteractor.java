@@ -22,8 +22,8 @@ import kotlin.jvm.internal.Lambda;
 import timber.log.Timber;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import unnamed.PrefsManager;
-import unnamed.SingleTask;
-import unnamed.SingleTaskSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Interactor which loads the stream config and resolves the configured stream from it.
@@ -56,9 +56,9 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
     }
 
     @Override
-    public SingleTask<HashMap<String, String>> loadConfig() {
+    public Single<HashMap<String, String>> loadConfig() {
 
-        SingleTask configFlow;
+        Single configFlow;
         if (this.prefsManager.isExpired(7L)) {
             configFlow = this.configSource.loadUpdatedConfig();
         } else {
@@ -66,25 +66,25 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
 
     }
 
-        final class ConfigErrorHandler extends Lambda<SingleTaskSource<? extends HashMap<String, String>>> implements Function1<Throwable, SingleTaskSource<? extends HashMap<String, String>>>  {
+        final class ConfigErrorHandler extends Lambda<SingleSource<? extends HashMap<String, String>>> implements Function1<Throwable, SingleSource<? extends HashMap<String, String>>>  {
             ConfigErrorHandler() {
               super(1);
         }
 
         @Override
-        public final SingleTaskSource<? extends HashMap<String, String>> invoke(Throwable t){
+        public final SingleSource<? extends HashMap<String, String>> invoke(Throwable t){
             Timber.e("failed to load config " + t.getMessage());
 
             new Exception(ConfiguredStreamInteractor.this.tag + ".loadConfigRx() \n" +
                 "errorMessage = " + t.getMessage() + " Failed load config on error resume next.");
 
-            return SingleTask.just(new HashMap());
+            return Single.just(new HashMap());
         }
 
     }
 
         Function1 errorHandler = new ConfigErrorHandler();
-        SingleTask result = configFlow.onErrorResume(m->(SingleTaskSource) errorHandler.invoke(m));
+        Single result = configFlow.onErrorResumeNext(m->(SingleSource) errorHandler.invoke(m));
         return result;
     }
 

@@ -13,8 +13,8 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.DisposableBag;
-import unnamed.EmptyDisposables;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposables;
 import kotlin.jvm.internal.Lambda;
 import unnamed.LoadError;
 import unnamed.LoadState;
@@ -23,27 +23,27 @@ import unnamed.MutableLiveValue;
 import kotlin.jvm.functions.Function1;
 import unnamed.ResponseStatus;
 import unnamed.ResultEvent;
-import unnamed.RxDisposable;
-import unnamed.RxExtensions;
-import unnamed.RxSingle;
-import unnamed.RxSubscribers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.rxkotlin.DisposableKt;
+import io.reactivex.Single;
+import io.reactivex.rxkotlin.SubscribersKt;
 import unnamed.StreamConfig;
 import kotlin.Unit;
-import unnamed.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 public final class DataLoadingInteractor implements DataLoadingContract {
 
     public static final Companion Companion = new Companion(null);
-    public final DisposableBag compositeDisposable;
+    public final CompositeDisposable compositeDisposable;
     public final PlayerViewModel viewModel;
     public final MutableLiveValue<List<String>> pages;
     public final MutableLiveValue<ResultEvent<LoadState>> loadResult;
     public final MutableLiveValue<Boolean> hasFaves;
     public final DataRepository repository;
-    public RxDisposable loadAllDataDispose;
+    public Disposable loadAllDataDispose;
 
     public DataLoadingInteractor(PlayerViewModel viewModel, DataRepository repository,
-                                 RxDisposable loadAllDataDispose, DisposableBag compositeDisposable) {
+                                 Disposable loadAllDataDispose, CompositeDisposable compositeDisposable) {
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         Intrinsics.checkNotNullParameter(repository, "repository");
         Intrinsics.checkNotNullParameter(loadAllDataDispose, "loadAllDataDispose");
@@ -60,12 +60,12 @@ public final class DataLoadingInteractor implements DataLoadingContract {
 
     // each set bit of i means the matching argument takes its default value
     public DataLoadingInteractor(PlayerViewModel viewModel, DataRepository repository,
-                                 RxDisposable loadAllDataDispose, DisposableBag compositeDisposable, int i, DefaultConstructorMarker marker) {
+                                 Disposable loadAllDataDispose, CompositeDisposable compositeDisposable, int i, DefaultConstructorMarker marker) {
         this(viewModel,
                 (i & 2) != 0 ? new DataRepository(null, null, null, null,
                         null, null, 63, null) : repository,
-                (i & 4) != 0 ? EmptyDisposables.empty() : loadAllDataDispose,
-                (i & 8) != 0 ? new DisposableBag() : compositeDisposable);
+                (i & 4) != 0 ? Disposables.empty() : loadAllDataDispose,
+                (i & 8) != 0 ? new CompositeDisposable() : compositeDisposable);
     }
 
     @Override
@@ -97,14 +97,14 @@ public final class DataLoadingInteractor implements DataLoadingContract {
         }
 
         /* request mobile provider info */
-        RxExtensions.addTo(RxSubscribers.subscribe(MobileProviderInteractor.INSTANCE.observeMobileProvider(),
+        DisposableKt.addTo(SubscribersKt.subscribeBy(MobileProviderInteractor.INSTANCE.observeMobileProvider(),
                 ErrorIgnoreHandler.INSTANCE,
                 new ProviderInfoHandler()), compositeDisposable);
 
-        RxSingle dataObservable = repository.loadAllData(configForStartStream, fromCache, checkStreamOnLogout);
+        Single dataObservable = repository.loadAllData(configForStartStream, fromCache, checkStreamOnLogout);
         Function1<DataLoadResult, Unit> loadResultHandler = new LoadResultHandler(configForStartStream, this,
                 changedPurchasedPackStream, checkStreamOnLogout);
-        ValueConsumer onLoad = value -> delegateLoadResult(loadResultHandler, value);
+        Consumer onLoad = value -> delegateLoadResult(loadResultHandler, value);
 
         final class LoadErrorHandler extends Lambda implements Function1 {
             public LoadErrorHandler() {
@@ -128,9 +128,9 @@ public final class DataLoadingInteractor implements DataLoadingContract {
         }
 
         Function1 errorHandler = new LoadErrorHandler();
-        RxDisposable disposable = dataObservable.subscribe(onLoad, value -> delegateError(errorHandler, value));
+        Disposable disposable = dataObservable.subscribe(onLoad, value -> delegateError(errorHandler, value));
         Intrinsics.checkNotNullExpressionValue(disposable, "override fun loadAllStre\u2026ompositeDisposable)\n    }");
-        RxExtensions.addTo(disposable, compositeDisposable);
+        DisposableKt.addTo(disposable, compositeDisposable);
     }
 
     public LiveData<Boolean> getHasFavesData() {

@@ -4,15 +4,15 @@ import com.pelsaza.mubert.source.remote.data.CheckMobileProviderResponse;
 import com.pelsaza.mubert.source.remote.mobileprovider.MobileProviderApi;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.EmptyDisposables;
+import io.reactivex.disposables.Disposables;
 import kotlin.LazyKt;
 import kotlin.Lazy;
 import timber.log.Timber;
 import unnamed.PrefsManager;
-import unnamed.RxDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.RxExtensions;
-import unnamed.RxSingle;
-import unnamed.RxSubscribers;
+import io.reactivex.Single;
+import io.reactivex.rxkotlin.SubscribersKt;
 
 public final class MobileProviderInteractor {
     public static final MobileProviderInteractor INSTANCE = new MobileProviderInteractor();
@@ -20,23 +20,23 @@ public final class MobileProviderInteractor {
     public static final Lazy mobileProviderLazy = LazyKt.lazy(MobileProviderApiFactory.INSTANCE);
     public static boolean isProviderChecked;
 
-    public RxDisposable fetchMobileProvider(PrefsManager prefsManager) {
+    public Disposable fetchMobileProvider(PrefsManager prefsManager) {
         Intrinsics.checkNotNullParameter(prefsManager, "prefsManager");
-        RxDisposable disposable;
+        Disposable disposable;
         if (!isProviderChecked) {
-            disposable = RxSubscribers.subscribe(RxExtensions.withSchedulers(MobileProviderApi.DefaultImpls.checkMobileProvider(getMobileProviderApi(), null, 1, null)),
+            disposable = SubscribersKt.subscribeBy(RxExtensions.applySchedulers(MobileProviderApi.DefaultImpls.checkMobileProvider(getMobileProviderApi(), null, 1, null)),
                     ProviderErrorHandler.INSTANCE,
                     new ProviderResponseHandler(prefsManager));
         } else {
             Timber.tag(MobileProviderInteractor.class.getSimpleName()).d("operator - " + prefsManager.getOperator());
-            disposable = EmptyDisposables.empty();
+            disposable = Disposables.empty();
             Intrinsics.checkNotNullExpressionValue(disposable, "{\n                Timber\u2026les.empty()\n            }");
         }
         return disposable;
     }
 
-    public RxSingle<CheckMobileProviderResponse> observeMobileProvider() {
-        return RxExtensions.withSchedulers(MobileProviderApi.DefaultImpls.checkMobileProvider(getMobileProviderApi(), null, 1, null));
+    public Single<CheckMobileProviderResponse> observeMobileProvider() {
+        return RxExtensions.applySchedulers(MobileProviderApi.DefaultImpls.checkMobileProvider(getMobileProviderApi(), null, 1, null));
     }
 
     public static final void setProviderChecked(boolean flag) {

@@ -5,21 +5,21 @@ import com.pelsaza.mubert.source.remote.data.AppSetPushTokenResponse;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import unnamed.PrefsManager;
 import unnamed.PushTokenApi;
 import unnamed.PushTokenSender;
-import unnamed.ResultEmitter;
-import unnamed.ResultSource;
-import unnamed.RxDisposable;
-import unnamed.RxSingle;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
 import unnamed.ServiceLocator;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import kotlin.Unit;
-import unnamed.ValueConsumer;
-import unnamed.WorkSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public final class PushTokenInteractor implements PushTokenSender {
     public final PushTokenApi appSentPushTokenApi;
@@ -40,21 +40,21 @@ public final class PushTokenInteractor implements PushTokenSender {
     }
 
     @Override
-    public void sendPushToken(DisposableBag compositeRx) {
+    public void sendPushToken(CompositeDisposable compositeRx) {
         Intrinsics.checkNotNullParameter(compositeRx, "compositeRx");
         if (prefsManager.isPushTokenSent()) {
             return;
         }
 
-        RxSingle tokenObservable = RxSingle.create(emitter -> fetchPushToken(emitter))
-                .scheduleOn(WorkSchedulers.background());
+        Single tokenObservable = Single.create(emitter -> fetchPushToken(emitter))
+                .observeOn(Schedulers.io());
 
         final class PushTokenRequest extends Lambda implements Function1 {
             public PushTokenRequest() {
                 super(1);
             }
 
-            public final ResultSource<? extends AppSetPushTokenResponse> invoke(String it) {
+            public final SingleSource<? extends AppSetPushTokenResponse> invoke(String it) {
                 Intrinsics.checkNotNullParameter(it, "it");
 
                 return appSentPushTokenApi.sendToken(it);
@@ -66,7 +66,7 @@ public final class PushTokenInteractor implements PushTokenSender {
         }
 
         Function1 pushTokenRequest = new PushTokenRequest();
-        RxSingle requestObservable = tokenObservable.flatMap(value
+        Single requestObservable = tokenObservable.flatMap(value
                 -> applyPushTokenRequest(pushTokenRequest, value));
 
         final class TokenSavedHandler extends Lambda implements Function1 {
@@ -86,17 +86,17 @@ public final class PushTokenInteractor implements PushTokenSender {
         }
 
         Function1 tokenSavedHandler = new TokenSavedHandler();
-        RxSingle responseSaved = requestObservable.doOnSuccess(value -> delegateResponse(tokenSavedHandler, value)).scheduleOn(UiSchedulers.mainThread());
+        Single responseSaved = requestObservable.doOnSuccess(value -> delegateResponse(tokenSavedHandler, value)).observeOn(AndroidSchedulers.mainThread());
 
         Function1 responseHandler = PushResponseHandler.INSTANCE;
-        ValueConsumer onResponse = value -> delegateEmptyResponse(responseHandler, value);
+        Consumer onResponse = value -> delegateEmptyResponse(responseHandler, value);
 
         Function1 errorHandler = PushTokenErrorHandler.INSTANCE;
-        RxDisposable disposable = responseSaved.subscribe(onResponse, value -> delegateTokenError(errorHandler, value));
+        Disposable disposable = responseSaved.subscribe(onResponse, value -> delegateTokenError(errorHandler, value));
         compositeRx.add(disposable);
     }
 
-    public static final void fetchPushToken(ResultEmitter emitter) {
+    public static final void fetchPushToken(SingleEmitter emitter) {
         Intrinsics.checkNotNullParameter(emitter, "emitter");
 
         FirebaseMessaging.getInstance().getToken()
@@ -106,13 +106,13 @@ public final class PushTokenInteractor implements PushTokenSender {
                     if (!task.isSuccessful()) {
                         return;
                     }
-                    emitter.emit(task.getResult());
+                    emitter.onSuccess(task.getResult());
                 });
     }
 
-    public static final ResultSource applyPushTokenRequest(Function1 handler, Object value) {
+    public static final SingleSource applyPushTokenRequest(Function1 handler, Object value) {
         Intrinsics.checkNotNullParameter(handler, "$tmp0");
-        return (ResultSource) handler.invoke(value);
+        return (SingleSource) handler.invoke(value);
     }
 
     public static final void delegateResponse(Function1 handler, Object value) {

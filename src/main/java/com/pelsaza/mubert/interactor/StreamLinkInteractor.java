@@ -7,15 +7,15 @@ import com.pelsaza.mubert.source.local.UnitsVOsManager;
 import com.pelsaza.mubert.source.local.data.UnitViewObject;
 import com.pelsaza.mubert.source.remote.data.Stream;
 
-import unnamed.Callback;
+import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import kotlin.jvm.functions.Function1;
 import unnamed.Injector;
 import kotlin.jvm.internal.Lambda;
-import unnamed.RxSchedulers;
-import unnamed.SingleTask;
+import io.reactivex.Single;
+import unnamed.RxExtensions;
 import unnamed.StreamInteractor;
 import unnamed.StreamSource;
 import unnamed.TrackInfo;
@@ -48,8 +48,8 @@ public final class StreamLinkInteractor implements StreamInteractor   {
      * Emits [TrackInfo] info to execute changeStreamOnSuccess lambda
      */
     @Override
-    public void executeMusicianStream(DisposableBag dispose, Callback<TrackInfo> changeStreamOnSuccess, Callback<Throwable> showError) {
-        SingleTask streamFlow = source.loadStream(source.getMusicianHash());
+    public void executeMusicianStream(CompositeDisposable dispose, Consumer<TrackInfo> changeStreamOnSuccess, Consumer<Throwable> showError) {
+        Single streamFlow = source.loadStream(source.getMusicianHash());
 
         Function1 mapper = new StreamToTrackMapper(source);
 
@@ -57,7 +57,7 @@ public final class StreamLinkInteractor implements StreamInteractor   {
 
 
 
-        dispose.add(RxSchedulers.applySchedulers(streamFlow)
+        dispose.add(RxExtensions.applySchedulers(streamFlow)
             .subscribe(changeStreamOnSuccess, showError));
 
 
@@ -71,8 +71,8 @@ public final class StreamLinkInteractor implements StreamInteractor   {
      * @see [executeLink]
      */
     @Override
-    public void executeUri(Uri link, DisposableBag dispose, Callback<TrackInfo> changeStreamOnSuccess,
-                           Callback<Throwable>
+    public void executeUri(Uri link, CompositeDisposable dispose, Consumer<TrackInfo> changeStreamOnSuccess,
+                           Consumer<Throwable>
                                showError) {
         Intrinsics.checkNotNullParameter(link, "link");
         Intrinsics.checkNotNullParameter(dispose, "dispose");
@@ -90,14 +90,14 @@ public final class StreamLinkInteractor implements StreamInteractor   {
     @Override
     public void executeLink(
         final String hash,
-        DisposableBag dispose,
-        Callback<TrackInfo> changeStreamOnSuccess,
-        Callback<Throwable> showError) {
+        CompositeDisposable dispose,
+        Consumer<TrackInfo> changeStreamOnSuccess,
+        Consumer<Throwable> showError) {
 
         Intrinsics.checkNotNullParameter(hash, "hash");
         Intrinsics.checkNotNullParameter(dispose, "dispose");
 
-        SingleTask streamFlow = source.loadStream(hash);
+        Single streamFlow = source.loadStream(hash);
 
         final class UnitSetter extends Lambda implements Function1 {
 
@@ -130,7 +130,7 @@ public final class StreamLinkInteractor implements StreamInteractor   {
         streamFlow = streamFlow.map(m->mapper.invoke(m));
 
 
-        dispose.add(RxSchedulers.applySchedulers(streamFlow)
+        dispose.add(RxExtensions.applySchedulers(streamFlow)
             .subscribe(changeStreamOnSuccess, showError));
 
 

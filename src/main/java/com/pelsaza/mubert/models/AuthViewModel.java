@@ -16,7 +16,7 @@ import unnamed.AuthRepository;
 import com.pelsaza.mubert.models.BaseViewModel;
 import unnamed.Callback1;
 import unnamed.Callback2;
-import unnamed.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.Event;
 import unnamed.Injector;
 import unnamed.LiveValue;
@@ -48,7 +48,7 @@ public final class AuthViewModel extends BaseViewModel {
     public ValidationResult<Boolean> validationState;
     public RegisterValidator registerValidator;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    private final DisposableBag disposables = new DisposableBag();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     // Uses the application-wide preferences manager.
     public AuthViewModel() {

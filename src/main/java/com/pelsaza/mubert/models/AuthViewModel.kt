@@ -12,7 +12,7 @@ import unnamed.AuthResultCallback
 import unnamed.BaseFragment
 import unnamed.BaseViewModel
 import unnamed.DataLoader
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.LiveValue
 import com.facebook.CallbackManager as LoginCallbackManager
 import unnamed.ProfileCallback
@@ -30,7 +30,7 @@ class AuthViewModel : BaseViewModel() {
 
     private val callbackManager: LoginCallbackManager = LoginCallbackManager.Factory.create()
     private val facebookCallback: ProfileRequest.Callback = ProfileCallback(this)
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): LiveData<Outcome<Boolean>> {
         loginSuccess.set(resultCode == Activity.RESULT_OK)

@@ -16,7 +16,7 @@ import unnamed.BillingFlow
 import unnamed.BillingFlowSource
 import unnamed.BillingRepository
 import unnamed.ComponentLifecycle
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.LiveValue
 import timber.log.Timber
 import unnamed.ProductDetails
@@ -27,7 +27,7 @@ class BillingViewModel : BaseViewModel() {
     lateinit var rxBillingFlow: BillingFlow
     var pendingRequestCode: Int = 0
     var pendingSku: String? = null
-    private val compositeDisposable = DisposableBag()
+    private val compositeDisposable = CompositeDisposable()
     var purchaseSuccess = LiveValue<Boolean>()
 
     fun initBilling(activity: Context, lifecycle: ComponentLifecycle) {

@@ -3,7 +3,7 @@ package com.pelsaza.mubert.models
 import unnamed.AuthRepository
 import unnamed.BaseViewModel
 import unnamed.DataLoader
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.LiveValue
 import unnamed.LoginResultHandler
 
@@ -14,7 +14,7 @@ open class LoginViewModel : BaseViewModel() {
     val isLoading = LiveValue<Boolean>()
 
     var email: String = ""
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     fun login(password: String) {
         with(DataLoader) {

@@ -11,7 +11,7 @@ import unnamed.AppModule;
 import unnamed.AuthApi;
 import com.pelsaza.mubert.models.BaseViewModel;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.Event;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
 import unnamed.LiveValue;
 import timber.log.Timber;
 import unnamed.PrefsManager;
-import unnamed.SingleCall;
+import io.reactivex.Single;
 import kotlin.Unit;
 import unnamed.ValidationListener;
 import unnamed.ValidationRules;
@@ -36,7 +36,7 @@ public class PasswordViewModel extends BaseViewModel {
     public final LiveValue<Boolean> recoverySent;
     public ValidationState<Boolean> validationState;
     public FormValidator validator;
-    private final DisposableBag disposables = new DisposableBag();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public PasswordViewModel() {
         this(null, 1, null);
@@ -80,7 +80,7 @@ public class PasswordViewModel extends BaseViewModel {
         this.loading.set(Boolean.TRUE);
         UserManager userManager = UserManager.INSTANCE;
         String email = this.email;
-        SingleCall call = new AuthApi().recoverPassword(email);
+        Single call = new AuthApi().recoverPassword(email);
         final class RecoveryCallback extends Lambda implements Function2 {
             public RecoveryCallback() {
                 super(2);
@@ -122,7 +122,7 @@ public class PasswordViewModel extends BaseViewModel {
             }
         }
         RecoveryCallback callback = new RecoveryCallback();
-        disposables.add(call.subscribeResult(new UserManager.CallbackAdapter(callback)));
+        disposables.add(call.subscribe(new UserManager.CallbackAdapter(callback)));
     }
 
     @Override
@@ -154,7 +154,7 @@ public class PasswordViewModel extends BaseViewModel {
         this.loading.set(Boolean.TRUE);
         UserManager userManager = UserManager.INSTANCE;
         String email = this.email;
-        SingleCall call = new AuthApi().login(email, password);
+        Single call = new AuthApi().login(email, password);
         final class LoginCallback extends Lambda implements Function2 {
             public LoginCallback() {
                 super(2);
@@ -199,14 +199,14 @@ public class PasswordViewModel extends BaseViewModel {
             }
         }
         LoginCallback callback = new LoginCallback();
-        disposables.add(call.subscribeResult(new UserManager.CallbackAdapter(callback)));
+        disposables.add(call.subscribe(new UserManager.CallbackAdapter(callback)));
     }
 
     public final void resetPassword(String code, String password) {
         this.loading.set(Boolean.TRUE);
         UserManager userManager = UserManager.INSTANCE;
         String email = this.email;
-        SingleCall call = new AuthApi().setPassword(email, code, password);
+        Single call = new AuthApi().setPassword(email, code, password);
         final class ResetCallback extends Lambda implements Function2 {
             final String password;
 
@@ -250,7 +250,7 @@ public class PasswordViewModel extends BaseViewModel {
             }
         }
         ResetCallback callback = new ResetCallback(password);
-        disposables.add(call.subscribeResult(new UserManager.CallbackAdapter(callback)));
+        disposables.add(call.subscribe(new UserManager.CallbackAdapter(callback)));
     }
 
     // The e-mail step (EmailFragment): Next works while the e-mail typed is well-formed, and then asks the host

@@ -11,10 +11,10 @@ import unnamed.cd1;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.id1;
 import unnamed.ly;
-import unnamed.qw;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.qx1;
 import kotlin.text.StringsKt;
-import unnamed.xz2;
+import io.reactivex.Single;
 
 public final class PhoneVerificationViewModel extends BaseViewModel<PhoneVerificationView> {
     public final cd1 tag = id1.a(() -> getClass().getSimpleName());
@@ -74,8 +74,8 @@ public final class PhoneVerificationViewModel extends BaseViewModel<PhoneVerific
         Intrinsics.checkNotNull(phoneValue);
         // spaces and dashes are stripped from the entered number
         String phoneNumber = StringsKt.replace$default(StringsKt.replace$default(phoneValue, " ", "", false, 4, null), "-", "", false, 4, null);
-        qw disposables = this.getDisposables();
-        xz2 observable = RxUtils.applySchedulers(this.megafonRepository.sendCode(phoneNumber));
+        CompositeDisposable disposables = this.getDisposables();
+        Single observable = RxUtils.applySchedulers(this.megafonRepository.sendCode(phoneNumber));
         ly onSuccess = result -> {
             MegafonPhoneResponse response = (MegafonPhoneResponse) result;
             if (response.getError() == null) {
@@ -109,8 +109,8 @@ public final class PhoneVerificationViewModel extends BaseViewModel<PhoneVerific
             String phoneValue = this.phone.e();
             Intrinsics.checkNotNull(phoneValue);
             String phoneNumber = StringsKt.replace$default(StringsKt.replace$default(phoneValue, " ", "", false, 4, null), "-", "", false, 4, null);
-            qw disposables = this.getDisposables();
-            xz2 observable = RxUtils.applySchedulers(this.megafonRepository.sendCode(phoneNumber));
+            CompositeDisposable disposables = this.getDisposables();
+            Single observable = RxUtils.applySchedulers(this.megafonRepository.sendCode(phoneNumber));
             ly onSuccess = result -> {
                 MegafonPhoneResponse response = (MegafonPhoneResponse) result;
                 if (response.getError() == null) {
@@ -148,10 +148,10 @@ public final class PhoneVerificationViewModel extends BaseViewModel<PhoneVerific
             String phoneValue = this.phone.e();
             Intrinsics.checkNotNull(phoneValue);
             String phoneNumber = StringsKt.replace$default(StringsKt.replace$default(phoneValue, " ", "", false, 4, null), "-", "", false, 4, null);
-            qw disposables = this.getDisposables();
+            CompositeDisposable disposables = this.getDisposables();
             String codeValue = this.code.e();
             Intrinsics.checkNotNull(codeValue);
-            xz2 observable = RxUtils.applySchedulers(this.megafonRepository.checkCode(phoneNumber, codeValue));
+            Single observable = RxUtils.applySchedulers(this.megafonRepository.checkCode(phoneNumber, codeValue));
             ly onSuccess = result -> {
                 MegafonCodeResponse response = (MegafonCodeResponse) result;
                 AppState.INSTANCE.setPremium(response.getData().getPremium());

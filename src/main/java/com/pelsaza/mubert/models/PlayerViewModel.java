@@ -42,7 +42,7 @@ import java.util.List;
 import unnamed.AppStartChecker;
 import com.pelsaza.mubert.models.BaseViewModel;
 import kotlin.collections.CollectionsKt;
-import unnamed.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.ConfigInteractor;
 import io.reactivex.functions.Consumer;
 import unnamed.DeepLinkManager;
@@ -75,6 +75,7 @@ import unnamed.StreamsCache;
 import kotlin.text.StringsKt;
 import unnamed.UiEvent;
 import kotlin.Unit;
+import io.reactivex.rxkotlin.DisposableKt;
 
 public final class PlayerViewModel extends BaseViewModel {
    public static final PlayerViewModel.Companion Companion = new PlayerViewModel.Companion();
@@ -361,7 +362,7 @@ public final class PlayerViewModel extends BaseViewModel {
       Consumer successConsumer = o -> successHandler.invoke(o);
       Function1 errorHandler = new AppStartErrorHandler(showAlert);
       Disposable disposable = single.subscribe(successConsumer, o -> errorHandler.invoke(o));
-      RxExtensions.addTo(disposable, this.compositeDisposable);
+      DisposableKt.addTo(disposable, this.compositeDisposable);
    }
 
    public final void pausePlayback() {

@@ -16,7 +16,7 @@ import unnamed.ApiResponse
 import unnamed.AuthEvent
 import unnamed.BooleanMapper
 import unnamed.DataHolder
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.Event
 import unnamed.LightModeApi
 import unnamed.LikesState
@@ -40,7 +40,7 @@ class PlayerViewModel2(
     private val addMessages = LiveValue<Event<RequestResult<String>>>()
     private val removeFinished = LiveValue<Boolean>()
     private val loopMessages = LiveValue<Event<RequestResult<String>>>()
-    private val compositeDisposable = DisposableBag()
+    private val compositeDisposable = CompositeDisposable()
     private val errorText = LiveValue<String>()
     private val authEvents = LiveValue<Event<AuthEvent>>()
     private val likesState = LiveValue<Event<LikesState>>()

@@ -32,27 +32,27 @@ import unnamed.AppStorage;
 import unnamed.FileUtils;
 import unnamed.ShareRepository;
 import unnamed.Status;
-import unnamed.WorkSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.StatusUtils;
 import kotlin.Unit;
-import unnamed.d63;
+import io.reactivex.rxkotlin.SubscribersKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.hq2;
+import io.reactivex.rxkotlin.DisposableKt;
 import timber.log.Timber;
 import unnamed.kq3;
-import unnamed.n03;
-import unnamed.n22;
+import io.reactivex.SingleSource;
+import io.reactivex.Observable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.qw;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.qx1;
 import kotlin.jvm.internal.Lambda;
-import unnamed.xz2;
-import unnamed.z22;
+import io.reactivex.Single;
+import io.reactivex.ObservableSource;
 
 public final class ShareViewModel extends kq3 {
    public static final ShareViewModel.Companion Companion = new ShareViewModel.Companion((DefaultConstructorMarker)null);
-   public final qw disposable = new qw();
+   public final CompositeDisposable disposable = new CompositeDisposable();
    public String filePath;
    public final qx1<Uri> imageUri;
    public final qx1<MobileProviderInfo> mobileProviderData;
@@ -70,7 +70,7 @@ public final class ShareViewModel extends kq3 {
       this.mobileProviderData = new qx1();
    }
 
-   public static final qw access$getDisposable$p(ShareViewModel viewModel) {
+   public static final CompositeDisposable access$getDisposable$p(ShareViewModel viewModel) {
       return viewModel.disposable;
    }
 
@@ -98,9 +98,9 @@ public final class ShareViewModel extends kq3 {
       viewModel.getShareInfo(reference, isBackgroundCustom);
    }
 
-   public static final n03 mapShareResponse$lambda$0(Function1 $tmp0, Object value) {
+   public static final SingleSource mapShareResponse$lambda$0(Function1 $tmp0, Object value) {
       Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      return (n03)$tmp0.invoke(value);
+      return (SingleSource)$tmp0.invoke(value);
    }
 
    public static final void onSamplesDownloaded$lambda$1(Function1 $tmp0, Object value) {
@@ -113,9 +113,9 @@ public final class ShareViewModel extends kq3 {
       $tmp0.invoke(value);
    }
 
-   public static final n03 mapGenerateAudio$lambda$3(Function1 $tmp0, Object value) {
+   public static final SingleSource mapGenerateAudio$lambda$3(Function1 $tmp0, Object value) {
       Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      return (n03)$tmp0.invoke(value);
+      return (SingleSource)$tmp0.invoke(value);
    }
 
    public static final void onAudioGenerated$lambda$4(Function1 $tmp0, Object value) {
@@ -128,9 +128,9 @@ public final class ShareViewModel extends kq3 {
       $tmp0.invoke(value);
    }
 
-   public static final n03 mapInitializeInputs$lambda$6(Function1 $tmp0, Object value) {
+   public static final SingleSource mapInitializeInputs$lambda$6(Function1 $tmp0, Object value) {
       Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      return (n03)$tmp0.invoke(value);
+      return (SingleSource)$tmp0.invoke(value);
    }
 
    public static final void onInputsInitialized$lambda$7(Function1 $tmp0, Object value) {
@@ -143,9 +143,9 @@ public final class ShareViewModel extends kq3 {
       $tmp0.invoke(value);
    }
 
-   public static final z22 mapGenerateVideo$lambda$9(Function1 $tmp0, Object value) {
+   public static final ObservableSource mapGenerateVideo$lambda$9(Function1 $tmp0, Object value) {
       Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      return (z22)$tmp0.invoke(value);
+      return (ObservableSource)$tmp0.invoke(value);
    }
 
    public final void clearImageUri() {
@@ -169,8 +169,8 @@ public final class ShareViewModel extends kq3 {
       GetShareDataRequest request = new GetShareDataRequest(new ShareParams(null, 1, null), null, 2, null);
       this.statusData.k(Status.Companion.loading$default(Status.Companion, true, "Loading samples", 0, 4, (Object)null));
       Date startTime = new Date();
-      xz2 shareResponse = (new ShareRepository()).getShareData(request);
-      final class CreateSequencer extends Lambda<n03<? extends Boolean>> implements Function1<ShareDataResponse, n03<? extends Boolean>> {
+      Single shareResponse = (new ShareRepository()).getShareData(request);
+      final class CreateSequencer extends Lambda<SingleSource<? extends Boolean>> implements Function1<ShareDataResponse, SingleSource<? extends Boolean>> {
          final WeakReference<Context> $contextRef;
          final boolean $isBackgroundCustom;
 
@@ -181,7 +181,7 @@ public final class ShareViewModel extends kq3 {
          }
 
          @Override
-         public final n03<? extends Boolean> invoke(ShareDataResponse it) {
+         public final SingleSource<? extends Boolean> invoke(ShareDataResponse it) {
             Intrinsics.checkNotNullParameter(it, "it");
             Timber.Tree shareTag = Timber.tag("Share");
             boolean hasState = false;
@@ -204,7 +204,7 @@ public final class ShareViewModel extends kq3 {
          }
       }
       Function1 createSequencer = new CreateSequencer(contextRef, isBackgroundCustom);
-      xz2 downloaded = shareResponse.g(value -> mapShareResponse$lambda$0(createSequencer, value));
+      Single downloaded = shareResponse.flatMap(value -> mapShareResponse$lambda$0(createSequencer, value));
       final class SamplesDownloadedHandler extends Lambda implements Function1 {
          public SamplesDownloadedHandler() {
             super(1);
@@ -222,7 +222,7 @@ public final class ShareViewModel extends kq3 {
          }
       }
       Function1 samplesDownloadedHandler = new SamplesDownloadedHandler();
-      xz2 downloadLogged = downloaded.f(value -> onSamplesDownloaded$lambda$1(samplesDownloadedHandler, value));
+      Single downloadLogged = downloaded.doOnSuccess(value -> onSamplesDownloaded$lambda$1(samplesDownloadedHandler, value));
       final class DownloadErrorHandler extends Lambda implements Function1 {
          public DownloadErrorHandler() {
             super(1);
@@ -239,14 +239,14 @@ public final class ShareViewModel extends kq3 {
          }
       }
       Function1 downloadErrorHandler = new DownloadErrorHandler();
-      xz2 downloadChecked = downloadLogged.e(value -> onDownloadError$lambda$2(downloadErrorHandler, value));
-      final class GenerateAudio extends Lambda<n03<? extends Integer>> implements Function1<Boolean, n03<? extends Integer>> {
+      Single downloadChecked = downloadLogged.doOnError(value -> onDownloadError$lambda$2(downloadErrorHandler, value));
+      final class GenerateAudio extends Lambda<SingleSource<? extends Integer>> implements Function1<Boolean, SingleSource<? extends Integer>> {
          public GenerateAudio() {
             super(1);
          }
 
          @Override
-         public final n03<? extends Integer> invoke(Boolean it) {
+         public final SingleSource<? extends Integer> invoke(Boolean it) {
             Intrinsics.checkNotNullParameter(it, "it");
             Timber.tag("Share").d("generateAudio");
             VideoSequencer current = ShareViewModel.access$getSequencer$p(ShareViewModel.this);
@@ -255,7 +255,7 @@ public final class ShareViewModel extends kq3 {
          }
       }
       Function1 generateAudio = new GenerateAudio();
-      xz2 audio = downloadChecked.g(value -> mapGenerateAudio$lambda$3(generateAudio, value));
+      Single audio = downloadChecked.flatMap(value -> mapGenerateAudio$lambda$3(generateAudio, value));
       final class AudioGeneratedHandler extends Lambda implements Function1 {
          public AudioGeneratedHandler() {
             super(1);
@@ -273,16 +273,16 @@ public final class ShareViewModel extends kq3 {
          }
       }
       Function1 audioGeneratedHandler = new AudioGeneratedHandler();
-      xz2 audioLogged = audio.f(value -> onAudioGenerated$lambda$4(audioGeneratedHandler, value));
+      Single audioLogged = audio.doOnSuccess(value -> onAudioGenerated$lambda$4(audioGeneratedHandler, value));
       Function1 audioErrorLogger = ShareErrorLogger.INSTANCE;
-      xz2 audioChecked = audioLogged.e(value -> onAudioError$lambda$5(audioErrorLogger, value));
-      final class InitializeInputs extends Lambda<n03<? extends Boolean>> implements Function1<Integer, n03<? extends Boolean>> {
+      Single audioChecked = audioLogged.doOnError(value -> onAudioError$lambda$5(audioErrorLogger, value));
+      final class InitializeInputs extends Lambda<SingleSource<? extends Boolean>> implements Function1<Integer, SingleSource<? extends Boolean>> {
          public InitializeInputs() {
             super(1);
          }
 
          @Override
-         public final n03<? extends Boolean> invoke(Integer it) {
+         public final SingleSource<? extends Boolean> invoke(Integer it) {
             Intrinsics.checkNotNullParameter(it, "it");
             VideoSequencer current = ShareViewModel.access$getSequencer$p(ShareViewModel.this);
             Intrinsics.checkNotNull(current);
@@ -290,7 +290,7 @@ public final class ShareViewModel extends kq3 {
          }
       }
       Function1 initializeInputs = new InitializeInputs();
-      xz2 inputs = audioChecked.g(value -> mapInitializeInputs$lambda$6(initializeInputs, value));
+      Single inputs = audioChecked.flatMap(value -> mapInitializeInputs$lambda$6(initializeInputs, value));
       final class InputsInitializedHandler extends Lambda implements Function1 {
          public InputsInitializedHandler() {
             super(1);
@@ -308,16 +308,16 @@ public final class ShareViewModel extends kq3 {
          }
       }
       Function1 inputsInitializedHandler = new InputsInitializedHandler();
-      xz2 inputsLogged = inputs.f(value -> onInputsInitialized$lambda$7(inputsInitializedHandler, value));
+      Single inputsLogged = inputs.doOnSuccess(value -> onInputsInitialized$lambda$7(inputsInitializedHandler, value));
       Function1 inputsErrorLogger = ShareErrorLogger2.INSTANCE;
-      xz2 inputsChecked = inputsLogged.e(value -> onInputsError$lambda$8(inputsErrorLogger, value));
-      final class GenerateVideo extends Lambda<z22<? extends String>> implements Function1<Boolean, z22<? extends String>> {
+      Single inputsChecked = inputsLogged.doOnError(value -> onInputsError$lambda$8(inputsErrorLogger, value));
+      final class GenerateVideo extends Lambda<ObservableSource<? extends String>> implements Function1<Boolean, ObservableSource<? extends String>> {
          public GenerateVideo() {
             super(1);
          }
 
          @Override
-         public final z22<? extends String> invoke(Boolean it) {
+         public final ObservableSource<? extends String> invoke(Boolean it) {
             Intrinsics.checkNotNullParameter(it, "it");
             ShareViewModel.this.getStatusData().k(Status.Companion.loading$default(Status.Companion, true, "Generating video...", 0, 4, (Object)null));
             VideoSequencer current = ShareViewModel.access$getSequencer$p(ShareViewModel.this);
@@ -326,7 +326,7 @@ public final class ShareViewModel extends kq3 {
          }
       }
       Function1 generateVideo = new GenerateVideo();
-      n22 videoProgress = inputsChecked.h(value -> mapGenerateVideo$lambda$9(generateVideo, value));
+      Observable videoProgress = inputsChecked.flatMapObservable(value -> mapGenerateVideo$lambda$9(generateVideo, value));
       Intrinsics.checkNotNullExpressionValue(videoProgress, "private fun getShareInfo\u2026).addTo(disposable)\n    }");
       final class ShareErrorHandler extends Lambda implements Function1 {
          public ShareErrorHandler() {
@@ -359,7 +359,7 @@ public final class ShareViewModel extends kq3 {
             return Unit.INSTANCE;
          }
       }
-      hq2.a(d63.d(videoProgress, new ShareErrorHandler(), new ShareTimeLogger(startTime, this), new ProgressHandler()), this.disposable);
+      DisposableKt.addTo(SubscribersKt.subscribeBy(videoProgress, new ShareErrorHandler(), new ShareTimeLogger(startTime, this), new ProgressHandler()), this.disposable);
    }
 
    public final qx1<Uri> getImageUri() {
@@ -391,7 +391,7 @@ public final class ShareViewModel extends kq3 {
             return Unit.INSTANCE;
          }
       }
-      hq2.a(d63.e(MobileProviderInteractor.Companion.observeMobileProvider(), IgnoreErrorHandler.INSTANCE, new MobileProviderHandler()), this.disposable);
+      DisposableKt.addTo(SubscribersKt.subscribeBy(MobileProviderInteractor.Companion.observeMobileProvider(), IgnoreErrorHandler.INSTANCE, new MobileProviderHandler()), this.disposable);
    }
 
    public final void handleFilePickResult(Context context, int requestCode, int resultCode, Intent data) {
@@ -491,7 +491,7 @@ public final class ShareViewModel extends kq3 {
 
    @Override
    public void s() {
-      this.disposable.d();
+      this.disposable.clear();
       this.sequencer = null;
       System.gc();
       super.s();
@@ -513,9 +513,9 @@ public final class ShareViewModel extends kq3 {
    }
 
    private void generate() {
-      this.disposable.d();
+      this.disposable.clear();
       WeakReference<Context> contextRef = new WeakReference<>(MubertApp.Companion.getContext());
-      WorkSchedulers.background().scheduleDirect(() -> this.loadSamples(contextRef));
+      Schedulers.io().scheduleDirect(() -> this.loadSamples(contextRef));
    }
 
    public final LiveData<Outcome<String>> outcome() {

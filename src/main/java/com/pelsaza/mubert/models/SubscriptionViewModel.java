@@ -17,7 +17,7 @@ import com.pelsaza.mubert.models.BaseViewModel;
 import unnamed.BillingConnection;
 import com.pelsaza.mubert.source.remote.BillingManager;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -28,9 +28,9 @@ import kotlin.math.MathKt;
 import unnamed.PrefsManager;
 import unnamed.PurchasesListener;
 import unnamed.ReceiptChecker;
-import unnamed.SingleCall;
+import io.reactivex.Single;
 import kotlin.Unit;
-import unnamed.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 public final class SubscriptionViewModel extends BaseViewModel {
     public static final Companion Companion = new Companion();
@@ -38,7 +38,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
     public BillingManager billingClient;
     public final PrefsManager prefsManager;
     public final LiveValue<String> messages = new LiveValue<>("");
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
     public int errorCode;
     public Double monthlyPrice;
     public final LiveValue<BillingException> errorLiveData;
@@ -61,7 +61,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
     }
 
     public SubscriptionViewModel(PrefsManager prefsManager) {
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
         monthlyPrice = 0.0;
         errorLiveData = new LiveValue<>();
         this.prefsManager = prefsManager;
@@ -277,7 +277,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
                 }
 
                 public final void accept(BillingException billingException, List<? extends Purchase> list) {
-                    SingleCall call;
+                    Single call;
                     if (billingException == null && !list.isEmpty()) {
                         ReceiptChecker checker = new ReceiptChecker();
                         String sku = list.get(0).getSkus().get(0);
@@ -286,7 +286,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
                     } else {
                         call = new ReceiptChecker().checkReceipt("", "");
                     }
-                    DisposableBag disposables = SubscriptionViewModel.this.disposables;
+                    CompositeDisposable disposables = SubscriptionViewModel.this.disposables;
                     final Function1 onReceipt = new Function1() {
                         public final void accept(CheckReceiptResponse checkReceiptResponse) {
                             premium.invoke(checkReceiptResponse.getData().getPremium());
@@ -299,7 +299,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
                             return Unit.INSTANCE;
                         }
                     };
-                    ValueConsumer onSuccess = response -> onReceipt.invoke(response);
+                    Consumer onSuccess = response -> onReceipt.invoke(response);
                     final Function1 onError = new Function1() {
                         public final void accept(Throwable throwable) {
                             SubscriptionViewModel.this.setErrorCode(BillingException.Companion.toErrorCode(throwable));

@@ -1,17 +1,17 @@
 package com.pelsaza.mubert.sequencer;
 
 import kotlin.Unit;
-import unnamed.b03;
+import io.reactivex.SingleEmitter;
 import kotlin.jvm.functions.Function1;
 import timber.log.Timber;
 import kotlin.jvm.internal.Lambda;
 
 final class InitErrorForwarder extends Lambda implements Function1 {
-    final b03<Boolean> emitter;
+    final SingleEmitter<Boolean> emitter;
 
     public final void handleInitError(Throwable it) {
         Timber.e(it);
-        emitter.c((Throwable)it);
+        emitter.tryOnError((Throwable)it);
     }
 
     @Override
@@ -20,7 +20,7 @@ final class InitErrorForwarder extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    InitErrorForwarder(b03<Boolean> var1) {
+    InitErrorForwarder(SingleEmitter<Boolean> var1) {
         super(1);
         this.emitter = var1;
     }

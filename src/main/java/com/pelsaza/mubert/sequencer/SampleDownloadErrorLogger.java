@@ -1,17 +1,17 @@
 package com.pelsaza.mubert.sequencer;
 
 import kotlin.Unit;
-import unnamed.b03;
+import io.reactivex.SingleEmitter;
 import kotlin.jvm.functions.Function1;
 import timber.log.Timber;
 import kotlin.jvm.internal.Lambda;
 
 final class SampleDownloadErrorLogger extends Lambda implements Function1 {
-    final b03<Boolean> emitter;
+    final SingleEmitter<Boolean> emitter;
 
     public final void logDownloadError(Throwable it) {
         Timber.e("failed download sample " + it.getMessage());
-        emitter.c(it);
+        emitter.tryOnError(it);
     }
 
     @Override
@@ -20,7 +20,7 @@ final class SampleDownloadErrorLogger extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    SampleDownloadErrorLogger(b03<Boolean> emitter) {
+    SampleDownloadErrorLogger(SingleEmitter<Boolean> emitter) {
         super(1);
         this.emitter = emitter;
     }

@@ -3,17 +3,17 @@ package com.pelsaza.mubert.sequencer;
 import java.io.File;
 
 import kotlin.jvm.functions.Function1;
-import unnamed.po2;
-import unnamed.qo2;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 import kotlin.jvm.internal.Lambda;
-import unnamed.z22;
+import io.reactivex.ObservableSource;
 
-final class SampleFileMapper extends Lambda<z22<? extends File>> implements Function1<po2<qo2>, z22<? extends File>> {
+final class SampleFileMapper extends Lambda<ObservableSource<? extends File>> implements Function1<Response<ResponseBody>, ObservableSource<? extends File>> {
     final VideoSequencer videoSequencer;
     final String key;
 
     @Override
-    public final z22<? extends File> invoke(po2<qo2> it) {
+    public final ObservableSource<? extends File> invoke(Response<ResponseBody> it) {
         return videoSequencer.createDownloadObservable(it, key + ".mp3");
     }
 

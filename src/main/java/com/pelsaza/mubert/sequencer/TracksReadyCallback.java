@@ -6,19 +6,19 @@ import com.pelsaza.mubert.source.local.data.TrackGenerator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import unnamed.g03;
+import io.reactivex.SingleEmitter;
 import kotlin.jvm.internal.Lambda;
 
 final class TracksReadyCallback extends Lambda implements Function0 {
     final SparseArray<TrackGenerator.Track> inputTracksList;
     final VideoSequencer videoSequencer;
-    final g03<? super Boolean> emitter;
+    final SingleEmitter<? super Boolean> emitter;
 
     public final void checkSamplesLoaded() {
         if (inputTracksList.size() == videoSequencer.shareData.getSamples().keySet().size()) {
             videoSequencer.trackGenerator.setListTracks(this.inputTracksList);
             videoSequencer.parseMidi();
-            emitter.a(Boolean.TRUE);
+            emitter.onSuccess(Boolean.TRUE);
         }
 
     }
@@ -29,7 +29,7 @@ final class TracksReadyCallback extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    TracksReadyCallback(SparseArray<TrackGenerator.Track> var1, VideoSequencer var2, g03<? super Boolean> var3) {
+    TracksReadyCallback(SparseArray<TrackGenerator.Track> var1, VideoSequencer var2, SingleEmitter<? super Boolean> var3) {
         super(0);
         this.inputTracksList = var1;
         this.videoSequencer = var2;

@@ -6,7 +6,7 @@ import java.io.File;
 
 import unnamed.Trafaret;
 import kotlin.Unit;
-import unnamed.b03;
+import io.reactivex.SingleEmitter;
 import kotlin.jvm.functions.Function1;
 import org.apache.commons.io.FilenameUtils;
 import timber.log.Timber;
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
 final class VideoDownloadHandler extends Lambda implements Function1 {
     final String sourcePath;
     final VideoSequencer videoSequencer;
-    final b03<Boolean> emitter;
+    final SingleEmitter<Boolean> emitter;
 
     public final void handleVideoDownloaded(File it) {
         Timber.d("Video downloaded: " + it.getName() + " size " + it.length() + " extension --- " + FilenameUtils.getExtension(sourcePath));
@@ -23,7 +23,7 @@ final class VideoDownloadHandler extends Lambda implements Function1 {
         videoSequencer.videoGenerator.setVideoLocal(false);
         MediaMetadataCompat metadata = Trafaret.INSTANCE.getMetadata();
         videoSequencer.videoGenerator.setBgAuthor(metadata != null ? metadata.getString("android.media.metadata.AUTHOR") : null);
-        emitter.a(Boolean.TRUE);
+        emitter.onSuccess(Boolean.TRUE);
     }
 
     @Override
@@ -32,7 +32,7 @@ final class VideoDownloadHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    VideoDownloadHandler(String var1, VideoSequencer var2, b03<Boolean> var3) {
+    VideoDownloadHandler(String var1, VideoSequencer var2, SingleEmitter<Boolean> var3) {
         super(1);
         this.sourcePath = var1;
         this.videoSequencer = var2;

@@ -19,28 +19,28 @@ import java.util.Map;
 
 import unnamed.c02;
 import unnamed.d02;
-import unnamed.d63;
+import io.reactivex.rxkotlin.SubscribersKt;
 import unnamed.f93;
 import kotlin.jvm.functions.Function1;
 import com.pelsaza.mubert.MubertApp;
 import org.apache.commons.io.FileUtils;
-import unnamed.hq2;
+import unnamed.RxExtensions;
 import unnamed.hu1;
-import unnamed.il;
+import okio.BufferedSink;
 import org.apache.commons.io.FilenameUtils;
 import unnamed.iu1;
 import unnamed.jg1;
 import unnamed.ju1;
 import timber.log.Timber;
-import unnamed.m32;
-import unnamed.n22;
-import unnamed.po2;
-import unnamed.qo2;
+import okio.Okio;
+import io.reactivex.Observable;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 import unnamed.s33;
 import kotlin.text.StringsKt;
 import unnamed.um0;
-import unnamed.xz2;
-import unnamed.z22;
+import io.reactivex.Single;
+import io.reactivex.ObservableSource;
 
 public final class VideoSequencer {
     public final TrackGenerator trackGenerator;
@@ -120,37 +120,37 @@ public final class VideoSequencer {
         }
     }
 
-    public final xz2<Boolean> prepareInputs(final String sourcePath, final String sourceVideoType) {
-        xz2<Boolean> observable = xz2.b(emitter -> {
+    public final Single<Boolean> prepareInputs(final String sourcePath, final String sourceVideoType) {
+        Single<Boolean> observable = Single.create(emitter -> {
             videoGenerator.setInputAudioFilePath(resultAudioFile.getPath());
             videoGenerator.setInputVideoType(sourceVideoType);
             videoGenerator.setParentFolderPath(samplesFolder.getPath());
             if (StringsKt.startsWith(sourcePath, "http", false)) {
                 String newName = FilenameUtils.getName(sourcePath);
-                n22 download = this.samplesApi.downloadVideo(sourcePath);
+                Observable download = this.samplesApi.downloadVideo(sourcePath);
                 Function1 fileMapper = new NamedFileMapper(this, newName);
-                n22 downloadedFile = download.m(o -> (z22) fileMapper.invoke(o));
+                Observable downloadedFile = download.flatMap(o -> (ObservableSource) fileMapper.invoke(o));
                 Function1 downloadHandler = new VideoDownloadHandler(sourcePath, this, emitter);
-                n22 handledFile = downloadedFile.k(o -> downloadHandler.invoke(o));
+                Observable handledFile = downloadedFile.doOnNext(o -> downloadHandler.invoke(o));
                 Function1 errorForwarder = new InitErrorForwarder(emitter);
-                n22 withErrorHandling = handledFile.i(o -> errorForwarder.invoke(o));
-                n22 scheduled = hq2.b(withErrorHandling);
+                Observable withErrorHandling = handledFile.doOnError(o -> errorForwarder.invoke(o));
+                Observable scheduled = RxExtensions.applySchedulers(withErrorHandling);
                 Function1 fileConsumer = NoOpFileConsumer.INSTANCE;
                 Function1 failureLogger = InitFailureLogger.INSTANCE;
-                scheduled.y(o -> fileConsumer.invoke(o), o -> failureLogger.invoke(o));
+                scheduled.subscribe(o -> fileConsumer.invoke(o), o -> failureLogger.invoke(o));
             } else {
                 videoGenerator.setInputVideoFile(new File(sourcePath));
                 videoGenerator.setVideoLocal(true);
-                emitter.a(Boolean.TRUE);
+                emitter.onSuccess(Boolean.TRUE);
             }
         });
         return observable;
     }
 
-    public final n22<File> createDownloadObservable(final po2<qo2> response, final String key) {
-        n22<File> observable = n22.f(emitter -> {
+    public final Observable<File> createDownloadObservable(final Response<ResponseBody> response, final String key) {
+        Observable<File> observable = Observable.create(emitter -> {
             try {
-                qo2 body = response.a();
+                ResponseBody body = response.body();
                 if (body != null) {
                     File file = new File(samplesFolder, key);
                     if (file.exists()) {
@@ -158,14 +158,14 @@ public final class VideoSequencer {
                     }
 
                     file.createNewFile();
-                    il sink = m32.b(m32.h(file, false, 1, null));
+                    BufferedSink sink = Okio.buffer(Okio.sink(file));
                     try {
-                        sink.y(body.o());
+                        sink.writeAll(body.source());
                     } finally {
                         sink.close();
                     }
-                    emitter.d(file);
-                    emitter.b();
+                    emitter.onNext(file);
+                    emitter.onComplete();
                 } else {
                     emitter.onError(new IOException("No body in the answer for " + key));
                 }
@@ -181,23 +181,23 @@ public final class VideoSequencer {
         return MubertApp.Companion.createApi(serviceClass, baseUrl);
     }
 
-    public final xz2<Boolean> loadSamples() {
+    public final Single<Boolean> loadSamples() {
         SparseArray<TrackGenerator.Track> inputTracks = new SparseArray<>();
-        xz2<Boolean> observable = xz2.r(emitter -> {
+        Single<Boolean> observable = Single.create(emitter -> {
             for (Map.Entry<String, ShareDataResponse.ShareData.Sample> entry : shareData.getSamples().entrySet()) {
                 String key = entry.getKey();
                 ShareDataResponse.ShareData.Sample sample = entry.getValue();
-                xz2 download = samplesApi.downloadSamples(sample.getS());
+                Single download = samplesApi.downloadSamples(sample.getS());
                 Function1 fileMapper = new SampleFileMapper(this, key);
-                n22 sampleFiles = download.h(o -> (z22) fileMapper.invoke(o));
-                d63.d(hq2.b(sampleFiles), new SampleDownloadErrorLogger(emitter), new TracksReadyCallback(inputTracks, this, emitter), new TrackInsertCallback(inputTracks, sample));
+                Observable sampleFiles = download.flatMapObservable(o -> (ObservableSource) fileMapper.invoke(o));
+                SubscribersKt.subscribeBy(RxExtensions.applySchedulers(sampleFiles), new SampleDownloadErrorLogger(emitter), new TracksReadyCallback(inputTracks, this, emitter), new TrackInsertCallback(inputTracks, sample));
             }
         });
         return observable;
     }
 
-    public final xz2<Integer> generateAudioTrack() {
-        xz2<Integer> observable = xz2.b(emiter -> {
+    public final Single<Integer> generateAudioTrack() {
+        Single<Integer> observable = Single.create(emiter -> {
             if (resultAudioFile.exists()) {
                 resultAudioFile.delete();
             }
@@ -206,60 +206,60 @@ public final class VideoSequencer {
             Timber.d(audioCommand);
             int returnCode = um0.b(audioCommand);
             if (returnCode == 0) {
-                emiter.a(returnCode);
+                emiter.onSuccess(returnCode);
             } else {
-                emiter.c(new Throwable(um0.e()));
+                emiter.tryOnError(new Throwable(um0.e()));
             }
         });
         return observable;
     }
 
-    public final n22<String> generateVideo() {
-        n22<String> observable = n22.f(emitter -> {
+    public final Observable<String> generateVideo() {
+        Observable<String> observable = Observable.create(emitter -> {
             try {
                 Context ctx = contextReference.get();
                 if (ctx != null) {
                     Boolean isCopied = videoGenerator.initWatermark(ctx);
                     if (!isCopied) {
-                        emitter.c(new Throwable("Watermark wasn't copied"));
+                        emitter.onError(new Throwable("Watermark wasn't copied"));
                         return;
                     }
 
-                    emitter.d("Watermarks copied");
+                    emitter.onNext("Watermarks copied");
                 }
 
                 if (videoGenerator.prepareInputs()) {
-                    emitter.d("Inputs are prepared");
-                    emitter.d("Generating video");
+                    emitter.onNext("Inputs are prepared");
+                    emitter.onNext("Generating video");
                     Config.c(VideoSequencer::logFrameInfo);
                     Config.a(VideoSequencer::logMessage);
                     if (um0.b(videoGenerator.getCommand()) == 0) {
-                        emitter.d("Video is generated!");
-                        emitter.b();
+                        emitter.onNext("Video is generated!");
+                        emitter.onComplete();
                     } else {
-                        emitter.c(new Throwable("sorry smth went wrong..."));
+                        emitter.onError(new Throwable("sorry smth went wrong..."));
                     }
                 } else {
-                    emitter.c(new Throwable("Smth went wrong while inputs was preparing"));
+                    emitter.onError(new Throwable("Smth went wrong while inputs was preparing"));
                 }
 
             } catch (Exception e) {
-                emitter.c((Throwable) e);
+                emitter.onError((Throwable) e);
             }
         });
-        return hq2.b(observable);
+        return RxExtensions.applySchedulers(observable);
     }
 
     // ShareViewModel's names for the steps above.
-    public final xz2<Boolean> downloadSamples() {
+    public final Single<Boolean> downloadSamples() {
         return loadSamples();
     }
 
-    public final xz2<Integer> generateAudio() {
+    public final Single<Integer> generateAudio() {
         return generateAudioTrack();
     }
 
-    public final xz2<Boolean> initializeInputs(String sourcePath, String sourceVideoType) {
+    public final Single<Boolean> initializeInputs(String sourcePath, String sourceVideoType) {
         return prepareInputs(sourcePath, sourceVideoType);
     }
 

@@ -4,7 +4,7 @@ import com.pelsaza.mubert.source.remote.MubertApi
 import com.pelsaza.mubert.source.remote.MubertApiSourceProvider
 import unnamed.PrefsManager
 import unnamed.ServiceLocator
-import unnamed.SingleTask
+import io.reactivex.Single
 
 /** The server's start config, cached in the preferences; the built-in default when there is none. */
 class ConfigSource(private val api: MubertApi, private val prefsManager: PrefsManager) {
@@ -15,15 +15,14 @@ class ConfigSource(private val api: MubertApi, private val prefsManager: PrefsMa
         if (mask and 2 != 0) ServiceLocator.prefsManager else prefsManager!!,
     )
 
-    fun loadUpdatedConfig(): SingleTask<HashMap<String, String>> = SingleTask.wrap(
+    fun loadUpdatedConfig(): Single<HashMap<String, String>> =
         api.getConfig().map { response ->
             val config = response.data?.config ?: throw IllegalStateException(response.error?.text ?: "No config")
             prefsManager.setConfig(config)
             config
         }
-    )
 
-    fun loadDefaultConfig(): SingleTask<HashMap<String, String>> = SingleTask.just(getConfig())
+    fun loadDefaultConfig(): Single<HashMap<String, String>> = Single.just(getConfig())
 
     fun getConfig(): HashMap<String, String> = prefsManager.getConfig() ?: hashMapOf("null" to DEFAULT)
 

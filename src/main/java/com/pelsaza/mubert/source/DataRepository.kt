@@ -11,7 +11,6 @@ import io.reactivex.Single
 import unnamed.ConfiguredStream
 import unnamed.PlaybackInfoCache
 import unnamed.PrefsManager
-import unnamed.RxSingle
 import unnamed.ServiceLocator
 import unnamed.StreamConfig
 
@@ -38,12 +37,12 @@ class DataRepository(
         if (mask and 32 != 0) ServiceLocator else locator!!,
     )
 
-    fun loadAllData(config: StreamConfig, fromCache: Boolean, checkStreamOnLogout: Boolean): RxSingle<DataLoadResult> {
+    fun loadAllData(config: StreamConfig, fromCache: Boolean, checkStreamOnLogout: Boolean): Single<DataLoadResult> {
         val configFlow: Single<HashMap<String, String>> =
             if (fromCache) Single.just(configSource.getConfig())
-            else Single.wrap(configSource.loadUpdatedConfig()).onErrorReturn { configSource.getConfig() }
+            else configSource.loadUpdatedConfig().onErrorReturn { configSource.getConfig() }
         val favorites: Single<List<MubertUnit>> = api.getFavorites().map { it.data?.units ?: emptyList() }
-        return RxSingle.wrap(Single.zip(configFlow, api.getPages(), favorites) { configCache, pages, faves ->
+        return Single.zip(configFlow, api.getPages(), favorites) { configCache, pages, faves ->
             val data = pages.data
             if (pages.status != 1 || data?.pages == null) {
                 return@zip DataLoadResult(null, arrayListOf(), pages.error?.text ?: "Bad internet connection", false, false, null)
@@ -54,7 +53,7 @@ class DataRepository(
             val unitForPlay = unitsManager.getLastPlayedUnit()
                 ?: if (checkStreamOnLogout) unitsManager.findUnitForConfig(config, configCache) else null
             DataLoadResult(configCache, ArrayList(unitsManager.getTabs()), null, playbackInfoCache.isActive(), faves.isNotEmpty(), unitForPlay)
-        })
+        }
     }
 
     fun setConfiguredStream(configuredStream: ConfiguredStream) {

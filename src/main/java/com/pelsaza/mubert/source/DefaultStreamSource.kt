@@ -5,7 +5,7 @@ import com.pelsaza.mubert.source.remote.MubertApiSourceProvider
 import com.pelsaza.mubert.source.remote.data.Stream
 import unnamed.ApiRequest
 import unnamed.ServiceLocator
-import unnamed.SingleTask
+import io.reactivex.Single
 import unnamed.StreamSource
 
 /** Streams by hash from the API; the musician's stream hash is the start config's "musician" entry. */
@@ -17,11 +17,10 @@ class DefaultStreamSource(private val api: MubertApi, private val configSource: 
         if (mask and 2 != 0) ConfigSource(null, null, 3, null) else configSource!!,
     )
 
-    override fun loadStream(hash: String): SingleTask<Stream> = SingleTask.wrap(
+    override fun loadStream(hash: String): Single<Stream> =
         api.getStreamByHash(ApiRequest("GetStreamByHash", mapOf("hash" to hash))).map { response ->
             response.data?.stream ?: throw IllegalStateException(response.error?.text ?: "Stream not found")
         }
-    )
 
     override fun getMusicianHash(): String = configSource.getConfig()["musician"] ?: ""
 }

@@ -8,12 +8,12 @@ import unnamed.AppState
 import timber.log.Timber
 import unnamed.MetadataFormatter
 import unnamed.ResponseStatus
-import unnamed.RxCompositeDisposable
-import unnamed.RxDisposable
-import unnamed.RxDisposables
-import unnamed.RxObservable
-import unnamed.RxSchedulers
-import unnamed.RxSubscribers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.subscribeBy
+import unnamed.RxExtensions
 import unnamed.StreamSelector
 
 class SoftMixStreamInteractor(
@@ -43,21 +43,21 @@ class SoftMixStreamInteractor(
     private var timeToMix: Long = 0
     private var timeToUpdate: Long = 0
     private var currentMetadata:  MediaMetadataCompat ?= null
-    private val disposables = RxCompositeDisposable()
+    private val disposables = CompositeDisposable()
     private val tag = "SoftMixStream"
 
     init {
-        observeLoopMode()?.also { RxDisposables.add(disposables, it) }
+        observeLoopMode()?.also { disposables.add(it) }
     }
 
     // Ticks every second, counting the playing time and handing it to playerInfoTimer
-    private fun startPlayerInfoTimer(): RxDisposable = RxSubscribers.subscribeBy(
-        RxSchedulers.applySchedulers(RxObservable.interval(1, TimeUnit.SECONDS))
+    private fun startPlayerInfoTimer(): Disposable =
+        RxExtensions.applySchedulers(Observable.interval(1, TimeUnit.SECONDS))
             .map {
                 AppState.INSTANCE.setPlayingTime(AppState.INSTANCE.getPlayingTime() + 1)
                 AppState.INSTANCE.getPlayingTime()
             }
-            .doOnDispose(::disposeStopwatch),
+            .doOnDispose(::disposeStopwatch).subscribeBy(
         ::logError,
         { Timber.d("Stopwatch is completed") },
         ::playerInfoTimer
@@ -104,9 +104,8 @@ class SoftMixStreamInteractor(
         return numberOfSeconds
     }
 
-    private fun observeLoopMode(): RxDisposable? = loopSubject?.let {
-        RxSubscribers.subscribeBy(
-            it,
+    private fun observeLoopMode(): Disposable? = loopSubject?.let {
+        it.subscribeBy(
             ::error,
             { },
             { mode ->
@@ -117,9 +116,7 @@ class SoftMixStreamInteractor(
     }
 
     private fun requestMixStream(mubertID: String) =
-        RxDisposables.addTo(
-            RxSubscribers.subscribeSingleBy(
-                apiModel.mixStream(mubertID),
+            apiModel.mixStream(mubertID).subscribeBy(
                 { logStreamError(it) },
                 { response ->
                     if (
@@ -135,9 +132,7 @@ class SoftMixStreamInteractor(
                         "MixStream - failed...Error code: ${response.error?.code}, ${response.error?.text}"
                     }
                 }
-            ),
-            disposables
-        )
+            ).addTo(disposables)
 
     private fun logStreamError(it: Throwable) = Timber.e(it.message + " ")
 
@@ -172,8 +167,8 @@ class SoftMixStreamInteractor(
     private fun restartTimers() {
         disposables.clear()
         updateTimeToMix(AppState.INSTANCE.getPlayingTime() + calculateUnitLimit())
-        observeLoopMode()?.also { RxDisposables.add(disposables, it) }
-        RxDisposables.add(disposables, startPlayerInfoTimer())
+        observeLoopMode()?.also { disposables.add(it) }
+        disposables.add(startPlayerInfoTimer())
     }
 
     private fun updateTimeToMix(value: Long) {

@@ -16,8 +16,8 @@ import com.pelsaza.mubert.musicService.interactors.CustomActionHandler;
 import com.pelsaza.mubert.musicService.interactors.SoftMixStreamInteractor;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.DisposableBag;
-import unnamed.DisposableBags;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.rxkotlin.DisposableKt;
 import kotlin.jvm.internal.Lambda;
 import timber.log.Timber;
 import unnamed.MetadataFormatter;
@@ -26,8 +26,8 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.Player;
 import unnamed.PlayerStateListener;
 import unnamed.PrefsManager;
-import unnamed.RxSchedulers;
-import unnamed.RxSubscriptions;
+import unnamed.RxExtensions;
+import io.reactivex.rxkotlin.SubscribersKt;
 import unnamed.ServiceLocator;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
@@ -50,7 +50,7 @@ public final class AudioPlayerController implements Player {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final MetadataSelector metadataSelector;
     public final CustomActionHandler customActionInteractor;
-    public final DisposableBag compositeDisposable;
+    public final CompositeDisposable compositeDisposable;
     public io.reactivex.subjects.PublishSubject<MediaMetadataCompat> metadataSubject;
 
     public AudioPlayerController(List<? extends PlayerStateListener> stateListeners, List<? extends PlaybackDelegate> playingDelegates, io.reactivex.subjects.PublishSubject<Boolean> observableLoopState, PrefsManager prefsManager) {
@@ -60,7 +60,7 @@ public final class AudioPlayerController implements Player {
         Intrinsics.checkNotNullParameter(prefsManager, "prefsManager");
         this.prefsManager = prefsManager;
         this.tag = AudioPlayerController.class.getSimpleName();
-        this.compositeDisposable = new DisposableBag();
+        this.compositeDisposable = new CompositeDisposable();
         this.metadataSelector = new MetadataSelector(null, null, null, null, 15, null);
         this.customActionInteractor = new CustomActionHandler(metadataSelector);
         this.stateListeners = new ArrayList<>();
@@ -282,7 +282,7 @@ public final class AudioPlayerController implements Player {
                 return Unit.INSTANCE;
             }
         }
-        DisposableBags.add(compositeDisposable, RxSubscriptions.subscribeBy(RxSchedulers.applySchedulers(metadataSubject), StackTraceLogger.INSTANCE, null, new MetadataCallback(), 2, null));
+        DisposableKt.plusAssign(compositeDisposable, SubscribersKt.subscribeBy(RxExtensions.applySchedulers(metadataSubject), StackTraceLogger.INSTANCE, () -> Unit.INSTANCE, new MetadataCallback()));
     }
 
     public abstract class PlayerState {

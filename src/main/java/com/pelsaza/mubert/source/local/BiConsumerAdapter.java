@@ -1,10 +1,10 @@
 package com.pelsaza.mubert.source.local;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.PairCallback;
+import io.reactivex.functions.BiConsumer;
 import kotlin.jvm.functions.Function2;
 
-public final class BiConsumerAdapter implements PairCallback {
+public final class BiConsumerAdapter implements BiConsumer {
     public final Function2 function;
 
     public BiConsumerAdapter(Function2 function) {

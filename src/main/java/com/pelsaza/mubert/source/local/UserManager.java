@@ -4,17 +4,18 @@ import com.pelsaza.mubert.source.remote.data.LogOutResponse;
 import com.pelsaza.mubert.source.remote.data.PromoCodeResponse;
 
 import unnamed.AuthTransformers;
-import unnamed.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.LogOutRequest;
 import timber.log.Timber;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import unnamed.PromoCodeRequest;
 import unnamed.RemoveUserRequest;
-import unnamed.ResultCallback;
-import unnamed.SingleRequest;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
+import io.reactivex.functions.BiConsumer;
 
 public final class UserManager {
     public static final UserManager INSTANCE = new UserManager();
@@ -22,12 +23,12 @@ public final class UserManager {
     public void logOut(boolean current, Function2<? super LogOutResponse, ? super Throwable, Unit> response) {
         Intrinsics.checkNotNullParameter(response, "response");
 
-        SingleRequest request = (current ? new LogOutRequest().logOutCurrent() : new LogOutRequest().logOut())
+        Single request = (current ? new LogOutRequest().logOutCurrent() : new LogOutRequest().logOut())
                 .compose(AuthTransformers.authFun());
 
         Intrinsics.checkNotNullExpressionValue(request, "if (current) {\n         …uthFun<LogOutResponse>())");
 
-        DisposableGroup composite = new DisposableGroup();
+        CompositeDisposable composite = new CompositeDisposable();
         Function2 callback = new LogOutCallback(response);
 
         composite.add(request
@@ -43,7 +44,7 @@ public final class UserManager {
         Intrinsics.checkNotNullParameter(code, "code");
         Intrinsics.checkNotNullParameter(response, "response");
 
-        DisposableGroup composite = new DisposableGroup();
+        CompositeDisposable composite = new CompositeDisposable();
         Function2 callback = new PromoCodeCallback(response);
 
         composite.add(new PromoCodeRequest()
@@ -56,7 +57,7 @@ public final class UserManager {
         function.invoke(response, error);
     }
 
-    public void removeUser(ResultCallback<Boolean> response, DisposableGroup composite) {
+    public void removeUser(Consumer<Boolean> response, CompositeDisposable composite) {
         Intrinsics.checkNotNullParameter(response, "response");
         Intrinsics.checkNotNullParameter(composite, "composite");
 
@@ -78,7 +79,7 @@ public final class UserManager {
     }
 
     /** A request's result callback handed on to a Kotlin (response, error) function (see {@link BiConsumerAdapter}). */
-    public static final class CallbackAdapter implements unnamed.PairCallback {
+    public static final class CallbackAdapter implements BiConsumer {
         private final BiConsumerAdapter adapter;
 
         public CallbackAdapter(Function2 function) {

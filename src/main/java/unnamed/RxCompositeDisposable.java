@@ -1,5 +1,0 @@
-package unnamed;
-
-/** io.reactivex.disposables.CompositeDisposable under another name; the same role as {@link DisposableBag}. */
-public class RxCompositeDisposable extends DisposableBag {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-import io.reactivex.SingleSource;
-
-/** io.reactivex.SingleSource under its obfuscated name. */
-public interface n03<T> extends SingleSource<T> {
-}
