@@ -12,13 +12,6 @@ typealias LoginViewModel = com.pelsaza.mubert.models.PasswordViewModel
 typealias RegistrationViewModel = com.pelsaza.mubert.models.RegistrationViewModel
 typealias Analytics = com.pelsaza.mubert.analitycs.AnalyticsManager
 typealias Api = DataLoader
-typealias H = androidx.lifecycle.ViewModel
-typealias z<T> = androidx.lifecycle.MutableLiveData<T>
-typealias ZBa = io.reactivex.disposables.CompositeDisposable
-typealias ContextCompat = androidx.core.content.ContextCompat
-typealias ViewModelProvider = androidx.lifecycle.ViewModelProvider
-/** The observers the restored screens write as `object : Observer<T> { override fun onChanged(x: T?) }`. */
-typealias Observer<T> = androidx.lifecycle.Observer<T?>
 typealias OnBoardingPagerAdapter = com.pelsaza.mubert.presentation.adapters.OnBoardingViewPagerAdapter
 typealias StreamSelector = i43
 typealias ShareViewModel = com.pelsaza.mubert.models.ShareViewModel

@@ -30,9 +30,9 @@ class ProfileResultHandler(private val viewModel: AuthViewModel) : BiConsumer<Pr
         if (data?.code == 1 && data.profile != null) {
             ServiceLocator.prefsManager.setProfile(data.profile)
             ServiceLocator.prefsManager.setFlowType(FlowType.FACEBOOK)
-            viewModel.viewState.set(ViewState(listOf(Event<Any>(StartSuccess))))
+            viewModel.viewState.value = ViewState(listOf(Event<Any>(StartSuccess)))
         } else {
-            viewModel.loginResult.set(Outcome.failure(response?.error?.text ?: data?.text ?: error?.message))
+            viewModel.loginResult.value = Outcome.failure(response?.error?.text ?: data?.text ?: error?.message)
         }
     }
 }

@@ -45,9 +45,13 @@ class AuthResultCallback(private val viewModel: AuthViewModel) : FacebookCallbac
 
     override fun onSuccess(result: LoginResult) = viewModel.fetchProfile()
 
-    override fun onCancel() = viewModel.loginResult.set(Outcome.failure(MubertApp.context.getString(R.string.facebook_login_cancelled)))
+    override fun onCancel() {
+        viewModel.loginResult.value = Outcome.failure(MubertApp.context.getString(R.string.facebook_login_cancelled))
+    }
 
-    override fun onError(error: FacebookException) = viewModel.loginResult.set(Outcome.failure(error.message))
+    override fun onError(error: FacebookException) {
+        viewModel.loginResult.value = Outcome.failure(error.message)
+    }
 }
 
 /** The answer of a Graph request for the Facebook profile: without an error the Mubert profile is fetched. */
@@ -55,6 +59,6 @@ class ProfileCallback(private val viewModel: AuthViewModel) : GraphRequest.Callb
 
     override fun onCompleted(response: GraphResponse) {
         val error = response.error
-        if (error == null) viewModel.fetchProfile() else viewModel.loginResult.set(Outcome.failure(error.errorMessage))
+        if (error == null) viewModel.fetchProfile() else viewModel.loginResult.value = Outcome.failure(error.errorMessage)
     }
 }

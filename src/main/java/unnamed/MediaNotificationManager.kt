@@ -21,13 +21,13 @@ class MediaNotificationManager(private val service: Service) {
         metadata: MediaMetadataCompat?,
         state: PlaybackStateCompat,
         token: MediaSessionCompat.Token,
-        show: (NotificationBuilders.Builder) -> Unit,
+        show: (NotificationCompat.Builder) -> Unit,
     ) {
         if (Build.VERSION.SDK_INT >= 26 && notificationManager.getNotificationChannel(CHANNEL) == null) {
             notificationManager.createNotificationChannel(NotificationChannel(CHANNEL, "Playback", NotificationManager.IMPORTANCE_LOW))
         }
         val playing = state.state == PlaybackStateCompat.STATE_PLAYING
-        val builder = NotificationBuilders.Builder(service, CHANNEL)
+        val builder = NotificationCompat.Builder(service, CHANNEL)
         builder.setSmallIcon(android.R.drawable.ic_media_play)
             .setContentTitle(metadata?.getString(MediaMetadataCompat.METADATA_KEY_GENRE))
             .setContentText(metadata?.getString(MediaMetadataCompat.METADATA_KEY_TITLE))

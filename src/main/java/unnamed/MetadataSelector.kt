@@ -10,6 +10,7 @@ import com.pelsaza.mubert.source.remote.data.Stream
 import com.pelsaza.mubert.source.remote.data.Weight
 import kotlin.random.Random
 import timber.log.Timber
+import com.google.gson.Gson
 
 /**
  * Chooses the stream to play from the units store: a unit plays the streams of its weight (the user's weight level
@@ -19,15 +20,15 @@ class MetadataSelector(
     private val units: UnitsVOsManager = ServiceLocator.unitsManager,
     private val premium: LiveData<Boolean> = ServiceLocator.premiumState,
     private val random: Random = Random.Default,
-    private val json: JsonConverter = JsonConverter(),
+    private val json: Gson = Gson(),
 ) : i43 {
 
     /** The Java form of the defaulted constructor: each set bit of [mask] takes that argument's default. */
-    constructor(units: UnitsVOsManager?, premium: LiveData<Boolean>?, random: Random?, json: JsonConverter?, mask: Int, marker: Any?) : this(
+    constructor(units: UnitsVOsManager?, premium: LiveData<Boolean>?, random: Random?, json: Gson?, mask: Int, marker: Any?) : this(
         if (mask and 1 != 0) ServiceLocator.unitsManager else units!!,
         if (mask and 2 != 0) ServiceLocator.premiumState else premium!!,
         if (mask and 4 != 0) Random.Default else random!!,
-        if (mask and 8 != 0) JsonConverter() else json!!,
+        if (mask and 8 != 0) Gson() else json!!,
     )
 
     override fun selectNextStreamMetadata(metadata: MediaMetadataCompat, onSelected: MediaMetadataCompat.() -> Unit) {

@@ -9,6 +9,7 @@ import com.pelsaza.mubert.source.remote.data.GetShareDataRequest
 import com.pelsaza.mubert.source.remote.data.ShareDataResponse
 import java.io.File
 import io.reactivex.Single
+import androidx.lifecycle.MutableLiveData
 
 /** The share data (samples and MIDI) of a stream from the API; a failed answer is an error with the server's text. */
 class ShareRepository {
@@ -29,8 +30,8 @@ object StatusUtils {
 
 /** The user's premium state as the share video sees it: a value (the subscription) only while premium. */
 object AppStorage {
-    val stateData: qx1<String>
-        get() = qx1(UserPreferences.instance.subscriptionType)
+    val stateData: MutableLiveData<String>
+        get() = MutableLiveData(UserPreferences.instance.subscriptionType)
 }
 
 /** The metadata of the stream playing now (its background's author goes into the share video). */

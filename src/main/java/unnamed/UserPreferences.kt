@@ -1,5 +1,6 @@
 package unnamed
 
+
 /** The user's subscription as the settings list sees it: a type while premium, else none. */
 class UserPreferences private constructor() {
 

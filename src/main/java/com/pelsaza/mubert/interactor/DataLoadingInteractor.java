@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
 import unnamed.LoadError;
 import unnamed.LoadState;
 import timber.log.Timber;
-import unnamed.MutableLiveValue;
+import androidx.lifecycle.MutableLiveData;
 import kotlin.jvm.functions.Function1;
 import unnamed.ResponseStatus;
 import unnamed.ResultEvent;
@@ -36,9 +36,9 @@ public final class DataLoadingInteractor implements DataLoadingContract {
     public static final Companion Companion = new Companion(null);
     public final CompositeDisposable compositeDisposable;
     public final PlayerViewModel viewModel;
-    public final MutableLiveValue<List<String>> pages;
-    public final MutableLiveValue<ResultEvent<LoadState>> loadResult;
-    public final MutableLiveValue<Boolean> hasFaves;
+    public final MutableLiveData<List<String>> pages;
+    public final MutableLiveData<ResultEvent<LoadState>> loadResult;
+    public final MutableLiveData<Boolean> hasFaves;
     public final DataRepository repository;
     public Disposable loadAllDataDispose;
 
@@ -53,9 +53,9 @@ public final class DataLoadingInteractor implements DataLoadingContract {
         this.loadAllDataDispose = loadAllDataDispose;
         this.compositeDisposable = compositeDisposable;
 
-        this.pages = new MutableLiveValue<>();
-        this.loadResult = new MutableLiveValue<>();
-        this.hasFaves = new MutableLiveValue<>();
+        this.pages = new MutableLiveData<>();
+        this.loadResult = new MutableLiveData<>();
+        this.hasFaves = new MutableLiveData<>();
     }
 
     // each set bit of i means the matching argument takes its default value

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 import unnamed.LoadError;
 import unnamed.LoadSuccess;
 import timber.log.Timber;
-import unnamed.MutableLiveValue;
+import androidx.lifecycle.MutableLiveData;
 import kotlin.jvm.functions.Function1;
 import unnamed.ResultEvent;
 import unnamed.ServiceLocator;
@@ -54,7 +54,7 @@ public final class LoadResultHandler extends Lambda implements Function1 {
             String line = "Page: " + s;
             Timber.d(line);
         }
-        MutableLiveValue pages = dataLoadingInteractor.pages;
+        MutableLiveData pages = dataLoadingInteractor.pages;
         ArrayList pageList = new ArrayList<>();
         pageList.addAll(dataLoadResult.getPagesList());
         pages.postValue(pageList);

@@ -19,7 +19,7 @@ import unnamed.Callback2;
 import io.reactivex.disposables.CompositeDisposable;
 import unnamed.Event;
 import unnamed.Injector;
-import unnamed.LiveValue;
+import androidx.lifecycle.MutableLiveData;
 import timber.log.Timber;
 import unnamed.LoginValidatorContract;
 import unnamed.PrefsManager;
@@ -30,17 +30,17 @@ import kotlin.Unit;
 
 public final class AuthViewModel extends BaseViewModel {
     public final PrefsManager prefsManager;
-    public final LiveValue<String> errorMessage = new LiveValue<>();
-    public final LiveValue<Event<String>> emailError = new LiveValue<>();
-    public final LiveValue<Boolean> codeVerified = new LiveValue<>();
-    public final LiveValue<Boolean> loginSuccess = new LiveValue<>();
-    public final LiveValue<Event<String>> loginError = new LiveValue<>();
-    public final LiveValue<Boolean> existingAccount = new LiveValue<>();
-    public final LiveValue<Boolean> passwordRequired = new LiveValue<>();
-    public final LiveValue<Event<String>> passwordChangeError = new LiveValue<>();
-    public final LiveValue<Event<Boolean>> passwordChanged = new LiveValue<>();
-    public final LiveValue<Boolean> emailUnknown = new LiveValue<>();
-    public final LiveValue<Boolean> loading = new LiveValue<>();
+    public final MutableLiveData<String> errorMessage = new MutableLiveData<>();
+    public final MutableLiveData<Event<String>> emailError = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> codeVerified = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loginSuccess = new MutableLiveData<>();
+    public final MutableLiveData<Event<String>> loginError = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> existingAccount = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> passwordRequired = new MutableLiveData<>();
+    public final MutableLiveData<Event<String>> passwordChangeError = new MutableLiveData<>();
+    public final MutableLiveData<Event<Boolean>> passwordChanged = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> emailUnknown = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
     public int code;
     public String email = "";
     public RegistrationSource registerSource = RegistrationSource.REG_FROM_ONBOARDING;
@@ -59,19 +59,19 @@ public final class AuthViewModel extends BaseViewModel {
         this.prefsManager = prefsManager;
     }
 
-    public final LiveValue<Event<Boolean>> getPasswordChanged() {
+    public final MutableLiveData<Event<Boolean>> getPasswordChanged() {
         return passwordChanged;
     }
 
-    public final LiveValue<Boolean> getExistingAccount() {
+    public final MutableLiveData<Boolean> getExistingAccount() {
         return existingAccount;
     }
 
-    public final LiveValue<Event<String>> getEmailError() {
+    public final MutableLiveData<Event<String>> getEmailError() {
         return emailError;
     }
 
-    public final LiveValue<Boolean> getCodeVerified() {
+    public final MutableLiveData<Boolean> getCodeVerified() {
         return codeVerified;
     }
 
@@ -79,31 +79,31 @@ public final class AuthViewModel extends BaseViewModel {
         return email;
     }
 
-    public final LiveValue<Boolean> getPasswordRequired() {
+    public final MutableLiveData<Boolean> getPasswordRequired() {
         return passwordRequired;
     }
 
-    public final LiveValue<Boolean> getEmailUnknown() {
+    public final MutableLiveData<Boolean> getEmailUnknown() {
         return emailUnknown;
     }
 
-    public final LiveValue<String> getErrorMessage() {
+    public final MutableLiveData<String> getErrorMessage() {
         return errorMessage;
     }
 
-    public final LiveValue<Boolean> getLoading() {
+    public final MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
-    public final LiveValue<Event<String>> getLoginError() {
+    public final MutableLiveData<Event<String>> getLoginError() {
         return loginError;
     }
 
-    public final LiveValue<Boolean> getLoginSuccess() {
+    public final MutableLiveData<Boolean> getLoginSuccess() {
         return loginSuccess;
     }
 
-    public final LiveValue<Event<String>> getPasswordChangeError() {
+    public final MutableLiveData<Event<String>> getPasswordChangeError() {
         return passwordChangeError;
     }
 

@@ -13,7 +13,7 @@ import unnamed.BaseFragment
 import unnamed.BaseViewModel
 import unnamed.DataLoader
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.LiveValue
+import androidx.lifecycle.MutableLiveData
 import com.facebook.CallbackManager as LoginCallbackManager
 import unnamed.ProfileCallback
 import com.facebook.GraphRequest as ProfileRequest
@@ -22,10 +22,10 @@ import unnamed.SocialLoginManager
 
 class AuthViewModel : BaseViewModel() {
 
-    val loginResult = LiveValue<Outcome<Boolean>>()
-    val permissionResult = LiveValue<Outcome<Boolean>>()
-    val loginSuccess = LiveValue<Boolean>()
-    val viewState = LiveValue<ViewState>()
+    val loginResult = MutableLiveData<Outcome<Boolean>>()
+    val permissionResult = MutableLiveData<Outcome<Boolean>>()
+    val loginSuccess = MutableLiveData<Boolean>()
+    val viewState = MutableLiveData<ViewState>()
 
 
     private val callbackManager: LoginCallbackManager = LoginCallbackManager.Factory.create()
@@ -33,7 +33,7 @@ class AuthViewModel : BaseViewModel() {
     private val disposables = CompositeDisposable()
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): LiveData<Outcome<Boolean>> {
-        loginSuccess.set(resultCode == Activity.RESULT_OK)
+        loginSuccess.value = resultCode == Activity.RESULT_OK
         callbackManager.onActivityResult(requestCode, resultCode, data)
         return loginResult
     }
@@ -80,15 +80,15 @@ class AuthViewModel : BaseViewModel() {
     }
 
     fun handleResult(requestCode: Int, resultCode: Int, data: Intent?): LiveData<Outcome<Boolean>> {
-        loginSuccess.set(resultCode == Activity.RESULT_OK)
+        loginSuccess.value = resultCode == Activity.RESULT_OK
         resultCallbackManager.onActivityResult(requestCode, resultCode, data)
         return loginResult
     }
 
     /** Sign-in requests by provider name ("facebook"), for the screen to start: the login needs an activity. */
-    val signInRequests = LiveValue<unnamed.Event<String>>()
+    val signInRequests = MutableLiveData<unnamed.Event<String>>()
 
     fun signIn(provider: String) {
-        signInRequests.set(unnamed.Event(provider))
+        signInRequests.value = unnamed.Event(provider)
     }
 }

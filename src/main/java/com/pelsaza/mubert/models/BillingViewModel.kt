@@ -17,7 +17,7 @@ import unnamed.BillingFlowSource
 import unnamed.BillingRepository
 import unnamed.ComponentLifecycle
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.LiveValue
+import androidx.lifecycle.MutableLiveData
 import timber.log.Timber
 import unnamed.ProductDetails
 
@@ -28,7 +28,7 @@ class BillingViewModel : BaseViewModel() {
     var pendingRequestCode: Int = 0
     var pendingSku: String? = null
     private val compositeDisposable = CompositeDisposable()
-    var purchaseSuccess = LiveValue<Boolean>()
+    var purchaseSuccess = MutableLiveData<Boolean>()
 
     fun initBilling(activity: Context, lifecycle: ComponentLifecycle) {
         rxBilling = BillingRepository(BillingClientSource(MubertApp.appContext()))
@@ -64,7 +64,7 @@ class BillingViewModel : BaseViewModel() {
         )
     }
 
-    fun observeSubscriptionPurchases(subscriptionId: String, observer: LiveValue<List<ProductDetails>>) {
+    fun observeSubscriptionPurchases(subscriptionId: String, observer: MutableLiveData<List<ProductDetails>>) {
         compositeDisposable.add(
             rxBilling.loadPurchases(subscriptionId)
                 .subscribe({

@@ -4,14 +4,14 @@ import unnamed.AuthRepository
 import unnamed.BaseViewModel
 import unnamed.DataLoader
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.LiveValue
+import androidx.lifecycle.MutableLiveData
 import unnamed.LoginResultHandler
 
 open class LoginViewModel : BaseViewModel() {
 
-    val loginSuccess = LiveValue<Boolean>()
-    val errorMessage = LiveValue<String>()
-    val isLoading = LiveValue<Boolean>()
+    val loginSuccess = MutableLiveData<Boolean>()
+    val errorMessage = MutableLiveData<String>()
+    val isLoading = MutableLiveData<Boolean>()
 
     var email: String = ""
     private val disposables = CompositeDisposable()

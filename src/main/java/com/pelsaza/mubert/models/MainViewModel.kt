@@ -19,7 +19,7 @@ import kotlin.random.Random
 import unnamed.AppRepository
 import unnamed.BaseViewModel
 import unnamed.DataLoader
-import unnamed.LiveValue
+import androidx.lifecycle.MutableLiveData
 import timber.log.Timber
 import unnamed.MediaServiceConnection
 import unnamed.RandomUnitHandler
@@ -33,10 +33,10 @@ class MainViewModel : BaseViewModel() {
     private var serviceConnection: MediaServiceConnection? = null
     private var listener: MainActivity.PlayerListener? = null
 
-    val titleLiveData = LiveValue<String>()
-    val currentUnitLiveData = LiveValue<UnitViewObject?>()
-    val playingLiveData = LiveValue<Boolean>()
-    val urlLiveData = LiveValue<String>()
+    val titleLiveData = MutableLiveData<String>()
+    val currentUnitLiveData = MutableLiveData<UnitViewObject?>()
+    val playingLiveData = MutableLiveData<Boolean>()
+    val urlLiveData = MutableLiveData<String>()
     private val premiumStatus: LiveData<Boolean>? = AppRepository.premiumLiveData()
 
     fun initService(context: Context, listener: MainActivity.PlayerListener) {

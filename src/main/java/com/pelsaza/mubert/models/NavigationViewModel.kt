@@ -17,14 +17,14 @@ import unnamed.AppRepository
 import unnamed.BaseViewModel
 import unnamed.CategoryPagerAdapter
 import unnamed.FragmentHost
-import unnamed.LiveValue
+import androidx.lifecycle.MutableLiveData
 import unnamed.NavigationTarget
 
 class NavigationViewModel : BaseViewModel() {
 
-    var navigationEvent = LiveValue<NavigationTarget>()
-    var pendingPurchaseCheck = LiveValue<Boolean>()
-    val dialogVisible = LiveValue<Boolean>()
+    var navigationEvent = MutableLiveData<NavigationTarget>()
+    var pendingPurchaseCheck = MutableLiveData<Boolean>()
+    val dialogVisible = MutableLiveData<Boolean>()
 
     companion object {
 
@@ -41,7 +41,7 @@ class NavigationViewModel : BaseViewModel() {
     fun completeOnBoarding() {
         AppRepository.completeOnBoarding()
         handleOnBoardingComplete()
-        navigationEvent.post(NavigationTarget.TO_MAIN)
+        navigationEvent.postValue(NavigationTarget.TO_MAIN)
     }
 
     fun handlePremiumResult(result: Int, data: Intent?) {
@@ -49,7 +49,7 @@ class NavigationViewModel : BaseViewModel() {
             when (data?.getSerializableExtra("type") as PremiumActivity.Type?) {
                 PremiumActivity.Type.ON_BOARDING_ALL_INCLUSIVE -> {
                     AppRepository.completeOnBoarding()
-                    navigationEvent.post(NavigationTarget.TO_MAIN)
+                    navigationEvent.postValue(NavigationTarget.TO_MAIN)
                 }
                 else -> {}
             }
@@ -85,27 +85,27 @@ class NavigationViewModel : BaseViewModel() {
     }
 
     fun handleOnBoardingComplete() {
-        if (pendingPurchaseCheck.get() == true) {
+        if (pendingPurchaseCheck.value == true) {
             AppRepository.applyPendingPurchase()
-            pendingPurchaseCheck.set(null)
+            pendingPurchaseCheck.value = null
         }
     }
 
     fun showDialogIfAbsent(fragmentManager: FragmentHost) {
         if (fragmentManager.findById(R.id.frame_fragment) == null) {
             Handler(Looper.getMainLooper()).postDelayed({
-                dialogVisible.post(true)
+                dialogVisible.postValue(true)
             }, 2000L)
         }
     }
 
     fun finishOnBoarding() {
-        navigationEvent.post(NavigationTarget.TO_FINISH_ON_BOARDING)
+        navigationEvent.postValue(NavigationTarget.TO_FINISH_ON_BOARDING)
     }
 
     fun startAfterSplash() {
         Handler(Looper.getMainLooper()).postDelayed({
-            navigationEvent.post(NavigationTarget.TO_MAIN)
+            navigationEvent.postValue(NavigationTarget.TO_MAIN)
         }, 1000L)
     }
 }

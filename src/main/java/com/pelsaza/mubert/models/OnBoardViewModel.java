@@ -19,16 +19,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.kq3;
-import unnamed.qx1;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 import unnamed.yt0;
 
-public final class OnBoardViewModel extends kq3 implements OnBoardController, Router<Screen> {
+public final class OnBoardViewModel extends ViewModel implements OnBoardController, Router<Screen> {
     public static final OnBoardViewModel.Companion companion = new OnBoardViewModel.Companion();
     public int count;
     public UnitsVOsManager storage;
     public final Router<Screen> router;
-    public final qx1<Boolean> shouldShow;
+    public final MutableLiveData<Boolean> shouldShow;
     public final Handler handler;
     public final Function0<Unit> tickAction;
     public final Runnable tickRunnable;
@@ -41,7 +41,7 @@ public final class OnBoardViewModel extends kq3 implements OnBoardController, Ro
         Intrinsics.checkNotNullParameter(onBoardFeature, "onBoardFeature");
         this.storage = storage;
         this.router = onBoardFeature;
-        this.shouldShow = new qx1<>();
+        this.shouldShow = new MutableLiveData<>();
         this.handler = new Handler();
         this.tickAction = () -> {
             tick();
@@ -61,7 +61,7 @@ public final class OnBoardViewModel extends kq3 implements OnBoardController, Ro
         }
     }
 
-    public final qx1<Boolean> getShouldShow() {
+    public final MutableLiveData<Boolean> getShouldShow() {
         return this.shouldShow;
     }
 

@@ -16,7 +16,7 @@ import unnamed.Event;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-import unnamed.LiveValue;
+import androidx.lifecycle.MutableLiveData;
 import timber.log.Timber;
 import unnamed.PrefsManager;
 import io.reactivex.Single;
@@ -28,12 +28,12 @@ import unnamed.Validator;
 
 public class PasswordViewModel extends BaseViewModel {
     public String email;
-    public final LiveValue<Event<String>> errorMessage;
-    public final LiveValue<Boolean> loading;
-    public final LiveValue<Boolean> passwordRequired;
+    public final MutableLiveData<Event<String>> errorMessage;
+    public final MutableLiveData<Boolean> loading;
+    public final MutableLiveData<Boolean> passwordRequired;
     public final PrefsManager prefsManager;
-    public final LiveValue<Boolean> profileReady;
-    public final LiveValue<Boolean> recoverySent;
+    public final MutableLiveData<Boolean> profileReady;
+    public final MutableLiveData<Boolean> recoverySent;
     public ValidationState<Boolean> validationState;
     public FormValidator validator;
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -45,39 +45,39 @@ public class PasswordViewModel extends BaseViewModel {
     public PasswordViewModel(PrefsManager prefsManager) {
         this.prefsManager = prefsManager;
         this.email = "";
-        this.errorMessage = new LiveValue<>();
-        this.profileReady = new LiveValue<>();
-        this.passwordRequired = new LiveValue<>();
-        this.recoverySent = new LiveValue<>();
-        this.loading = new LiveValue<>();
+        this.errorMessage = new MutableLiveData<>();
+        this.profileReady = new MutableLiveData<>();
+        this.passwordRequired = new MutableLiveData<>();
+        this.recoverySent = new MutableLiveData<>();
+        this.loading = new MutableLiveData<>();
     }
 
     public PasswordViewModel(PrefsManager prefsManager, int defaults, DefaultConstructorMarker marker) {
         this((defaults & 1) != 0 ? AppModule.instance.getPrefsManager() : prefsManager);
     }
 
-    public final LiveValue<Event<String>> getErrorMessage() {
+    public final MutableLiveData<Event<String>> getErrorMessage() {
         return this.errorMessage;
     }
 
-    public final LiveValue<Boolean> getProfileReady() {
+    public final MutableLiveData<Boolean> getProfileReady() {
         return this.profileReady;
     }
 
-    public final LiveValue<Boolean> getPasswordRequired() {
+    public final MutableLiveData<Boolean> getPasswordRequired() {
         return this.passwordRequired;
     }
 
-    public final LiveValue<Boolean> getLoading() {
+    public final MutableLiveData<Boolean> getLoading() {
         return this.loading;
     }
 
-    public final LiveValue<Boolean> getRecoverySent() {
+    public final MutableLiveData<Boolean> getRecoverySent() {
         return this.recoverySent;
     }
 
     public final void recoverPassword() {
-        this.loading.set(Boolean.TRUE);
+        this.loading.setValue(Boolean.TRUE);
         UserManager userManager = UserManager.INSTANCE;
         String email = this.email;
         Single call = new AuthApi().recoverPassword(email);
@@ -90,29 +90,29 @@ public class PasswordViewModel extends BaseViewModel {
                 if (error == null && response != null) {
                     if (response.getError() == null) {
                         if (response.getData().getCode() == 1) {
-                            PasswordViewModel.this.getRecoverySent().set(Boolean.TRUE);
+                            PasswordViewModel.this.getRecoverySent().setValue(Boolean.TRUE);
                         } else {
-                            LiveValue<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
+                            MutableLiveData<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
                             String text = response.getData().getText();
-                            errorMessage.post(new Event<>(text, null, 2, null));
-                            PasswordViewModel.this.getRecoverySent().set(Boolean.FALSE);
+                            errorMessage.postValue(new Event<>(text, null, 2, null));
+                            PasswordViewModel.this.getRecoverySent().setValue(Boolean.FALSE);
                         }
                     } else {
-                        LiveValue<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
+                        MutableLiveData<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
                         String text = response.getError().getText();
-                        errorMessage.set(new Event<>(text, null, 2, null));
-                        PasswordViewModel.this.getRecoverySent().set(Boolean.FALSE);
+                        errorMessage.setValue(new Event<>(text, null, 2, null));
+                        PasswordViewModel.this.getRecoverySent().setValue(Boolean.FALSE);
                     }
                 } else {
-                    LiveValue<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
+                    MutableLiveData<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
                     String message;
                     if (error == null || (message = error.getMessage()) == null) {
                         message = "";
                     }
-                    errorMessage.set(new Event<>(message, null, 2, null));
-                    PasswordViewModel.this.getRecoverySent().set(Boolean.FALSE);
+                    errorMessage.setValue(new Event<>(message, null, 2, null));
+                    PasswordViewModel.this.getRecoverySent().setValue(Boolean.FALSE);
                 }
-                PasswordViewModel.this.getLoading().set(Boolean.FALSE);
+                PasswordViewModel.this.getLoading().setValue(Boolean.FALSE);
             }
 
             @Override
@@ -151,7 +151,7 @@ public class PasswordViewModel extends BaseViewModel {
     }
 
     public final void login(String password) {
-        this.loading.set(Boolean.TRUE);
+        this.loading.setValue(Boolean.TRUE);
         UserManager userManager = UserManager.INSTANCE;
         String email = this.email;
         Single call = new AuthApi().login(email, password);
@@ -166,30 +166,30 @@ public class PasswordViewModel extends BaseViewModel {
                         int code = response.getData().getCode();
                         if (code != 1) {
                             if (code != 2) {
-                                LiveValue<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
+                                MutableLiveData<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
                                 String text = response.getData().getText();
-                                errorMessage.post(new Event<>(text, null, 2, null));
+                                errorMessage.postValue(new Event<>(text, null, 2, null));
                             } else {
-                                PasswordViewModel.this.getPasswordRequired().set(Boolean.TRUE);
+                                PasswordViewModel.this.getPasswordRequired().setValue(Boolean.TRUE);
                             }
                         } else {
-                            PasswordViewModel.this.getProfileReady().set(Boolean.TRUE);
+                            PasswordViewModel.this.getProfileReady().setValue(Boolean.TRUE);
                             PasswordViewModel.this.prefsManager.saveProfile(response.getData().getProfile());
                         }
                     } else {
-                        LiveValue<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
+                        MutableLiveData<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
                         String text = response.getError().getText();
-                        errorMessage.set(new Event<>(text, null, 2, null));
+                        errorMessage.setValue(new Event<>(text, null, 2, null));
                     }
                 } else {
-                    LiveValue<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
+                    MutableLiveData<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
                     String message;
                     if (error == null || (message = error.getMessage()) == null) {
                         message = "";
                     }
-                    errorMessage.set(new Event<>(message, null, 2, null));
+                    errorMessage.setValue(new Event<>(message, null, 2, null));
                 }
-                PasswordViewModel.this.getLoading().set(Boolean.FALSE);
+                PasswordViewModel.this.getLoading().setValue(Boolean.FALSE);
             }
 
             @Override
@@ -203,7 +203,7 @@ public class PasswordViewModel extends BaseViewModel {
     }
 
     public final void resetPassword(String code, String password) {
-        this.loading.set(Boolean.TRUE);
+        this.loading.setValue(Boolean.TRUE);
         UserManager userManager = UserManager.INSTANCE;
         String email = this.email;
         Single call = new AuthApi().setPassword(email, code, password);
@@ -222,24 +222,24 @@ public class PasswordViewModel extends BaseViewModel {
                             PasswordViewModel.this.login(password);
                             return;
                         } else {
-                            LiveValue<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
+                            MutableLiveData<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
                             String text = response.getData().getText();
-                            errorMessage.post(new Event<>(text, null, 2, null));
+                            errorMessage.postValue(new Event<>(text, null, 2, null));
                         }
                     } else {
-                        LiveValue<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
+                        MutableLiveData<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
                         String text = response.getError().getText();
-                        errorMessage.set(new Event<>(text, null, 2, null));
+                        errorMessage.setValue(new Event<>(text, null, 2, null));
                     }
-                    PasswordViewModel.this.getLoading().set(Boolean.FALSE);
+                    PasswordViewModel.this.getLoading().setValue(Boolean.FALSE);
                 } else {
-                    LiveValue<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
+                    MutableLiveData<Event<String>> errorMessage = PasswordViewModel.this.getErrorMessage();
                     String message;
                     if (error == null || (message = error.getMessage()) == null) {
                         message = "";
                     }
-                    errorMessage.set(new Event<>(message, null, 2, null));
-                    PasswordViewModel.this.getLoading().set(Boolean.FALSE);
+                    errorMessage.setValue(new Event<>(message, null, 2, null));
+                    PasswordViewModel.this.getLoading().setValue(Boolean.FALSE);
                 }
             }
 
@@ -256,7 +256,7 @@ public class PasswordViewModel extends BaseViewModel {
     // The e-mail step (EmailFragment): Next works while the e-mail typed is well-formed, and then asks the host
     // (SignInActivity) for the password step.
     private boolean nextEnabled;
-    public final LiveValue<Event<Boolean>> passwordStep = new LiveValue<>();
+    public final MutableLiveData<Event<Boolean>> passwordStep = new MutableLiveData<>();
 
     public final void enableNext() {
         nextEnabled = true;
@@ -267,11 +267,11 @@ public class PasswordViewModel extends BaseViewModel {
     }
 
     public final boolean canProceedToPassword() {
-        return nextEnabled && !Boolean.TRUE.equals(loading.get());
+        return nextEnabled && !Boolean.TRUE.equals(loading.getValue());
     }
 
     public final void navigateToPassword() {
-        passwordStep.set(new Event<>(Boolean.TRUE));
+        passwordStep.setValue(new Event<>(Boolean.TRUE));
     }
 
     /** The errors of the password step (LoginPasswordFragment). */

@@ -12,17 +12,17 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.id1;
 import unnamed.ly;
 import io.reactivex.disposables.CompositeDisposable;
-import unnamed.qx1;
+import androidx.lifecycle.MutableLiveData;
 import kotlin.text.StringsKt;
 import io.reactivex.Single;
 
 public final class PhoneVerificationViewModel extends BaseViewModel<PhoneVerificationView> {
     public final cd1 tag = id1.a(() -> getClass().getSimpleName());
     public final MegafonRepository megafonRepository = new MegafonRepository();
-    public qx1<String> code = new qx1<>("");
-    public qx1<String> phone = new qx1<>("");
-    public qx1<String> message = new qx1<>("");
-    public final qx1<Boolean> codeSent = new qx1<>(Boolean.FALSE);
+    public MutableLiveData<String> code = new MutableLiveData<>("");
+    public MutableLiveData<String> phone = new MutableLiveData<>("");
+    public MutableLiveData<String> message = new MutableLiveData<>("");
+    public final MutableLiveData<Boolean> codeSent = new MutableLiveData<>(Boolean.FALSE);
 
     @Override
     public void onViewDetached() {
@@ -32,25 +32,25 @@ public final class PhoneVerificationViewModel extends BaseViewModel<PhoneVerific
     public void onViewAttached() {
     }
 
-    public final qx1<Boolean> getCodeSent() {
+    public final MutableLiveData<Boolean> getCodeSent() {
         return this.codeSent;
     }
 
-    public final qx1<String> getMessage() {
+    public final MutableLiveData<String> getMessage() {
         return this.message;
     }
 
-    public final void setPhone(qx1<String> phone) {
+    public final void setPhone(MutableLiveData<String> phone) {
         Intrinsics.checkNotNullParameter(phone, "<set-?>");
         this.phone = phone;
     }
 
-    public final void setCode(qx1<String> code) {
+    public final void setCode(MutableLiveData<String> code) {
         Intrinsics.checkNotNullParameter(code, "<set-?>");
         this.code = code;
     }
 
-    public final void setMessage(qx1<String> message) {
+    public final void setMessage(MutableLiveData<String> message) {
         Intrinsics.checkNotNullParameter(message, "<set-?>");
         this.message = message;
     }

@@ -50,7 +50,7 @@ import io.reactivex.disposables.Disposable;
 import unnamed.Event;
 import kotlin.jvm.functions.Function1;
 import unnamed.IntentLinks;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 import unnamed.LiveEvent;
 import unnamed.LoadFailure;
 import unnamed.LoadResult;
@@ -58,7 +58,7 @@ import timber.log.Timber;
 import unnamed.MediaSessionConnection;
 import unnamed.MusicianStream;
 import unnamed.MusicianStreamFeature;
-import unnamed.MutableLiveValue;
+import androidx.lifecycle.MutableLiveData;
 import unnamed.NetworkStateEvent;
 import unnamed.PlayCommandEvent;
 import unnamed.PlaybackInfoCache;
@@ -88,22 +88,22 @@ public final class PlayerViewModel extends BaseViewModel {
    public final PlaybackInfoCache playbackInfoCache;
    public final String tag;
    public final DataLoadingInteractor streamInteractor;
-   public final MutableLiveValue<Event<String>> messages;
+   public final MutableLiveData<Event<String>> messages;
    public final LiveData<Boolean> premiumState;
    public final LiveData<Boolean> connectivityState;
-   public final MutableLiveValue<UnitViewObject> currentUnit;
-   public final MutableLiveValue<Boolean> isLoading;
-   public final MutableLiveValue<Boolean> loggedOut;
-   public final MutableLiveValue<String> errorMessage;
+   public final MutableLiveData<UnitViewObject> currentUnit;
+   public final MutableLiveData<Boolean> isLoading;
+   public final MutableLiveData<Boolean> loggedOut;
+   public final MutableLiveData<String> errorMessage;
    public final PlayerViewModel.MediaCallback mediaCallback;
    public MediaSessionConnection mediaConnector;
-   public final MutableLiveValue<MobileProviderInfo> providerInfo;
+   public final MutableLiveData<MobileProviderInfo> providerInfo;
    public final Consumer<MusicianStream> streamListener;
    public Disposable subscription;
    public final LiveEvent<Boolean> isRefreshing;
-   public final MutableLiveValue<Integer> progressValue;
-   public final MutableLiveValue<PlaybackStateCompat> playbackState;
-   public final MutableLiveValue<Event<DeepLinkStream>> streamResult;
+   public final MutableLiveData<Integer> progressValue;
+   public final MutableLiveData<PlaybackStateCompat> playbackState;
+   public final MutableLiveData<Event<DeepLinkStream>> streamResult;
    public final LiveEvent<Event<UiEvent>> dialogEvents;
    public final CompositeDisposable compositeDisposable;
    public Handler handler;
@@ -120,20 +120,20 @@ public final class PlayerViewModel extends BaseViewModel {
       this.playbackInfoCache = _playbackInfoCache;
       this.tag = PlayerViewModel.class.getSimpleName();
       this.streamInteractor = new DataLoadingInteractor(this, null, null, null, 14, null);
-      this.messages = new MutableLiveValue<>();
+      this.messages = new MutableLiveData<>();
       this.premiumState = ServiceLocator.INSTANCE.getPremiumState();
       this.connectivityState = this.streamInteractor.getHasFavesData();
-      this.currentUnit = new MutableLiveValue<>();
-      this.isLoading = new MutableLiveValue<>(Boolean.FALSE);
-      this.loggedOut = new MutableLiveValue<>();
-      this.errorMessage = new MutableLiveValue<>();
+      this.currentUnit = new MutableLiveData<>();
+      this.isLoading = new MutableLiveData<>(Boolean.FALSE);
+      this.loggedOut = new MutableLiveData<>();
+      this.errorMessage = new MutableLiveData<>();
       this.mediaCallback = new PlayerViewModel.MediaCallback();
-      this.providerInfo = new MutableLiveValue<>();
+      this.providerInfo = new MutableLiveData<>();
       this.streamListener = stream -> onStreamCallback(this, stream);
       this.isRefreshing = new LiveEvent<>();
-      this.progressValue = new MutableLiveValue<>();
-      this.playbackState = new MutableLiveValue<>(null);
-      this.streamResult = new MutableLiveValue<>();
+      this.progressValue = new MutableLiveData<>();
+      this.playbackState = new MutableLiveData<>(null);
+      this.streamResult = new MutableLiveData<>();
       this.dialogEvents = new LiveEvent<>();
       this.compositeDisposable = new CompositeDisposable();
       this.handler = new Handler();
@@ -172,7 +172,7 @@ public final class PlayerViewModel extends BaseViewModel {
       return $this.musicianStreamFeature;
    }
 
-   public static final MutableLiveValue access$getLoggedOut$p(PlayerViewModel $this) {
+   public static final MutableLiveData access$getLoggedOut$p(PlayerViewModel $this) {
       return $this.loggedOut;
    }
 
@@ -184,7 +184,7 @@ public final class PlayerViewModel extends BaseViewModel {
       return $this.unitsRepository;
    }
 
-   public static final MutableLiveValue access$getStreamResult$p(PlayerViewModel $this) {
+   public static final MutableLiveData access$getStreamResult$p(PlayerViewModel $this) {
       return $this.streamResult;
    }
 
@@ -434,7 +434,7 @@ public final class PlayerViewModel extends BaseViewModel {
       }, uri);
    }
 
-   public static final void onPremiumCheckResult(MutableLiveValue result, PlayerViewModel viewModel, Boolean res) {
+   public static final void onPremiumCheckResult(MutableLiveData result, PlayerViewModel viewModel, Boolean res) {
       result.postValue(res);
       (new Handler()).postDelayed(() -> onPremiumCheckFinished(viewModel), 500L);
    }
@@ -445,7 +445,7 @@ public final class PlayerViewModel extends BaseViewModel {
    }
 
    public final LiveData<Boolean> observePremiumCheck() {
-      MutableLiveValue result = new MutableLiveValue<>();
+      MutableLiveData result = new MutableLiveData<>();
       UserManager.INSTANCE.removeUser(res -> onPremiumCheckResult(result, this, res), this.compositeDisposable);
       return result;
    }
@@ -548,7 +548,7 @@ public final class PlayerViewModel extends BaseViewModel {
       return this.prefsManager.getProfile() != null;
    }
 
-   public final MutableLiveValue<String> getErrorMessage() {
+   public final MutableLiveData<String> getErrorMessage() {
       return this.errorMessage;
    }
 
@@ -560,7 +560,7 @@ public final class PlayerViewModel extends BaseViewModel {
       DataLoadingContract.DefaultImpls.loadAllStreamData$default(this.streamInteractor, this.streamConfig, force, false, addRandom, 4, null);
    }
 
-   public final MutableLiveValue<UnitViewObject> getRecentCurrentUnit() {
+   public final MutableLiveData<UnitViewObject> getRecentCurrentUnit() {
       return this.currentUnit;
    }
 
@@ -617,7 +617,7 @@ public final class PlayerViewModel extends BaseViewModel {
          ArrayList<Url> data;
          if (metadata != null) {
             try {
-               data = new JsonConverter().fromJson(metadata.getString("stream_backgrounds"), Backgrounds.class).getData();
+               data = new Gson().fromJson(metadata.getString("stream_backgrounds"), Backgrounds.class).getData();
             } catch (Exception e) {
                data = null;
             }
@@ -628,10 +628,10 @@ public final class PlayerViewModel extends BaseViewModel {
          // Prefer the backgrounds sent with the current stream, else a random stored one.
          if (data != null && !data.isEmpty()) {
             Url url = CollectionsKt.first(data);
-            this.prefsManager.setBackground(new JsonConverter().toJson(url));
+            this.prefsManager.setBackground(new Gson().toJson(url));
          } else {
             Url url = backgrounds.get(Random.Default.nextInt(backgrounds.size()));
-            this.prefsManager.setBackground(new JsonConverter().toJson(url));
+            this.prefsManager.setBackground(new Gson().toJson(url));
          }
       }
 
@@ -646,7 +646,7 @@ public final class PlayerViewModel extends BaseViewModel {
       return this.streamInteractor.getPagesData();
    }
 
-   public final MutableLiveValue<Event<String>> getAlerts() {
+   public final MutableLiveData<Event<String>> getAlerts() {
       return this.messages;
    }
 
@@ -654,7 +654,7 @@ public final class PlayerViewModel extends BaseViewModel {
       return this.isRefreshing;
    }
 
-   public final MutableLiveValue<Boolean> getLoadingFlag() {
+   public final MutableLiveData<Boolean> getLoadingFlag() {
       return this.isLoading;
    }
 
@@ -696,7 +696,7 @@ public final class PlayerViewModel extends BaseViewModel {
       this.dialogEvents.postValue(new Event<>(new ProgressEvent(false), null, 2, null));
    }
 
-   public final MutableLiveValue<MobileProviderInfo> getProviderInfo() {
+   public final MutableLiveData<MobileProviderInfo> getProviderInfo() {
       return this.providerInfo;
    }
 

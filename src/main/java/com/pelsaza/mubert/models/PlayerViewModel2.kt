@@ -20,7 +20,7 @@ import io.reactivex.disposables.CompositeDisposable
 import unnamed.Event
 import unnamed.LightModeApi
 import unnamed.LikesState
-import unnamed.LiveValue
+import androidx.lifecycle.MutableLiveData
 import timber.log.Timber
 import unnamed.RequestResult
 import unnamed.ResponseContent
@@ -37,21 +37,21 @@ class PlayerViewModel2(
     private val userTrainingFeature: UserTrainingFeature = UserTrainingFeatureImpl(),
     private val unitsVOsManager: UnitsVOsManager = DataHolder.getUnitsVOsManager()
 ) : ViewModel(), IPlayerViewModel, IUserTrainingViewModel {
-    private val addMessages = LiveValue<Event<RequestResult<String>>>()
-    private val removeFinished = LiveValue<Boolean>()
-    private val loopMessages = LiveValue<Event<RequestResult<String>>>()
+    private val addMessages = MutableLiveData<Event<RequestResult<String>>>()
+    private val removeFinished = MutableLiveData<Boolean>()
+    private val loopMessages = MutableLiveData<Event<RequestResult<String>>>()
     private val compositeDisposable = CompositeDisposable()
-    private val errorText = LiveValue<String>()
-    private val authEvents = LiveValue<Event<AuthEvent>>()
-    private val likesState = LiveValue<Event<LikesState>>()
+    private val errorText = MutableLiveData<String>()
+    private val authEvents = MutableLiveData<Event<AuthEvent>>()
+    private val likesState = MutableLiveData<Event<LikesState>>()
     private val handler = Handler(Looper.getMainLooper())
 
     val localWeight: LocalWeight
         get() = unitsVOsManager.getLocalWeight()
 
-    fun getErrorText(): LiveValue<String> = errorText
+    fun getErrorText(): MutableLiveData<String> = errorText
 
-    override fun getRemoveFinished(): LiveValue<Boolean> = removeFinished
+    override fun getRemoveFinished(): MutableLiveData<Boolean> = removeFinished
 
     fun getUserTrainingFeature(): UserTrainingFeature = userTrainingFeature
 
@@ -80,7 +80,7 @@ class PlayerViewModel2(
 
     override fun getWeights(): LiveData<Event<Int>> = userTrainingFeature.getWeights()
 
-    override fun getLoopMessages(): LiveValue<Event<RequestResult<String>>> = loopMessages
+    override fun getLoopMessages(): MutableLiveData<Event<RequestResult<String>>> = loopMessages
 
     override fun ensurePremium(function: () -> Unit) {
         getUserTrainingFeature().checkAccess(2).onResult(PlayOnSuccessHandler(function))
@@ -98,7 +98,7 @@ class PlayerViewModel2(
 
     override fun getLikesStateLive(): LiveData<Event<LikesState>> = likesState
 
-    override fun getAddMessages(): LiveValue<Event<RequestResult<String>>> = addMessages
+    override fun getAddMessages(): MutableLiveData<Event<RequestResult<String>>> = addMessages
 
     override fun getAuthEvents(): LiveData<Event<AuthEvent>> = authEvents
 

@@ -6,11 +6,11 @@ import unnamed.b32;
 import unnamed.cd1;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.id1;
-import unnamed.qx1;
+import androidx.lifecycle.MutableLiveData;
 
 public final class PremiumViewModel extends BaseViewModel<Object> {
     public final cd1 tag = id1.a(() -> getClass().getSimpleName());
-    public final qx1<Boolean> isPremium = new qx1<>(Boolean.FALSE);
+    public final MutableLiveData<Boolean> isPremium = new MutableLiveData<>(Boolean.FALSE);
     public final b32<String> premiumCheck = status -> isPremium.n(Intrinsics.areEqual(status, PremiumActivity.Companion.getPremiumKey()));
 
     public PremiumViewModel() {
@@ -24,7 +24,7 @@ public final class PremiumViewModel extends BaseViewModel<Object> {
     public void onViewAttached() {
     }
 
-    public final qx1<Boolean> getIsPremium() {
+    public final MutableLiveData<Boolean> getIsPremium() {
         return this.isPremium;
     }
 

@@ -1,12 +1,11 @@
 package com.pelsaza.mubert.models
 
 import unnamed.Api
-import unnamed.H
+import androidx.lifecycle.ViewModel
 import unnamed.RegistrationApiModel
-import unnamed.ZBa
-import unnamed.z
-import androidx.lifecycle.LiveData
+import io.reactivex.disposables.CompositeDisposable
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
 import com.pelsaza.mubert.presentation.fragments.ShowError
 import com.pelsaza.mubert.utils.validation.FormValidator
 import unnamed.Event
@@ -15,20 +14,20 @@ import unnamed.ValidationRules
 import unnamed.ValidationState
 import unnamed.Validator
 
-class RegistrationViewModel : H() {
-  val errorMessage = z<String>()
-  val successMessage = z<String>()
-  val codeSent = z<Boolean>()
-  val registered = z<Boolean>()
-  val statusText = z<String>()
-  val loading = z<Boolean>()
-  val completed = z<Boolean>()
-  val toastMessage = z<String>()
-  val passwordChanged = z<Event<Boolean>>()
-  val emailLoading = z<Boolean>()
+class RegistrationViewModel : ViewModel() {
+  val errorMessage = MutableLiveData<String>()
+  val successMessage = MutableLiveData<String>()
+  val codeSent = MutableLiveData<Boolean>()
+  val registered = MutableLiveData<Boolean>()
+  val statusText = MutableLiveData<String>()
+  val loading = MutableLiveData<Boolean>()
+  val completed = MutableLiveData<Boolean>()
+  val toastMessage = MutableLiveData<String>()
+  val passwordChanged = MutableLiveData<Event<Boolean>>()
+  val emailLoading = MutableLiveData<Boolean>()
 
   private var verificationCode = 0
-  private val disposables = ZBa()
+  private val disposables = CompositeDisposable()
   var email = ""
 
   fun requestVerificationCode(email: String) {

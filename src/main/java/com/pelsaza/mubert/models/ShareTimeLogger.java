@@ -22,7 +22,7 @@ public final class ShareTimeLogger extends Lambda implements Function0 {
    public final void logTotalTime() {
       long seconds = TimeUnit.MILLISECONDS.toSeconds((new Date()).getTime() - this.$startTime.getTime());
       Timber.d("Total time: " + seconds + " sec");
-      this.this$0.getStatusData().k(new Status.Done<>("Total time: " + seconds + "!"));
+      this.this$0.getStatusData().postValue(new Status.Done<>("Total time: " + seconds + "!"));
    }
 
    @Override

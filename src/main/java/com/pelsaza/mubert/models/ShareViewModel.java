@@ -40,34 +40,34 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.rxkotlin.DisposableKt;
 import timber.log.Timber;
-import unnamed.kq3;
+import androidx.lifecycle.ViewModel;
 import io.reactivex.SingleSource;
 import io.reactivex.Observable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import io.reactivex.disposables.CompositeDisposable;
-import unnamed.qx1;
+import androidx.lifecycle.MutableLiveData;
 import kotlin.jvm.internal.Lambda;
 import io.reactivex.Single;
 import io.reactivex.ObservableSource;
 
-public final class ShareViewModel extends kq3 {
+public final class ShareViewModel extends ViewModel {
    public static final ShareViewModel.Companion Companion = new ShareViewModel.Companion((DefaultConstructorMarker)null);
    public final CompositeDisposable disposable = new CompositeDisposable();
    public String filePath;
-   public final qx1<Uri> imageUri;
-   public final qx1<MobileProviderInfo> mobileProviderData;
+   public final MutableLiveData<Uri> imageUri;
+   public final MutableLiveData<MobileProviderInfo> mobileProviderData;
    public String mimeType;
    public VideoSequencer sequencer;
-   public final qx1<Status<String>> statusData;
-   public final qx1<Uri> videoUri;
+   public final MutableLiveData<Status<String>> statusData;
+   public final MutableLiveData<Uri> videoUri;
 
    public ShareViewModel() {
-      this.statusData = new qx1();
-      this.videoUri = new qx1();
-      this.imageUri = new qx1();
+      this.statusData = new MutableLiveData();
+      this.videoUri = new MutableLiveData();
+      this.imageUri = new MutableLiveData();
       this.filePath = "";
       this.mimeType = "";
-      this.mobileProviderData = new qx1();
+      this.mobileProviderData = new MutableLiveData();
    }
 
    public static final CompositeDisposable access$getDisposable$p(ShareViewModel viewModel) {
@@ -149,25 +149,25 @@ public final class ShareViewModel extends kq3 {
    }
 
    public final void clearImageUri() {
-      this.imageUri.n(null);
+      this.imageUri.setValue(null);
    }
 
    public final void clearVideoUri() {
-      this.videoUri.n(null);
+      this.videoUri.setValue(null);
    }
 
-   public final qx1<MobileProviderInfo> getMobileProviderData() {
+   public final MutableLiveData<MobileProviderInfo> getMobileProviderData() {
       return this.mobileProviderData;
    }
 
-   public final qx1<Status<String>> getStatusData() {
+   public final MutableLiveData<Status<String>> getStatusData() {
       return this.statusData;
    }
 
    // Fetches the share data, then runs the sequencer: samples, audio, inputs and finally the video.
    public final void getShareInfo(WeakReference<Context> contextRef, boolean isBackgroundCustom) {
       GetShareDataRequest request = new GetShareDataRequest(new ShareParams(null, 1, null), null, 2, null);
-      this.statusData.k(Status.Companion.loading$default(Status.Companion, true, "Loading samples", 0, 4, (Object)null));
+      this.statusData.postValue(Status.Companion.loading$default(Status.Companion, true, "Loading samples", 0, 4, (Object)null));
       Date startTime = new Date();
       Single shareResponse = (new ShareRepository()).getShareData(request);
       final class CreateSequencer extends Lambda<SingleSource<? extends Boolean>> implements Function1<ShareDataResponse, SingleSource<? extends Boolean>> {
@@ -186,14 +186,14 @@ public final class ShareViewModel extends kq3 {
             Timber.Tree shareTag = Timber.tag("Share");
             boolean hasState = false;
             shareTag.d("Response");
-            ShareViewModel.this.getStatusData().k(Status.Companion.loading$default(Status.Companion, true, "Generating track...", 0, 4, (Object)null));
+            ShareViewModel.this.getStatusData().postValue(Status.Companion.loading$default(Status.Companion, true, "Generating track...", 0, 4, (Object)null));
             ShareViewModel.access$setSequencer$p(ShareViewModel.this, null);
             ShareViewModel viewModel = ShareViewModel.this;
             ShareDataResponse.ShareData data = it.getData();
             WeakReference<Context> reference = this.$contextRef;
             AppStorage storage = AppStorage.INSTANCE;
-            if (storage.getStateData().e() != null) {
-               storage.getStateData().e();
+            if (storage.getStateData().getValue() != null) {
+               storage.getStateData().getValue();
                hasState = true;
             }
             boolean backgroundCustom = this.$isBackgroundCustom;
@@ -212,7 +212,7 @@ public final class ShareViewModel extends kq3 {
 
          public final void onDownloaded(Boolean result) {
             Timber.tag("Share").d("downloadSamples");
-            ShareViewModel.this.getStatusData().k(Status.Companion.loading$default(Status.Companion, true, "Generating track...", 0, 4, (Object)null));
+            ShareViewModel.this.getStatusData().postValue(Status.Companion.loading$default(Status.Companion, true, "Generating track...", 0, 4, (Object)null));
          }
 
          @Override
@@ -263,7 +263,7 @@ public final class ShareViewModel extends kq3 {
 
          public final void onGenerated(Integer result) {
             Timber.tag("Share").d("generateAudio");
-            ShareViewModel.this.getStatusData().k(Status.Companion.loading$default(Status.Companion, true, "Generating video...", 0, 4, (Object)null));
+            ShareViewModel.this.getStatusData().postValue(Status.Companion.loading$default(Status.Companion, true, "Generating video...", 0, 4, (Object)null));
          }
 
          @Override
@@ -298,7 +298,7 @@ public final class ShareViewModel extends kq3 {
 
          public final void onInitialized(Boolean result) {
             Timber.tag("Share").d("initializeInputs");
-            ShareViewModel.this.getStatusData().k(Status.Companion.loading$default(Status.Companion, true, "Video loaded", 0, 4, (Object)null));
+            ShareViewModel.this.getStatusData().postValue(Status.Companion.loading$default(Status.Companion, true, "Video loaded", 0, 4, (Object)null));
          }
 
          @Override
@@ -319,7 +319,7 @@ public final class ShareViewModel extends kq3 {
          @Override
          public final ObservableSource<? extends String> invoke(Boolean it) {
             Intrinsics.checkNotNullParameter(it, "it");
-            ShareViewModel.this.getStatusData().k(Status.Companion.loading$default(Status.Companion, true, "Generating video...", 0, 4, (Object)null));
+            ShareViewModel.this.getStatusData().postValue(Status.Companion.loading$default(Status.Companion, true, "Generating video...", 0, 4, (Object)null));
             VideoSequencer current = ShareViewModel.access$getSequencer$p(ShareViewModel.this);
             Intrinsics.checkNotNull(current);
             return current.generateVideo();
@@ -335,7 +335,7 @@ public final class ShareViewModel extends kq3 {
 
          public final void onError(Throwable it) {
             Intrinsics.checkNotNullParameter(it, "it");
-            ShareViewModel.this.getStatusData().k(Status.Companion.error(it.getMessage()));
+            ShareViewModel.this.getStatusData().postValue(Status.Companion.error(it.getMessage()));
          }
 
          @Override
@@ -350,7 +350,7 @@ public final class ShareViewModel extends kq3 {
          }
 
          public final void onProgress(String message) {
-            ShareViewModel.this.getStatusData().k(Status.Companion.loading$default(Status.Companion, true, message, 0, 4, (Object)null));
+            ShareViewModel.this.getStatusData().postValue(Status.Companion.loading$default(Status.Companion, true, message, 0, 4, (Object)null));
          }
 
          @Override
@@ -362,11 +362,11 @@ public final class ShareViewModel extends kq3 {
       DisposableKt.addTo(SubscribersKt.subscribeBy(videoProgress, new ShareErrorHandler(), new ShareTimeLogger(startTime, this), new ProgressHandler()), this.disposable);
    }
 
-   public final qx1<Uri> getImageUri() {
+   public final MutableLiveData<Uri> getImageUri() {
       return this.imageUri;
    }
 
-   public final qx1<Uri> getVideoUri() {
+   public final MutableLiveData<Uri> getVideoUri() {
       return this.videoUri;
    }
 
@@ -379,7 +379,7 @@ public final class ShareViewModel extends kq3 {
          public final void onResponse(CheckMobileProviderResponse it) {
             Intrinsics.checkNotNullParameter(it, "it");
             if (it.getError() == null && StatusUtils.isOk(it.getStatus()) && it.getData().getProviderId() == 1) {
-               ShareViewModel.this.getMobileProviderData().k(it.getData());
+               ShareViewModel.this.getMobileProviderData().postValue(it.getData());
             } else {
                Timber.e(new Throwable("GetMobileProvider - bad response - " + it));
             }
@@ -427,11 +427,11 @@ public final class ShareViewModel extends kq3 {
                Intrinsics.checkNotNullExpressionValue(type, "context.contentResolver?.getType(it) ?: return");
                this.mimeType = type;
                if (type.contains("image")) {
-                  this.getImageUri().k(uri);
+                  this.getImageUri().postValue(uri);
                }
 
                if (this.mimeType.contains("video")) {
-                  this.getVideoUri().n(uri);
+                  this.getVideoUri().setValue(uri);
                   this.clearImageUri();
                }
             }
@@ -448,7 +448,7 @@ public final class ShareViewModel extends kq3 {
          link = null;
       }
 
-      this.getVideoUri().n(link);
+      this.getVideoUri().setValue(link);
       this.filePath = link != null ? link.toString() : "";
    }
 
@@ -485,16 +485,16 @@ public final class ShareViewModel extends kq3 {
 
    public final void loadSamples(WeakReference<Context> contextRef) {
       Intrinsics.checkNotNullParameter(contextRef, "contextRef");
-      this.statusData.k(Status.Companion.loading$default(Status.Companion, true, "Start loading samples", 0, 4, (Object)null));
+      this.statusData.postValue(Status.Companion.loading$default(Status.Companion, true, "Start loading samples", 0, 4, (Object)null));
       getShareInfoDefaults(this, contextRef, false, 2, (Object)null);
    }
 
    @Override
-   public void s() {
+   public void onCleared() {
       this.disposable.clear();
       this.sequencer = null;
       System.gc();
-      super.s();
+      super.onCleared();
    }
 
    // The share screen's names (ShareFragment, ShareVideoPlayFragment): start with the arguments' background,
@@ -558,7 +558,7 @@ public final class ShareViewModel extends kq3 {
       this.restoreState(arguments);
    }
 
-   public final qx1<Uri> getShareUri() {
+   public final MutableLiveData<Uri> getShareUri() {
       return this.videoUri;
    }
 

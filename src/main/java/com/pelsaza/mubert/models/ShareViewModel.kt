@@ -18,22 +18,22 @@ import java.util.Date
 
 import timber.log.Timber
 import unnamed.GO
-import unnamed.H
+import androidx.lifecycle.ViewModel
 import unnamed.KBa
 import unnamed.PathUtils
 import unnamed.ShareGenerator
 import unnamed.StreamsApiModel
 import unnamed.Txa
-import unnamed.ZBa
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.wEa
-import unnamed.z
+import androidx.lifecycle.MutableLiveData
 
-class ShareViewModel : H() {
-  private val disposables = ZBa()
-  val samplesState = z<Outcome<String>>()
+class ShareViewModel : ViewModel() {
+  private val disposables = CompositeDisposable()
+  val samplesState = MutableLiveData<Outcome<String>>()
   var startTime = 0L
-  val videoUri = z<Uri>()
-  val imageUri = z<Uri>()
+  val videoUri = MutableLiveData<Uri>()
+  val imageUri = MutableLiveData<Uri>()
   private var videoPath = ""
   private var mimeType = ""
   private lateinit var shareGenerator: ShareGenerator

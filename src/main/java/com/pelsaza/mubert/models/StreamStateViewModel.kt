@@ -3,17 +3,17 @@ package com.pelsaza.mubert.models
 import com.pelsaza.mubert.source.remote.Outcome
 
 import unnamed.BoolConverter
-import unnamed.H
+import androidx.lifecycle.ViewModel
 import unnamed.StreamStateApiModel
-import unnamed.ZBa
-import unnamed.z
+import io.reactivex.disposables.CompositeDisposable
+import androidx.lifecycle.MutableLiveData
 
-class StreamStateViewModel : H() {
+class StreamStateViewModel : ViewModel() {
 
-  val streamState = z<Outcome<String>>()
-  val isPlaying = z<Boolean>()
-  val playlistState = z<Outcome<String>>()
-  private val disposables = ZBa()
+  val streamState = MutableLiveData<Outcome<String>>()
+  val isPlaying = MutableLiveData<Boolean>()
+  val playlistState = MutableLiveData<Outcome<String>>()
+  private val disposables = CompositeDisposable()
 
   fun loadStream(tags: Int){
     val disposable = StreamStateApiModel().loadStream(tags).a({

@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
-import unnamed.LiveValue;
+import androidx.lifecycle.MutableLiveData;
 import timber.log.Timber;
 import kotlin.math.MathKt;
 import unnamed.PrefsManager;
@@ -37,11 +37,11 @@ public final class SubscriptionViewModel extends BaseViewModel {
     public static final HashMap<String, List<SkuDetails>> skuCache = new HashMap<>();
     public BillingManager billingClient;
     public final PrefsManager prefsManager;
-    public final LiveValue<String> messages = new LiveValue<>("");
+    public final MutableLiveData<String> messages = new MutableLiveData<>("");
     public final CompositeDisposable disposables;
     public int errorCode;
     public Double monthlyPrice;
-    public final LiveValue<BillingException> errorLiveData;
+    public final MutableLiveData<BillingException> errorLiveData;
 
     public interface ProgressListener {
         void onProgress(ArrayList<SkuDetails> skuDetails, Integer discount);
@@ -63,7 +63,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
     public SubscriptionViewModel(PrefsManager prefsManager) {
         disposables = new CompositeDisposable();
         monthlyPrice = 0.0;
-        errorLiveData = new LiveValue<>();
+        errorLiveData = new MutableLiveData<>();
         this.prefsManager = prefsManager;
     }
 
@@ -74,7 +74,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
     public final void noop() {
     }
 
-    public final LiveValue<BillingException> getErrorLiveData() {
+    public final MutableLiveData<BillingException> getErrorLiveData() {
         return errorLiveData;
     }
 
@@ -84,17 +84,17 @@ public final class SubscriptionViewModel extends BaseViewModel {
         return code;
     }
 
-    public final LiveValue<String> getMessageLiveData() {
+    public final MutableLiveData<String> getMessageLiveData() {
         return messages;
     }
 
-    public final void fetchSkuDetails(String subscriptionId, final LiveValue<List<SkuDetails>> observer) {
+    public final void fetchSkuDetails(String subscriptionId, final MutableLiveData<List<SkuDetails>> observer) {
         BillingManager client = billingClient;
         if (client != null) {
             client.querySkuDetails(CollectionsKt.listOf(subscriptionId), new Function2() {
                 public final void accept(BillingException billingException, List<SkuDetails> list) {
                     if (billingException == null) {
-                        observer.post(list);
+                        observer.postValue(list);
                         return;
                     }
                     SubscriptionViewModel subscriptionViewModel = SubscriptionViewModel.this;

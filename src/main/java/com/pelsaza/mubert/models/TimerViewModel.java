@@ -13,15 +13,15 @@ import java.util.TimeZone;
 import unnamed.TimerView;
 import unnamed.cd1;
 import unnamed.id1;
-import unnamed.qx1;
+import androidx.lifecycle.MutableLiveData;
 
 public final class TimerViewModel extends BaseViewModel<TimerView> {
     public static final TimerViewModel.Companion companion = new TimerViewModel.Companion();
     public final cd1 tag = id1.a(() -> getClass().getSimpleName());
-    public final qx1<Spanned> timerText = new qx1<>();
-    public final qx1<String> primaryText = new qx1<>("");
-    public final qx1<String> secondaryText = new qx1<>("");
-    public final qx1<String> tertiaryText = new qx1<>("");
+    public final MutableLiveData<Spanned> timerText = new MutableLiveData<>();
+    public final MutableLiveData<String> primaryText = new MutableLiveData<>("");
+    public final MutableLiveData<String> secondaryText = new MutableLiveData<>("");
+    public final MutableLiveData<String> tertiaryText = new MutableLiveData<>("");
     public long remainingMillis;
     public final Handler handler;
     public final Runnable tickRunnable;
@@ -81,19 +81,19 @@ public final class TimerViewModel extends BaseViewModel<TimerView> {
     public void onViewAttached() {
     }
 
-    public final qx1<String> getPrimaryText() {
+    public final MutableLiveData<String> getPrimaryText() {
         return this.primaryText;
     }
 
-    public final qx1<String> getTertiaryText() {
+    public final MutableLiveData<String> getTertiaryText() {
         return this.tertiaryText;
     }
 
-    public final qx1<String> getSecondaryText() {
+    public final MutableLiveData<String> getSecondaryText() {
         return this.secondaryText;
     }
 
-    public final qx1<Spanned> getTimerText() {
+    public final MutableLiveData<Spanned> getTimerText() {
         return this.timerText;
     }
 

@@ -12,13 +12,13 @@ import unnamed.DefaultTrackSelector
 import unnamed.ExoPlaybackException
 import unnamed.ExoPlayerFactory
 import unnamed.MediaSourceBuilder
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.Player
 import unnamed.PlayerUtils
 import unnamed.ShareVideoViewModel
 import unnamed.SimpleExoPlayer
 import unnamed.VideoPlayScreen
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 class ShareVideoPlayFragment : BaseFragment(), VideoPlayScreen {
 
@@ -127,7 +127,7 @@ class ShareVideoPlayFragment : BaseFragment(), VideoPlayScreen {
         }
     }
 
-    private val uriObserver = Observer<Uri> { uri: Uri? ->
+    private val uriObserver = Observer<Uri?> { uri: Uri? ->
         uri?.let {
             player?.run {
                 setPlayWhenReady(true)

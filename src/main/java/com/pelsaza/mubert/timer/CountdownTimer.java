@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import timber.log.Timber;
-import unnamed.MutableLiveValue;
+import androidx.lifecycle.MutableLiveData;
 import kotlin.jvm.functions.Function0;
 
 public final class CountdownTimer {
@@ -28,9 +28,9 @@ public final class CountdownTimer {
     public boolean fadeOut;
     public int lastPercent;
 
-    public final MutableLiveValue<Long> remainingMillis = new MutableLiveValue<>();
+    public final MutableLiveData<Long> remainingMillis = new MutableLiveData<>();
     public final LiveData<Long> remaining = remainingMillis;
-    public final MutableLiveValue<Boolean> running = new MutableLiveValue<>(false);
+    public final MutableLiveData<Boolean> running = new MutableLiveData<>(false);
     public final Handler handler = new Handler(Looper.getMainLooper());
     public long durationMillis = 1;
 
@@ -58,7 +58,7 @@ public final class CountdownTimer {
         return remaining;
     }
 
-    public final MutableLiveValue<Boolean> getRunning() {
+    public final MutableLiveData<Boolean> getRunning() {
         return running;
     }
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import com.pelsaza.mubert.R;
 import com.pelsaza.mubert.timer.CountdownTimer;
 
-import unnamed.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
@@ -57,7 +57,7 @@ public final class TimerAlert extends DialogFragment {
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final ViewDataBinding binding = BindingUtil.inflate(inflater, R.layout.timer_alert, container, true);
+        final ViewDataBinding binding = DataBindingUtil.inflate(inflater, R.layout.timer_alert, container, true);
 
         TimerAlertBinding alertBinding = (TimerAlertBinding) binding;
         this.binding = alertBinding;

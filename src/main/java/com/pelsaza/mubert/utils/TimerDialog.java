@@ -19,7 +19,7 @@ import com.pelsaza.mubert.analitycs.MubertAnalytics;
 import com.pelsaza.mubert.timer.CountdownTimer;
 import com.pelsaza.mubert.utils.view.CircularSeekBar;
 
-import unnamed.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import kotlin.Lazy;
@@ -87,7 +87,7 @@ public final class TimerDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         final LayoutInflater layoutInflater = LayoutInflater.from(this.getContext());
-        final ViewDataBinding pickerBinding = BindingUtil.inflate(layoutInflater,
+        final ViewDataBinding pickerBinding = DataBindingUtil.inflate(layoutInflater,
                 R.layout.timer_picker_view, (ViewGroup) null, false);
 
         final TimerPickerBinding loginBinding = (TimerPickerBinding) pickerBinding;

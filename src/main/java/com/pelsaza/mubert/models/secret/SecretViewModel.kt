@@ -2,17 +2,17 @@ package com.pelsaza.mubert.models.secret
 
 import com.pelsaza.mubert.source.remote.Outcome
 
-import unnamed.H
+import androidx.lifecycle.ViewModel
 import unnamed.QBa
 import unnamed.SecretApiModel
-import unnamed.ZBa
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.wEa
-import unnamed.z
+import androidx.lifecycle.MutableLiveData
 
-class SecretViewModel : H() {
+class SecretViewModel : ViewModel() {
 
- val secretState = z<Outcome<String>>()
-  private val disposables = ZBa()
+ val secretState = MutableLiveData<Outcome<String>>()
+  private val disposables = CompositeDisposable()
 
   /**
    * Request secret

@@ -3,7 +3,7 @@ package com.pelsaza.mubert.musicService.delegates;
 import android.util.Log;
 
 import kotlin.jvm.internal.Lambda;
-import unnamed.NotificationBuilders;
+import androidx.core.app.NotificationCompat;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
@@ -19,11 +19,11 @@ public final class ForegroundStartCallback extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        startInForeground((NotificationBuilders.Builder) obj);
+        startInForeground((NotificationCompat.Builder) obj);
         return Unit.INSTANCE;
     }
 
-    public final void startInForeground(NotificationBuilders.Builder notification) {
+    public final void startInForeground(NotificationCompat.Builder notification) {
         Intrinsics.checkNotNullParameter(notification, "notification");
         Log.i("PlayerStateListener", "startForeground");
         PlayerStateListener.getService(playerStateListener).startForeground(412, notification.build());

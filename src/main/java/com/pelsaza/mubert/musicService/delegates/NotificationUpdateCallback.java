@@ -1,7 +1,7 @@
 package com.pelsaza.mubert.musicService.delegates;
 
 import kotlin.jvm.internal.Lambda;
-import unnamed.NotificationBuilders;
+import androidx.core.app.NotificationCompat;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
@@ -18,11 +18,11 @@ public final class NotificationUpdateCallback extends Lambda implements Function
 
     @Override
     public Object invoke(Object obj) {
-        updateNotification((NotificationBuilders.Builder) obj);
+        updateNotification((NotificationCompat.Builder) obj);
         return Unit.INSTANCE;
     }
 
-    public final void updateNotification(NotificationBuilders.Builder notification) {
+    public final void updateNotification(NotificationCompat.Builder notification) {
         Intrinsics.checkNotNullParameter(notification, "notification");
         PlayerStateListener.getMediaNotificationManager(playerStateListener).getNotificationManager().notify(412, notification.build());
     }

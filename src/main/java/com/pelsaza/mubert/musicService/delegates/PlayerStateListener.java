@@ -13,7 +13,7 @@ import com.pelsaza.mubert.musicService.MusicService;
 import unnamed.AppComponents;
 import timber.log.Timber;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.ContextHelper;
+import androidx.core.content.ContextCompat;
 import unnamed.MediaNotificationManager;
 import unnamed.MetadataLog;
 import kotlin.jvm.internal.Intrinsics;
@@ -237,7 +237,7 @@ public final class PlayerStateListener implements PlayerStateCallback {
             MediaSessionCompat.Token token = PlayerStateListener.getMediaSession(PlayerStateListener.this).getSessionToken();
             if (token != null) {
                 if (!isServiceForeground(PlayerStateListener.this)) {
-                    ContextHelper.startForegroundService(
+                    ContextCompat.startForegroundService(
                     getService(PlayerStateListener.this).getApplicationContext(),
                     new Intent(getService(PlayerStateListener.this).getApplicationContext(), MusicService.class)
                     );

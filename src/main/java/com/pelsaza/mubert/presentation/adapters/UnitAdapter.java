@@ -30,13 +30,13 @@ import java.util.Locale;
 
 import unnamed.AppDependencies;
 import unnamed.BaseViewHolder;
-import unnamed.CircleTransformation;
+import coil.transform.CircleCropTransformation;
 import kotlin.collections.CollectionsKt;
 import androidx.databinding.DataBindingUtil;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.Drawables;
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.functions.Function2;
-import unnamed.ImageLoaders;
+import coil.Coil;
 import coil.request.ImageRequest;
 import unnamed.ImageUrls;
 import kotlin.jvm.internal.Intrinsics;
@@ -179,7 +179,7 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
                 Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.root");
                 Bitmap drawable = TextBitmapFactory.create(context, ViewExtensions.getColor(constraintLayout, 2131100349), 60f, substring);
 
-                coil.ImageLoader imageLoader = ImageLoaders.get(imgvCategory.getContext());
+                coil.ImageLoader imageLoader = Coil.imageLoader(imgvCategory.getContext());
                 ImageRequest.Builder builder = new ImageRequest.Builder(imgvCategory.getContext())
                         .data(drawable)
                         .target(imgvCategory);
@@ -193,10 +193,10 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
                 ShapeableImageView imgvCategory = binding.imgvCategory;
                 Intrinsics.checkNotNullExpressionValue(imgvCategory, "binding.imgvCategory");
                 String imageUrl = unitViewObject.getImageUrl();
-                coil.ImageLoader imageLoader = ImageLoaders.get(imgvCategory.getContext());
+                coil.ImageLoader imageLoader = Coil.imageLoader(imgvCategory.getContext());
                 ImageRequest.Builder builder = new ImageRequest.Builder(imgvCategory.getContext())
                         .data(imageUrl).target(imgvCategory);
-                builder.transformations(new CircleTransformation());
+                builder.transformations(new CircleCropTransformation());
                 imageLoader.enqueue(builder.build());
             }
 
@@ -276,10 +276,10 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
                 ShapeableImageView imgvCategory = binding.imgvCategory;
                 Intrinsics.checkNotNullExpressionValue(imgvCategory, "binding.imgvCategory");
                 String imageUrl = unitViewObject.getImageUrl();
-                coil.ImageLoader imageLoader = ImageLoaders.get(imgvCategory.getContext());
+                coil.ImageLoader imageLoader = Coil.imageLoader(imgvCategory.getContext());
                 ImageRequest.Builder builder = new ImageRequest.Builder(imgvCategory.getContext())
                         .data(imageUrl).target(imgvCategory);
-                builder.transformations(new CircleTransformation());
+                builder.transformations(new CircleCropTransformation());
                 imageLoader.enqueue(builder.build());
             } else {
                 ShapeableImageView shapeableImageView = binding.imgvCategory;
@@ -287,7 +287,7 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
                 ShapeableImageView imgvCategory = binding.imgvCategory;
                 Intrinsics.checkNotNullExpressionValue(imgvCategory, "binding.imgvCategory");
                 String imageUrl = unitViewObject.getImageUrl();
-                coil.ImageLoader imageLoader = ImageLoaders.get(imgvCategory.getContext());
+                coil.ImageLoader imageLoader = Coil.imageLoader(imgvCategory.getContext());
                 ImageRequest.Builder builder = new ImageRequest.Builder(imgvCategory.getContext())
                         .data(imageUrl).target(imgvCategory);
                 imageLoader.enqueue(builder.build());
@@ -296,7 +296,7 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
             switch (unitViewObject.getState()) {
                 case PLAYING:
                     binding.root.setClickable(true);
-                    binding.stateIndicator.setBackground(Drawables.getDrawable(binding.root.getContext(), 2131230840));
+                    binding.stateIndicator.setBackground(ContextCompat.getDrawable(binding.root.getContext(), 2131230840));
                     Animation animation;
                     if ((animation = binding.imgvCategory.getAnimation()) != null)
                         animation.cancel();

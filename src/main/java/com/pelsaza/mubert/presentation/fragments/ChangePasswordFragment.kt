@@ -13,11 +13,11 @@ import android.widget.Toast
 import com.pelsaza.mubert.R
 import com.pelsaza.mubert.source.remote.Outcome
 import unnamed.BackNavigation
-import unnamed.ContextCompat
+import androidx.core.content.ContextCompat
 import unnamed.Event
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.RegistrationViewModel
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 class ChangePasswordFragment : BaseFragment(), BackNavigation {
 
@@ -93,7 +93,7 @@ class ChangePasswordFragment : BaseFragment(), BackNavigation {
 
         requireView().findViewById<TextView>(R.id.tv_error).text = ""
         registrationViewModel = ViewModelProvider(activity!!).get(RegistrationViewModel::class.java).apply {
-            passwordChanged.observe(viewLifecycleOwner, object : Observer<Event<Boolean>> {
+            passwordChanged.observe(viewLifecycleOwner, object : Observer<Event<Boolean>?> {
                 override fun onChanged(saved: Event<Boolean>?) {
                     saved?.getContentIfNotHandled()?.let {
                         if (it) {
@@ -171,12 +171,12 @@ class ChangePasswordFragment : BaseFragment(), BackNavigation {
     }
 
     private fun setupErrorObservers() {
-        registrationViewModel.validationError.observe(viewLifecycleOwner, object : Observer<Event<String>> {
+        registrationViewModel.validationError.observe(viewLifecycleOwner, object : Observer<Event<String>?> {
             override fun onChanged(error: Event<String>?) {
                 requireView().findViewById<TextView>(R.id.tv_error).text = error!!.getContentIfNotHandled()
             }
         })
-        registrationViewModel.requestError.observe(viewLifecycleOwner, object : Observer<Event<String>> {
+        registrationViewModel.requestError.observe(viewLifecycleOwner, object : Observer<Event<String>?> {
             override fun onChanged(error: Event<String>?) {
                 requireView().findViewById<TextView>(R.id.tv_error).text = error!!.getContentIfNotHandled()
             }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.pelsaza.mubert.analitycs.MubertAnalytics;
 
 import unnamed.AppGraph;
-import unnamed.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EmptyFavesFragmentBinding;
@@ -52,7 +52,7 @@ public final class EmptyFavesFragmentSimple extends SimpleBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        EmptyFavesFragmentBinding it = (EmptyFavesFragmentBinding) BindingInflater.inflate(inflater, 2131624009, viewGroup, false);
+        EmptyFavesFragmentBinding it = (EmptyFavesFragmentBinding) DataBindingUtil.inflate(inflater, 2131624009, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(it, "inflate(inflater, R.layo\u2026agment, container, false)");
         EmptyFavesFragmentBinding currentBinding = it;
         this.binding = currentBinding;

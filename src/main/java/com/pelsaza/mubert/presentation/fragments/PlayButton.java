@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
-import coil.c;
+import coil.ImageLoader;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.pelsaza.mubert.R;
@@ -22,16 +22,16 @@ import unnamed.ImageUrls;
 import unnamed.TextBitmaps;
 import unnamed.ViewAnimations;
 import kotlin.Unit;
-import unnamed.as;
+import coil.transform.CircleCropTransformation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.hz;
+import androidx.core.content.ContextCompat;
 import timber.log.Timber;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Lambda;
-import unnamed.x51;
-import unnamed.zt;
+import coil.request.ImageRequest;
+import coil.Coil;
 
 public final class PlayButton {
 
@@ -221,22 +221,22 @@ public final class PlayButton {
             if (z) {
                 icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().toBuilder().setAllCornerSizes(0.0f).build());
                 ShapeableImageView shapeableImageView = icon;
-                zt.a(shapeableImageView.getContext()).a(new x51.a(shapeableImageView.getContext()).b("https://static.streams.example/app/play/A-Relax@4x.png").n(shapeableImageView).a());
+                Coil.imageLoader(shapeableImageView.getContext()).enqueue(new ImageRequest.Builder(shapeableImageView.getContext()).data("https://static.streams.example/app/play/A-Relax@4x.png").target(shapeableImageView).build());
             } else if (ImageUrls.isPhotoUrl(getCurrentUnit().getImageUrl())) {
                 icon.setImageTintList(null);
                 ShapeableImageView shapeableImageView2 = icon;
                 String imageUrl2 = getCurrentUnit().getImageUrl();
-                c imageLoader = zt.a(shapeableImageView2.getContext());
-                x51.a request = new x51.a(shapeableImageView2.getContext()).b(imageUrl2).n(shapeableImageView2);
-                request.p(new as());
-                imageLoader.a(request.a());
+                ImageLoader imageLoader = Coil.imageLoader(shapeableImageView2.getContext());
+                ImageRequest.Builder request = new ImageRequest.Builder(shapeableImageView2.getContext()).data(imageUrl2).target(shapeableImageView2);
+                request.transformations(new CircleCropTransformation());
+                imageLoader.enqueue(request.build());
                 icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().toBuilder().setAllCornerSizes(icon.getWidth() / 2.0f).build());
             } else {
                 icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().toBuilder().setAllCornerSizes(0.0f).build());
                 icon.setImageTintList(ColorStateList.valueOf(-1));
                 ShapeableImageView shapeableImageView3 = icon;
                 String imageUrl3 = getCurrentUnit().getImageUrl();
-                zt.a(shapeableImageView3.getContext()).a(new x51.a(shapeableImageView3.getContext()).b(imageUrl3).n(shapeableImageView3).a());
+                Coil.imageLoader(shapeableImageView3.getContext()).enqueue(new ImageRequest.Builder(shapeableImageView3.getContext()).data(imageUrl3).target(shapeableImageView3).build());
             }
             Timber.tag("DRAWER").d("showIconStream with coil " + getCurrentUnit().getImageUrl());
         } else {
@@ -263,23 +263,23 @@ public final class PlayButton {
             if (z2) {
                 icon.setImageTintList(ColorStateList.valueOf(-1));
                 ShapeableImageView shapeableImageView4 = icon;
-                Bitmap bitmap = TextBitmaps.createTextBitmap(context, hz.c(context, R.color.bg_primary), 60.0f, str);
-                zt.a(shapeableImageView4.getContext()).a(new x51.a(shapeableImageView4.getContext()).b(bitmap).n(shapeableImageView4).a());
+                Bitmap bitmap = TextBitmaps.createTextBitmap(context, ContextCompat.getColor(context, R.color.bg_primary), 60.0f, str);
+                Coil.imageLoader(shapeableImageView4.getContext()).enqueue(new ImageRequest.Builder(shapeableImageView4.getContext()).data(bitmap).target(shapeableImageView4).build());
             } else if (ImageUrls.isPhotoUrl(getCurrentUnit().getImageUrl())) {
                 icon.setImageTintList(null);
                 icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().toBuilder().setAllCornerSizes(icon.getWidth() / 2.0f).build());
                 ShapeableImageView shapeableImageView5 = icon;
                 String imageUrl5 = getCurrentUnit().getImageUrl();
-                c imageLoader2 = zt.a(shapeableImageView5.getContext());
-                x51.a request2 = new x51.a(shapeableImageView5.getContext()).b(imageUrl5).n(shapeableImageView5);
-                request2.p(new as());
-                imageLoader2.a(request2.a());
+                ImageLoader imageLoader2 = Coil.imageLoader(shapeableImageView5.getContext());
+                ImageRequest.Builder request2 = new ImageRequest.Builder(shapeableImageView5.getContext()).data(imageUrl5).target(shapeableImageView5);
+                request2.transformations(new CircleCropTransformation());
+                imageLoader2.enqueue(request2.build());
             } else {
                 icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().toBuilder().setAllCornerSizes(0.0f).build());
                 icon.setImageTintList(ColorStateList.valueOf(-1));
                 ShapeableImageView shapeableImageView6 = icon;
                 String imageUrl6 = getCurrentUnit().getImageUrl();
-                zt.a(shapeableImageView6.getContext()).a(new x51.a(shapeableImageView6.getContext()).b(imageUrl6).n(shapeableImageView6).a());
+                Coil.imageLoader(shapeableImageView6.getContext()).enqueue(new ImageRequest.Builder(shapeableImageView6.getContext()).data(imageUrl6).target(shapeableImageView6).build());
             }
             Timber.tag("DRAWER").d("showIconStream");
         }

@@ -21,7 +21,7 @@ import unnamed.Analytics
 import unnamed.AuthListener
 import unnamed.AuthViewModel
 import androidx.lifecycle.ViewModelProviders
-import unnamed.ui
+import androidx.lifecycle.Observer
 
 class SignUpFragment : DialogFragment() {
 
@@ -110,7 +110,7 @@ class SignUpFragment : DialogFragment() {
         }
     }
 
-    private val outcomeObserver = ui<Outcome<Boolean>> { outcome ->
+    private val outcomeObserver = Observer<Outcome<Boolean>> { outcome ->
         outcome.peek {
             dismiss()
         }

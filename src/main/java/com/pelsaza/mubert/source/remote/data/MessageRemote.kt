@@ -1,14 +1,14 @@
 package com.pelsaza.mubert.source.remote.data
 
 import androidx.annotation.Keep
-import unnamed.raa
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class MessageRemote {
-    @raa("message")
+    @SerializedName("message")
     var message = ""
-    @raa("type")
+    @SerializedName("type")
     var type = ""
-    @raa("title")
+    @SerializedName("title")
     var title = ""
 }

@@ -1,7 +1,7 @@
 package com.pelsaza.mubert.source.remote.data
 
 import androidx.annotation.Keep
-import unnamed.raa
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Weight(
@@ -20,10 +20,10 @@ data class Weight(
 
     @Keep
     enum class WeightType {
-        @raa("0")
+        @SerializedName("0")
         FREE,
 
-        @raa("1")
+        @SerializedName("1")
         PAID
     }
 }
