@@ -14,10 +14,6 @@ public interface Player {
 
     boolean shouldNotificationsBeShown();
 
-    /** ExoPlayer's event listener, as the share video preview reaches it through this name. */
-    interface EventListener extends com.google.android.exoplayer2.Player.EventListener {
-    }
-
     /** The player's events; the delegates' own events (PlayerContract) arrive as these. */
     interface Callback extends PlayerContract.Callback {
         void onPreparing();

@@ -8,15 +8,15 @@ import android.view.ViewGroup
 import com.google.android.exoplayer2.ui.PlayerView
 import com.pelsaza.mubert.R
 import com.pelsaza.mubert.presentation.fragments.BaseFragment
-import unnamed.DefaultTrackSelector
-import unnamed.ExoPlaybackException
-import unnamed.ExoPlayerFactory
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.ExoPlayerFactory
 import unnamed.MediaSourceBuilder
 import androidx.lifecycle.Observer
-import unnamed.Player
+import com.google.android.exoplayer2.Player
 import unnamed.PlayerUtils
 import unnamed.ShareVideoViewModel
-import unnamed.SimpleExoPlayer
+import com.google.android.exoplayer2.SimpleExoPlayer
 import unnamed.VideoPlayScreen
 import androidx.lifecycle.ViewModelProvider
 

@@ -1,5 +1,4 @@
 // Stand-in for ExoPlayer 2.11's com.google.android.exoplayer2.ExoPlaybackException (not served).
-// f()/e()/g() are its obfuscated getSourceException/getRendererException/getUnexpectedException.
 package com.google.android.exoplayer2;
 
 import java.io.IOException;
@@ -24,15 +23,11 @@ public final class ExoPlaybackException extends Exception {
         return (IOException) getCause();
     }
 
-    public IOException f() {
-        return getSourceException();
-    }
-
-    public Exception e() {
+    public Exception getRendererException() {
         return (Exception) getCause();
     }
 
-    public Exception g() {
-        return (Exception) getCause();
+    public RuntimeException getUnexpectedException() {
+        return (RuntimeException) getCause();
     }
 }

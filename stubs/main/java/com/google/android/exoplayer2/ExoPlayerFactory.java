@@ -9,7 +9,16 @@ public final class ExoPlayerFactory {
     private ExoPlayerFactory() {
     }
 
-    public static SimpleExoPlayer newSimpleInstance(Context context, TrackSelector trackSelector) {
+    public static SimpleExoPlayer newSimpleInstance(Context context) {
         return new SimpleExoPlayer(context);
+    }
+
+    public static SimpleExoPlayer newSimpleInstance(Context context, TrackSelector trackSelector) {
+        return new SimpleExoPlayer(context, trackSelector);
+    }
+
+    public static SimpleExoPlayer newSimpleInstance(Context context, DefaultRenderersFactory renderersFactory, TrackSelector trackSelector,
+                                                    DefaultLoadControl loadControl) {
+        return new SimpleExoPlayer(context, trackSelector);
     }
 }

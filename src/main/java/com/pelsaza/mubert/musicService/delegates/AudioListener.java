@@ -1,24 +1,22 @@
 package com.pelsaza.mubert.musicService.delegates;
 
 import timber.log.Timber;
-import unnamed.AudioAttributesInfo;
-import unnamed.AudioEventListener;
-import unnamed.AudioEventListenerDefaults;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 
-public final class AudioListener implements AudioEventListener {
+public final class AudioListener implements com.google.android.exoplayer2.audio.AudioListener {
     @Override
     public void onAudioSessionId(int sessionId) {
-        AudioEventListenerDefaults.onAudioSessionId(this, sessionId);
+        com.google.android.exoplayer2.audio.AudioListener.super.onAudioSessionId(sessionId);
         Timber.tag("MubertExoPlayer").d("onAudioSessionId -> " + sessionId);
     }
 
     @Override
-    public void onAudioAttributesChanged(AudioAttributesInfo audioAttributes) {
-        AudioEventListenerDefaults.onAudioAttributesChanged(this, audioAttributes);
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
+        com.google.android.exoplayer2.audio.AudioListener.super.onAudioAttributesChanged(audioAttributes);
     }
 
     @Override
     public void onVolumeChanged(float volume) {
-        AudioEventListenerDefaults.onVolumeChanged(this, volume);
+        com.google.android.exoplayer2.audio.AudioListener.super.onVolumeChanged(volume);
     }
 }

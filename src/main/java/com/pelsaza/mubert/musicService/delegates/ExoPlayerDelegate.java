@@ -4,6 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.v4.media.MediaMetadataCompat;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import unnamed.AppComponents;
@@ -11,13 +15,10 @@ import timber.log.Timber;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import unnamed.MediaSourceHandle;
 import unnamed.MetadataLog;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.PlayerContract;
-import unnamed.PlayerEngine;
 import unnamed.PlayerSetup;
-import unnamed.ProgressiveSource;
 import unnamed.UserSession;
 
 public final class ExoPlayerDelegate extends PlaybackDelegate {
@@ -134,7 +135,7 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
             Timber.tag("MubertExoPlayer").d("ExoPlayer exists. Try to play " + MetadataLog.describe(metadata));
             Uri uri = Uri.parse(metadata.getString("android.media.metadata.MEDIA_ID"));
             Intrinsics.checkNotNullExpressionValue(uri, "parse(metadata.url)");
-            MediaSourceHandle mediaSource = createMediaSource(uri);
+            MediaSource mediaSource = createMediaSource(uri);
             getExoPlayer().prepare(mediaSource, true, true);
             getExoPlayer().setPlayWhenReady(false);
         } catch (Exception e) {
@@ -145,11 +146,11 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
         }
     }
 
-    public final MediaSourceHandle createMediaSource(Uri uri) {
-        HttpDataSource.a factory = new com.google.android.exoplayer2.upstream.b("MubertAndroid");
-        factory.d().b("Cookie", "mat=" + userSession.getAccessToken());
+    public final MediaSource createMediaSource(Uri uri) {
+        HttpDataSource.BaseFactory factory = new DefaultHttpDataSourceFactory("MubertAndroid");
+        factory.getDefaultRequestProperties().set("Cookie", "mat=" + userSession.getAccessToken());
 
-        ProgressiveSource mediaSource = new ProgressiveSource.Factory(factory).createMediaSource(uri);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(uri);
         Intrinsics.checkNotNullExpressionValue(mediaSource, "Factory(httpDataSourceFa\u2026  .createMediaSource(uri)");
         return mediaSource;
     }
@@ -176,10 +177,10 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
         }
     }
 
-    public final PlayerEngine getExoPlayer() {
+    public final SimpleExoPlayer getExoPlayer() {
         Object value = exoPlayer.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "<get-exoPlayer>(...)");
-        return (PlayerEngine)value;
+        return (SimpleExoPlayer)value;
     }
 
     public static final class ExoPlayerDelegateCompanion {

@@ -2,12 +2,13 @@ package com.pelsaza.mubert.musicService.delegates;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
-import unnamed.PlayerEngine;
-import unnamed.PlayerEngines;
 
-public final class ExoPlayerInitializer extends Lambda<PlayerEngine> implements Function0<PlayerEngine> {
+public final class ExoPlayerInitializer extends Lambda<SimpleExoPlayer> implements Function0<SimpleExoPlayer> {
     final Context context;
     final ExoPlayerDelegate exoPlayerDelegate;
 
@@ -18,8 +19,8 @@ public final class ExoPlayerInitializer extends Lambda<PlayerEngine> implements 
     }
 
     @Override
-    public final PlayerEngine invoke() {
-        PlayerEngine exoPlayer = PlayerEngines.create(
+    public final SimpleExoPlayer invoke() {
+        SimpleExoPlayer exoPlayer = ExoPlayerFactory.newSimpleInstance(
             context,
             ExoPlayerDelegate.getDataSourceFactory(exoPlayerDelegate).getRenderersFactory(),
             ExoPlayerDelegate.getDataSourceFactory(exoPlayerDelegate).getTrackSelector(),

@@ -1,19 +1,18 @@
 package com.pelsaza.mubert.musicService.delegates;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.pelsaza.mubert.utils.NetworkUtil;
 
 import unnamed.AppComponents;
 import timber.log.Timber;
-import unnamed.MediaTimeline;
 import unnamed.PlayerContract;
-import unnamed.PlayerEvents;
-import unnamed.PlayerListenerDefaults;
-import unnamed.SpeedParameters;
-import unnamed.TrackGroupSet;
-import unnamed.TrackSelectionSet;
 
-public final class PlayerEventListener implements PlayerEvents.Listener {
+public final class PlayerEventListener implements Player.EventListener {
 
     public boolean isPrepared = false;
     public boolean isBufferingStarted = false;
@@ -25,12 +24,12 @@ public final class PlayerEventListener implements PlayerEvents.Listener {
 
     @Override
     public void onShuffleModeEnabledChanged(boolean isShuffleModeEnabled) {
-        PlayerListenerDefaults.onShuffleModeEnabledChanged(this, isShuffleModeEnabled);
+        Player.EventListener.super.onShuffleModeEnabledChanged(isShuffleModeEnabled);
     }
 
     @Override
     public void onIsPlayingChanged(boolean isPlaying) {
-        PlayerListenerDefaults.onIsPlayingChanged(this, isPlaying);
+        Player.EventListener.super.onIsPlayingChanged(isPlaying);
         Timber.i("Playing changed " + isPlaying + " With state " + ExoPlayerDelegate.getPlayerState(exoPlayerDelegate));
 
         if (!isPlaying && ExoPlayerDelegate.getPlayerState(exoPlayerDelegate) != 2) {
@@ -43,19 +42,19 @@ public final class PlayerEventListener implements PlayerEvents.Listener {
     }
 
     @Override
-    public void onPlaybackParametersChanged(SpeedParameters parameters) {
-        PlayerListenerDefaults.onPlaybackParametersChanged(this, parameters);
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+        Player.EventListener.super.onPlaybackParametersChanged(parameters);
         Timber.i("onPlaybackParametersChanged " + parameters);
     }
 
     @Override
     public void onRepeatModeChanged(int repeatMode) {
-        PlayerListenerDefaults.onRepeatModeChanged(this, repeatMode);
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
     public void onLoadingChanged(boolean isLoading) {
-        PlayerListenerDefaults.onLoadingChanged(this, isLoading);
+        Player.EventListener.super.onLoadingChanged(isLoading);
     }
 
     @Override
@@ -88,23 +87,23 @@ public final class PlayerEventListener implements PlayerEvents.Listener {
     }
 
     @Override
-    public void onTracksChanged(TrackGroupSet trackGroups, TrackSelectionSet trackSelections) {
-        PlayerListenerDefaults.onTracksChanged(this, trackGroups, trackSelections);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
-    public void onTimelineChanged(MediaTimeline timeline, Object manifest, int reason) {
-        PlayerListenerDefaults.onTimelineChanged(this, timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
     public void onSeekProcessed() {
-        PlayerListenerDefaults.onSeekProcessed(this);
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
     public void onPositionDiscontinuity(int reason) {
-        PlayerListenerDefaults.onPositionDiscontinuity(this, reason);
+        Player.EventListener.super.onPositionDiscontinuity(reason);
         PlayerContract.Callback callback = exoPlayerDelegate.getCallback();
         if (callback != null) {
             callback.onPositionDiscontinuity();
@@ -114,14 +113,14 @@ public final class PlayerEventListener implements PlayerEvents.Listener {
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        PlayerListenerDefaults.onPlayerError(this, error);
+        Player.EventListener.super.onPlayerError(error);
         if (error == null) {
             return;
         }
 
         switch (error.type) {
             case ExoPlaybackException.TYPE_SOURCE:
-                String errorState = error.f().getMessage();
+                String errorState = error.getSourceException().getMessage();
                 if (errorState != null) {
                     Timber.tag("NETWORK").d("State: " + errorState);
                     if (errorState.contains("Unable to connect to")) {
@@ -156,11 +155,11 @@ public final class PlayerEventListener implements PlayerEvents.Listener {
                 break;
             case ExoPlaybackException.TYPE_RENDERER:
                 Timber.tag("NETWORK").d("State: " + error.type);
-                Timber.e("MubertExoPlayer.ExoPlaybackException.TYPE_RENDERER" + error.e().getMessage());
+                Timber.e("MubertExoPlayer.ExoPlaybackException.TYPE_RENDERER" + error.getRendererException().getMessage());
                 break;
             case ExoPlaybackException.TYPE_UNEXPECTED:
                 Timber.tag("NETWORK").d("State: " + error.type);
-                Timber.e("MubertExoPlayer.ExoPlaybackException.TYPE_UNEXPECTED" + error.g().getMessage());
+                Timber.e("MubertExoPlayer.ExoPlaybackException.TYPE_UNEXPECTED" + error.getUnexpectedException().getMessage());
 
                 break;
             default:

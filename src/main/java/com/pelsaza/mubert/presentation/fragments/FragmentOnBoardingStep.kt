@@ -14,6 +14,10 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.pelsaza.mubert.R
 import unnamed.ButtonClickListener
@@ -34,14 +38,10 @@ import unnamed.StateObserver
 import unnamed.StepFourClickListener
 import unnamed.StepThreeClickListener
 import unnamed.TrackObserver
-import unnamed.Uz
-import unnamed.dG
 import unnamed.disable
-import unnamed.hA
 import unnamed.hide
 import unnamed.isOnline
 import unnamed.show
-import unnamed.sz
 
 class FragmentOnBoardingStep : BaseFragment() {
 
@@ -51,7 +51,7 @@ class FragmentOnBoardingStep : BaseFragment() {
     private lateinit var onBoardingViewModel: OnBoardingViewModel
     private lateinit var navigationViewModel: NavigationViewModel
 
-    private var player: Uz? = null
+    private var player: SimpleExoPlayer? = null
     private var playerView: PlayerView? = null
     private var imageView: ImageView? = null
 
@@ -69,7 +69,7 @@ class FragmentOnBoardingStep : BaseFragment() {
     }
 
     override fun onDestroy() {
-        player?.A()
+        player?.release()
         player = null
         super.onDestroy()
     }
@@ -79,7 +79,7 @@ class FragmentOnBoardingStep : BaseFragment() {
     }
 
     override fun onDetach() {
-        player?.A()
+        player?.release()
         player = null
         super.onDetach()
     }
@@ -230,14 +230,14 @@ class FragmentOnBoardingStep : BaseFragment() {
 
     private fun createPlayer() {
         if (player == null) {
-            val trackSelector = dG()
-            val newPlayer = sz.a(activity, trackSelector)
-            newPlayer.c(1)
-            newPlayer.b(1)
-            val attributesBuilder = hA.a()
-            attributesBuilder.b(1)
-            attributesBuilder.a(2)
-            newPlayer.a(attributesBuilder.a(), true)
+            val trackSelector = DefaultTrackSelector()
+            val newPlayer = ExoPlayerFactory.newSimpleInstance(activity, trackSelector)
+            newPlayer.setRepeatMode(1)
+            newPlayer.setVideoScalingMode(1)
+            val attributesBuilder = AudioAttributes.Builder()
+            attributesBuilder.setUsage(1)
+            attributesBuilder.setContentType(2)
+            newPlayer.setAudioAttributes(attributesBuilder.build(), true)
             player = newPlayer
         }
     }

@@ -12,10 +12,11 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProviders
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.pelsaza.mubert.models.PlayerViewModel
 import unnamed.PlayLayoutBinding
 import unnamed.ServiceLocator
-import unnamed.gw1
 
 /**
  * The player of the home screen: the current unit's icon as the play button, its name and the stream's title, the timer
@@ -47,7 +48,7 @@ class PlayLayout @JvmOverloads constructor(
     private var playbackState: PlaybackStateCompat? = null
     private val playerHandler = Handler(Looper.getMainLooper())
     private val updatePlayerRunnable = Runnable { PlayerPrepareTask(this).invoke() }
-    private var player: gw1? = null
+    private var player: SimpleExoPlayer? = null
     private var playerViewState = 0
 
     private val playButton: PlayButton by lazy {
@@ -74,7 +75,7 @@ class PlayLayout @JvmOverloads constructor(
     fun show(shouldPlay: Boolean, fullPlayer: Boolean) {
         visibility = View.VISIBLE
         if (player == null) {
-            player = gw1(context)
+            player = ExoPlayerFactory.newSimpleInstance(context)
             playerHandler.post(updatePlayerRunnable)
         }
         refresh()
@@ -125,7 +126,7 @@ class PlayLayout @JvmOverloads constructor(
         fun getUpdatePlayerRunnable(layout: PlayLayout): Runnable = layout.updatePlayerRunnable
 
         @JvmStatic
-        fun getPlayer(layout: PlayLayout): gw1? = layout.player
+        fun getPlayer(layout: PlayLayout): SimpleExoPlayer? = layout.player
 
         @JvmStatic
         fun setState(layout: PlayLayout, state: Int) {

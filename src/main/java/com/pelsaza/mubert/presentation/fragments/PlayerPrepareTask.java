@@ -2,7 +2,7 @@ package com.pelsaza.mubert.presentation.fragments;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import unnamed.gw1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import kotlin.jvm.internal.Lambda;
 
 public final class PlayerPrepareTask extends Lambda implements Function0 {
@@ -14,19 +14,19 @@ public final class PlayerPrepareTask extends Lambda implements Function0 {
         this.playLayout = playLayout;
     }
 
-    // Retries after 50 ms while player.a() holds, otherwise attaches the player to the view
+    // Retries after 50 ms while player.isLoading() holds, otherwise attaches the player to the view
     public final void updatePlayer() {
         PlayLayout.getPlayerHandler(playLayout).removeCallbacks(PlayLayout.getUpdatePlayerRunnable(playLayout));
 
-        gw1  player = PlayLayout.getPlayer(playLayout);
+        SimpleExoPlayer player = PlayLayout.getPlayer(playLayout);
 
-        if (player != null && player.a()) {
+        if (player != null && player.isLoading()) {
             PlayLayout.getPlayerHandler(playLayout).postDelayed(PlayLayout.getUpdatePlayerRunnable(playLayout), 50L);
             return;
         }
-        gw1 player2 = PlayLayout.getPlayer(playLayout);
+        SimpleExoPlayer player2 = PlayLayout.getPlayer(playLayout);
         if (player2 != null) {
-            player2.i(0.0f);
+            player2.setVolume(0.0f);
         }
         playLayout.getBinding().playerView.setPlayer(PlayLayout.getPlayer(playLayout));
         PlayLayout.setState(playLayout, 111);

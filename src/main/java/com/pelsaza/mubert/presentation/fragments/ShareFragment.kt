@@ -34,7 +34,7 @@ import unnamed.ShareViewModel
 import unnamed.StoragePermissionHandler
 import unnamed.UriSourceFactory
 import unnamed.UserPreferences
-import unnamed.VideoMediaSource
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
 import unnamed.askPermissions
 import unnamed.hide
 import unnamed.show
@@ -194,7 +194,7 @@ class ShareFragment : BaseFragment() {
           .newSimpleInstance(activity, trackSelector)
           .apply {
             repeatMode = Player.REPEAT_MODE_ALL
-            prepare(VideoMediaSource())
+            prepare(ConcatenatingMediaSource())
             videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT
             volume = 0f
           }

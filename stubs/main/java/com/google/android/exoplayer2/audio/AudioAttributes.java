@@ -7,10 +7,6 @@ public class AudioAttributes {
     public final int usage;
     public final int contentType;
 
-    protected AudioAttributes() {
-        this(1, 0);
-    }
-
     AudioAttributes(int usage, int contentType) {
         this.usage = usage;
         this.contentType = contentType;

@@ -10,9 +10,9 @@ import java.util.Map;
 
 public class ProgressiveMediaSource implements MediaSource {
     private final Uri uri;
-    private final HttpDataSource.a dataSourceFactory;
+    private final HttpDataSource.BaseFactory dataSourceFactory;
 
-    protected ProgressiveMediaSource(Uri uri, HttpDataSource.a dataSourceFactory) {
+    private ProgressiveMediaSource(Uri uri, HttpDataSource.BaseFactory dataSourceFactory) {
         this.uri = uri;
         this.dataSourceFactory = dataSourceFactory;
     }
@@ -24,13 +24,23 @@ public class ProgressiveMediaSource implements MediaSource {
 
     @Override
     public Map<String, String> getRequestProperties() {
-        return dataSourceFactory == null ? java.util.Collections.emptyMap() : dataSourceFactory.d().getSnapshot();
+        return dataSourceFactory == null ? java.util.Collections.emptyMap() : dataSourceFactory.getDefaultRequestProperties().getSnapshot();
     }
 
-    /** Makes sources for local files and content uris (no data source factory). */
+    /** Makes sources over a data source factory, or (none) for local files and content uris. */
     public static final class Factory {
+        private final HttpDataSource.BaseFactory dataSourceFactory;
+
+        public Factory() {
+            this(null);
+        }
+
+        public Factory(HttpDataSource.BaseFactory dataSourceFactory) {
+            this.dataSourceFactory = dataSourceFactory;
+        }
+
         public ProgressiveMediaSource createMediaSource(Uri uri) {
-            return new ProgressiveMediaSource(uri, null);
+            return new ProgressiveMediaSource(uri, dataSourceFactory);
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer 2.11's com.google.android.exoplayer2.upstream.HttpDataSource (not served). `a` is its
-// obfuscated BaseFactory (d() = getDefaultRequestProperties); RequestProperties.b(name, value) is its obfuscated set.
+// Stand-in for ExoPlayer 2.11's com.google.android.exoplayer2.upstream.HttpDataSource (not served): the default request
+// properties of a data source factory.
 package com.google.android.exoplayer2.upstream;
 
 import java.util.HashMap;
@@ -10,7 +10,7 @@ public interface HttpDataSource {
     final class RequestProperties {
         private final Map<String, String> properties = new HashMap<>();
 
-        public synchronized void b(String name, String value) {
+        public synchronized void set(String name, String value) {
             properties.put(name, value);
         }
 
@@ -19,10 +19,10 @@ public interface HttpDataSource {
         }
     }
 
-    abstract class a {
+    abstract class BaseFactory {
         private final RequestProperties defaultRequestProperties = new RequestProperties();
 
-        public final RequestProperties d() {
+        public final RequestProperties getDefaultRequestProperties() {
             return defaultRequestProperties;
         }
     }

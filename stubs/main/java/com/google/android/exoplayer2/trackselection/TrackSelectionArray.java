@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer 2.11's com.google.android.exoplayer2.trackselection.TrackSelectionArray (not served): only a type in Player.EventListener's
+// signatures; the stand-in player never makes one.
+package com.google.android.exoplayer2.trackselection;
+
+public final class TrackSelectionArray {
+    private TrackSelectionArray() {
+    }
+}
