@@ -1,12 +1,8 @@
-// Stand-in for mobile-ffmpeg's com.arthenica.mobileffmpeg.Config: the log and statistics callbacks,
-// under the obfuscated members the app calls (c = enableStatisticsCallback, a = enableLogCallback).
+// Stand-in for mobile-ffmpeg's com.arthenica.mobileffmpeg.Config: the log and statistics callbacks.
 package com.arthenica.mobileffmpeg;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import unnamed.jg1;
-import unnamed.s33;
 
 public class Config {
     private static final Pattern STATS = Pattern.compile(
@@ -15,31 +11,31 @@ public class Config {
     private static volatile LogCallback logCallback;
 
     public interface StatisticsCallback {
-        void apply(s33 statistics);
+        void apply(Statistics statistics);
     }
 
     public interface LogCallback {
-        void apply(jg1 message);
+        void apply(LogMessage message);
     }
 
-    public static void c(StatisticsCallback callback) {
+    public static void enableStatisticsCallback(StatisticsCallback callback) {
         statisticsCallback = callback;
     }
 
-    public static void a(LogCallback callback) {
+    public static void enableLogCallback(LogCallback callback) {
         logCallback = callback;
     }
 
     /** One line of ffmpeg's output: to the log callback, and its progress figures to the statistics callback. */
     static void onOutput(String line) {
         LogCallback log = logCallback;
-        if (log != null) log.apply(new jg1(line));
+        if (log != null) log.apply(new LogMessage(line));
         StatisticsCallback statistics = statisticsCallback;
         Matcher m = STATS.matcher(line);
         if (statistics != null && m.find()) {
             long time = ((Long.parseLong(m.group(3)) * 60 + Long.parseLong(m.group(4))) * 60 + Long.parseLong(m.group(5))) * 1000
                     + Long.parseLong(m.group(6)) * 10;
-            statistics.apply(new s33(Integer.parseInt(m.group(1)), Long.parseLong(m.group(2)) * 1024, time));
+            statistics.apply(new Statistics(Integer.parseInt(m.group(1)), Long.parseLong(m.group(2)) * 1024, time));
         }
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for mobile-ffmpeg's com.arthenica.mobileffmpeg.StreamInformation, with the obfuscated members
-// VideoGenerator calls: b = width, a = height.
+// Stand-in for mobile-ffmpeg's com.arthenica.mobileffmpeg.StreamInformation: width and height.
 package com.arthenica.mobileffmpeg;
 
 public class StreamInformation {
@@ -11,11 +10,11 @@ public class StreamInformation {
         this.height = height;
     }
 
-    public long b() {
+    public long getWidth() {
         return width;
     }
 
-    public long a() {
+    public long getHeight() {
         return height;
     }
 }

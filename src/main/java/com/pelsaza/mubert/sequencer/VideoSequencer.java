@@ -17,28 +17,28 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import unnamed.c02;
-import unnamed.d02;
+import com.leff.midi.event.NoteOff;
+import com.leff.midi.event.NoteOn;
 import io.reactivex.rxkotlin.SubscribersKt;
-import unnamed.f93;
+import com.leff.midi.event.meta.Tempo;
 import kotlin.jvm.functions.Function1;
 import com.pelsaza.mubert.MubertApp;
 import org.apache.commons.io.FileUtils;
 import unnamed.RxExtensions;
-import unnamed.hu1;
+import com.leff.midi.event.MidiEvent;
 import okio.BufferedSink;
 import org.apache.commons.io.FilenameUtils;
-import unnamed.iu1;
-import unnamed.jg1;
-import unnamed.ju1;
+import com.leff.midi.MidiFile;
+import com.arthenica.mobileffmpeg.LogMessage;
+import com.leff.midi.MidiTrack;
 import timber.log.Timber;
 import okio.Okio;
 import io.reactivex.Observable;
 import retrofit2.Response;
 import okhttp3.ResponseBody;
-import unnamed.s33;
+import com.arthenica.mobileffmpeg.Statistics;
 import kotlin.text.StringsKt;
-import unnamed.um0;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import io.reactivex.Single;
 import io.reactivex.ObservableSource;
 
@@ -47,7 +47,7 @@ public final class VideoSequencer {
     public final VideoGenerator videoGenerator;
     public final ShareDataResponse.ShareData shareData;
     public final SamplesApi samplesApi;
-    public iu1 midiFile;
+    public MidiFile midiFile;
     public File samplesFolder;
     public final File resultAudioFile;
     public final String baseUrl = "https://api.samples.example/";
@@ -82,10 +82,10 @@ public final class VideoSequencer {
         }
     }
 
-    public final iu1 parseMidi() {
+    public final MidiFile parseMidi() {
         try {
             ByteArrayInputStream inputStream = new ByteArrayInputStream(Base64.decode(shareData.getMidi(), Base64.NO_CLOSE));
-            iu1 midiFile = new iu1(inputStream);
+            MidiFile midiFile = new MidiFile(inputStream);
             Context context = this.contextReference.get();
             File file = new File(context != null ? context.getCacheDir() : null, "track.mid");
             if (file.exists() && file.delete()) {
@@ -94,20 +94,20 @@ public final class VideoSequencer {
                 file.createNewFile();
             }
 
-            midiFile.d(file);
+            midiFile.writeToFile(file);
             this.midiFile = midiFile;
-            Iterable tracks = midiFile.b();
+            Iterable tracks = midiFile.getTracks();
             if (tracks != null) {
-                for (ju1 track : (Iterable<ju1>) tracks) {
-                    Iterable events = track.b();
+                for (MidiTrack track : (Iterable<MidiTrack>) tracks) {
+                    Iterable events = track.getEvents();
                     if (events != null) {
-                        for (hu1 event : (Iterable<hu1>) events) {
-                            if (event instanceof f93) {
-                                trackGenerator.updateTempo(((f93) event).v(), midiFile.a());
-                            } else if (event instanceof d02) {
-                                trackGenerator.parseNoteOn((d02) event);
-                            } else if (event instanceof c02) {
-                                trackGenerator.parseNoteOff((c02) event);
+                        for (MidiEvent event : (Iterable<MidiEvent>) events) {
+                            if (event instanceof Tempo) {
+                                trackGenerator.updateTempo(((Tempo) event).getMpqn(), midiFile.getResolution());
+                            } else if (event instanceof NoteOn) {
+                                trackGenerator.parseNoteOn((NoteOn) event);
+                            } else if (event instanceof NoteOff) {
+                                trackGenerator.parseNoteOff((NoteOff) event);
                             }
                         }
                     }
@@ -204,11 +204,11 @@ public final class VideoSequencer {
 
             String audioCommand = trackGenerator.generateCommand(resultAudioFile.getPath());
             Timber.d(audioCommand);
-            int returnCode = um0.b(audioCommand);
+            int returnCode = FFmpeg.execute(audioCommand);
             if (returnCode == 0) {
                 emiter.onSuccess(returnCode);
             } else {
-                emiter.tryOnError(new Throwable(um0.e()));
+                emiter.tryOnError(new Throwable(FFmpeg.getLastCommandOutput()));
             }
         });
         return observable;
@@ -231,9 +231,9 @@ public final class VideoSequencer {
                 if (videoGenerator.prepareInputs()) {
                     emitter.onNext("Inputs are prepared");
                     emitter.onNext("Generating video");
-                    Config.c(VideoSequencer::logFrameInfo);
-                    Config.a(VideoSequencer::logMessage);
-                    if (um0.b(videoGenerator.getCommand()) == 0) {
+                    Config.enableStatisticsCallback(VideoSequencer::logFrameInfo);
+                    Config.enableLogCallback(VideoSequencer::logMessage);
+                    if (FFmpeg.execute(videoGenerator.getCommand()) == 0) {
                         emitter.onNext("Video is generated!");
                         emitter.onComplete();
                     } else {
@@ -267,12 +267,12 @@ public final class VideoSequencer {
         return getOutputVideoFile();
     }
 
-    static void logFrameInfo(s33 it) {
-        Timber.d("Time: " + it.d() + " size: " + it.b() + " FrameNUmber: " + it.f());
+    static void logFrameInfo(Statistics it) {
+        Timber.d("Time: " + it.getTime() + " size: " + it.getSize() + " FrameNUmber: " + it.getVideoFrameNumber());
     }
 
-    static void logMessage(jg1 cb) {
-        Timber.d(cb.a());
+    static void logMessage(LogMessage cb) {
+        Timber.d(cb.getText());
     }
 
     // Rethrows checked exceptions without declaring them.

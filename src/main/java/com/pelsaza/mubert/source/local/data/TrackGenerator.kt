@@ -4,9 +4,9 @@ import androidx.annotation.Keep
 import android.util.SparseArray
 
 import timber.log.Timber
-import unnamed.Rwa
-import unnamed.Swa
-import unnamed.nxa
+import com.leff.midi.event.NoteOff
+import com.leff.midi.event.NoteOn
+import com.leff.midi.util.MidiUtil
 
 @Keep
 data class TrackGenerator(var listTracks: SparseArray<Track> = SparseArray()) {
@@ -74,13 +74,13 @@ data class TrackGenerator(var listTracks: SparseArray<Track> = SparseArray()) {
         .toString()
   }
 
-  fun parseNoteOn(noteOn: Swa) {
-    val track = listTracks[noteOn.n()]
+  fun parseNoteOn(noteOn: NoteOn) {
+    val track = listTracks[noteOn.noteValue]
     if (track != null) {
       track.repeatCount++
       if (track.repeatCount > 1) {
         val delay = Delay("${mapLetters[track.id] ?: ""}${track.repeatCount}",
-                          nxa.a(noteOn.j(),
+                          MidiUtil.ticksToMs(noteOn.tick,
                                                               mpqn,
                                                               resolution))
         track.delays.add(delay)
@@ -89,7 +89,7 @@ data class TrackGenerator(var listTracks: SparseArray<Track> = SparseArray()) {
         tracksSequence.add("[${track.id}]")
       }
       Timber.d(
-        "Note on: ${noteOn.n()} tick: ${noteOn.j()} seconds: ${nxa.a(noteOn.j(),
+        "Note on: ${noteOn.noteValue} tick: ${noteOn.tick} seconds: ${MidiUtil.ticksToMs(noteOn.tick,
                                                                                                 mpqn, resolution)} " +
             "RepeatCount: ${track.repeatCount} SamplesOrder: ${tracksSequence.size}")
     } else {
@@ -97,8 +97,8 @@ data class TrackGenerator(var listTracks: SparseArray<Track> = SparseArray()) {
     }
   }
 
-  fun parseNoteOff(it: Rwa){
-    Timber.d("Note off: ${it.n()} tick: ${it.j()} seconds: ${nxa.a(it.j(), mpqn, resolution)}")
+  fun parseNoteOff(it: NoteOff){
+    Timber.d("Note off: ${it.noteValue} tick: ${it.tick} seconds: ${MidiUtil.ticksToMs(it.tick, mpqn, resolution)}")
   }
 
   fun updateTempo(mpqn: Int, resolution: Int) {

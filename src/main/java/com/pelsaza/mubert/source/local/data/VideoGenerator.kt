@@ -10,9 +10,9 @@ import java.io.IOException
 
 import org.apache.commons.io.FilenameUtils
 import timber.log.Timber
-import unnamed._n
-import unnamed.do_
-import com.arthenica.mobileffmpeg.StreamInformation as io
+import com.arthenica.mobileffmpeg.FFmpeg
+import com.arthenica.mobileffmpeg.MediaInformation
+import com.arthenica.mobileffmpeg.StreamInformation
 import org.apache.commons.io.FileUtils
 
 @Keep
@@ -30,8 +30,8 @@ data class VideoGenerator(
     var bgAuthor: String? = null
     private var font: File? = null
     var inputAudioFilePath: String? = null
-    private var inputAudioInfo: do_? = null
-    var inputVideoInfo: do_? = null
+    private var inputAudioInfo: MediaInformation? = null
+    var inputVideoInfo: MediaInformation? = null
     private var waterMarkImg: File? = null
     private var waterMarkTxt: File? = null
 
@@ -62,16 +62,16 @@ data class VideoGenerator(
 
     private fun getInputAudioInfo() {
         inputAudioFilePath?.let {
-            inputAudioInfo = _n.c(it)
+            inputAudioInfo = FFmpeg.getMediaInformation(it)
         }
     }
 
     private fun getInputVideoInfo(): Boolean {
         try {
             inputVideoFile?.let {
-                inputVideoInfo = _n.c(it.path)
+                inputVideoInfo = FFmpeg.getMediaInformation(it.path)
                 inputVideoInfo?.let { videoInfo ->
-                    val streamInfo: io? = videoInfo.b()?.let {
+                    val streamInfo: StreamInformation? = videoInfo.streams?.let {
                         return@let if (it.isNotEmpty()) it[0] else null
                     }
                     streamInfo?.let { stream ->
@@ -105,8 +105,8 @@ data class VideoGenerator(
     private fun getLoop(): String {
         when (getVideoType()) {
             VideoInputsType.VIDEO -> {
-                val audioDuration: Long = inputAudioInfo?.a() ?: 0
-                val videoDuration: Long = inputVideoInfo?.a() ?: 0
+                val audioDuration: Long = inputAudioInfo?.duration ?: 0
+                val videoDuration: Long = inputVideoInfo?.duration ?: 0
                 if (audioDuration > videoDuration) {
                     return " -stream_loop ${audioDuration / videoDuration}"
                 }
@@ -116,8 +116,8 @@ data class VideoGenerator(
                 return " -loop 1"
             }
             VideoInputsType.GIF -> {
-                val audioDuration: Long = inputAudioInfo?.a() ?: 0
-                val videoDuration: Long = inputVideoInfo?.a() ?: 0
+                val audioDuration: Long = inputAudioInfo?.duration ?: 0
+                val videoDuration: Long = inputVideoInfo?.duration ?: 0
                 if (audioDuration > videoDuration) {
                     return " -stream_loop ${audioDuration / videoDuration}"
                 }
@@ -146,22 +146,22 @@ data class VideoGenerator(
     }
 
     private fun isVideoLonger(): Boolean {
-        val audioDuration: Long = inputAudioInfo?.a() ?: 0
-        val videoDuration: Long = inputVideoInfo?.a() ?: 0
+        val audioDuration: Long = inputAudioInfo?.duration ?: 0
+        val videoDuration: Long = inputVideoInfo?.duration ?: 0
         return videoDuration > audioDuration
     }
 
-    private fun needToScaleInput(streamInfo: io): Boolean {
-        return streamInfo.b() > outputVideoWidth || streamInfo.a() > outputVideoHeight
+    private fun needToScaleInput(streamInfo: StreamInformation): Boolean {
+        return streamInfo.width > outputVideoWidth || streamInfo.height > outputVideoHeight
     }
 
-    private fun prepareGif(stream: io): Boolean {
+    private fun prepareGif(stream: StreamInformation): Boolean {
         val ext = FilenameUtils.getExtension(inputVideoFile?.path)
         val hasAuthor = !bgAuthor.isNullOrEmpty()
         if (isVideoLonger()) {
-            val secCommand = "-y -t ${inputAudioInfo?.a()?.div(1000f)} " +
+            val secCommand = "-y -t ${inputAudioInfo?.duration?.div(1000f)} " +
                     "-i ${inputVideoFile?.path} -c:v copy ${getTempFilePath()}_s.$ext"
-            val res = _n.b(secCommand)
+            val res = FFmpeg.execute(secCommand)
             if (res != 0) {
                 return false
             }
@@ -218,16 +218,16 @@ data class VideoGenerator(
         }
         command.append(" -movflags faststart -pix_fmt yuv420p $videoCodec ${getTempFilePath()}.mp4")
         Timber.i(command.toString())
-        if (_n.b(command.toString()) == 0) {
+        if (FFmpeg.execute(command.toString()) == 0) {
             inputVideoFile = File("${getTempFilePath()}.mp4")
-            inputVideoInfo = _n.c(inputVideoFile?.path)
+            inputVideoInfo = FFmpeg.getMediaInformation(inputVideoFile?.path)
         } else {
             return false
         }
         return true
     }
 
-    private fun prepareImage(stream: io): Boolean {
+    private fun prepareImage(stream: StreamInformation): Boolean {
         val ext = FilenameUtils.getExtension(inputVideoFile?.name)
         val command = StringBuilder()
         command.append("-y -i ${inputVideoFile?.path} ")
@@ -240,9 +240,9 @@ data class VideoGenerator(
             "pad=$outputVideoWidth:$outputVideoHeight:(ow-iw)/2:(oh-ih)/2 "
         ).append("${getTempFilePath()}.$ext")
         Timber.i(command.toString())
-        if (_n.b(command.toString()) == 0) {
+        if (FFmpeg.execute(command.toString()) == 0) {
             inputVideoFile = File("${getTempFilePath()}.$ext")
-            inputVideoInfo = _n.c(inputVideoFile?.path)
+            inputVideoInfo = FFmpeg.getMediaInformation(inputVideoFile?.path)
         } else {
             return false
         }

@@ -1,6 +1,8 @@
-// Stand-in for android-midi-lib's MidiFile under its obfuscated name: reads a standard MIDI file
-// (constructor), a = resolution (ticks per quarter note), b = tracks, d = write to a file.
-package unnamed;
+// Stand-in for android-midi-lib's com.leff.midi.MidiFile (not served): reads a standard MIDI file (constructor), its
+// resolution (ticks per quarter note) and tracks, and writes it to a file.
+package com.leff.midi;
+
+import com.leff.midi.event.MidiEvent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -12,12 +14,12 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class iu1 {
+public class MidiFile {
     private final int type;
     private final int resolution;
-    private final List<ju1> tracks = new ArrayList<>();
+    private final List<MidiTrack> tracks = new ArrayList<>();
 
-    public iu1(InputStream input) throws IOException {
+    public MidiFile(InputStream input) throws IOException {
         DataInputStream in = new DataInputStream(input);
         if (in.readInt() != 0x4D546864 || in.readInt() != 6) throw new IOException("Not a MIDI file");
         type = in.readUnsignedShort();
@@ -31,8 +33,8 @@ public class iu1 {
         }
     }
 
-    private static ju1 readTrack(byte[] chunk) throws IOException {
-        ju1 track = new ju1();
+    private static MidiTrack readTrack(byte[] chunk) throws IOException {
+        MidiTrack track = new MidiTrack();
         int[] pos = {0};
         long tick = 0;
         int running = 0;
@@ -61,7 +63,7 @@ public class iu1 {
             byte[] data = new byte[pos[0] - start + 1];
             data[0] = (byte) status;
             System.arraycopy(chunk, start, data, 1, pos[0] - start);
-            track.events.add(hu1.of(tick, data));
+            track.events.add(MidiEvent.of(tick, data));
         }
         return track;
     }
@@ -76,28 +78,28 @@ public class iu1 {
         return value;
     }
 
-    public int a() {
+    public int getResolution() {
         return resolution;
     }
 
-    public List<ju1> b() {
+    public List<MidiTrack> getTracks() {
         return tracks;
     }
 
-    public void d(File file) throws IOException {
+    public void writeToFile(File file) throws IOException {
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
             out.writeInt(0x4D546864);
             out.writeInt(6);
             out.writeShort(type);
             out.writeShort(tracks.size());
             out.writeShort(resolution);
-            for (ju1 track : tracks) {
+            for (MidiTrack track : tracks) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 long last = 0;
-                for (hu1 event : track.events) {
-                    writeVarLength(bytes, event.tick - last);
-                    last = event.tick;
-                    bytes.write(event.data);
+                for (MidiEvent event : track.events) {
+                    writeVarLength(bytes, event.getTick() - last);
+                    last = event.getTick();
+                    bytes.write(event.getData());
                 }
                 out.writeInt(0x4D54726B);
                 out.writeInt(bytes.size());

@@ -1,0 +1,12 @@
+// Stand-in for android-midi-lib's com.leff.midi.event.NoteOff (not served): its note value.
+package com.leff.midi.event;
+
+public class NoteOff extends MidiEvent {
+    NoteOff(long tick, byte[] data) {
+        super(tick, data);
+    }
+
+    public int getNoteValue() {
+        return data[1] & 0x7F;
+    }
+}
