@@ -13,6 +13,5 @@ typealias RegistrationViewModel = com.pelsaza.mubert.models.RegistrationViewMode
 typealias Analytics = com.pelsaza.mubert.analitycs.AnalyticsManager
 typealias Api = DataLoader
 typealias OnBoardingPagerAdapter = com.pelsaza.mubert.presentation.adapters.OnBoardingViewPagerAdapter
-typealias StreamSelector = i43
 typealias ShareViewModel = com.pelsaza.mubert.models.ShareViewModel
 typealias ShareVideoViewModel = com.pelsaza.mubert.models.ShareViewModel

@@ -14,15 +14,3 @@ object MetadataFormatter {
     @JvmStatic
     fun toLogString(metadata: MediaMetadataCompat?): String = toShortString(metadata)
 }
-
-/** [MetadataFormatter] under another name. */
-object MetadataLog {
-    @JvmStatic
-    fun describe(metadata: MediaMetadataCompat?): String = MetadataFormatter.toShortString(metadata)
-}
-
-/** [MetadataFormatter] under its obfuscated name. */
-object gm1 {
-    @JvmStatic
-    fun a(metadata: MediaMetadataCompat?): String = MetadataFormatter.toShortString(metadata)
-}

@@ -21,7 +21,7 @@ class MetadataSelector(
     private val premium: LiveData<Boolean> = ServiceLocator.premiumState,
     private val random: Random = Random.Default,
     private val json: Gson = Gson(),
-) : i43 {
+) : StreamSelector {
 
     /** The Java form of the defaulted constructor: each set bit of [mask] takes that argument's default. */
     constructor(units: UnitsVOsManager?, premium: LiveData<Boolean>?, random: Random?, json: Gson?, mask: Int, marker: Any?) : this(

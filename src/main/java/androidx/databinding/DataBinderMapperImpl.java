@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.EmptyFavesFragmentBinding;
-import unnamed.ItemFavoriteUnitBinding;
-import unnamed.ItemSecretUnitBinding;
-import unnamed.ItemUnitBinding;
+import unnamed.ItemRvFavesBinding;
+import unnamed.ItemRvSecretBinding;
+import unnamed.ItemRvCategoriesBinding;
 import unnamed.TimerAlertBinding;
-import unnamed.TimerPickerBinding;
+import unnamed.TimerPickerViewBinding;
 
 /**
  * The mapper the data-binding runtime loads by this name (DataBindingUtil): maps the app's data-binding
@@ -61,19 +61,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_ITEMRVCATEGORIES: {
           if("layout/item_rv_categories_0".equals(tag)) {
-            return new ItemUnitBinding(component, view);
+            return new ItemRvCategoriesBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_rv_categories is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMRVFAVES: {
           if("layout/item_rv_faves_0".equals(tag)) {
-            return new ItemFavoriteUnitBinding(component, view);
+            return new ItemRvFavesBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_rv_faves is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMRVSECRET: {
           if("layout/item_rv_secret_0".equals(tag)) {
-            return new ItemSecretUnitBinding(component, view);
+            return new ItemRvSecretBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_rv_secret is invalid. Received: " + tag);
         }
@@ -91,7 +91,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_TIMERPICKERVIEW: {
           if("layout/timer_picker_view_0".equals(tag)) {
-            return new TimerPickerBinding(component, view);
+            return new TimerPickerViewBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for timer_picker_view is invalid. Received: " + tag);
         }

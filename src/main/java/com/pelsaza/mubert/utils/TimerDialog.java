@@ -27,7 +27,7 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import unnamed.TimeUtils;
-import unnamed.TimerPickerBinding;
+import unnamed.TimerPickerViewBinding;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -39,7 +39,7 @@ public final class TimerDialog extends DialogFragment {
     public final Function2<Integer, MubertAnalytics.TimerMode, Unit> onStart;
     public final CountdownTimer timer;
     public final Lazy tag = LazyKt.lazy((Function0<String>) this::getClassName);
-    public TimerPickerBinding binding;
+    public TimerPickerViewBinding binding;
 
     /**
      * @param start callback for timer start
@@ -51,7 +51,7 @@ public final class TimerDialog extends DialogFragment {
     }
 
     private static void onRemainingChanged(TimerDialog this$0, Long it) {
-        ((TimerPickerBinding) this$0.binding).seekBar.setProgress(TimeUtils.toProgress(it));
+        ((TimerPickerViewBinding) this$0.binding).seekBar.setProgress(TimeUtils.toProgress(it));
     }
 
     private final void onPlayClicked(TimerDialog this$0, View it) {
@@ -90,9 +90,9 @@ public final class TimerDialog extends DialogFragment {
         final ViewDataBinding pickerBinding = DataBindingUtil.inflate(layoutInflater,
                 R.layout.timer_picker_view, (ViewGroup) null, false);
 
-        final TimerPickerBinding loginBinding = (TimerPickerBinding) pickerBinding;
+        final TimerPickerViewBinding loginBinding = (TimerPickerViewBinding) pickerBinding;
         this.binding = loginBinding;
-        return (View) ((TimerPickerBinding) this.binding).getRoot();
+        return (View) ((TimerPickerViewBinding) this.binding).getRoot();
     }
 
     // Stretches the dialog window to full width
@@ -112,15 +112,15 @@ public final class TimerDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((TimerPickerBinding) this.binding).setTimer(this.timer);
+        ((TimerPickerViewBinding) this.binding).setTimer(this.timer);
         ((ViewDataBinding) this.binding).setLifecycleOwner(this.getViewLifecycleOwner());
-        ((TimerPickerBinding) this.binding).timeText.setText("00:00");
+        ((TimerPickerViewBinding) this.binding).timeText.setText("00:00");
 
         if (this.timer.getRemaining().getValue() != null) {
             this.timer.getRemaining().observe(this.getViewLifecycleOwner(), it -> onRemainingChanged(this, it));
         }
 
-        ((TimerPickerBinding) this.binding).seekBar.setOnSeekBarChangeListener((CircularSeekBar.OnSeekBarChangeListener) (new CircularSeekBar.OnSeekBarChangeListener() {
+        ((TimerPickerViewBinding) this.binding).seekBar.setOnSeekBarChangeListener((CircularSeekBar.OnSeekBarChangeListener) (new CircularSeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(@Nullable CircularSeekBar seekBar) {
             }
@@ -137,20 +137,20 @@ public final class TimerDialog extends DialogFragment {
             }
         }));
 
-        ((TimerPickerBinding) this.binding).startButton.setOnClickListener((it) -> {
+        ((TimerPickerViewBinding) this.binding).startButton.setOnClickListener((it) -> {
             onPlayClicked(this, it);
         });
 
         // Animated GIF resource
-        final RequestBuilder<GifDrawable> requestBuilder = Glide.with(((TimerPickerBinding) this.binding).gifView).asGif().load(2131886083);
-        requestBuilder.into(((TimerPickerBinding) this.binding).gifView);
+        final RequestBuilder<GifDrawable> requestBuilder = Glide.with(((TimerPickerViewBinding) this.binding).gifView).asGif().load(2131886083);
+        requestBuilder.into(((TimerPickerViewBinding) this.binding).gifView);
 
-        ((TimerPickerBinding) this.binding).fadeOutSwitch.setChecked(this.timer.isFadeOut());
-        ((TimerPickerBinding) this.binding).fadeOutSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
+        ((TimerPickerViewBinding) this.binding).fadeOutSwitch.setChecked(this.timer.isFadeOut());
+        ((TimerPickerViewBinding) this.binding).fadeOutSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
             onFadeOutChanged(this, compoundButton, b);
         });
 
-        ((TimerPickerBinding) this.binding).closeButton.setOnClickListener((it) -> {
+        ((TimerPickerViewBinding) this.binding).closeButton.setOnClickListener((it) -> {
             onCloseClicked(this, it);
         });
     }

@@ -15,7 +15,7 @@ import timber.log.Timber;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import unnamed.MetadataLog;
+import unnamed.MetadataFormatter;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.PlayerContract;
 import unnamed.PlayerSetup;
@@ -126,13 +126,13 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
         Intrinsics.checkNotNullParameter(metadata, "metadata");
         CharSequence mediaId = metadata.getString("android.media.metadata.MEDIA_ID");
         if (mediaId == null || mediaId.length() == 0) {
-            Timber.tag("MubertExoPlayer").e("Invalid metadata: " + MetadataLog.describe(metadata));
-            new Exception(("Invalid metadata: " + MetadataLog.describe(metadata)) +  ", mat --- " + userSession.getAccessToken());
+            Timber.tag("MubertExoPlayer").e("Invalid metadata: " + MetadataFormatter.toShortString(metadata));
+            new Exception(("Invalid metadata: " + MetadataFormatter.toShortString(metadata)) +  ", mat --- " + userSession.getAccessToken());
             return;
         }
 
         try {
-            Timber.tag("MubertExoPlayer").d("ExoPlayer exists. Try to play " + MetadataLog.describe(metadata));
+            Timber.tag("MubertExoPlayer").d("ExoPlayer exists. Try to play " + MetadataFormatter.toShortString(metadata));
             Uri uri = Uri.parse(metadata.getString("android.media.metadata.MEDIA_ID"));
             Intrinsics.checkNotNullExpressionValue(uri, "parse(metadata.url)");
             MediaSource mediaSource = createMediaSource(uri);
@@ -141,7 +141,7 @@ public final class ExoPlayerDelegate extends PlaybackDelegate {
         } catch (Exception e) {
             e.printStackTrace();
             Timber.tag("MubertExoPlayer").e(
-                "Preparing ExoPlayer failed: " + e + ", metadata: " + MetadataLog.describe(metadata)
+                "Preparing ExoPlayer failed: " + e + ", metadata: " + MetadataFormatter.toShortString(metadata)
             );
         }
     }

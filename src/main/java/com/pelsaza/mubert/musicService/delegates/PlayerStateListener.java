@@ -15,7 +15,7 @@ import timber.log.Timber;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import androidx.core.content.ContextCompat;
 import unnamed.MediaNotificationManager;
-import unnamed.MetadataLog;
+import unnamed.MetadataFormatter;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.PlaybackInfoCache;
 import unnamed.PlayerStateCallback;
@@ -98,13 +98,13 @@ public final class PlayerStateListener implements PlayerStateCallback {
             Timber.tag("PlayerStateListener").e("onPrepared -> metadata is null");
             return;
         }
-        Timber.tag("PlayerStateListener").d("onPrepared() -> metadata --- " + MetadataLog.describe(metadata));
+        Timber.tag("PlayerStateListener").d("onPrepared() -> metadata --- " + MetadataFormatter.toShortString(metadata));
         startMediaSession(metadata);
     }
 
 
     public final void startMediaSession(MediaMetadataCompat metadata) {
-        Timber.tag("PlayerStateListener").d("startMediaSession() -> metadata --- " + MetadataLog.describe(metadata) + ", isPlaying? --- " + playing);
+        Timber.tag("PlayerStateListener").d("startMediaSession() -> metadata --- " + MetadataFormatter.toShortString(metadata) + ", isPlaying? --- " + playing);
         mediaSession.setMetadata(metadata);
         mediaSession.setActive(true);
         playing = false;

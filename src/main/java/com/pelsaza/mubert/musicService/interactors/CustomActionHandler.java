@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
 
 import kotlin.Unit;
-import unnamed.gm1;
+import unnamed.MetadataFormatter;
 import kotlin.jvm.functions.Function1;
-import unnamed.h30;
+import unnamed.StreamController;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.i43;
+import unnamed.StreamSelector;
 import timber.log.Timber;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
@@ -22,11 +22,11 @@ public final class CustomActionHandler {
     public static final String ARG_UID = "unid";
     public static final String ACTION_RANDOM = "random";
     public final String className = CustomActionHandler.class.getName();
-    public final h30 streamController;
+    public final StreamController streamController;
 
-    public CustomActionHandler(i43 streamSelector) {
+    public CustomActionHandler(StreamSelector streamSelector) {
         Intrinsics.checkNotNullParameter(streamSelector, "streamSelector");
-        streamController = new h30(streamSelector);
+        streamController = new StreamController(streamSelector);
     }
 
     public final void onCustomAction(String action,
@@ -46,19 +46,19 @@ public final class CustomActionHandler {
         Timber.tag(className).d(sb.toString());
         switch (action) {
             case ACTION_RANDOM:
-                streamController.e(new PlayRandomPlaylistCallback(result));
+                streamController.playRandom(new PlayRandomPlaylistCallback(result));
                 break;
             case ACTION_CHANGE_STREAM:
                 Intrinsics.checkNotNull(extras);
-                streamController.a(extras, new ChangeStreamCallback(result));
+                streamController.changeStream(extras, new ChangeStreamCallback(result));
                 break;
             case ACTION_PLAY_DEEP_LINK:
                 Intrinsics.checkNotNull(extras);
-                streamController.c(extras, new PlayDeepLinkCallback(result));
+                streamController.playDeepLink(extras, new PlayDeepLinkCallback(result));
                 break;
             case ACTION_PLAY_MUSICIAN_STREAM:
                 Intrinsics.checkNotNull(extras);
-                streamController.d(extras, new PlayMusicianStreamCallback(result));
+                streamController.playMusicianStream(extras, new PlayMusicianStreamCallback(result));
                 break;
         }
     }
@@ -79,7 +79,7 @@ public final class CustomActionHandler {
         public final void onMetadata(MediaMetadataCompat metadata) {
             Intrinsics.checkNotNullParameter(metadata, "$this$playRandomPlaylist");
             Timber.tag(getClassName()).d("playRandomPlaylist " +
-                    "metadata: " + gm1.a(metadata));
+                    "metadata: " + MetadataFormatter.toShortString(metadata));
             result.invoke(metadata);
         }
 

@@ -40,9 +40,9 @@ import coil.Coil;
 import coil.request.ImageRequest;
 import unnamed.ImageUrls;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ItemFavoriteUnitBinding;
-import unnamed.ItemSecretUnitBinding;
-import unnamed.ItemUnitBinding;
+import unnamed.ItemRvFavesBinding;
+import unnamed.ItemRvSecretBinding;
+import unnamed.ItemRvCategoriesBinding;
 import androidx.lifecycle.LifecycleOwner;
 import timber.log.Timber;
 import com.google.android.material.shape.ShapeAppearanceModel;
@@ -67,9 +67,9 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
 
     public final class SecretViewHolder extends BaseViewHolder {
 
-        public final ItemSecretUnitBinding binding;
+        public final ItemRvSecretBinding binding;
 
-        public SecretViewHolder(ItemSecretUnitBinding binding) {
+        public SecretViewHolder(ItemRvSecretBinding binding) {
             super(binding);
             this.binding = binding;
             binding.getRoot().setOnClickListener(view -> onSecretClick(UnitAdapter.this, this, view));
@@ -92,10 +92,10 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
 
     public final class BucketViewHolder extends BaseViewHolder {
 
-        public final ItemFavoriteUnitBinding binding;
+        public final ItemRvFavesBinding binding;
         public final Observer<Boolean> bucketObserver = visible -> onBucketVisibilityChanged(this, visible);
 
-        public BucketViewHolder(ItemFavoriteUnitBinding binding) {
+        public BucketViewHolder(ItemRvFavesBinding binding) {
             super(binding);
             this.binding = binding;
             binding.root.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, (int) (parentHeight * 0.19)));
@@ -211,10 +211,10 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
 
     public final class PremiumViewHolder extends BaseViewHolder {
 
-        public final ItemUnitBinding binding;
+        public final ItemRvCategoriesBinding binding;
         public boolean premiumFlag;
 
-        public PremiumViewHolder(ItemUnitBinding binding) {
+        public PremiumViewHolder(ItemRvCategoriesBinding binding) {
             super(binding);
             this.binding = binding;
             this.binding.root.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, (int) (parentHeight * 0.19)));
@@ -232,7 +232,7 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
             premiumViewHolder.premiumFlag = premiumFlag;
         }
 
-        public final ItemUnitBinding getBinding() {
+        public final ItemRvCategoriesBinding getBinding() {
             return binding;
         }
 
@@ -438,12 +438,12 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
         this.parentHeight = parent.getHeight();
         return (viewType == 2)
                 ? new SecretViewHolder(
-                (ItemSecretUnitBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131624034, parent, false))
+                (ItemRvSecretBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131624034, parent, false))
                 : ((viewType == 3)
                 ? new BucketViewHolder(
-                (ItemFavoriteUnitBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131624032, parent, false))
+                (ItemRvFavesBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131624032, parent, false))
                 : new PremiumViewHolder(
-                (ItemUnitBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131624031, parent, false)));
+                (ItemRvCategoriesBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131624031, parent, false)));
     }
 
     public final void refreshLoadingStates() {

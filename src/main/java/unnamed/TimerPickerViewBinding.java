@@ -15,7 +15,7 @@ import com.pelsaza.mubert.timer.CountdownTimer;
 import com.pelsaza.mubert.utils.view.CircularSeekBar;
 
 /** Binding of layout/timer_picker_view (the sleep timer's dialog); variable {@code timer}: its remaining time is shown. */
-public class TimerPickerBinding extends ViewDataBinding {
+public class TimerPickerViewBinding extends ViewDataBinding {
 
     @NonNull
     public final CircularSeekBar seekBar;
@@ -40,7 +40,7 @@ public class TimerPickerBinding extends ViewDataBinding {
 
     private boolean dirty;
 
-    public TimerPickerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public TimerPickerViewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
         this.seekBar = root.findViewById(R.id.seek_bar);
         this.timeText = root.findViewById(R.id.time_text);

@@ -1,17 +1,32 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.google.android.material.imageview.ShapeableImageView;
 import com.pelsaza.mubert.R;
 
-/** Binding of layout/item_rv_secret (the secret unit row); variable {@code name}. */
-public class ItemSecretUnitBinding extends ViewDataBinding {
+/** Binding of layout/item_rv_categories (a unit row); variable {@code name}. */
+public class ItemRvCategoriesBinding extends ViewDataBinding {
+
+    @NonNull
+    public final ConstraintLayout root;
+
+    @NonNull
+    public final ShapeableImageView imgvCategory;
+
+    @NonNull
+    public final ImageView ivPremium;
+
+    @NonNull
+    public final View stateIndicator;
 
     @NonNull
     private final TextView tvCategoryName;
@@ -19,10 +34,14 @@ public class ItemSecretUnitBinding extends ViewDataBinding {
     @Nullable
     private String mName;
 
-    public ItemSecretUnitBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ItemRvCategoriesBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        this.root = (ConstraintLayout) root;
+        this.imgvCategory = root.findViewById(R.id.imgv_category);
+        this.ivPremium = root.findViewById(R.id.iv_premium);
+        this.stateIndicator = root.findViewById(R.id.state_indicator);
         this.tvCategoryName = root.findViewById(R.id.tv_category_name);
-        root.setTag(null);
+        this.root.setTag(null);
         setRootTag(root);
     }
 

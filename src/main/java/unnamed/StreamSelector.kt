@@ -3,7 +3,7 @@ package unnamed
 import android.support.v4.media.MediaMetadataCompat
 
 /** The stream selector (implemented by [MetadataSelector]): the metadata of the stream to play next. */
-interface i43 {
+interface StreamSelector {
     /** Another stream of the unit of [metadata] (the next one of its weight). */
     fun selectNextStreamMetadata(metadata: MediaMetadataCompat, onSelected: MediaMetadataCompat.() -> Unit)
 

@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.pelsaza.mubert.R;
 
 /** Binding of layout/item_rv_faves (a favourite row); variable {@code name}. */
-public class ItemFavoriteUnitBinding extends ViewDataBinding {
+public class ItemRvFavesBinding extends ViewDataBinding {
 
     @NonNull
     public final ConstraintLayout root;
@@ -31,7 +31,7 @@ public class ItemFavoriteUnitBinding extends ViewDataBinding {
     @Nullable
     private String mName;
 
-    public ItemFavoriteUnitBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ItemRvFavesBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.root = (ConstraintLayout) root;
         this.imgvCategory = root.findViewById(R.id.imgv_category);

@@ -1,32 +1,17 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.android.material.imageview.ShapeableImageView;
 import com.pelsaza.mubert.R;
 
-/** Binding of layout/item_rv_categories (a unit row); variable {@code name}. */
-public class ItemUnitBinding extends ViewDataBinding {
-
-    @NonNull
-    public final ConstraintLayout root;
-
-    @NonNull
-    public final ShapeableImageView imgvCategory;
-
-    @NonNull
-    public final ImageView ivPremium;
-
-    @NonNull
-    public final View stateIndicator;
+/** Binding of layout/item_rv_secret (the secret unit row); variable {@code name}. */
+public class ItemRvSecretBinding extends ViewDataBinding {
 
     @NonNull
     private final TextView tvCategoryName;
@@ -34,14 +19,10 @@ public class ItemUnitBinding extends ViewDataBinding {
     @Nullable
     private String mName;
 
-    public ItemUnitBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ItemRvSecretBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        this.root = (ConstraintLayout) root;
-        this.imgvCategory = root.findViewById(R.id.imgv_category);
-        this.ivPremium = root.findViewById(R.id.iv_premium);
-        this.stateIndicator = root.findViewById(R.id.state_indicator);
         this.tvCategoryName = root.findViewById(R.id.tv_category_name);
-        this.root.setTag(null);
+        root.setTag(null);
         setRootTag(root);
     }
 
