@@ -148,7 +148,7 @@ public final class AuthViewModel extends BaseViewModel {
     public final void login(String password) {
         if (validationState instanceof ValidationResult.Failure) {
             String errorMessage = ((ValidationResult.Failure) validationState).getMessage();
-            loginError.post(new Event<>(errorMessage != null ? errorMessage : "", null, 2, null));
+            loginError.postValue(new Event<>(errorMessage != null ? errorMessage : "", null, 2, null));
             return;
         }
         disposables.add(new AuthRepository().login(email, code, password).subscribe(new UserManager.ResponseCallback(new Callback2<ProfileResponse, Throwable, Unit>() {
@@ -156,19 +156,19 @@ public final class AuthViewModel extends BaseViewModel {
             public Unit invoke(ProfileResponse profileResponse, Throwable throwable) {
                 if (profileResponse == null || throwable != null) {
                     String message = throwable != null ? throwable.getMessage() : null;
-                    loginError.post(new Event<>(message != null ? message : "", null, 2, null));
+                    loginError.postValue(new Event<>(message != null ? message : "", null, 2, null));
                     return Unit.INSTANCE;
                 }
 
                 if (profileResponse.getError() == null) {
                     if (profileResponse.getData().getCode() == 1) {
-                        loginSuccess.post(Boolean.TRUE);
+                        loginSuccess.postValue(Boolean.TRUE);
                         prefsManager.saveProfile(profileResponse.getData().getProfile());
                     } else {
-                        loginError.post(new Event<>(profileResponse.getData().getText(), null, 2, null));
+                        loginError.postValue(new Event<>(profileResponse.getData().getText(), null, 2, null));
                     }
                 } else {
-                    loginError.post(new Event<>(profileResponse.getError().getText(), null, 2, null));
+                    loginError.postValue(new Event<>(profileResponse.getError().getText(), null, 2, null));
                 }
                 return Unit.INSTANCE;
             }
@@ -181,16 +181,16 @@ public final class AuthViewModel extends BaseViewModel {
             public Unit invoke(CheckEmailResponse checkEmailResponse, Throwable throwable) {
                 if (checkEmailResponse == null || throwable != null) {
                     String message = throwable != null ? throwable.getMessage() : null;
-                    emailError.post(new Event<>(message != null ? message : "", null, 2, null));
+                    emailError.postValue(new Event<>(message != null ? message : "", null, 2, null));
                     return Unit.INSTANCE;
                 }
 
                 if (checkEmailResponse.getError() == null) {
                     if (checkEmailResponse.getData().getCode() != 1) {
-                        emailError.post(new Event<>(checkEmailResponse.getData().getText(), null, 2, null));
+                        emailError.postValue(new Event<>(checkEmailResponse.getData().getText(), null, 2, null));
                     }
                 } else {
-                    emailError.post(new Event<>(checkEmailResponse.getError().getText(), null, 2, null));
+                    emailError.postValue(new Event<>(checkEmailResponse.getError().getText(), null, 2, null));
                 }
                 return Unit.INSTANCE;
             }
@@ -203,18 +203,18 @@ public final class AuthViewModel extends BaseViewModel {
             public Unit invoke(ChangePassResponse changePassResponse, Throwable throwable) {
                 if (changePassResponse == null || throwable != null) {
                     String message = throwable != null ? throwable.getMessage() : null;
-                    passwordChangeError.post(new Event<>(message != null ? message : "", null, 2, null));
+                    passwordChangeError.postValue(new Event<>(message != null ? message : "", null, 2, null));
                     return Unit.INSTANCE;
                 }
 
                 if (changePassResponse.getError() == null) {
                     if (changePassResponse.getData().getCode() == 1) {
-                        passwordChanged.post(new Event<>(Boolean.TRUE, null, 2, null));
+                        passwordChanged.postValue(new Event<>(Boolean.TRUE, null, 2, null));
                     } else {
-                        passwordChangeError.post(new Event<>(changePassResponse.getData().getText(), null, 2, null));
+                        passwordChangeError.postValue(new Event<>(changePassResponse.getData().getText(), null, 2, null));
                     }
                 } else {
-                    passwordChangeError.post(new Event<>(changePassResponse.getError().getText(), null, 2, null));
+                    passwordChangeError.postValue(new Event<>(changePassResponse.getError().getText(), null, 2, null));
                 }
                 return Unit.INSTANCE;
             }
@@ -227,19 +227,19 @@ public final class AuthViewModel extends BaseViewModel {
             public Unit invoke(CheckEmailResponse checkEmailResponse, Throwable throwable) {
                 if (checkEmailResponse == null || throwable != null) {
                     String message = throwable != null ? throwable.getMessage() : null;
-                    emailError.post(new Event<>(message != null ? message : "", null, 2, null));
+                    emailError.postValue(new Event<>(message != null ? message : "", null, 2, null));
                     return Unit.INSTANCE;
                 }
 
                 if (checkEmailResponse.getError() == null) {
                     if (checkEmailResponse.getData().getCode() == 1) {
                         AuthViewModel.this.code = code;
-                        codeVerified.post(Boolean.TRUE);
+                        codeVerified.postValue(Boolean.TRUE);
                     } else {
-                        emailError.post(new Event<>(checkEmailResponse.getData().getText(), null, 2, null));
+                        emailError.postValue(new Event<>(checkEmailResponse.getData().getText(), null, 2, null));
                     }
                 } else {
-                    emailError.post(new Event<>(checkEmailResponse.getError().getText(), null, 2, null));
+                    emailError.postValue(new Event<>(checkEmailResponse.getError().getText(), null, 2, null));
                 }
                 return Unit.INSTANCE;
             }
@@ -255,13 +255,13 @@ public final class AuthViewModel extends BaseViewModel {
     }
 
     public final void submitEmail(final String email) {
-        loading.post(Boolean.TRUE);
+        loading.postValue(Boolean.TRUE);
         disposables.add(new AuthRepository().checkEmail(email).subscribe(new UserManager.ResponseCallback(new Callback2<CheckEmailResponse, Throwable, Unit>() {
             @Override
             public Unit invoke(CheckEmailResponse resp, Throwable throwable) {
-                loading.post(Boolean.FALSE);
+                loading.postValue(Boolean.FALSE);
                 if (resp == null || throwable != null) {
-                    errorMessage.post(throwable != null ? throwable.getMessage() : null);
+                    errorMessage.postValue(throwable != null ? throwable.getMessage() : null);
                     return Unit.INSTANCE;
                 }
 
@@ -270,22 +270,22 @@ public final class AuthViewModel extends BaseViewModel {
                     switch (resp.getData().getCode()) {
                         case 1:
                             AuthViewModel.this.setEmail(email);
-                            existingAccount.post(Boolean.TRUE);
+                            existingAccount.postValue(Boolean.TRUE);
                             break;
                         case 2:
                             AuthViewModel.this.setEmail(email);
-                            passwordRequired.post(Boolean.TRUE);
+                            passwordRequired.postValue(Boolean.TRUE);
                             break;
                         case 3:
                             AuthViewModel.this.setEmail(email);
-                            emailUnknown.post(Boolean.TRUE);
+                            emailUnknown.postValue(Boolean.TRUE);
                             break;
                         default:
-                            errorMessage.post(resp.getData().getText());
+                            errorMessage.postValue(resp.getData().getText());
                             break;
                     }
                 } else {
-                    errorMessage.post(resp.getError().getText());
+                    errorMessage.postValue(resp.getError().getText());
                 }
                 return Unit.INSTANCE;
             }

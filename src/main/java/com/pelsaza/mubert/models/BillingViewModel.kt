@@ -68,7 +68,7 @@ class BillingViewModel : BaseViewModel() {
         compositeDisposable.add(
             rxBilling.loadPurchases(subscriptionId)
                 .subscribe({
-                    observer.post(it)
+                    observer.postValue(it)
                 }, {
                     Timber.d("Error in listening purchases: ${it.message}")
                 })
@@ -121,7 +121,7 @@ class BillingViewModel : BaseViewModel() {
 
     fun onPurchaseCompleted() {
         AppRepository.setPurchasedSku(consumePendingSku())
-        purchaseSuccess.post(true)
+        purchaseSuccess.postValue(true)
     }
 
     @Keep

@@ -49,7 +49,7 @@ class MainViewModel : BaseViewModel() {
     }
 
     fun playUnit(unitModel: UnitViewObject) {
-        currentUnitLiveData.set(unitModel)
+        currentUnitLiveData.setValue(unitModel)
         AppRepository.selectUnit(unitModel)
 
         val bundle = Bundle().apply {
@@ -66,7 +66,7 @@ class MainViewModel : BaseViewModel() {
     }
 
     fun changeWeight(unitModel: UnitViewObject, weight: String) {
-        currentUnitLiveData.set(unitModel)
+        currentUnitLiveData.setValue(unitModel)
 
         val bundle = Bundle().apply {
             putString("category", unitModel.name)
@@ -83,7 +83,7 @@ class MainViewModel : BaseViewModel() {
     }
 
     fun playDeepLink(unitModel: UnitViewObject, streamId: String, weightType: String) {
-        currentUnitLiveData.set(unitModel)
+        currentUnitLiveData.setValue(unitModel)
 
         val bundle = Bundle().apply {
             putString("category", unitModel.name)
@@ -118,7 +118,7 @@ class MainViewModel : BaseViewModel() {
                 AppRepository.setVideoUrl(streams[Random.nextInt(streams.size)].url)
             }
         }
-        urlLiveData.set(AppRepository.videoUrl())
+        urlLiveData.setValue(AppRepository.videoUrl())
     }
 
     // Without unlimited access, more than five plays opens the premium screen.
@@ -145,7 +145,7 @@ class MainViewModel : BaseViewModel() {
 
     fun pause() {
         (AppRepository.playingUnit()?.setState(StreamsState.STOPPED))
-        currentUnitLiveData.set(AppRepository.playingUnit())
+        currentUnitLiveData.setValue(AppRepository.playingUnit())
         serviceConnection?.transportControls()?.sendCustomAction("change_volume", Bundle().apply {
             putBoolean("play", false)
         })
@@ -166,7 +166,7 @@ class MainViewModel : BaseViewModel() {
 
     fun play() {
         (AppRepository.playingUnit()?.setState(StreamsState.PLAYING))
-        currentUnitLiveData.set(AppRepository.playingUnit())
+        currentUnitLiveData.setValue(AppRepository.playingUnit())
         serviceConnection?.transportControls()?.sendCustomAction("change_volume", Bundle().apply {
             putBoolean("play", true)
         })
@@ -177,7 +177,7 @@ class MainViewModel : BaseViewModel() {
     }
 
     fun stop() {
-        currentUnitLiveData.set(null)
+        currentUnitLiveData.setValue(null)
         serviceConnection?.transportControls()?.a()
         (AppRepository.playingUnit()?.setState(StreamsState.STOPPED))
     }

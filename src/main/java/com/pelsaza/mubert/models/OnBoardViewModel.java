@@ -48,7 +48,7 @@ public final class OnBoardViewModel extends ViewModel implements OnBoardControll
             return Unit.INSTANCE;
         };
         Function0<Unit> action = this.tickAction;
-        this.tickRunnable = () -> action.d();
+        this.tickRunnable = () -> action.invoke();
     }
 
     private void tick() {
@@ -66,9 +66,9 @@ public final class OnBoardViewModel extends ViewModel implements OnBoardControll
     }
 
     @Override
-    public void s() {
+    public void onCleared() {
         this.handler.removeCallbacksAndMessages(null);
-        super.s();
+        super.onCleared();
     }
 
     public final CategoryPagerAdapter selectCategoryForUnit(ViewPager2 viewPager, Function1<? super UnitViewObject, Unit> item) {
@@ -88,7 +88,7 @@ public final class OnBoardViewModel extends ViewModel implements OnBoardControll
                             break;
                         }
                         if (Intrinsics.areEqual(adapter.getCategoryAt(position), unit.getCategoryParent())) {
-                            item.k(unit);
+                            item.invoke(unit);
                             break;
                         }
                         position++;

@@ -70,7 +70,7 @@ public final class PhoneVerificationViewModel extends BaseViewModel<PhoneVerific
     }
 
     public final void requestPhoneCode() {
-        String phoneValue = this.phone.e();
+        String phoneValue = this.phone.getValue();
         Intrinsics.checkNotNull(phoneValue);
         // spaces and dashes are stripped from the entered number
         String phoneNumber = StringsKt.replace$default(StringsKt.replace$default(phoneValue, " ", "", false, 4, null), "-", "", false, 4, null);
@@ -79,7 +79,7 @@ public final class PhoneVerificationViewModel extends BaseViewModel<PhoneVerific
         ly onSuccess = result -> {
             MegafonPhoneResponse response = (MegafonPhoneResponse) result;
             if (response.getError() == null) {
-                PhoneVerificationViewModel.this.getCodeSent().n(Boolean.TRUE);
+                PhoneVerificationViewModel.this.getCodeSent().setValue(Boolean.TRUE);
             } else {
                 PhoneVerificationView view = PhoneVerificationViewModel.this.getView();
                 if (view != null) {
@@ -95,18 +95,18 @@ public final class PhoneVerificationViewModel extends BaseViewModel<PhoneVerific
             }
             ((Throwable) error).printStackTrace();
         };
-        disposables.b(observable.o(onSuccess, onError));
+        disposables.add(observable.subscribe(onSuccess, onError));
     }
 
     public final void requestCode() {
-        CharSequence phoneText = this.phone.e();
+        CharSequence phoneText = this.phone.getValue();
         if (phoneText == null || phoneText.length() == 0) {
             PhoneVerificationView view = this.getView();
             if (view != null) {
                 view.showError(2131951889);
             }
         } else {
-            String phoneValue = this.phone.e();
+            String phoneValue = this.phone.getValue();
             Intrinsics.checkNotNull(phoneValue);
             String phoneNumber = StringsKt.replace$default(StringsKt.replace$default(phoneValue, " ", "", false, 4, null), "-", "", false, 4, null);
             CompositeDisposable disposables = this.getDisposables();
@@ -133,23 +133,23 @@ public final class PhoneVerificationViewModel extends BaseViewModel<PhoneVerific
                 }
                 ((Throwable) error).printStackTrace();
             };
-            disposables.b(observable.o(onSuccess, onError));
+            disposables.add(observable.subscribe(onSuccess, onError));
         }
     }
 
     public final void verifyCode() {
-        CharSequence codeText = this.code.e();
+        CharSequence codeText = this.code.getValue();
         if (codeText == null || codeText.length() == 0) {
             PhoneVerificationView view = this.getView();
             if (view != null) {
                 view.showError(2131951888);
             }
         } else {
-            String phoneValue = this.phone.e();
+            String phoneValue = this.phone.getValue();
             Intrinsics.checkNotNull(phoneValue);
             String phoneNumber = StringsKt.replace$default(StringsKt.replace$default(phoneValue, " ", "", false, 4, null), "-", "", false, 4, null);
             CompositeDisposable disposables = this.getDisposables();
-            String codeValue = this.code.e();
+            String codeValue = this.code.getValue();
             Intrinsics.checkNotNull(codeValue);
             Single observable = RxUtils.applySchedulers(this.megafonRepository.checkCode(phoneNumber, codeValue));
             ly onSuccess = result -> {
@@ -191,7 +191,7 @@ public final class PhoneVerificationViewModel extends BaseViewModel<PhoneVerific
                 }
                 ((Throwable) error).printStackTrace();
             };
-            disposables.b(observable.o(onSuccess, onError));
+            disposables.add(observable.subscribe(onSuccess, onError));
         }
     }
 }

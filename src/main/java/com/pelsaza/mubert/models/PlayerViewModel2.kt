@@ -125,8 +125,8 @@ class PlayerViewModel2(
         }
 
         private fun handleRemoveResponse(it: RemoveUnitResponse) {
-            if (it.error == null) DataHolder.removeFavoriteUnit(unid) else errorText.set(it.error.text)
-            removeFinished.post(true)
+            if (it.error == null) DataHolder.removeFavoriteUnit(unid) else errorText.setValue(it.error.text)
+            removeFinished.postValue(true)
         }
     }
 
@@ -136,7 +136,7 @@ class PlayerViewModel2(
         }
 
         private fun handleRemoveError(it: Throwable) {
-            removeFinished.post(true)
+            removeFinished.postValue(true)
             Timber.d("something went wrong on remove faves ${it.message}")
         }
     }
@@ -163,7 +163,7 @@ class PlayerViewModel2(
             private fun handleAddError(it: Throwable) {
                 Timber.d("something went wrong on added to faves ${it.message}")
                 if (it is AuthException) {
-                    authEvents.post(Event(AuthEvent(3)))
+                    authEvents.postValue(Event(AuthEvent(3)))
                 }
             }
         }
@@ -176,17 +176,17 @@ class PlayerViewModel2(
             private fun handleAddResponse(it: AddUnitResponse) {
                 if (it.error == null && it.data?.code == 1) {
                     DataHolder.addFavoriteUnit(it.data.unit)
-                    addMessages.set(Event(RequestResult.Success(it.data.unit.name)))
+                    addMessages.setValue(Event(RequestResult.Success(it.data.unit.name)))
                     DataHolder.let { holder ->
-                        holder.getFavoritesLive().post(
+                        holder.getFavoritesLive().postValue(
                             holder.getUnits().filter { unit ->
                                 unit.isFavorite
                             }
                         )
                     }
                 } else {
-                    if (it.data?.code == 2) addMessages.set(Event(RequestResult.fromError(it.data.text)))
-                    else addMessages.set(Event(RequestResult.fromError(it.error?.text)))
+                    if (it.data?.code == 2) addMessages.setValue(Event(RequestResult.fromError(it.data.text)))
+                    else addMessages.setValue(Event(RequestResult.fromError(it.error?.text)))
                 }
             }
         }
@@ -243,7 +243,7 @@ class PlayerViewModel2(
                     it.getDislikeCount()
                 }
             }
-            likesState.post(Event(LikesState(isLike, count)))
+            likesState.postValue(Event(LikesState(isLike, count)))
             // the collected counts are sent once no new tap came for two seconds
             handler.removeCallbacksAndMessages(null)
             handler.postDelayed({ sendLikes() }, 2000L)
@@ -296,7 +296,7 @@ class PlayerViewModel2(
 
         private fun onLoopChecked(isAuthorized: Boolean) {
             if (!isAuthorized) {
-                loopMessages.post(Event(RequestResult.Failure(null)))
+                loopMessages.postValue(Event(RequestResult.Failure(null)))
                 return
             }
             compositeDisposable.add(
@@ -312,9 +312,9 @@ class PlayerViewModel2(
 
             private fun handleLoopResponse(it: LoopResponse) {
                 if (StatusChecker.isOk(it.status) && it.data?.code == 1) {
-                    loopMessages.set(Event(RequestResult.Success(it.data.text)))
+                    loopMessages.setValue(Event(RequestResult.Success(it.data.text)))
                 } else {
-                    loopMessages.set(Event(RequestResult.Failure(it.error?.text ?: it.data?.text)))
+                    loopMessages.setValue(Event(RequestResult.Failure(it.error?.text ?: it.data?.text)))
                 }
             }
         }
@@ -327,9 +327,9 @@ class PlayerViewModel2(
             private fun handleLoopError(it: Throwable) {
                 Timber.d("something went wrong on loop ${it.message}")
                 if (it is AuthException) {
-                    authEvents.post(Event(AuthEvent(2)))
+                    authEvents.postValue(Event(AuthEvent(2)))
                 }
-                loopMessages.post(Event(RequestResult.Failure(it.message)))
+                loopMessages.postValue(Event(RequestResult.Failure(it.message)))
             }
         }
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 public final class PremiumViewModel extends BaseViewModel<Object> {
     public final cd1 tag = id1.a(() -> getClass().getSimpleName());
     public final MutableLiveData<Boolean> isPremium = new MutableLiveData<>(Boolean.FALSE);
-    public final b32<String> premiumCheck = status -> isPremium.n(Intrinsics.areEqual(status, PremiumActivity.Companion.getPremiumKey()));
+    public final b32<String> premiumCheck = status -> isPremium.setValue(Intrinsics.areEqual(status, PremiumActivity.Companion.getPremiumKey()));
 
     public PremiumViewModel() {
     }

@@ -44,7 +44,7 @@ public final class TimerViewModel extends BaseViewModel<TimerView> {
         if (view == null || (resources = view.getResources()) == null || (text = resources.getString(2131951878, time)) == null) {
             text = "";
         }
-        this.timerText.n(Html.fromHtml(text));
+        this.timerText.setValue(Html.fromHtml(text));
         if (this.remainingMillis > 0L) {
             TimerView currentView = this.getView();
             if (currentView != null) {
@@ -63,7 +63,7 @@ public final class TimerViewModel extends BaseViewModel<TimerView> {
                     }
                 }
             }
-            this.timerText.n(Html.fromHtml(finishedText));
+            this.timerText.setValue(Html.fromHtml(finishedText));
             TimerView finishedView = this.getView();
             if (finishedView != null) {
                 finishedView.setTimerFinished(true);
@@ -98,11 +98,11 @@ public final class TimerViewModel extends BaseViewModel<TimerView> {
     }
 
     public final void clearPrimaryText() {
-        this.primaryText.n("");
+        this.primaryText.setValue("");
     }
 
     public final void clearSecondaryText() {
-        this.secondaryText.n("");
+        this.secondaryText.setValue("");
     }
 
     public final void startTimer() {
