@@ -16,9 +16,6 @@ class ResponseError(val code: Int, val text: String?)
 object ResponseStatus {
     @JvmStatic
     fun isSuccessful(status: Int) = status == 1
-
-    @JvmStatic
-    fun isSuccess(status: Int) = isSuccessful(status)
 }
 
 /** The API's request body: `{method, params, os, version}`. */

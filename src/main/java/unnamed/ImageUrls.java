@@ -18,9 +18,4 @@ public final class ImageUrls {
         }
         return path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".webp");
     }
-
-    /** The same rule under the name the player button uses. */
-    public static boolean isPhotoUrl(String url) {
-        return isPhoto(url);
-    }
 }

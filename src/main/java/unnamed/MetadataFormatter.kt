@@ -10,7 +10,4 @@ object MetadataFormatter {
             "${it.getString(MediaMetadataCompat.METADATA_KEY_GENRE)} / ${it.getString(MediaMetadataCompat.METADATA_KEY_TITLE)}" +
                 " (${it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)})"
         } ?: "no metadata"
-
-    @JvmStatic
-    fun toLogString(metadata: MediaMetadataCompat?): String = toShortString(metadata)
 }

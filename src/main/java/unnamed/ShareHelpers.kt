@@ -22,12 +22,6 @@ class ShareRepository {
         }
 }
 
-/** The answer-status check under the name the share view model uses. */
-object StatusUtils {
-    @JvmStatic
-    fun isOk(status: Int) = ResponseStatus.isSuccessful(status)
-}
-
 /** The user's premium state as the share video sees it: a value (the subscription) only while premium. */
 object AppStorage {
     val stateData: MutableLiveData<String>

@@ -22,7 +22,7 @@ import timber.log.Timber;
 import androidx.lifecycle.MutableLiveData;
 import kotlin.jvm.functions.Function1;
 import unnamed.ResponseStatus;
-import unnamed.ResultEvent;
+import unnamed.Event;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.rxkotlin.DisposableKt;
 import io.reactivex.Single;
@@ -37,7 +37,7 @@ public final class DataLoadingInteractor implements DataLoadingContract {
     public final CompositeDisposable compositeDisposable;
     public final PlayerViewModel viewModel;
     public final MutableLiveData<List<String>> pages;
-    public final MutableLiveData<ResultEvent<LoadState>> loadResult;
+    public final MutableLiveData<Event<LoadState>> loadResult;
     public final MutableLiveData<Boolean> hasFaves;
     public final DataRepository repository;
     public Disposable loadAllDataDispose;
@@ -117,7 +117,7 @@ public final class DataLoadingInteractor implements DataLoadingContract {
                 String s = "DataLoadingInteractor.loadAllStreamData() \n" +
                         "errorMessage = " + it.getMessage();
                 Timber.e("Rx error:: " + it.getMessage());
-                loadResult.postValue(new ResultEvent(new LoadError("Bad internet connection"), null, 2, null));
+                loadResult.postValue(new Event(new LoadError("Bad internet connection"), null, 2, null));
             }
 
             @Override
@@ -141,17 +141,17 @@ public final class DataLoadingInteractor implements DataLoadingContract {
         return this.pages;
     }
 
-    public LiveData<ResultEvent<LoadState>> getLoadResultData() {
+    public LiveData<Event<LoadState>> getLoadResultData() {
         return this.loadResult;
     }
 
     public boolean isConnected() {
-        ResultEvent<LoadState> current = loadResult.getValue();
+        Event<LoadState> current = loadResult.getValue();
         if (current != null) {
-            LoadState it = current.getContent();
+            LoadState it = current.peekContent();
         }
-        ResultEvent<LoadState> latest = loadResult.getValue();
-        return !((latest != null ? (LoadState) latest.getContent() : null) instanceof LoadError);
+        Event<LoadState> latest = loadResult.getValue();
+        return !((latest != null ? (LoadState) latest.peekContent() : null) instanceof LoadError);
     }
 
     public void reloadAllStreamData(boolean consumeResult) {

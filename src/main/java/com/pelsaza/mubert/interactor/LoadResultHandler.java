@@ -13,7 +13,7 @@ import unnamed.LoadSuccess;
 import timber.log.Timber;
 import androidx.lifecycle.MutableLiveData;
 import kotlin.jvm.functions.Function1;
-import unnamed.ResultEvent;
+import unnamed.Event;
 import unnamed.ServiceLocator;
 import unnamed.StreamConfig;
 import kotlin.Unit;
@@ -39,7 +39,7 @@ public final class LoadResultHandler extends Lambda implements Function1 {
         if (errorText != null) {
             DataLoadingInteractor dataLoadingInteractor = interactor;
             Timber.tag("DataLoadingInteractor").e("Rx error:: " + errorText);
-            dataLoadingInteractor.loadResult.postValue(new ResultEvent<>(new LoadError(errorText), null, 2, null));
+            dataLoadingInteractor.loadResult.postValue(new Event<>(new LoadError(errorText), null, 2, null));
             return;
         }
         if (!(configForStartStream instanceof DefaultStreamConfig) && !dataLoadResult.isPlaybackRunning() && dataLoadResult.getConfigCache() != null) {
@@ -58,7 +58,7 @@ public final class LoadResultHandler extends Lambda implements Function1 {
         ArrayList pageList = new ArrayList<>();
         pageList.addAll(dataLoadResult.getPagesList());
         pages.postValue(pageList);
-        dataLoadingInteractor.loadResult.postValue(new ResultEvent<>(LoadSuccess.INSTANCE, null, 2, null));
+        dataLoadingInteractor.loadResult.postValue(new Event<>(LoadSuccess.INSTANCE, null, 2, null));
         dataLoadingInteractor.hasFaves.setValue(dataLoadResult.getHasFaves());
         if (isPurchased) {
             ServiceLocator.INSTANCE.getBilling().refreshPurchases();

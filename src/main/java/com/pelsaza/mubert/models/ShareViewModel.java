@@ -33,7 +33,7 @@ import unnamed.FileUtils;
 import unnamed.ShareRepository;
 import unnamed.Status;
 import io.reactivex.schedulers.Schedulers;
-import unnamed.StatusUtils;
+import unnamed.ResponseStatus;
 import kotlin.Unit;
 import io.reactivex.rxkotlin.SubscribersKt;
 import kotlin.jvm.functions.Function1;
@@ -378,7 +378,7 @@ public final class ShareViewModel extends ViewModel {
 
          public final void onResponse(CheckMobileProviderResponse it) {
             Intrinsics.checkNotNullParameter(it, "it");
-            if (it.getError() == null && StatusUtils.isOk(it.getStatus()) && it.getData().getProviderId() == 1) {
+            if (it.getError() == null && ResponseStatus.isSuccessful(it.getStatus()) && it.getData().getProviderId() == 1) {
                ShareViewModel.this.getMobileProviderData().postValue(it.getData());
             } else {
                Timber.e(new Throwable("GetMobileProvider - bad response - " + it));

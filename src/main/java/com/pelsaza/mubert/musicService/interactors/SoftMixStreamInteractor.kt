@@ -76,8 +76,8 @@ class SoftMixStreamInteractor(
                     streamSelector.selectNextStreamMetadata(oldMetadata) {
                         Timber.d(
                             "UnitLimit: ${calculateUnitLimit()}, playing time --- $time" +
-                                    "\nold metadata: ${MetadataFormatter.toLogString(oldMetadata)}" +
-                                    "\nNew metadata: ${MetadataFormatter.toLogString(this)}"
+                                    "\nold metadata: ${MetadataFormatter.toShortString(oldMetadata)}" +
+                                    "\nNew metadata: ${MetadataFormatter.toShortString(this)}"
                         )
                         currentMetadata = this
                         requestMixStream(this.getString("android.media.metadata.MEDIA_ID") ?: "")
@@ -121,7 +121,7 @@ class SoftMixStreamInteractor(
                 { response ->
                     if (
                         response.error == null &&
-                        ResponseStatus.isSuccess(response.status) &&
+                        ResponseStatus.isSuccessful(response.status) &&
                         response.data?.code == 1
                     ) response.data?.also {
                         updateTimeToUpdate(it.time)

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EmptyFavesFragmentBinding;
-import unnamed.ViewVisibility;
+import unnamed.ViewExtensions;
 
 public final class EmptyFavesFragmentSimple extends SimpleBaseFragment {
 
@@ -100,7 +100,7 @@ public final class EmptyFavesFragmentSimple extends SimpleBaseFragment {
             }
             Button button = buttonBinding.btCreateAcc;
             Intrinsics.checkNotNullExpressionValue(button, "binding.btCreateAcc");
-            ViewVisibility.hide(button);
+            ViewExtensions.hide(button);
             EmptyFavesFragmentBinding currentBinding = this.binding;
             if (currentBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -117,7 +117,7 @@ public final class EmptyFavesFragmentSimple extends SimpleBaseFragment {
         }
         Button button2 = buttonBinding.btCreateAcc;
         Intrinsics.checkNotNullExpressionValue(button2, "binding.btCreateAcc");
-        ViewVisibility.show(button2);
+        ViewExtensions.show(button2);
         EmptyFavesFragmentBinding currentBinding = this.binding;
         if (currentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

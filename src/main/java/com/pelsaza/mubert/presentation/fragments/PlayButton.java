@@ -19,7 +19,7 @@ import com.pelsaza.mubert.source.local.data.UnitViewObject;
 import java.util.Locale;
 
 import unnamed.ImageUrls;
-import unnamed.TextBitmaps;
+import unnamed.TextBitmapFactory;
 import unnamed.ViewAnimations;
 import kotlin.Unit;
 import coil.transform.CircleCropTransformation;
@@ -222,7 +222,7 @@ public final class PlayButton {
                 icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().toBuilder().setAllCornerSizes(0.0f).build());
                 ShapeableImageView shapeableImageView = icon;
                 Coil.imageLoader(shapeableImageView.getContext()).enqueue(new ImageRequest.Builder(shapeableImageView.getContext()).data("https://static.streams.example/app/play/A-Relax@4x.png").target(shapeableImageView).build());
-            } else if (ImageUrls.isPhotoUrl(getCurrentUnit().getImageUrl())) {
+            } else if (ImageUrls.isPhoto(getCurrentUnit().getImageUrl())) {
                 icon.setImageTintList(null);
                 ShapeableImageView shapeableImageView2 = icon;
                 String imageUrl2 = getCurrentUnit().getImageUrl();
@@ -263,9 +263,9 @@ public final class PlayButton {
             if (z2) {
                 icon.setImageTintList(ColorStateList.valueOf(-1));
                 ShapeableImageView shapeableImageView4 = icon;
-                Bitmap bitmap = TextBitmaps.createTextBitmap(context, ContextCompat.getColor(context, R.color.bg_primary), 60.0f, str);
+                Bitmap bitmap = TextBitmapFactory.create(context, ContextCompat.getColor(context, R.color.bg_primary), 60.0f, str);
                 Coil.imageLoader(shapeableImageView4.getContext()).enqueue(new ImageRequest.Builder(shapeableImageView4.getContext()).data(bitmap).target(shapeableImageView4).build());
-            } else if (ImageUrls.isPhotoUrl(getCurrentUnit().getImageUrl())) {
+            } else if (ImageUrls.isPhoto(getCurrentUnit().getImageUrl())) {
                 icon.setImageTintList(null);
                 icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().toBuilder().setAllCornerSizes(icon.getWidth() / 2.0f).build());
                 ShapeableImageView shapeableImageView5 = icon;
