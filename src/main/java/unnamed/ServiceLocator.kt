@@ -69,13 +69,3 @@ object ServiceLocator {
         (premiumState as MutableLiveData).postValue(false)
     }
 }
-
-object Injector {
-    val prefsManager get() = ServiceLocator.prefsManager
-    val unitsVOManager get() = ServiceLocator.unitsManager
-}
-
-object AppDependencies {
-    val unitsVOsManager get() = ServiceLocator.unitsManager
-    val bucketVisibility get() = ServiceLocator.bucketVisibility
-}

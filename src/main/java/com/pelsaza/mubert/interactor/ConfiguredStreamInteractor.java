@@ -17,7 +17,7 @@ import unnamed.ConfiguredStream;
 import unnamed.DeepLinksManager;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function1;
-import unnamed.Injector;
+import unnamed.ServiceLocator;
 import kotlin.jvm.internal.Lambda;
 import timber.log.Timber;
 import kotlin.jvm.internal.Ref.ObjectRef;
@@ -52,7 +52,7 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
     }
 
     public ConfiguredStreamInteractor(ConfigSource conf, PrefsManager pref, DeepLinksManager dlm, UnitsVOsManager uvm, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? new ConfigSource(null, null, 3, null) : conf, (mask & 2) != 0 ? Injector.INSTANCE.getPrefsManager() : pref, (mask & 4) != 0 ? new DeepLinksManager(null, 1, null) : dlm, (mask & 8) != 0 ? Injector.INSTANCE.getUnitsVOManager() : uvm);
+        this((mask & 1) != 0 ? new ConfigSource(null, null, 3, null) : conf, (mask & 2) != 0 ? ServiceLocator.INSTANCE.getPrefsManager() : pref, (mask & 4) != 0 ? new DeepLinksManager(null, 1, null) : dlm, (mask & 8) != 0 ? ServiceLocator.INSTANCE.getUnitsManager() : uvm);
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
             for(String v : lst) streamData.add(v);
         }
         Timber.d("getConfiguredStream:  streamData --- " + streamData);
-        Injector injector = Injector.INSTANCE;
+        ServiceLocator injector = ServiceLocator.INSTANCE;
         String pageId = this.deepLinksManager.resolvePageId(new PageGetter(streamData));
         String unitId = this.deepLinksManager.resolveUnitId(pageId, new UnitGetter(streamData));
         String wid = "1";

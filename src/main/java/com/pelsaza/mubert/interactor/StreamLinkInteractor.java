@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import io.reactivex.disposables.CompositeDisposable;
 import kotlin.jvm.functions.Function1;
-import unnamed.Injector;
+import unnamed.ServiceLocator;
 import kotlin.jvm.internal.Lambda;
 import io.reactivex.Single;
 import unnamed.RxExtensions;
@@ -40,7 +40,7 @@ public final class StreamLinkInteractor implements StreamInteractor   {
     }
 
     public StreamLinkInteractor(StreamSource s, UnitsVOsManager uvm, int i, DefaultConstructorMarker m) {
-        this((i & 1) != 0 ? new DefaultStreamSource(null, null, null, null, 15, null) : s, (i & 2) != 0 ? Injector.INSTANCE.getUnitsVOManager() : uvm);
+        this((i & 1) != 0 ? new DefaultStreamSource(null, null, null, null, 15, null) : s, (i & 2) != 0 ? ServiceLocator.INSTANCE.getUnitsManager() : uvm);
     }
 
 

@@ -18,7 +18,7 @@ import unnamed.Callback1;
 import unnamed.Callback2;
 import io.reactivex.disposables.CompositeDisposable;
 import unnamed.Event;
-import unnamed.Injector;
+import unnamed.ServiceLocator;
 import androidx.lifecycle.MutableLiveData;
 import timber.log.Timber;
 import unnamed.LoginValidatorContract;
@@ -52,7 +52,7 @@ public final class AuthViewModel extends BaseViewModel {
 
     // Uses the application-wide preferences manager.
     public AuthViewModel() {
-        this(Injector.INSTANCE.getPrefsManager());
+        this(ServiceLocator.INSTANCE.getPrefsManager());
     }
 
     public AuthViewModel(PrefsManager prefsManager) {

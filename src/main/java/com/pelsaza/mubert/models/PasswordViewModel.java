@@ -7,7 +7,7 @@ import com.pelsaza.mubert.source.remote.data.ProfileResponse;
 import com.pelsaza.mubert.source.remote.data.SetPasswordResponse;
 import com.pelsaza.mubert.utils.validation.FormValidator;
 
-import unnamed.AppModule;
+import unnamed.ServiceLocator;
 import unnamed.AuthApi;
 import com.pelsaza.mubert.models.BaseViewModel;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -53,7 +53,7 @@ public class PasswordViewModel extends BaseViewModel {
     }
 
     public PasswordViewModel(PrefsManager prefsManager, int defaults, DefaultConstructorMarker marker) {
-        this((defaults & 1) != 0 ? AppModule.instance.getPrefsManager() : prefsManager);
+        this((defaults & 1) != 0 ? ServiceLocator.INSTANCE.getPrefsManager() : prefsManager);
     }
 
     public final MutableLiveData<Event<String>> getErrorMessage() {

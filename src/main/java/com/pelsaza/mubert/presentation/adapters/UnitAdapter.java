@@ -28,7 +28,7 @@ import com.pelsaza.mubert.utils.UnitDiffCallback;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AppDependencies;
+import unnamed.ServiceLocator;
 import unnamed.BaseViewHolder;
 import coil.transform.CircleCropTransformation;
 import kotlin.collections.CollectionsKt;
@@ -202,7 +202,7 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
 
             LifecycleOwner lifecycleOwner;
             if ((lifecycleOwner = UnitAdapter.this.getLifecycleOwner()) != null)
-                AppDependencies.INSTANCE.getBucketVisibility().observe(lifecycleOwner,
+                ServiceLocator.INSTANCE.getBucketVisibility().observe(lifecycleOwner,
                         bucketObserver);
 
             binding.ivBucket.setOnClickListener(view -> onBucketClick(UnitAdapter.this, this, view));
@@ -329,7 +329,7 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
 
     public UnitAdapter() {
         super();
-        this.unitsManager = AppDependencies.INSTANCE.getUnitsVOsManager();
+        this.unitsManager = ServiceLocator.INSTANCE.getUnitsManager();
         this.tabTitle = "";
         setHasStableIds(true);
     }
@@ -370,7 +370,7 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
 
     // Bit 4 of the mask selects the shared units manager instead of the given one.
     public UnitAdapter(LifecycleOwner owner, PlayerViewModel playerViewModel, UnitsVOsManager unitsVOsManager, int mask, DefaultConstructorMarker marker) {
-        this(owner, playerViewModel, (mask & 4) != 0 ? AppDependencies.INSTANCE.getUnitsVOsManager() : unitsVOsManager);
+        this(owner, playerViewModel, (mask & 4) != 0 ? ServiceLocator.INSTANCE.getUnitsManager() : unitsVOsManager);
     }
 
     public static final Function2 getItemClickListener(UnitAdapter adapter) {

@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import com.pelsaza.mubert.analitycs.MubertAnalytics;
 
-import unnamed.AppGraph;
+import unnamed.ServiceLocator;
 import androidx.databinding.DataBindingUtil;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -92,7 +92,7 @@ public final class EmptyFavesFragmentSimple extends SimpleBaseFragment {
     // Hides the create-account button for signed-in users and shows the matching message.
     public final void updateCreateAccountButton() {
         EmptyFavesFragmentBinding textBinding = null;
-        if (AppGraph.instance.getAccountStore().getProfile() != null) {
+        if (ServiceLocator.INSTANCE.getPrefsManager().getProfile() != null) {
             EmptyFavesFragmentBinding buttonBinding = this.binding;
             if (buttonBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
