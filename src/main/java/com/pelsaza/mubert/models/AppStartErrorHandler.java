@@ -18,8 +18,8 @@ public final class AppStartErrorHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        handleError((Throwable) p1);
+    public Object invoke(Object error) {
+        handleError((Throwable) error);
         return Unit.INSTANCE;
     }
 }

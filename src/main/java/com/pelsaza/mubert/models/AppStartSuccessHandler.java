@@ -23,8 +23,8 @@ public final class AppStartSuccessHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        handleResponse((AppStartResponse) p1);
+    public Object invoke(Object response) {
+        handleResponse((AppStartResponse) response);
         return Unit.INSTANCE;
     }
 }

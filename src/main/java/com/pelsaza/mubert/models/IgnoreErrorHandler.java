@@ -17,8 +17,8 @@ public final class IgnoreErrorHandler extends Lambda implements Function1 {
    }
 
    @Override
-   public Object invoke(Object p1) {
-      this.ignoreError((Throwable)p1);
+   public Object invoke(Object error) {
+      this.ignoreError((Throwable)error);
       return Unit.INSTANCE;
    }
 }

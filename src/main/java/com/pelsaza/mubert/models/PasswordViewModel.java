@@ -78,7 +78,6 @@ public class PasswordViewModel extends BaseViewModel {
 
     public final void recoverPassword() {
         this.loading.setValue(Boolean.TRUE);
-        UserManager userManager = UserManager.INSTANCE;
         String email = this.email;
         Single call = new AuthApi().recoverPassword(email);
         final class RecoveryCallback extends Lambda implements Function2 {
@@ -152,7 +151,6 @@ public class PasswordViewModel extends BaseViewModel {
 
     public final void login(String password) {
         this.loading.setValue(Boolean.TRUE);
-        UserManager userManager = UserManager.INSTANCE;
         String email = this.email;
         Single call = new AuthApi().login(email, password);
         final class LoginCallback extends Lambda implements Function2 {
@@ -204,7 +202,6 @@ public class PasswordViewModel extends BaseViewModel {
 
     public final void resetPassword(String code, String password) {
         this.loading.setValue(Boolean.TRUE);
-        UserManager userManager = UserManager.INSTANCE;
         String email = this.email;
         Single call = new AuthApi().setPassword(email, code, password);
         final class ResetCallback extends Lambda implements Function2 {

@@ -156,42 +156,6 @@ public final class PlayerViewModel extends BaseViewModel {
               (mask & 128) != 0 ? PlaybackInfoCache.INSTANCE : playbackInfoCache);
    }
 
-   public static final CompositeDisposable access$getCompositeDisposable$p(PlayerViewModel $this) {
-      return $this.compositeDisposable;
-   }
-
-   public static final ConfigInteractor access$getConfigedStream$p(PlayerViewModel $this) {
-      return $this.streamConfig;
-   }
-
-   public static final Consumer access$getStreamListener$p(PlayerViewModel $this) {
-      return $this.streamListener;
-   }
-
-   public static final MusicianStreamFeature access$getMusicianStreamFeature$p(PlayerViewModel $this) {
-      return $this.musicianStreamFeature;
-   }
-
-   public static final MutableLiveData access$getLoggedOut$p(PlayerViewModel $this) {
-      return $this.loggedOut;
-   }
-
-   public static final String access$getTag$p(PlayerViewModel $this) {
-      return $this.tag;
-   }
-
-   public static final UnitsVOsManager access$getUnitsRepository$p(PlayerViewModel $this) {
-      return $this.unitsRepository;
-   }
-
-   public static final MutableLiveData access$getStreamResult$p(PlayerViewModel $this) {
-      return $this.streamResult;
-   }
-
-   public static final void access$showError(PlayerViewModel $this, String message) {
-      $this.postError(message);
-   }
-
    public static final void onStreamCallback(PlayerViewModel viewModel, MusicianStream ms) {
       if (ms.getDeepLink() != null) {
          Uri uri = Uri.parse(ms.getDeepLink());
@@ -256,21 +220,21 @@ public final class PlayerViewModel extends BaseViewModel {
 
    public final void onPlaybackStateChanged(PlaybackStateCompat state) {
       switch(state.getState()) {
-      case 1:
+      case PlaybackStateCompat.STATE_STOPPED:
          this.unitsRepository.stopCurrentUnit();
          break;
-      case 2:
+      case PlaybackStateCompat.STATE_PAUSED:
          this.unitsRepository.pauseCurrentUnit();
          break;
-      case 3:
+      case PlaybackStateCompat.STATE_PLAYING:
          this.unitsRepository.playCurrentUnit();
          break;
-      case 7:
+      case PlaybackStateCompat.STATE_ERROR:
          Timber.d("onPlaybackStateChanged: ERROR: " + state.getErrorCode() + " -- " + state.getErrorMessage());
          this.clearCurrentUnit();
          break;
-      case 9:
-      case 10:
+      case PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS:
+      case PlaybackStateCompat.STATE_SKIPPING_TO_NEXT:
          this.unitsRepository.stopCurrentUnit();
       }
 
@@ -281,7 +245,7 @@ public final class PlayerViewModel extends BaseViewModel {
       Timber.tag(this.tag).d("onSessionReady:  playback state --- " + this.playbackInfoCache.getPlaybackState() + "    isCurrentUnitPlaying.not()  ---   " + !this.isCurrentUnitPlaying());
       Intent intent = this.intent;
       if (!this.handleIntentDeepLink(intent)) {
-         if (this.playbackInfoCache.getPlaybackState() == 0 && !this.isCurrentUnitPlaying()) {
+         if (this.playbackInfoCache.getPlaybackState() == PlaybackStateCompat.STATE_NONE && !this.isCurrentUnitPlaying()) {
             Timber.tag(this.tag).d("onSessionReady:  inside IF");
             UnitViewObject lastPlayed = this.unitsRepository.getLastPlayedUnit();
             if (lastPlayed != null) {
@@ -452,8 +416,7 @@ public final class PlayerViewModel extends BaseViewModel {
 
    public final boolean handleIntentDeepLink(Intent intent) {
       Timber.tag("DeepLink").d("flag : " + intent.getFlags() + " data : " + intent.getData());
-      // 0x100000 is Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY
-      if ((intent.getFlags() & 1048576) != 0) {
+      if ((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
          Timber.tag("DeepLink").w("Launched from history returned false");
          return false;
       } else if (intent.getData() != null) {

@@ -10,19 +10,19 @@ import timber.log.Timber;
 import kotlin.jvm.internal.Lambda;
 
 public final class ShareTimeLogger extends Lambda implements Function0 {
-   final Date $startTime;
-   final ShareViewModel this$0;
+   final Date startTime;
+   final ShareViewModel viewModel;
 
    public ShareTimeLogger(Date startTime, ShareViewModel viewModel) {
       super(0);
-      this.$startTime = startTime;
-      this.this$0 = viewModel;
+      this.startTime = startTime;
+      this.viewModel = viewModel;
    }
 
    public final void logTotalTime() {
-      long seconds = TimeUnit.MILLISECONDS.toSeconds((new Date()).getTime() - this.$startTime.getTime());
+      long seconds = TimeUnit.MILLISECONDS.toSeconds((new Date()).getTime() - this.startTime.getTime());
       Timber.d("Total time: " + seconds + " sec");
-      this.this$0.getStatusData().postValue(new Status.Done<>("Total time: " + seconds + "!"));
+      this.viewModel.getStatusData().postValue(new Status.Done<>("Total time: " + seconds + "!"));
    }
 
    @Override

@@ -1,8 +1,10 @@
 package com.pelsaza.mubert.models;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -70,26 +72,6 @@ public final class ShareViewModel extends ViewModel {
       this.mobileProviderData = new MutableLiveData();
    }
 
-   public static final CompositeDisposable access$getDisposable$p(ShareViewModel viewModel) {
-      return viewModel.disposable;
-   }
-
-   public static final VideoSequencer access$getSequencer$p(ShareViewModel viewModel) {
-      return viewModel.sequencer;
-   }
-
-   public static final String access$getFilePath$p(ShareViewModel viewModel) {
-      return viewModel.filePath;
-   }
-
-   public static final String access$getMimeType$p(ShareViewModel viewModel) {
-      return viewModel.mimeType;
-   }
-
-   public static final void access$setSequencer$p(ShareViewModel viewModel, VideoSequencer sequencer) {
-      viewModel.sequencer = sequencer;
-   }
-
    public static void getShareInfoDefaults(ShareViewModel viewModel, WeakReference reference, boolean isBackgroundCustom, int mask, Object marker) {
       if ((mask & 2) != 0) {
          isBackgroundCustom = false;
@@ -98,54 +80,54 @@ public final class ShareViewModel extends ViewModel {
       viewModel.getShareInfo(reference, isBackgroundCustom);
    }
 
-   public static final SingleSource mapShareResponse$lambda$0(Function1 $tmp0, Object value) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      return (SingleSource)$tmp0.invoke(value);
+   public static final SingleSource mapShareResponse(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "function");
+      return (SingleSource)function.invoke(value);
    }
 
-   public static final void onSamplesDownloaded$lambda$1(Function1 $tmp0, Object value) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      $tmp0.invoke(value);
+   public static final void onSamplesDownloaded(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "function");
+      function.invoke(value);
    }
 
-   public static final void onDownloadError$lambda$2(Function1 $tmp0, Object value) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      $tmp0.invoke(value);
+   public static final void onDownloadError(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "function");
+      function.invoke(value);
    }
 
-   public static final SingleSource mapGenerateAudio$lambda$3(Function1 $tmp0, Object value) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      return (SingleSource)$tmp0.invoke(value);
+   public static final SingleSource mapGenerateAudio(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "function");
+      return (SingleSource)function.invoke(value);
    }
 
-   public static final void onAudioGenerated$lambda$4(Function1 $tmp0, Object value) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      $tmp0.invoke(value);
+   public static final void onAudioGenerated(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "function");
+      function.invoke(value);
    }
 
-   public static final void onAudioError$lambda$5(Function1 $tmp0, Object value) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      $tmp0.invoke(value);
+   public static final void onAudioError(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "function");
+      function.invoke(value);
    }
 
-   public static final SingleSource mapInitializeInputs$lambda$6(Function1 $tmp0, Object value) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      return (SingleSource)$tmp0.invoke(value);
+   public static final SingleSource mapInitializeInputs(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "function");
+      return (SingleSource)function.invoke(value);
    }
 
-   public static final void onInputsInitialized$lambda$7(Function1 $tmp0, Object value) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      $tmp0.invoke(value);
+   public static final void onInputsInitialized(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "function");
+      function.invoke(value);
    }
 
-   public static final void onInputsError$lambda$8(Function1 $tmp0, Object value) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      $tmp0.invoke(value);
+   public static final void onInputsError(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "function");
+      function.invoke(value);
    }
 
-   public static final ObservableSource mapGenerateVideo$lambda$9(Function1 $tmp0, Object value) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      return (ObservableSource)$tmp0.invoke(value);
+   public static final ObservableSource mapGenerateVideo(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "function");
+      return (ObservableSource)function.invoke(value);
    }
 
    public final void clearImageUri() {
@@ -171,40 +153,30 @@ public final class ShareViewModel extends ViewModel {
       Date startTime = new Date();
       Single shareResponse = (new ShareRepository()).getShareData(request);
       final class CreateSequencer extends Lambda<SingleSource<? extends Boolean>> implements Function1<ShareDataResponse, SingleSource<? extends Boolean>> {
-         final WeakReference<Context> $contextRef;
-         final boolean $isBackgroundCustom;
+         final WeakReference<Context> contextRef;
+         final boolean isBackgroundCustom;
 
-         public CreateSequencer(WeakReference<Context> reference, boolean backgroundCustom) {
+         public CreateSequencer(WeakReference<Context> contextRef, boolean isBackgroundCustom) {
             super(1);
-            this.$contextRef = reference;
-            this.$isBackgroundCustom = backgroundCustom;
+            this.contextRef = contextRef;
+            this.isBackgroundCustom = isBackgroundCustom;
          }
 
          @Override
          public final SingleSource<? extends Boolean> invoke(ShareDataResponse it) {
             Intrinsics.checkNotNullParameter(it, "it");
-            Timber.Tree shareTag = Timber.tag("Share");
-            boolean hasState = false;
-            shareTag.d("Response");
+            Timber.tag("Share").d("Response");
             ShareViewModel.this.getStatusData().postValue(Status.Companion.loading$default(Status.Companion, true, "Generating track...", 0, 4, (Object)null));
-            ShareViewModel.access$setSequencer$p(ShareViewModel.this, null);
-            ShareViewModel viewModel = ShareViewModel.this;
-            ShareDataResponse.ShareData data = it.getData();
-            WeakReference<Context> reference = this.$contextRef;
-            AppStorage storage = AppStorage.INSTANCE;
-            if (storage.getStateData().getValue() != null) {
-               storage.getStateData().getValue();
-               hasState = true;
-            }
-            boolean backgroundCustom = this.$isBackgroundCustom;
-            ShareViewModel.access$setSequencer$p(viewModel, new VideoSequencer(data, reference, hasState, backgroundCustom));
-            VideoSequencer current = ShareViewModel.access$getSequencer$p(ShareViewModel.this);
+            ShareViewModel.this.sequencer = null;
+            boolean hasState = AppStorage.INSTANCE.getStateData().getValue() != null;
+            ShareViewModel.this.sequencer = new VideoSequencer(it.getData(), this.contextRef, hasState, this.isBackgroundCustom);
+            VideoSequencer current = ShareViewModel.this.sequencer;
             Intrinsics.checkNotNull(current);
             return current.downloadSamples();
          }
       }
       Function1 createSequencer = new CreateSequencer(contextRef, isBackgroundCustom);
-      Single downloaded = shareResponse.flatMap(value -> mapShareResponse$lambda$0(createSequencer, value));
+      Single downloaded = shareResponse.flatMap(value -> mapShareResponse(createSequencer, value));
       final class SamplesDownloadedHandler extends Lambda implements Function1 {
          public SamplesDownloadedHandler() {
             super(1);
@@ -222,7 +194,7 @@ public final class ShareViewModel extends ViewModel {
          }
       }
       Function1 samplesDownloadedHandler = new SamplesDownloadedHandler();
-      Single downloadLogged = downloaded.doOnSuccess(value -> onSamplesDownloaded$lambda$1(samplesDownloadedHandler, value));
+      Single downloadLogged = downloaded.doOnSuccess(value -> onSamplesDownloaded(samplesDownloadedHandler, value));
       final class DownloadErrorHandler extends Lambda implements Function1 {
          public DownloadErrorHandler() {
             super(1);
@@ -239,7 +211,7 @@ public final class ShareViewModel extends ViewModel {
          }
       }
       Function1 downloadErrorHandler = new DownloadErrorHandler();
-      Single downloadChecked = downloadLogged.doOnError(value -> onDownloadError$lambda$2(downloadErrorHandler, value));
+      Single downloadChecked = downloadLogged.doOnError(value -> onDownloadError(downloadErrorHandler, value));
       final class GenerateAudio extends Lambda<SingleSource<? extends Integer>> implements Function1<Boolean, SingleSource<? extends Integer>> {
          public GenerateAudio() {
             super(1);
@@ -249,13 +221,13 @@ public final class ShareViewModel extends ViewModel {
          public final SingleSource<? extends Integer> invoke(Boolean it) {
             Intrinsics.checkNotNullParameter(it, "it");
             Timber.tag("Share").d("generateAudio");
-            VideoSequencer current = ShareViewModel.access$getSequencer$p(ShareViewModel.this);
+            VideoSequencer current = ShareViewModel.this.sequencer;
             Intrinsics.checkNotNull(current);
             return current.generateAudio();
          }
       }
       Function1 generateAudio = new GenerateAudio();
-      Single audio = downloadChecked.flatMap(value -> mapGenerateAudio$lambda$3(generateAudio, value));
+      Single audio = downloadChecked.flatMap(value -> mapGenerateAudio(generateAudio, value));
       final class AudioGeneratedHandler extends Lambda implements Function1 {
          public AudioGeneratedHandler() {
             super(1);
@@ -273,9 +245,9 @@ public final class ShareViewModel extends ViewModel {
          }
       }
       Function1 audioGeneratedHandler = new AudioGeneratedHandler();
-      Single audioLogged = audio.doOnSuccess(value -> onAudioGenerated$lambda$4(audioGeneratedHandler, value));
+      Single audioLogged = audio.doOnSuccess(value -> onAudioGenerated(audioGeneratedHandler, value));
       Function1 audioErrorLogger = ShareErrorLogger.INSTANCE;
-      Single audioChecked = audioLogged.doOnError(value -> onAudioError$lambda$5(audioErrorLogger, value));
+      Single audioChecked = audioLogged.doOnError(value -> onAudioError(audioErrorLogger, value));
       final class InitializeInputs extends Lambda<SingleSource<? extends Boolean>> implements Function1<Integer, SingleSource<? extends Boolean>> {
          public InitializeInputs() {
             super(1);
@@ -284,13 +256,13 @@ public final class ShareViewModel extends ViewModel {
          @Override
          public final SingleSource<? extends Boolean> invoke(Integer it) {
             Intrinsics.checkNotNullParameter(it, "it");
-            VideoSequencer current = ShareViewModel.access$getSequencer$p(ShareViewModel.this);
+            VideoSequencer current = ShareViewModel.this.sequencer;
             Intrinsics.checkNotNull(current);
-            return current.initializeInputs(ShareViewModel.access$getFilePath$p(ShareViewModel.this), ShareViewModel.access$getMimeType$p(ShareViewModel.this));
+            return current.initializeInputs(ShareViewModel.this.filePath, ShareViewModel.this.mimeType);
          }
       }
       Function1 initializeInputs = new InitializeInputs();
-      Single inputs = audioChecked.flatMap(value -> mapInitializeInputs$lambda$6(initializeInputs, value));
+      Single inputs = audioChecked.flatMap(value -> mapInitializeInputs(initializeInputs, value));
       final class InputsInitializedHandler extends Lambda implements Function1 {
          public InputsInitializedHandler() {
             super(1);
@@ -308,9 +280,9 @@ public final class ShareViewModel extends ViewModel {
          }
       }
       Function1 inputsInitializedHandler = new InputsInitializedHandler();
-      Single inputsLogged = inputs.doOnSuccess(value -> onInputsInitialized$lambda$7(inputsInitializedHandler, value));
-      Function1 inputsErrorLogger = ShareErrorLogger2.INSTANCE;
-      Single inputsChecked = inputsLogged.doOnError(value -> onInputsError$lambda$8(inputsErrorLogger, value));
+      Single inputsLogged = inputs.doOnSuccess(value -> onInputsInitialized(inputsInitializedHandler, value));
+      Function1 inputsErrorLogger = ShareErrorLogger.INSTANCE;
+      Single inputsChecked = inputsLogged.doOnError(value -> onInputsError(inputsErrorLogger, value));
       final class GenerateVideo extends Lambda<ObservableSource<? extends String>> implements Function1<Boolean, ObservableSource<? extends String>> {
          public GenerateVideo() {
             super(1);
@@ -320,13 +292,13 @@ public final class ShareViewModel extends ViewModel {
          public final ObservableSource<? extends String> invoke(Boolean it) {
             Intrinsics.checkNotNullParameter(it, "it");
             ShareViewModel.this.getStatusData().postValue(Status.Companion.loading$default(Status.Companion, true, "Generating video...", 0, 4, (Object)null));
-            VideoSequencer current = ShareViewModel.access$getSequencer$p(ShareViewModel.this);
+            VideoSequencer current = ShareViewModel.this.sequencer;
             Intrinsics.checkNotNull(current);
             return current.generateVideo();
          }
       }
       Function1 generateVideo = new GenerateVideo();
-      Observable videoProgress = inputsChecked.flatMapObservable(value -> mapGenerateVideo$lambda$9(generateVideo, value));
+      Observable videoProgress = inputsChecked.flatMapObservable(value -> mapGenerateVideo(generateVideo, value));
       Intrinsics.checkNotNullExpressionValue(videoProgress, "private fun getShareInfo\u2026).addTo(disposable)\n    }");
       final class ShareErrorHandler extends Lambda implements Function1 {
          public ShareErrorHandler() {
@@ -396,7 +368,7 @@ public final class ShareViewModel extends ViewModel {
 
    public final void handleFilePickResult(Context context, int requestCode, int resultCode, Intent data) {
       Intrinsics.checkNotNullParameter(context, "context");
-      if (requestCode == 422 && resultCode == -1) {
+      if (requestCode == 422 && resultCode == Activity.RESULT_OK) {
          Timber.d(new StringBuilder().append("Rc: ").append(requestCode).append(", type: ")
                .append(data != null ? data.getType() : null).append(", ")
                .append(data != null ? data.getData() : null).toString());
@@ -461,13 +433,13 @@ public final class ShareViewModel extends ViewModel {
          File videoFile = current.getVideoFile();
          if (videoFile != null) {
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName(), videoFile);
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", uri);
-            intent.addFlags(1);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("video/*");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Intent chooser = Intent.createChooser(intent, "Share");
-            List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(chooser, 65536);
+            List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
             Intrinsics.checkNotNullExpressionValue(activities, "this.packageManager.quer\u2026LT_ONLY\n                )");
 
             for (ResolveInfo info : activities) {
@@ -549,7 +521,7 @@ public final class ShareViewModel extends ViewModel {
 
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       this.handleFilePickResult(MubertApp.Companion.getContext(), requestCode, resultCode, data);
-      if (requestCode == 422 && resultCode == -1 && data != null && data.getData() != null) {
+      if (requestCode == 422 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
          this.generate();
       }
    }
