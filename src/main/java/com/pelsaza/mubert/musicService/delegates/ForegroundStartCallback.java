@@ -18,8 +18,8 @@ public final class ForegroundStartCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        startInForeground((NotificationCompat.Builder) obj);
+    public Object invoke(Object notification) {
+        startInForeground((NotificationCompat.Builder) notification);
         return Unit.INSTANCE;
     }
 

@@ -17,8 +17,8 @@ public final class NotificationUpdateCallback extends Lambda implements Function
 
 
     @Override
-    public Object invoke(Object obj) {
-        updateNotification((NotificationCompat.Builder) obj);
+    public Object invoke(Object notification) {
+        updateNotification((NotificationCompat.Builder) notification);
         return Unit.INSTANCE;
     }
 

@@ -32,7 +32,7 @@ public final class PlayerEventListener implements Player.EventListener {
         Player.EventListener.super.onIsPlayingChanged(isPlaying);
         Timber.i("Playing changed " + isPlaying + " With state " + ExoPlayerDelegate.getPlayerState(exoPlayerDelegate));
 
-        if (!isPlaying && ExoPlayerDelegate.getPlayerState(exoPlayerDelegate) != 2) {
+        if (!isPlaying && ExoPlayerDelegate.getPlayerState(exoPlayerDelegate) != Player.STATE_BUFFERING) {
             AppComponents.Companion.getPlaybackTracker().stop();
             PlayerContract.Callback callback = exoPlayerDelegate.getCallback();
             if (callback != null) {
@@ -63,16 +63,16 @@ public final class PlayerEventListener implements Player.EventListener {
        Timber.tag("MubertExoPlayer")
             .d("State: " + playbackState + ", playWhenReady --- " + playWhenReady +
                 ", isPrepared --- " + isPrepared + ", isBufferingStarted --- " + isBufferingStarted);
-        // States 1 and 2 clear the prepared flag; state 3 reports readiness once per preparation
+        // Idle and buffering clear the prepared flag; ready reports readiness once per preparation
         switch (playbackState) {
-            case 1:
-            case 2:
+            case Player.STATE_IDLE:
+            case Player.STATE_BUFFERING:
                 if (isPrepared) {
                     isPrepared = false;
                 }
 
                 break;
-            case 3:
+            case Player.STATE_READY:
                 if (!isPrepared) {
                     isPrepared = true;
                     isBufferingStarted = false;

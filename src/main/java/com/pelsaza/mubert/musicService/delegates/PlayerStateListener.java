@@ -36,36 +36,36 @@ public final class PlayerStateListener implements PlayerStateCallback {
     public boolean playing;
 
     public PlayerStateListener(
-        MusicService _musicService,
-        PlaybackStateCompat.Builder _stateBuilder,
-        MediaSessionCompat _mediaSession,
-        MediaNotificationManager _mediaNotificationManager,
+        MusicService service,
+        PlaybackStateCompat.Builder stateBuilder,
+        MediaSessionCompat mediaSession,
+        MediaNotificationManager mediaNotificationManager,
         MusicService.BecomingNoisyReceiver becomingNoisyReceiver,
-        PlaybackInfoCache _playbackInfoCache) {
-        Intrinsics.checkNotNullParameter(_musicService, "_musicService");
-        Intrinsics.checkNotNullParameter(_stateBuilder, "_stateBuilder");
-        Intrinsics.checkNotNullParameter(_mediaSession, "_mediaSession");
-        Intrinsics.checkNotNullParameter(_mediaNotificationManager, "_mediaNotificationManager");
+        PlaybackInfoCache playbackInfoCache) {
+        Intrinsics.checkNotNullParameter(service, "service");
+        Intrinsics.checkNotNullParameter(stateBuilder, "stateBuilder");
+        Intrinsics.checkNotNullParameter(mediaSession, "mediaSession");
+        Intrinsics.checkNotNullParameter(mediaNotificationManager, "mediaNotificationManager");
         Intrinsics.checkNotNullParameter(becomingNoisyReceiver, "becomingNoisyReceiver");
-        Intrinsics.checkNotNullParameter(_playbackInfoCache, "_playbackInfoCache");
+        Intrinsics.checkNotNullParameter(playbackInfoCache, "playbackInfoCache");
 
-        this.service = _musicService;
-        this.stateBuilder = _stateBuilder;
-        this.mediaSession = _mediaSession;
-        this.mediaNotificationManager = _mediaNotificationManager;
+        this.service = service;
+        this.stateBuilder = stateBuilder;
+        this.mediaSession = mediaSession;
+        this.mediaNotificationManager = mediaNotificationManager;
         this.becomingNoisyReceiver = becomingNoisyReceiver;
-        this.playbackInfoCache = _playbackInfoCache;
+        this.playbackInfoCache = playbackInfoCache;
 
         this.foregroundController = new ForegroundController();
         this.leading = true;
     }
 
 
-    public PlayerStateListener(MusicService _musicService, PlaybackStateCompat.Builder _stateBuilder, MediaSessionCompat _mediaSession,
-                                               MediaNotificationManager _mediaNotificationManager, MusicService.BecomingNoisyReceiver becomingNoisyReceiver, PlaybackInfoCache _playbackInfoCache,
-                                               int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(_musicService, _stateBuilder, _mediaSession, _mediaNotificationManager, becomingNoisyReceiver,
-            (i & 32) != 0 ? PlaybackInfoCache.DEFAULT : _playbackInfoCache);
+    public PlayerStateListener(MusicService service, PlaybackStateCompat.Builder stateBuilder, MediaSessionCompat mediaSession,
+                                               MediaNotificationManager mediaNotificationManager, MusicService.BecomingNoisyReceiver becomingNoisyReceiver, PlaybackInfoCache playbackInfoCache,
+                                               int mask, DefaultConstructorMarker marker) {
+        this(service, stateBuilder, mediaSession, mediaNotificationManager, becomingNoisyReceiver,
+            (mask & 32) != 0 ? PlaybackInfoCache.DEFAULT : playbackInfoCache);
     }
 
     public static final MediaNotificationManager getMediaNotificationManager(PlayerStateListener listener) {
@@ -114,18 +114,18 @@ public final class PlayerStateListener implements PlayerStateCallback {
 
     public final void notifyMediaSessionStarting() {
         PlaybackStateCompat state = stateBuilder
-            .setState(6, -1,1.0f)
-            .setActions( actionsFor(6))
+            .setState(PlaybackStateCompat.STATE_BUFFERING, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1.0f)
+            .setActions(actionsFor(PlaybackStateCompat.STATE_BUFFERING))
             .build();
         Timber.tag("PlayerStateListener").d("onMediaSessionStarting() -> state --- " + state);
-        playbackInfoCache.saveState(6);
+        playbackInfoCache.saveState(PlaybackStateCompat.STATE_BUFFERING);
         mediaSession.setPlaybackState(state);
     }
 
     public void resetPlaybackState() {
         becomingNoisyReceiver.unregister();
         mediaSession.setPlaybackState(stateBuilder
-            .setState(PlaybackStateCompat.STATE_NONE, -1,1.0f)
+            .setState(PlaybackStateCompat.STATE_NONE, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1.0f)
             .build());
 
         AppComponents.Companion.getPlaybackTracker().stop();
@@ -146,8 +146,8 @@ public final class PlayerStateListener implements PlayerStateCallback {
     @Override
     public void onMetadataChanged(MediaMetadataCompat metadata) {
         Intrinsics.checkNotNullParameter(metadata, "metadata");
-        long actions = actionsFor(3);
-        PlaybackStateCompat state =  stateBuilder.setState(3, -1, 1.0f)
+        long actions = actionsFor(PlaybackStateCompat.STATE_PLAYING);
+        PlaybackStateCompat state = stateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1.0f)
             .setActions(actions)
             .build();
 
@@ -197,14 +197,14 @@ public final class PlayerStateListener implements PlayerStateCallback {
     }
 
     public final long actionsFor(int state) {
-        return state != 1 ? state != 2 ? state != 3 ? 7807L : 7291L : 7293L : 7804L;
+        return state != PlaybackStateCompat.STATE_STOPPED ? state != PlaybackStateCompat.STATE_PAUSED ? state != PlaybackStateCompat.STATE_PLAYING ? 7807L : 7291L : 7293L : 7804L;
     }
 
     public final void updatePlaybackState() {
-        int state = this.playing ? 3 : 2;
+        int state = this.playing ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
         long actions = actionsFor(state);
         PlaybackStateCompat playbackState = stateBuilder
-            .setState(state, -1, 1.0f)
+            .setState(state, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1.0f)
             .setActions(actions)
             .build();
         Timber.tag("PlayerStateListener").d("updatePlaybackState() -> state --- " + playbackState);
@@ -212,7 +212,7 @@ public final class PlayerStateListener implements PlayerStateCallback {
         playbackInfoCache.saveState(state);
         mediaSession.setPlaybackState(playbackState);
 
-        if (state == 3) {
+        if (state == PlaybackStateCompat.STATE_PLAYING) {
             Intrinsics.checkNotNullExpressionValue(playbackState, "playbackState");
             foregroundController.startForegroundNotification(playbackState);
         } else {

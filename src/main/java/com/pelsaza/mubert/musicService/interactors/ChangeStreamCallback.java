@@ -11,9 +11,9 @@ public final class ChangeStreamCallback extends Lambda implements Function1 {
 
     final Function1<MediaMetadataCompat, Unit> result;
 
-    public ChangeStreamCallback(Function1<? super MediaMetadataCompat, Unit> gv) {
+    public ChangeStreamCallback(Function1<? super MediaMetadataCompat, Unit> result) {
         super(1);
-        result = (Function1<MediaMetadataCompat, Unit>) gv;
+        this.result = (Function1<MediaMetadataCompat, Unit>) result;
     }
 
     public final void onMetadata(MediaMetadataCompat metadata) {
@@ -22,8 +22,8 @@ public final class ChangeStreamCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        onMetadata((MediaMetadataCompat) p1);
+    public Object invoke(Object metadata) {
+        onMetadata((MediaMetadataCompat) metadata);
         return Unit.INSTANCE;
     }
 }

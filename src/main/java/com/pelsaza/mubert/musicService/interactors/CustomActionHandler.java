@@ -71,9 +71,9 @@ public final class CustomActionHandler {
         final Function1<MediaMetadataCompat, Unit> result;
 
         public PlayRandomPlaylistCallback(Function1<? super MediaMetadataCompat,
-                Unit> gv) {
+                Unit> result) {
             super(1);
-            result = (Function1<MediaMetadataCompat, Unit>) gv;
+            this.result = (Function1<MediaMetadataCompat, Unit>) result;
         }
 
         public final void onMetadata(MediaMetadataCompat metadata) {
@@ -84,8 +84,8 @@ public final class CustomActionHandler {
         }
 
         @Override
-        public Object invoke(Object p1) {
-            onMetadata((MediaMetadataCompat) p1);
+        public Object invoke(Object metadata) {
+            onMetadata((MediaMetadataCompat) metadata);
             return Unit.INSTANCE;
         }
     }

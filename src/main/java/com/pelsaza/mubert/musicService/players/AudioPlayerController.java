@@ -172,12 +172,11 @@ public final class AudioPlayerController implements Player {
                 super(1);
             }
 
-            public final void onSelected(MediaMetadataCompat mediaMetadataCompat) {
-                MediaMetadataCompat mediaMetadataCompat1 = mediaMetadataCompat;
-                Intrinsics.checkNotNullParameter(mediaMetadataCompat1, "$this$selectNextStreamMetadata");
+            public final void onSelected(MediaMetadataCompat metadata) {
+                Intrinsics.checkNotNullParameter(metadata, "$this$selectNextStreamMetadata");
                 Timber.tag(tag).d(kotlin.text.StringsKt.trimMargin("Before skip: " + MetadataFormatter.toShortString(currentMetadata)
-                        + "\n                        |After skip: " + MetadataFormatter.toShortString(mediaMetadataCompat1), "|"));
-                AudioPlayerController.this.prepare(mediaMetadataCompat1);
+                        + "\n                        |After skip: " + MetadataFormatter.toShortString(metadata), "|"));
+                AudioPlayerController.this.prepare(metadata);
             }
 
             @Override
@@ -240,10 +239,9 @@ public final class AudioPlayerController implements Player {
                     super(1);
                 }
 
-                public final void onSelected(MediaMetadataCompat mediaMetadataCompat) {
-                    MediaMetadataCompat mediaMetadataCompat1 = mediaMetadataCompat;
-                    Intrinsics.checkNotNullParameter(mediaMetadataCompat1, "$this$handleCustomAction");
-                    AudioPlayerController.this.prepare(mediaMetadataCompat1);
+                public final void onSelected(MediaMetadataCompat metadata) {
+                    Intrinsics.checkNotNullParameter(metadata, "$this$handleCustomAction");
+                    AudioPlayerController.this.prepare(metadata);
                 }
 
                 @Override

@@ -19,8 +19,8 @@ public final class StackTraceLogger extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        printError((Throwable) obj);
+    public Object invoke(Object error) {
+        printError((Throwable) error);
         return Unit.INSTANCE;
     }
 }
