@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.pelsaza.mubert.R
 import com.pelsaza.mubert.presentation.fragments.BaseFragment
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayerFactory
 import unnamed.MediaSourceBuilder
@@ -68,7 +69,7 @@ class ShareVideoPlayFragment : BaseFragment(), VideoPlayScreen {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(2131624017, container, false)
+        return inflater.inflate(R.layout.fragment_video_play, container, false)
     }
 
     private fun playUri(uri: Uri) {
@@ -117,9 +118,9 @@ class ShareVideoPlayFragment : BaseFragment(), VideoPlayScreen {
         player ?: run {
             val trackSelector: DefaultTrackSelector = DefaultTrackSelector()
             ExoPlayerFactory.newSimpleInstance(activity, trackSelector).apply {
-                setRepeatMode(2)
+                setRepeatMode(Player.REPEAT_MODE_ALL)
                 addListener(PlayerEventListener())
-                setVideoScalingMode(1)
+                setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT)
                 setVolume(0.0f)
             }.also {
                 player = it

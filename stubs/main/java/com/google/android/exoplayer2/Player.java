@@ -7,6 +7,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 public interface Player {
     int REPEAT_MODE_OFF = 0;
+    int REPEAT_MODE_ONE = 1;
     int REPEAT_MODE_ALL = 2;
     int STATE_IDLE = 1;
     int STATE_BUFFERING = 2;

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
+import com.pelsaza.mubert.R;
 import com.pelsaza.mubert.models.PlayerViewModel;
 import com.pelsaza.mubert.source.local.UnitsVOsManager;
 import com.pelsaza.mubert.source.local.data.UnitVOState;
@@ -30,6 +31,7 @@ import java.util.Locale;
 
 import unnamed.ServiceLocator;
 import unnamed.BaseViewHolder;
+import unnamed.CategoryCallback;
 import coil.transform.CircleCropTransformation;
 import kotlin.collections.CollectionsKt;
 import androidx.databinding.DataBindingUtil;
@@ -86,7 +88,7 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
             Intrinsics.checkNotNullParameter(unitAdapter, "this$0");
             Intrinsics.checkNotNullParameter(secretViewHolder, "this$1");
             Function2 itemClickListener = getItemClickListener(unitAdapter);
-            if (itemClickListener != null && secretViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) itemClickListener.invoke(unitAdapter.getItems().get(secretViewHolder.getAdapterPosition()), -500);
+            if (itemClickListener != null && secretViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) itemClickListener.invoke(unitAdapter.getItems().get(secretViewHolder.getAdapterPosition()), CategoryCallback.SECRET_CLICK);
         }
     }
 
@@ -127,7 +129,7 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
             Intrinsics.checkNotNullParameter(bucketViewHolder, "this$1");
             Function2 itemClickListener = getItemClickListener(unitAdapter);
             if (itemClickListener != null && bucketViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION)
-                itemClickListener.invoke(unitAdapter.getItems().get(bucketViewHolder.getAdapterPosition()), -123);
+                itemClickListener.invoke(unitAdapter.getItems().get(bucketViewHolder.getAdapterPosition()), CategoryCallback.BUCKET_CLICK);
         }
 
         @Override
@@ -177,7 +179,7 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
                 Intrinsics.checkNotNullExpressionValue(context, "binding.root.context");
                 ConstraintLayout constraintLayout = binding.root;
                 Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.root");
-                Bitmap drawable = TextBitmapFactory.create(context, ViewExtensions.getColor(constraintLayout, 2131100349), 60f, substring);
+                Bitmap drawable = TextBitmapFactory.create(context, ViewExtensions.getColor(constraintLayout, R.color.bg_primary), 60f, substring);
 
                 coil.ImageLoader imageLoader = Coil.imageLoader(imgvCategory.getContext());
                 ImageRequest.Builder builder = new ImageRequest.Builder(imgvCategory.getContext())
@@ -296,7 +298,7 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
             switch (unitViewObject.getState()) {
                 case PLAYING:
                     binding.root.setClickable(true);
-                    binding.stateIndicator.setBackground(ContextCompat.getDrawable(binding.root.getContext(), 2131230840));
+                    binding.stateIndicator.setBackground(ContextCompat.getDrawable(binding.root.getContext(), R.drawable.bg_unit_playing));
                     Animation animation;
                     if ((animation = binding.imgvCategory.getAnimation()) != null)
                         animation.cancel();
@@ -438,12 +440,12 @@ public final class UnitAdapter extends BaseListAdapter<UnitViewObject, BaseViewH
         this.parentHeight = parent.getHeight();
         return (viewType == 2)
                 ? new SecretViewHolder(
-                (ItemRvSecretBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131624034, parent, false))
+                DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_rv_secret, parent, false))
                 : ((viewType == 3)
                 ? new BucketViewHolder(
-                (ItemRvFavesBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131624032, parent, false))
+                DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_rv_faves, parent, false))
                 : new PremiumViewHolder(
-                (ItemRvCategoriesBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131624031, parent, false)));
+                DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_rv_categories, parent, false)));
     }
 
     public final void refreshLoadingStates() {

@@ -67,7 +67,7 @@ class ChangePasswordFragment : BaseFragment(), BackNavigation {
         savedInstanceState: Bundle?
     ): View? {
         return LayoutInflater.from(container?.context).inflate(
-            2131623971,
+            R.layout.change_password_fragment,
             container,
             false
         )
@@ -118,13 +118,13 @@ class ChangePasswordFragment : BaseFragment(), BackNavigation {
                         requireView().findViewById<Button>(R.id.bt_next)?.isClickable = true
                         requireView().findViewById<Button>(R.id.bt_next)
                             ?.setBackgroundColor(context?.let { it1 ->
-                                ContextCompat.getColor(it1, 2131099836)
+                                ContextCompat.getColor(it1, R.color.grey_dg_active)
                             } ?: throw NullPointerException())
                     } else {
                         requireView().findViewById<Button>(R.id.bt_next)?.isClickable = false
                         requireView().findViewById<Button>(R.id.bt_next)
                             ?.setBackgroundColor(context?.let { it1 ->
-                                ContextCompat.getColor(it1, 2131099693)
+                                ContextCompat.getColor(it1, R.color.khaki_two)
                             } ?: throw NullPointerException())
                     }
                 })
@@ -133,7 +133,7 @@ class ChangePasswordFragment : BaseFragment(), BackNavigation {
         val screenNameFrom: String? = arguments?.getString("PREV_SCREEN")
         requireView().findViewById<Button>(R.id.bt_next)
             .setBackgroundColor(context?.let { context ->
-                ContextCompat.getColor(context, 2131099836)
+                ContextCompat.getColor(context, R.color.grey_dg_active)
             } ?: throw NullPointerException())
 
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.pelsaza.mubert.R;
 import com.pelsaza.mubert.analitycs.MubertAnalytics;
 
 import unnamed.ServiceLocator;
@@ -52,7 +53,7 @@ public final class EmptyFavesFragmentSimple extends SimpleBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        EmptyFavesFragmentBinding it = (EmptyFavesFragmentBinding) DataBindingUtil.inflate(inflater, 2131624009, viewGroup, false);
+        EmptyFavesFragmentBinding it = DataBindingUtil.inflate(inflater, R.layout.empty_faves_fragment, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(it, "inflate(inflater, R.layo\u2026agment, container, false)");
         EmptyFavesFragmentBinding currentBinding = it;
         this.binding = currentBinding;
@@ -107,7 +108,7 @@ public final class EmptyFavesFragmentSimple extends SimpleBaseFragment {
             } else {
                 textBinding = currentBinding;
             }
-            textBinding.emptyText.setText(getString(2131951857));
+            textBinding.emptyText.setText(getString(R.string.checkout_faves));
             return;
         }
         EmptyFavesFragmentBinding buttonBinding = this.binding;
@@ -124,7 +125,7 @@ public final class EmptyFavesFragmentSimple extends SimpleBaseFragment {
         } else {
             textBinding = currentBinding;
         }
-        textBinding.emptyText.setText(getString(2131951780));
+        textBinding.emptyText.setText(getString(R.string.create_account_tracking_prompt));
     }
 
     @Override

@@ -14,7 +14,9 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -232,11 +234,11 @@ class FragmentOnBoardingStep : BaseFragment() {
         if (player == null) {
             val trackSelector = DefaultTrackSelector()
             val newPlayer = ExoPlayerFactory.newSimpleInstance(activity, trackSelector)
-            newPlayer.setRepeatMode(1)
-            newPlayer.setVideoScalingMode(1)
+            newPlayer.setRepeatMode(Player.REPEAT_MODE_ONE)
+            newPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT)
             val attributesBuilder = AudioAttributes.Builder()
-            attributesBuilder.setUsage(1)
-            attributesBuilder.setContentType(2)
+            attributesBuilder.setUsage(C.USAGE_MEDIA)
+            attributesBuilder.setContentType(C.CONTENT_TYPE_MUSIC)
             newPlayer.setAudioAttributes(attributesBuilder.build(), true)
             player = newPlayer
         }

@@ -55,8 +55,8 @@ public final class PlayButton {
         this.logTag = "DRAWER";
     }
 
-    public /* synthetic */ PlayButton(ShapeableImageView shapeableImageView, Handler handler, PlayerViewModel playerViewModel, int i, DefaultConstructorMarker p70Var) {
-        this(shapeableImageView, (i & 2) != 0 ? new Handler(Looper.getMainLooper()) : handler, playerViewModel);
+    public /* synthetic */ PlayButton(ShapeableImageView icon, Handler handler, PlayerViewModel playerViewModel, int i, DefaultConstructorMarker p70Var) {
+        this(icon, (i & 2) != 0 ? new Handler(Looper.getMainLooper()) : handler, playerViewModel);
     }
 
     public final UnitViewObject getCurrentUnit() {
@@ -76,13 +76,13 @@ public final class PlayButton {
         ViewAnimations.startLoadingAnimation(icon);
     }
 
-    public static /* synthetic */ void showPaused$default(PlayButton playButton, boolean z, int i, Object obj) {
-        if ((i & 1) != 0) {
-            z = true;
+    public static /* synthetic */ void showPaused$default(PlayButton playButton, boolean isAnimate, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            isAnimate = true;
         }
-        playButton.showPaused(z);
+        playButton.showPaused(isAnimate);
     }
-    public final void showPaused(boolean z) {
+    public final void showPaused(boolean isAnimate) {
 
         if (state == 2) {
             String str = "onPaused --- button state === BTN_ON_PAUSE isAnimating --- " + isAnimating + " ";
@@ -95,21 +95,21 @@ public final class PlayButton {
             return;
         }
         icon.clearAnimation();
-        if (z) {
+        if (isAnimate) {
             state = 2;
             isAnimating = true;
             final class PauseAnimationCallback extends Lambda implements Function0 {
 
-                final /* synthetic */ boolean $isAnimate;
+                final boolean isAnimate;
 
-                public PauseAnimationCallback(boolean z) {
+                public PauseAnimationCallback(boolean isAnimate) {
                     super(0);
-                    this.$isAnimate = z;
+                    this.isAnimate = isAnimate;
                 }
 
                 public final void onPauseAnimationEnd() {
                     isAnimating = false;
-                    Timber.tag(PlayButton.getLogTag(PlayButton.this)).d("onPaused --- isAnimate = " + $isAnimate + " --- animation is finished");
+                    Timber.tag(PlayButton.getLogTag(PlayButton.this)).d("onPaused --- isAnimate = " + isAnimate + " --- animation is finished");
                 }
 
                 @Override // kotlin.Function0
@@ -118,20 +118,20 @@ public final class PlayButton {
                     return Unit.INSTANCE;
                 }
             }
-            ViewAnimations.fadeAlpha$default(icon, 500L, 1.0f, 0.5f, false, new PauseAnimationCallback(z), 8, null);
+            ViewAnimations.fadeAlpha$default(icon, 500L, 1.0f, 0.5f, false, new PauseAnimationCallback(isAnimate), 8, null);
         } else {
-            Timber.tag(logTag).d("onPaused --- isAnimate = " + z + " --- setting alpha to 0.5f");
+            Timber.tag(logTag).d("onPaused --- isAnimate = " + isAnimate + " --- setting alpha to 0.5f");
             icon.setAlpha(0.5f);
         }
     }
 
-    public static /* synthetic */ void showPlaying$default(PlayButton playButton, boolean z, int i, Object obj) {
-        if ((i & 1) != 0) {
-            z = true;
+    public static /* synthetic */ void showPlaying$default(PlayButton playButton, boolean isAnimate, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            isAnimate = true;
         }
-        playButton.showPlaying(z);
+        playButton.showPlaying(isAnimate);
     }
-    public final void showPlaying(boolean z) {
+    public final void showPlaying(boolean isAnimate) {
 
         if (state == 1) {
             String str = "onPlaying --- button state === BTN_ON_PLAY isAnimating --- " + isAnimating + " ";
@@ -144,7 +144,7 @@ public final class PlayButton {
             return;
         }
         icon.clearAnimation();
-        if (z) {
+        if (isAnimate) {
             state = 1;
             isAnimating = true;
             final class PlayAnimationCallback extends Lambda implements Function0 {
@@ -166,7 +166,7 @@ public final class PlayButton {
             }
             ViewAnimations.fadeAlpha$default(icon, 350L, 0.5f, 1.0f, false, new PlayAnimationCallback(), 8, null);
         } else {
-            Timber.tag(logTag).d("onPlaying --- isAnimate = " + z + " --- setting alpha to 1.0f");
+            Timber.tag(logTag).d("onPlaying --- isAnimate = " + isAnimate + " --- setting alpha to 1.0f");
             icon.setAlpha(1.0f);
         }
     }
@@ -220,23 +220,20 @@ public final class PlayButton {
             boolean z = imageUrl == null || StringsKt.isBlank(imageUrl);
             if (z) {
                 icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().toBuilder().setAllCornerSizes(0.0f).build());
-                ShapeableImageView shapeableImageView = icon;
-                Coil.imageLoader(shapeableImageView.getContext()).enqueue(new ImageRequest.Builder(shapeableImageView.getContext()).data("https://static.streams.example/app/play/A-Relax@4x.png").target(shapeableImageView).build());
+                Coil.imageLoader(icon.getContext()).enqueue(new ImageRequest.Builder(icon.getContext()).data("https://static.streams.example/app/play/A-Relax@4x.png").target(icon).build());
             } else if (ImageUrls.isPhoto(getCurrentUnit().getImageUrl())) {
                 icon.setImageTintList(null);
-                ShapeableImageView shapeableImageView2 = icon;
                 String imageUrl2 = getCurrentUnit().getImageUrl();
-                ImageLoader imageLoader = Coil.imageLoader(shapeableImageView2.getContext());
-                ImageRequest.Builder request = new ImageRequest.Builder(shapeableImageView2.getContext()).data(imageUrl2).target(shapeableImageView2);
+                ImageLoader imageLoader = Coil.imageLoader(icon.getContext());
+                ImageRequest.Builder request = new ImageRequest.Builder(icon.getContext()).data(imageUrl2).target(icon);
                 request.transformations(new CircleCropTransformation());
                 imageLoader.enqueue(request.build());
                 icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().toBuilder().setAllCornerSizes(icon.getWidth() / 2.0f).build());
             } else {
                 icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().toBuilder().setAllCornerSizes(0.0f).build());
                 icon.setImageTintList(ColorStateList.valueOf(-1));
-                ShapeableImageView shapeableImageView3 = icon;
                 String imageUrl3 = getCurrentUnit().getImageUrl();
-                Coil.imageLoader(shapeableImageView3.getContext()).enqueue(new ImageRequest.Builder(shapeableImageView3.getContext()).data(imageUrl3).target(shapeableImageView3).build());
+                Coil.imageLoader(icon.getContext()).enqueue(new ImageRequest.Builder(icon.getContext()).data(imageUrl3).target(icon).build());
             }
             Timber.tag("DRAWER").d("showIconStream with coil " + getCurrentUnit().getImageUrl());
         } else {
@@ -262,24 +259,21 @@ public final class PlayButton {
             boolean z2 = imageUrl4 == null || imageUrl4.length() == 0;
             if (z2) {
                 icon.setImageTintList(ColorStateList.valueOf(-1));
-                ShapeableImageView shapeableImageView4 = icon;
                 Bitmap bitmap = TextBitmapFactory.create(context, ContextCompat.getColor(context, R.color.bg_primary), 60.0f, str);
-                Coil.imageLoader(shapeableImageView4.getContext()).enqueue(new ImageRequest.Builder(shapeableImageView4.getContext()).data(bitmap).target(shapeableImageView4).build());
+                Coil.imageLoader(icon.getContext()).enqueue(new ImageRequest.Builder(icon.getContext()).data(bitmap).target(icon).build());
             } else if (ImageUrls.isPhoto(getCurrentUnit().getImageUrl())) {
                 icon.setImageTintList(null);
                 icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().toBuilder().setAllCornerSizes(icon.getWidth() / 2.0f).build());
-                ShapeableImageView shapeableImageView5 = icon;
                 String imageUrl5 = getCurrentUnit().getImageUrl();
-                ImageLoader imageLoader2 = Coil.imageLoader(shapeableImageView5.getContext());
-                ImageRequest.Builder request2 = new ImageRequest.Builder(shapeableImageView5.getContext()).data(imageUrl5).target(shapeableImageView5);
+                ImageLoader imageLoader2 = Coil.imageLoader(icon.getContext());
+                ImageRequest.Builder request2 = new ImageRequest.Builder(icon.getContext()).data(imageUrl5).target(icon);
                 request2.transformations(new CircleCropTransformation());
                 imageLoader2.enqueue(request2.build());
             } else {
                 icon.setShapeAppearanceModel(icon.getShapeAppearanceModel().toBuilder().setAllCornerSizes(0.0f).build());
                 icon.setImageTintList(ColorStateList.valueOf(-1));
-                ShapeableImageView shapeableImageView6 = icon;
                 String imageUrl6 = getCurrentUnit().getImageUrl();
-                Coil.imageLoader(shapeableImageView6.getContext()).enqueue(new ImageRequest.Builder(shapeableImageView6.getContext()).data(imageUrl6).target(shapeableImageView6).build());
+                Coil.imageLoader(icon.getContext()).enqueue(new ImageRequest.Builder(icon.getContext()).data(imageUrl6).target(icon).build());
             }
             Timber.tag("DRAWER").d("showIconStream");
         }
@@ -293,8 +287,7 @@ public final class PlayButton {
 
     @Override
     public int hashCode() {
-        ShapeableImageView shapeableImageView = icon;
-        int hashCode = shapeableImageView != null ? shapeableImageView.hashCode() : 0;
+        int hashCode = icon != null ? icon.hashCode() : 0;
         Handler handler2 = handler;
         int hashCode2 = handler2 != null ? handler2.hashCode() : 0;
         PlayerViewModel playerViewModel = viewModel;
@@ -327,28 +320,28 @@ public final class PlayButton {
         }
     }
 
-    public static final Handler getHandler(PlayButton $this) {
-        return $this.handler;
+    public static final Handler getHandler(PlayButton button) {
+        return button.handler;
     }
 
-    public static final PlayerViewModel getViewModel(PlayButton $this) {
-        return $this.viewModel;
+    public static final PlayerViewModel getViewModel(PlayButton button) {
+        return button.viewModel;
     }
 
-    public static final void setAnimating(PlayButton $this, boolean z) {
-        $this.isAnimating = z;
+    public static final void setAnimating(PlayButton button, boolean animating) {
+        button.isAnimating = animating;
     }
 
-    public static final String getLogTag(PlayButton $this) {
-        return $this.logTag;
+    public static final String getLogTag(PlayButton button) {
+        return button.logTag;
     }
 
-    public static final ShapeableImageView getIcon(PlayButton $this) {
-        return $this.icon;
+    public static final ShapeableImageView getIcon(PlayButton button) {
+        return button.icon;
     }
 
-    public static final UnitViewObject getUnit(PlayButton $this) {
-        return $this.getCurrentUnit();
+    public static final UnitViewObject getUnit(PlayButton button) {
+        return button.getCurrentUnit();
     }
 
 }
