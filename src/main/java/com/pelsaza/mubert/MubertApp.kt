@@ -26,9 +26,4 @@ class MubertApp : Application() {
             .build()
             .create(api)
     }
-
-    /** The app context under the decompiled name VideoGenerator reaches it by (MubertApp.b.a()). */
-    object b {
-        fun a(): Context = context
-    }
 }

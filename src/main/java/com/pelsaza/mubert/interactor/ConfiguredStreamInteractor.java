@@ -114,7 +114,6 @@ public final class ConfiguredStreamInteractor implements ConfigInteractor {
             for(String v : lst) streamData.add(v);
         }
         Timber.d("getConfiguredStream:  streamData --- " + streamData);
-        ServiceLocator injector = ServiceLocator.INSTANCE;
         String pageId = this.deepLinksManager.resolvePageId(new PageGetter(streamData));
         String unitId = this.deepLinksManager.resolveUnitId(pageId, new UnitGetter(streamData));
         String wid = "1";

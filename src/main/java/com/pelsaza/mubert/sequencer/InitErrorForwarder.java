@@ -20,8 +20,8 @@ final class InitErrorForwarder extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    InitErrorForwarder(SingleEmitter<Boolean> var1) {
+    InitErrorForwarder(SingleEmitter<Boolean> emitter) {
         super(1);
-        this.emitter = var1;
+        this.emitter = emitter;
     }
 }

@@ -17,9 +17,9 @@ final class NamedFileMapper extends Lambda<ObservableSource<? extends File>> imp
         return videoSequencer.createDownloadObservable(it, newName);
     }
 
-    NamedFileMapper(VideoSequencer var1, String var2) {
+    NamedFileMapper(VideoSequencer videoSequencer, String newName) {
         super(1);
-        this.videoSequencer = var1;
-        this.newName = var2;
+        this.videoSequencer = videoSequencer;
+        this.newName = newName;
     }
 }

@@ -17,9 +17,9 @@ final class SampleFileMapper extends Lambda<ObservableSource<? extends File>> im
         return videoSequencer.createDownloadObservable(it, key + ".mp3");
     }
 
-    SampleFileMapper(VideoSequencer var1, String var2) {
+    SampleFileMapper(VideoSequencer videoSequencer, String key) {
         super(1);
-        this.videoSequencer = var1;
-        this.key = var2;
+        this.videoSequencer = videoSequencer;
+        this.key = key;
     }
 }

@@ -25,9 +25,9 @@ final class TrackInsertCallback extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    TrackInsertCallback(SparseArray<TrackGenerator.Track> var1, ShareDataResponse.ShareData.Sample var2) {
+    TrackInsertCallback(SparseArray<TrackGenerator.Track> inputTracksList, ShareDataResponse.ShareData.Sample sample) {
         super(1);
-        this.inputTracksList = var1;
-        this.sample = var2;
+        this.inputTracksList = inputTracksList;
+        this.sample = sample;
     }
 }

@@ -29,10 +29,10 @@ final class TracksReadyCallback extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    TracksReadyCallback(SparseArray<TrackGenerator.Track> var1, VideoSequencer var2, SingleEmitter<? super Boolean> var3) {
+    TracksReadyCallback(SparseArray<TrackGenerator.Track> inputTracksList, VideoSequencer videoSequencer, SingleEmitter<? super Boolean> emitter) {
         super(0);
-        this.inputTracksList = var1;
-        this.videoSequencer = var2;
-        this.emitter = var3;
+        this.inputTracksList = inputTracksList;
+        this.videoSequencer = videoSequencer;
+        this.emitter = emitter;
     }
 }

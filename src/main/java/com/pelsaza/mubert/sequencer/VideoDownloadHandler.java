@@ -32,10 +32,10 @@ final class VideoDownloadHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    VideoDownloadHandler(String var1, VideoSequencer var2, SingleEmitter<Boolean> var3) {
+    VideoDownloadHandler(String sourcePath, VideoSequencer videoSequencer, SingleEmitter<Boolean> emitter) {
         super(1);
-        this.sourcePath = var1;
-        this.videoSequencer = var2;
-        this.emitter = var3;
+        this.sourcePath = sourcePath;
+        this.videoSequencer = videoSequencer;
+        this.emitter = emitter;
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
 
 import com.pelsaza.mubert.R;
@@ -43,34 +42,31 @@ public final class TimerAlert extends DialogFragment {
         return this.getClass().getSimpleName();
     }
 
-    private static final void onCancelClicked(TimerAlert this$0, View it) {
-        this$0.dismiss();
+    private static final void onCancelClicked(TimerAlert alert, View it) {
+        alert.dismiss();
     }
 
-    private static final void onReloadClicked(TimerAlert this$0, View it) {
-        this$0.onReload.invoke();
+    private static final void onReloadClicked(TimerAlert alert, View it) {
+        alert.onReload.invoke();
         CountdownTimer.companion.getInstance().stop();
 
-        this$0.dismiss();
+        alert.dismiss();
     }
 
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final ViewDataBinding binding = DataBindingUtil.inflate(inflater, R.layout.timer_alert, container, true);
-
-        TimerAlertBinding alertBinding = (TimerAlertBinding) binding;
-        this.binding = alertBinding;
-        return alertBinding.getRoot();
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.timer_alert, container, true);
+        return this.binding.getRoot();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TimerAlertBinding) this.binding).cancelButton.setOnClickListener((it) -> {
+        this.binding.cancelButton.setOnClickListener((it) -> {
             onCancelClicked(this, it);
         });
-        ((TimerAlertBinding) this.binding).reloadButton.setOnClickListener((it) -> {
+        this.binding.reloadButton.setOnClickListener((it) -> {
             onReloadClicked(this, it);
         });
     }

@@ -10,7 +10,6 @@ import android.widget.CompoundButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
@@ -50,32 +49,30 @@ public final class TimerDialog extends DialogFragment {
         this.timer = CountdownTimer.companion.getInstance();
     }
 
-    private static void onRemainingChanged(TimerDialog this$0, Long it) {
-        ((TimerPickerViewBinding) this$0.binding).seekBar.setProgress(TimeUtils.toProgress(it));
+    private static void onRemainingChanged(TimerDialog dialog, Long it) {
+        dialog.binding.seekBar.setProgress(TimeUtils.toProgress(it));
     }
 
-    private final void onPlayClicked(TimerDialog this$0, View it) {
-        this$0.timer.getRunning().getValue();
-
-        if (Boolean.TRUE.equals(this$0.timer.getRunning().getValue())) {
-            this$0.timer.stop();
-            this$0.dismiss();
+    private final void onPlayClicked(TimerDialog dialog, View it) {
+        if (Boolean.TRUE.equals(dialog.timer.getRunning().getValue())) {
+            dialog.timer.stop();
+            dialog.dismiss();
         } else {
-            if (this$0.timer.getRemaining().getValue() != null && this$0.timer.getRemaining().getValue()
+            if (dialog.timer.getRemaining().getValue() != null && dialog.timer.getRemaining().getValue()
                     > 0) {
-                this$0.onStart.invoke((int) this$0.timer.getRemaining().getValue().longValue() / 1000, this$0.timer.isFadeOut() ? MubertAnalytics.TimerMode.TIMER_FADEOUT : MubertAnalytics.TimerMode.TIMER_STANDARD);
-                this$0.timer.begin();
-                this$0.dismiss();
+                dialog.onStart.invoke((int) dialog.timer.getRemaining().getValue().longValue() / 1000, dialog.timer.isFadeOut() ? MubertAnalytics.TimerMode.TIMER_FADEOUT : MubertAnalytics.TimerMode.TIMER_STANDARD);
+                dialog.timer.begin();
+                dialog.dismiss();
             }
         }
     }
 
-    private final void onFadeOutChanged(TimerDialog this$0, CompoundButton $noName_0, boolean checked) {
-        this$0.timer.setFadeOut(checked);
+    private final void onFadeOutChanged(TimerDialog dialog, CompoundButton button, boolean checked) {
+        dialog.timer.setFadeOut(checked);
     }
 
-    private final void onCloseClicked(TimerDialog this$0, View it) {
-        this$0.dismiss();
+    private final void onCloseClicked(TimerDialog dialog, View it) {
+        dialog.dismiss();
     }
 
     private final String getClassName() {
@@ -87,12 +84,9 @@ public final class TimerDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         final LayoutInflater layoutInflater = LayoutInflater.from(this.getContext());
-        final ViewDataBinding pickerBinding = DataBindingUtil.inflate(layoutInflater,
+        this.binding = DataBindingUtil.inflate(layoutInflater,
                 R.layout.timer_picker_view, (ViewGroup) null, false);
-
-        final TimerPickerViewBinding loginBinding = (TimerPickerViewBinding) pickerBinding;
-        this.binding = loginBinding;
-        return (View) ((TimerPickerViewBinding) this.binding).getRoot();
+        return this.binding.getRoot();
     }
 
     // Stretches the dialog window to full width
@@ -103,7 +97,7 @@ public final class TimerDialog extends DialogFragment {
         if (dialog != null) {
             final Window window = dialog.getWindow();
             if (window != null) {
-                window.setLayout(-1, -2);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }
@@ -112,15 +106,15 @@ public final class TimerDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((TimerPickerViewBinding) this.binding).setTimer(this.timer);
-        ((ViewDataBinding) this.binding).setLifecycleOwner(this.getViewLifecycleOwner());
-        ((TimerPickerViewBinding) this.binding).timeText.setText("00:00");
+        this.binding.setTimer(this.timer);
+        this.binding.setLifecycleOwner(this.getViewLifecycleOwner());
+        this.binding.timeText.setText("00:00");
 
         if (this.timer.getRemaining().getValue() != null) {
             this.timer.getRemaining().observe(this.getViewLifecycleOwner(), it -> onRemainingChanged(this, it));
         }
 
-        ((TimerPickerViewBinding) this.binding).seekBar.setOnSeekBarChangeListener((CircularSeekBar.OnSeekBarChangeListener) (new CircularSeekBar.OnSeekBarChangeListener() {
+        this.binding.seekBar.setOnSeekBarChangeListener((CircularSeekBar.OnSeekBarChangeListener) (new CircularSeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(@Nullable CircularSeekBar seekBar) {
             }
@@ -137,20 +131,20 @@ public final class TimerDialog extends DialogFragment {
             }
         }));
 
-        ((TimerPickerViewBinding) this.binding).startButton.setOnClickListener((it) -> {
+        this.binding.startButton.setOnClickListener((it) -> {
             onPlayClicked(this, it);
         });
 
         // Animated GIF resource
-        final RequestBuilder<GifDrawable> requestBuilder = Glide.with(((TimerPickerViewBinding) this.binding).gifView).asGif().load(2131886083);
-        requestBuilder.into(((TimerPickerViewBinding) this.binding).gifView);
+        final RequestBuilder<GifDrawable> requestBuilder = Glide.with(this.binding.gifView).asGif().load(2131886083);
+        requestBuilder.into(this.binding.gifView);
 
-        ((TimerPickerViewBinding) this.binding).fadeOutSwitch.setChecked(this.timer.isFadeOut());
-        ((TimerPickerViewBinding) this.binding).fadeOutSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
+        this.binding.fadeOutSwitch.setChecked(this.timer.isFadeOut());
+        this.binding.fadeOutSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
             onFadeOutChanged(this, compoundButton, b);
         });
 
-        ((TimerPickerViewBinding) this.binding).closeButton.setOnClickListener((it) -> {
+        this.binding.closeButton.setOnClickListener((it) -> {
             onCloseClicked(this, it);
         });
     }

@@ -167,9 +167,9 @@ public interface PlaylistSource {
         }
 
         public static void handleDeepLink(PlaylistSource source, DeepLinkListener listener, Uri uri) {
-            String str;
-            String str2;
-            String str3;
+            String pageId;
+            String unid;
+            String wid;
             Intrinsics.checkNotNullParameter(listener, "listener");
             Intrinsics.checkNotNullParameter(uri, "uri");
             if (Intrinsics.areEqual(uri.getScheme(), "soundapp") && Intrinsics.areEqual(uri.getHost(), "soundapp.example")) {
@@ -185,13 +185,13 @@ public interface PlaylistSource {
                 }
 
                 final List<String> arrayList = parsed != null ? parsed : new ArrayList<>();
-                str = source.resolvePageId(new Function0<String>() {
+                pageId = source.resolvePageId(new Function0<String>() {
                     @Override
                     public String invoke() {
                         return arrayList.get(0);
                     }
                 });
-                str2 = source.resolveUnid(str, new Function0<String>() {
+                unid = source.resolveUnid(pageId, new Function0<String>() {
                     @Override
                     public String invoke() {
                         return arrayList.get(1);
@@ -199,19 +199,19 @@ public interface PlaylistSource {
                 });
 
                 try {
-                    str3 = arrayList.get(3);
+                    wid = arrayList.get(3);
                 } catch (Exception unused) {
-                    str3 = "1";
+                    wid = "1";
                 }
 
-                String resolveSid = source.resolveSid(str, str2, new Function0<String>() {
+                String sid = source.resolveSid(pageId, unid, new Function0<String>() {
                     @Override
                     public String invoke() {
                         return arrayList.get(2);
                     }
                 });
-                Timber.tag("DeepLink").d("Check deep link pid:" + str + " unid:" + str2 + " sid:" + resolveSid);
-                listener.onDeepLink(new DeepLinkStream(str, str2, str3, resolveSid));
+                Timber.tag("DeepLink").d("Check deep link pid:" + pageId + " unid:" + unid + " sid:" + sid);
+                listener.onDeepLink(new DeepLinkStream(pageId, unid, wid, sid));
                 return;
             } else if (Intrinsics.areEqual(uri.getScheme(), "https") && Intrinsics.areEqual(uri.getHost(), "play.soundapp.example")) {
                 listener.onPlayUri(uri);
@@ -300,9 +300,9 @@ public interface PlaylistSource {
 
             if (!source.getDatabase().getRandomStreams().isEmpty()) {
                 List<Stream> streams = source.getDatabase().getRandomStreams();
-                Stream stream2 = streams.get(Random.Default.nextInt(streams.size()));
-                Timber.d("Valid sid: " + stream2.getSid());
-                return stream2;
+                Stream randomStream = streams.get(Random.Default.nextInt(streams.size()));
+                Timber.d("Valid sid: " + randomStream.getSid());
+                return randomStream;
             }
 
             Timber.e("Invalid sid and RandomPlaylist is empty");
@@ -326,10 +326,10 @@ public interface PlaylistSource {
         }
 
         public static String resolveSid(PlaylistSource source, String pageId, String unid, Function0<String> function) {
-            String str;
+            String requestedSid;
             MubertUnit match;
-            String str2;
-            Stream t2;
+            String result;
+            Stream candidate;
             Intrinsics.checkNotNullParameter(pageId, "pid");
             Intrinsics.checkNotNullParameter(unid, "unid");
             Intrinsics.checkNotNullParameter(function, "function");
@@ -337,9 +337,9 @@ public interface PlaylistSource {
             try {
                 Object value = function.invoke();
                 Intrinsics.checkNotNull(value);
-                str = (String) value;
+                requestedSid = (String) value;
             } catch (Exception unused) {
-                str = "";
+                requestedSid = "";
             }
 
             List<MubertUnit> units = source.getUnits(pageId);
@@ -363,37 +363,37 @@ public interface PlaylistSource {
 
                 if (mubertUnit != null) {
                     if (mubertUnit.getType() == MubertUnit.UnitType.RANDOM) {
-                        Stream findStream = source.findStream(str);
+                        Stream findStream = source.findStream(requestedSid);
 
                         if (findStream != null) {
-                            str2 = findStream.getSid();
+                            result = findStream.getSid();
 
-                            if (str2 == null) {
-                                str2 = "";
+                            if (result == null) {
+                                result = "";
                             }
                         } else {
-                            str2 = "";
+                            result = "";
                         }
 
-                        return str2;
+                        return result;
                     } else {
                         Iterable streams = mubertUnit.getStreams();
 
                         if (streams != null) {
-                            Iterator it2 = streams.iterator();
+                            Iterator streamIterator = streams.iterator();
                             while (true) {
-                                if (it2.hasNext()) {
-                                    t2 = (Stream) it2.next();
+                                if (streamIterator.hasNext()) {
+                                    candidate = (Stream) streamIterator.next();
 
-                                    if (Intrinsics.areEqual(t2.getSid(), str)) {
+                                    if (Intrinsics.areEqual(candidate.getSid(), requestedSid)) {
                                         break;
                                     }
                                 } else {
-                                    t2 = null;
+                                    candidate = null;
                                     break;
                                 }
                             }
-                            Stream sidStream = t2;
+                            Stream sidStream = candidate;
 
                             if (sidStream != null) {
                                 String sid = sidStream.getSid();
@@ -406,19 +406,19 @@ public interface PlaylistSource {
             }
 
             // no matching unit or stream: check a random unit of the page for a free stream
-            List<MubertUnit> units2 = source.getUnits(pageId);
-            if (units2 != null && !units2.isEmpty()) {
-                Iterable streams2 = units2.get(Random.Default.nextInt(units2.size())).getStreams();
-                if (streams2 != null) {
+            List<MubertUnit> pageUnits = source.getUnits(pageId);
+            if (pageUnits != null && !pageUnits.isEmpty()) {
+                Iterable randomUnitStreams = pageUnits.get(Random.Default.nextInt(pageUnits.size())).getStreams();
+                if (randomUnitStreams != null) {
                     Object freeMatch;
-                    Iterator it3 = streams2.iterator();
+                    Iterator freeIterator = randomUnitStreams.iterator();
                     while (true) {
-                        if (!it3.hasNext()) {
+                        if (!freeIterator.hasNext()) {
                             freeMatch = null;
                             break;
                         }
 
-                        freeMatch = it3.next();
+                        freeMatch = freeIterator.next();
                         if (((Stream) freeMatch).getWeightType() == Stream.WeightType.FREE) {
                             break;
                         }
@@ -426,18 +426,18 @@ public interface PlaylistSource {
                     Stream freeStream = (Stream) freeMatch;
 
                     if (freeStream != null) {
-                        str2 = freeStream.getSid();
+                        result = freeStream.getSid();
                     } else {
-                        str2 = "";
+                        result = "";
                     }
                 } else {
-                    str2 = "";
+                    result = "";
                 }
             } else {
-                str2 = "";
+                result = "";
             }
 
-            return str2;
+            return result;
         }
 
         public static String resolveUnid(PlaylistSource source, String pageId, Function0<String> function) {

@@ -263,9 +263,9 @@ data class VideoGenerator(
 
     fun initWatermark(): Boolean {
         try {
-            val wtT = MubertApp.b.a().assets.open("watermark_text.png")
-            val wtI = MubertApp.b.a().assets.open("watermark_circle.png")
-            val roboto = MubertApp.b.a().assets.open("roboto_regular.ttf")
+            val wtT = MubertApp.context.assets.open("watermark_text.png")
+            val wtI = MubertApp.context.assets.open("watermark_circle.png")
+            val roboto = MubertApp.context.assets.open("roboto_regular.ttf")
 
             if (waterMarkTxt == null) {
                 val wtTFile = File(parentFolderPath, "wtT.png")
