@@ -115,8 +115,8 @@ public final class StreamLinkInteractor implements StreamInteractor   {
             }
 
             @Override
-            public Object invoke(Object o) {
-                setUnit((Stream) o);
+            public Object invoke(Object stream) {
+                setUnit((Stream) stream);
                 return Unit.INSTANCE;
             }
         }

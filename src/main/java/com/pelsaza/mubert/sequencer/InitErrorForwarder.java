@@ -15,8 +15,8 @@ final class InitErrorForwarder extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        handleInitError((Throwable) o);
+    public Object invoke(Object error) {
+        handleInitError((Throwable) error);
         return Unit.INSTANCE;
     }
 

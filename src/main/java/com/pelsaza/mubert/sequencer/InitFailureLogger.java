@@ -13,8 +13,8 @@ final class InitFailureLogger extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        logInitError((Throwable) o);
+    public Object invoke(Object error) {
+        logInitError((Throwable) error);
         return Unit.INSTANCE;
     }
 

@@ -13,8 +13,8 @@ final class NoOpFileConsumer extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        consumeFile((File) o);
+    public Object invoke(Object file) {
+        consumeFile((File) file);
         return Unit.INSTANCE;
     }
 

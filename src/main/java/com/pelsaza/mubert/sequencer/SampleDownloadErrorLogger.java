@@ -15,8 +15,8 @@ final class SampleDownloadErrorLogger extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        logDownloadError((Throwable) o);
+    public Object invoke(Object error) {
+        logDownloadError((Throwable) error);
         return Unit.INSTANCE;
     }
 

@@ -20,8 +20,8 @@ final class TrackInsertCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        putTrack((File) o);
+    public Object invoke(Object file) {
+        putTrack((File) file);
         return Unit.INSTANCE;
     }
 

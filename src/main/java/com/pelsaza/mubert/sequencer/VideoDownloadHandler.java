@@ -27,8 +27,8 @@ final class VideoDownloadHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        handleVideoDownloaded((File) o);
+    public Object invoke(Object file) {
+        handleVideoDownloaded((File) file);
         return Unit.INSTANCE;
     }
 
